@@ -1,0 +1,21 @@
+package com.lorlatec.wuye.app.patrol.entity;
+
+import com.lorlatec.wuye.app.entity.InfoResponseEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Nothing here assigns data; it holds whatever the response parser fills in, possibly null.
+ */
+public class ParsePatrolDayTaskListEntity extends InfoResponseEntity {
+
+
+    private ArrayList<PatrolDayTaskListEntity> data;
+
+
+    public ArrayList<PatrolDayTaskListEntity> getData() {
+
+        return data;
+    }
+
+}

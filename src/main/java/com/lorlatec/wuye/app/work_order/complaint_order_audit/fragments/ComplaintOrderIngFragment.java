@@ -1,0 +1,317 @@
+package com.lorlatec.wuye.app.work_order.complaint_order_audit.fragments;
+
+import network.ApiRequest;
+import network.RequestCallback;
+import network.RequestParams;
+
+import aj.JsonUtils;
+import aj.RequestParamsFactory;
+import aj.StringUtils;
+import aj.ToastUtils;
+
+import ao.ApiUrls;
+
+import av.CommonAdapter;
+import av.ViewHolder;
+
+import q.TypeReference;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.AlreadyStartDetailActivity;
+import com.lorlatec.wuye.app.work_order.entity.WorkOrderApproveListEntity;
+import com.lorlatec.wuye.baselibs.bases.BaseFragment;
+import com.lorlatec.wuye.baselibs.bases.BaseLazyFragment;
+import com.lorlatec.wuye.utils.DateUtils2;
+import com.lorlatec.wuye.widget.MultipleTextViewGroup;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists in-progress complaint orders from COMPLAINT_ING_ORDERS, with pull-to-refresh and a
+ * load-more footer. Tapping a row opens AlreadyStartDetailActivity with type "2".
+ */
+@SuppressLint("ValidFragment")
+public class ComplaintOrderIngFragment extends BaseLazyFragment implements RequestCallback, View.OnClickListener, PullToRefreshBase.OnRefreshListener, BaseFragment.OnLoadMoreListener, BaseFragment.FragmentCallback {
+
+
+    @Bind(R.id.pullToRefreshListView)
+    PullToRefreshListView pullToRefreshListView;
+
+    private Activity activity;
+    private ListView listView;
+
+    private CommonAdapter adapter;
+    /**
+     * This is the adapter's backing list. It is only cleared and appended, never replaced, so the
+     * adapter always sees the current rows.
+     */
+    private List<WorkOrderApproveListEntity> orders = new ArrayList<>();
+    /**
+     * Holds the next page to request. It starts at 1, is reset to 1 by refresh and by the detail
+     * broadcast, and rises only after a page returns rows.
+     */
+    private int page = 1;
+    /**
+     * Set in fetchOrders. buildRequestParams sends the last stored value, which is 0 until the
+     * first fetch.
+     */
+    private int userId;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_work_order_await_allocation, container, false);
+        ButterKnife.bind(this, view);
+        activity = getActivity();
+        registerBroadcastActions(this, new String[]{"com.allocation.refresh"});
+        setupListView(inflater);
+        return view;
+    }
+
+    private void setupListView(LayoutInflater inflater) {
+        registerBroadcastActions(this, new String[]{"com.workorder.detail"});
+        listView = pullToRefreshListView.getRefreshableView();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(activity,AlreadyStartDetailActivity.class);
+                // Row positions include one leading header row, so position 1 maps to
+                // orders.get(0).
+                intent.putExtra("taskid",orders.get(position-1).getTaskid());
+                intent.putExtra("taskstatus",orders.get(position-1).getEvaluate_status());
+                // The finished-orders list sends "3" for this same extra.
+                intent.putExtra("type","2");
+                startActivity(intent);
+            }
+        });
+        listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
+        adapter = new CommonAdapter<WorkOrderApproveListEntity>(activity, orders, R.layout.adapter_item_complaint_order) {
+            @Override
+            public void convert(ViewHolder holder, int position, WorkOrderApproveListEntity approveListEntity) {
+
+                TextView title = (TextView) holder.getView(R.id.tv_title);
+                MultipleTextViewGroup group = (MultipleTextViewGroup) holder.getView(R.id.tv_multiauto);
+                TextView dutyperson = (TextView) holder.getView(R.id.tv_duty_people);
+                TextView departtime = (TextView) holder.getView(R.id.tv_assign_time);
+                TextView starttime = (TextView) holder.getView(R.id.tv_apply_time);
+                TextView regin = (TextView) holder.getView(R.id.tv_area);
+                TextView resource = (TextView) holder.getView(R.id.tv_resource);
+                title.setText(approveListEntity.getComplain_des());
+                departtime.setText("发布时间："+ DateUtils2.formatTime(approveListEntity.getStarttime()));
+                starttime.setText("申请时间："+DateUtils2.formatTime(approveListEntity.getCreatetime()));
+                regin.setText("所属区域："+approveListEntity.getRange_type());
+                resource.setText("任务来源："+approveListEntity.getTask_from());
+                dutyperson.setText("责任人：" + approveListEntity.getUser_name());
+                ImageView ivStatus = (ImageView) holder.getView(R.id.iv_status);
+                // Codes "2" and "4" share the pass icon, and any other code leaves the drawable
+                // untouched. A null status throws NullPointerException from the string switch.
+                switch (approveListEntity.getEvaluate_status()) {
+                    case "1":  //1,审批中；2，通过 3 未通过
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_complain_approving));
+                        break;
+                    case "2":
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_complain_pass));
+                        break;
+                    case "3":
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_complain_refuse));
+                        break;
+                    case "4":
+                        ivStatus.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_complain_pass));
+                        break;
+                    default:
+                        break;
+                }
+                // The status icon is always hidden in this list, whatever the switch chose. The
+                // finished list shows it.
+                ivStatus.setVisibility(View.GONE);
+                // Tags go in this order: category, source, then 代班 and 过期. An empty category or
+                // source is skipped.
+                List<String> list = new ArrayList<>();
+                if (!StringUtils.isEmpty(approveListEntity.getCate())){
+                    list.add(approveListEntity.getCate());
+                }
+                if (!StringUtils.isEmpty(approveListEntity.getTask_from())){
+                    list.add(approveListEntity.getTask_from());
+                }
+                // is_replace and is_expires must be non-null, because equals on null throws
+                // NullPointerException.
+                if (approveListEntity.getIs_replace().equals("2")){  //2 表示代班
+                    list.add("代班");
+                }
+                if (approveListEntity.getIs_expires().equals("2")){  //2 表示过期
+                    list.add("过期");
+                }
+                // Cleared first so the group holds only this row's tags.
+                group.clearTextViews();
+                group.setTextViews(list);
+
+            }
+        };
+        listView.setAdapter(adapter);
+        addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+
+    }
+
+    /**
+     * Resetting page to 1 makes handleResponse clear the old rows before adding the new page.
+     */
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        page = 1;
+        requestNextPage();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!pullToRefreshListView.isRefreshing()) { // 下拉刷新进行中时不加载更多
+            requestNextPage();
+        }
+    }
+
+    @Override
+    public void onLazyLoad() {
+        reloadOrders();
+    }
+
+    /**
+     * Parses the list response and merges it into orders. Toasts appear only while the fragment is
+     * visible to the user.
+     */
+    private void handleResponse(String responseString) throws Exception {
+        Type type = new TypeReference<InfoResponseEntityBase<List<WorkOrderApproveListEntity>>>() {
+        }.getType();
+        InfoResponseEntityBase<List<WorkOrderApproveListEntity>> response = JsonUtils.fromJson(responseString, type);
+        // Runs before any check, so the loading state ends on every outcome, including a body that
+        // parses to null.
+        finishLoading();
+        if (response == null) {
+            if (getUserVisibleHint()) ToastUtils.showResource(activity, R.string.data_abnormal);
+            return;
+        }
+        switch (response.getStatus()) {
+            case 200:
+                // A first-page result replaces the list. The adapter is notified at once, so old
+                // rows disappear even when the new page is empty.
+                if (orders != null && page == 1) {
+                    orders.clear();
+                    adapter.notifyDataSetChanged();
+                }
+                List<WorkOrderApproveListEntity> workOrderEntities = response.getData();
+                // A null or empty page leaves page unchanged, so the next load-more asks for the
+                // same page again. The server message is shown instead.
+                if (workOrderEntities != null && workOrderEntities.size() > 0) {
+                    orders.addAll(workOrderEntities);
+                    adapter.notifyDataSetChanged();
+                    // For example, after pages 1 and 2 have returned rows, page is 3.
+                    page++;
+                } else {
+                    if (getUserVisibleHint())
+                        ToastUtils.showText(activity, response.getMsg());
+                }
+                break;
+            // A 401 gets the same toast as any other non-200 status, and the list is kept.
+            case 401:
+                if (getUserVisibleHint()) ToastUtils.showText(activity, response.getMsg());
+                break;
+            default:
+                if (getUserVisibleHint()) ToastUtils.showText(activity, response.getMsg());
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+
+    public void reloadOrders() {
+        fetchOrders();
+    }
+
+
+    /**
+     * Refreshes userId, then sends with the current page. page is not reset here.
+     */
+    private void fetchOrders() {
+        userId = UserManager.getUserId();
+        sendRefreshRequest(getActivity(),ApiUrls.COMPLAINT_ING_ORDERS, true,
+                pullToRefreshListView, this, 0, buildRequestParams(), this);
+    }
+
+    /**
+     * userid comes from the cached field, so it matches the last fetchOrders call.
+     */
+    private RequestParams buildRequestParams() {
+        RequestParams params = RequestParamsFactory.create(activity);
+        params.put("userid", String.valueOf(userId));
+        params.put("page", String.valueOf(page));
+        params.put("position_id", UserManager.getPositionId());
+        return params;
+    }
+
+
+    /**
+     * Sends whatever page holds. Callers that want a fresh list set page to 1 first.
+     */
+    private void requestNextPage() {
+        sendRequest(getActivity(),ApiUrls.COMPLAINT_ING_ORDERS, false ,0, buildRequestParams(), this);
+    }
+
+    @Override
+    public void onSuccess(ApiRequest request, String responseString) {
+        // Only request code 0 is handled, and every request in this fragment uses it. An exception
+        // from parsing is printed and dropped.
+        switch (request.getStatusCode()) {
+            case 0: //刷新数据
+                try {
+                    handleResponse(responseString);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(ApiRequest request, String responseString) {
+        // finishLoading runs whether or not the toast is shown.
+        if (getUserVisibleHint()) ToastUtils.showResource(activity, R.string.data_request_fail);
+        finishLoading();
+    }
+
+    @Override
+    public void onBroadcastReceived(Context context, Intent intent) {
+        // This broadcast reloads from page 1. A null action throws NullPointerException from the
+        // string switch.
+        switch (intent.getAction()) {
+            case "com.workorder.detail":
+                page = 1;
+                requestNextPage();
+                break;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.lorlatec.wuye.app.work_order.project_order;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.widget.ScrollViewWithListView;
+import com.lorlatec.wuye.widget.base.ItemAddressPhotoView;
+import com.lorlatec.wuye.widget.base.ItemAllTextView;
+
+public class SpecialPushDetailActivity$$ViewBinder<T extends SpecialPushDetailActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the id is absent from the layout. The quoted text names the field
+    // in that error, so a layout without one of these views fails at bind time.
+    view = finder.findRequiredView(source, R.id.ipa_address_photo, "field 'iapAddressPhoto'");
+    target.iapAddressPhoto = finder.castView(view, R.id.ipa_address_photo, "field 'iapAddressPhoto'");
+    view = finder.findRequiredView(source, R.id.iTextView_sender, "field 'iTextViewSender'");
+    target.iTextViewSender = finder.castView(view, R.id.iTextView_sender, "field 'iTextViewSender'");
+    view = finder.findRequiredView(source, R.id.iTextView_send_time, "field 'iTextViewSendTime'");
+    target.iTextViewSendTime = finder.castView(view, R.id.iTextView_send_time, "field 'iTextViewSendTime'");
+    view = finder.findRequiredView(source, R.id.iTextView_task_type, "field 'iTextViewTaskType'");
+    target.iTextViewTaskType = finder.castView(view, R.id.iTextView_task_type, "field 'iTextViewTaskType'");
+    view = finder.findRequiredView(source, R.id.iTextView_question_classify, "field 'iTextViewQuestionClassify'");
+    target.iTextViewQuestionClassify = finder.castView(view, R.id.iTextView_question_classify, "field 'iTextViewQuestionClassify'");
+    view = finder.findRequiredView(source, R.id.iTextView_belong_to_area, "field 'iTextViewBelongToArea'");
+    target.iTextViewBelongToArea = finder.castView(view, R.id.iTextView_belong_to_area, "field 'iTextViewBelongToArea'");
+    view = finder.findRequiredView(source, R.id.iTextView_requite_uploading, "field 'iTextView_requite_uploading'");
+    target.iTextView_requite_uploading = finder.castView(view, R.id.iTextView_requite_uploading, "field 'iTextView_requite_uploading'");
+    view = finder.findRequiredView(source, R.id.iTextView_owner_name, "field 'iTextViewOwnerName'");
+    target.iTextViewOwnerName = finder.castView(view, R.id.iTextView_owner_name, "field 'iTextViewOwnerName'");
+    view = finder.findRequiredView(source, R.id.iTextView_owner_phone, "field 'iTextViewOwnerPhone'");
+    target.iTextViewOwnerPhone = finder.castView(view, R.id.iTextView_owner_phone, "field 'iTextViewOwnerPhone'");
+    view = finder.findRequiredView(source, R.id.iTextView_subscribe_time, "field 'iTextViewSubscribeTime'");
+    target.iTextViewSubscribeTime = finder.castView(view, R.id.iTextView_subscribe_time, "field 'iTextViewSubscribeTime'");
+    view = finder.findRequiredView(source, R.id.swlv_schedue, "field 'swlvSchedue'");
+    target.swlvSchedue = finder.castView(view, R.id.swlv_schedue, "field 'swlvSchedue'");
+    view = finder.findRequiredView(source, R.id.btn_save, "field 'btnQualified' and method 'onClick'");
+    target.btnQualified = finder.castView(view, R.id.btn_save, "field 'btnQualified'");
+    // A DebouncingOnClickListener drops a click that follows another before the first is handled,
+    // so a double tap cannot open two dialogs or start the rectification screen twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_commit, "field 'btnNeedAbarbeitung' and method 'onClick'");
+    target.btnNeedAbarbeitung = finder.castView(view, R.id.btn_commit, "field 'btnNeedAbarbeitung'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    // This button gets no listener, which matches its absence from the @OnClick list.
+    view = finder.findRequiredView(source, R.id.btn_save_commit, "field 'btnSaveCommit'");
+    target.btnSaveCommit = finder.castView(view, R.id.btn_save_commit, "field 'btnSaveCommit'");
+    view = finder.findRequiredView(source, R.id.itv_appointment_time, "field 'itvAppointmentTime'");
+    target.itvAppointmentTime = finder.castView(view, R.id.itv_appointment_time, "field 'itvAppointmentTime'");
+    view = finder.findRequiredView(source, R.id.itv_complain_people, "field 'itvComplainPeople'");
+    target.itvComplainPeople = finder.castView(view, R.id.itv_complain_people, "field 'itvComplainPeople'");
+    view = finder.findRequiredView(source, R.id.itv_duty_person, "field 'itvDutyPerson'");
+    target.itvDutyPerson = finder.castView(view, R.id.itv_duty_person, "field 'itvDutyPerson'");
+    view = finder.findRequiredView(source, R.id.itv_assist_people, "field 'itvAssistPeople'");
+    target.itvAssistPeople = finder.castView(view, R.id.itv_assist_people, "field 'itvAssistPeople'");
+  }
+
+  /**
+   * Clears every bound field so the views are no longer held through the activity; the listeners
+   * set in bind stay on the views.
+   */
+  @Override public void unbind(T target) {
+    target.iapAddressPhoto = null;
+    target.iTextViewSender = null;
+    target.iTextViewSendTime = null;
+    target.iTextViewTaskType = null;
+    target.iTextViewQuestionClassify = null;
+    target.iTextViewBelongToArea = null;
+    target.iTextView_requite_uploading = null;
+    target.iTextViewOwnerName = null;
+    target.iTextViewOwnerPhone = null;
+    target.iTextViewSubscribeTime = null;
+    target.swlvSchedue = null;
+    target.btnQualified = null;
+    target.btnNeedAbarbeitung = null;
+    target.btnSaveCommit = null;
+    target.itvAppointmentTime = null;
+    target.itvComplainPeople = null;
+    target.itvDutyPerson = null;
+    target.itvAssistPeople = null;
+  }
+}

@@ -1,0 +1,447 @@
+package com.lorlatec.wuye.app.work_order.project_order.frgments;
+
+import network.ApiRequest;
+import network.RequestCallback;
+import network.RequestParams;
+
+import utils.JsonUtils;
+import utils.RequestParamsFactory;
+import utils.ToastUtils;
+
+import config.ApiUrls;
+
+import dialog.AlertDialogBuilder;
+
+import json.TypeReference;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
+import com.lorlatec.wuye.app.spcial_project_tasks.entity.ProjectOrderTaskEntity;
+import com.lorlatec.wuye.app.work_order.project_order.SpecialProcessingDetailActivity;
+import com.lorlatec.wuye.baselibs.bases.BaseFragment;
+
+import app.adapter.SpecialTaskAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lint's ValidFragment check is suppressed for the boolean constructor. isExpires lives only in
+ * the field, so an instance rebuilt through the no-arg constructor has it false and sends
+ * is_expires 1.
+ */
+@SuppressLint("ValidFragment")
+public class WorkOrderSpecialProcessingFragment extends BaseFragment implements RequestCallback, View.OnClickListener,
+        PullToRefreshBase.OnRefreshListener, BaseFragment.OnLoadMoreListener, BaseFragment.FragmentCallback {
+
+    @Bind(R.id.pullToRefreshListView)
+    PullToRefreshListView pullToRefreshListView;
+
+    private ListView listView;
+
+    private Activity activity;
+
+    // 页码
+    private int page = 1;
+
+    // 任务列表数据
+    private List<ProjectOrderTaskEntity> taskList = new ArrayList<>();
+
+    /**
+     * The adapter holds taskList itself. The list is only cleared, appended or trimmed, never
+     * reassigned, so notifyDataSetChanged shows every change.
+     */
+    private SpecialTaskAdapter adapter;
+
+    /**
+     * Sent as the sort filter until a broadcast replaces it. A broadcast without a "sort" extra
+     * sets it to null, and the parameter is then left out.
+     */
+    private String sort = "12";
+
+    private String taskFrom;
+
+    private String rangeType;
+
+    private String categoryId;
+
+    private String isReplace;
+
+    private String addressId;
+
+    private String addressType;
+
+    private String gridId;
+
+    private String buildId;
+
+    private int enterpriseId;
+
+    /**
+     * Picks the tab: false sends is_expires 1 ("处理中"), true sends 2 ("已过期").
+     */
+    private boolean isExpires;
+
+    public WorkOrderSpecialProcessingFragment() {
+    }
+
+    public WorkOrderSpecialProcessingFragment(boolean isExpires) {
+        this.isExpires = isExpires;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_work_order_await_allocation, container, false);
+        ButterKnife.bind(this, view);
+
+        // Assigned before refresh() below, because buildParams, the dialog and the toasts read
+        // this field.
+        activity = getActivity();
+
+        // 注册排序刷新广播
+        registerBroadcastReceiver(this, new String[]{"com.sort.already.refresh"});
+        //初始化下拉刷新控件
+        initListView(inflater);
+        // 获取任务列表数据
+        refresh();
+        // 初始化适配器
+        adapter = new SpecialTaskAdapter(activity, this, taskList, isExpires);
+        // The adapter shares taskList, so rows fetched by refresh() appear once
+        // notifyDataSetChanged runs.
+        listView.setAdapter(adapter);
+        return view;
+    }
+
+    /**
+     * 初始化下拉刷新控件
+     */
+    private void initListView(LayoutInflater inflater) {
+        // 获取ListView
+        listView = pullToRefreshListView.getRefreshableView();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(activity, SpecialProcessingDetailActivity.class);
+                // The detail screen receives isExpires under the key is_return_visit.
+                intent.putExtra("is_return_visit", isExpires);
+                startActivity(intent);
+            }
+        });
+        listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
+        initLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        Intent intent = new Intent();
+        switch (view.getId()) {
+            case R.id.ll_list_container:
+                // The row's tag must be a ProjectOrderTaskEntity, or this cast fails.
+                ProjectOrderTaskEntity proe = (ProjectOrderTaskEntity) view.getTag();
+                intent.setClass(activity, SpecialProcessingDetailActivity.class);
+                intent.putExtra("taskid", proe.getTaskid());
+                // Request code 88 is the one onActivityResult handles.
+                startActivityForResult(intent, 88);
+                break;
+            case R.id.button_complete:
+                // view is final so the dialog callback can read its tag after the user answers.
+                AlertDialogBuilder.getInstance().showConfirmDialog(activity, "提示", "提醒完成任务", "取消", "确定",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which) {
+                                    // Only which == 2 sends the reminder; any other button closes
+                                    // without a request.
+                                    case 2:
+                                        completeTask(view);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        });
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Handles only 88 from onClick. The result carries the row position to remove, or -1 when
+        // it is absent.
+        switch (requestCode) {
+            case 88:
+                if (data != null) {
+                    // 获取传递过来的位置
+                    int position = data.getIntExtra("position", -1);
+                    if (position != -1 && taskList.contains(taskList.get(position))) {
+                        // 移除项 更新列表
+                        taskList.remove(taskList.get(position));
+                        notifyAdapter();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // No further page is requested while a pull-down refresh is showing.
+        if (!pullToRefreshListView.isRefreshing()) {
+            // 进行任务请求
+            request(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+        }
+    }
+
+    /**
+     * Pull-down resets to page 1, so the parser clears taskList before adding the first page.
+     */
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        // 重置页数
+        page = 1;
+        // 进行任务请求
+        request(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+    }
+
+    @Override
+    public void onSuccess(ApiRequest request, String response) {
+        showStatusText(0, R.string.data_request_fail);
+        stopRefresh();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every filter is overwritten from the extras, and a missing extra becomes null, so its
+        // parameter is omitted. Both tab instances register this action, so one broadcast reloads
+        // both tabs.
+        switch (intent.getAction()) {
+            case "com.sort.already.refresh":
+                sort = intent.getStringExtra("sort");
+                taskFrom = intent.getStringExtra("task_from");
+                rangeType = intent.getStringExtra("range_type");
+                categoryId = intent.getStringExtra("category_id");
+                isReplace = intent.getStringExtra("is_replace");
+                gridId = intent.getStringExtra("gridId");
+                buildId = intent.getStringExtra("build_id");
+
+                // 重置页数
+                page = 1;
+                // 进行任务请求
+                request(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(ApiRequest request, String response) {
+        // Case 0 is the list request and case 7 is the reminder sent by completeTask; other codes
+        // are ignored.
+        switch (request.getStatusCode()) {
+            // 任务
+            case 0:
+                try {
+                    parseList(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 7:
+                try {
+                    // 解析最外层数据结构
+                    handleCompleteResult(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    /**
+     * 解析任务列表数据
+     */
+    private void parseList(String response) throws Exception {
+        // 解析最外层数据结构
+        InfoResponseEntityBase<List<ProjectOrderTaskEntity>> result = null;
+        result = (InfoResponseEntityBase<List<ProjectOrderTaskEntity>>) JsonUtils.fromJson(response,
+                new TypeReference<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
+                }.getType());
+        // Runs before the null check, so the refresh indicator stops even when the body does not
+        // parse.
+        stopRefresh();
+        if (result == null) {
+            ToastUtils.showResource(activity, R.string.data_abnormal);
+            return;
+        }
+
+        // result != null
+        switch (result.getStatus()) {
+            // 返回请求成功码
+            case 200:
+                try {
+                    // 获取实体数据
+                    List<ProjectOrderTaskEntity> taskLists = result.getData();
+                    // Page 1 replaces the list; later pages append to it.
+                    if (page == 1) {
+                        taskList.clear();
+                    }
+                    // page advances only on a non-empty page. For example, after pages 1 and 2
+                    // load it is 3. An empty or null page leaves it unchanged and shows the server
+                    // message.
+                    if (taskLists != null && taskLists.size() > 0) {
+                        taskList.addAll(taskLists);
+                        // 页码+1
+                        page++;
+                    } else {
+                        showStatusMessage(0, result.getMsg());
+                    }
+                    // 更新列表数据
+                    adapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            // 返回请求失败码
+            case 401:
+                ToastUtils.show(activity, result.getMsg());
+                break;
+            // 错误码
+            default:
+                ToastUtils.show(activity, result.getMsg());
+                break;
+        }
+    }
+
+    public void refresh() {
+        // 进行任务请求
+        requestList();
+    }
+
+    /**
+     * 完成任务请求
+     */
+    private void completeTask(View view) {
+        ProjectOrderTaskEntity proe = (ProjectOrderTaskEntity) view.getTag();
+        // Code 7 routes the reply to handleCompleteResult. The list is not changed after a
+        // reminder.
+        request(activity, ApiUrls.REMIND_COMPLETE, true, 7, buildCompleteParams(proe), this);
+    }
+
+    /**
+     * 完成任务请求的结果解析
+     */
+    private void handleCompleteResult(String response) {
+        InfoResponseEntityBase result = (InfoResponseEntityBase) JsonUtils.fromJson(response,
+                new TypeReference<InfoResponseEntityBase>() {
+                }.getType());
+
+        // Every status only shows the server message as a toast, 200 included.
+        switch (result.getStatus()) {
+            // 返回请求成功码
+            case 200:
+                try {
+                    ToastUtils.show(activity, result.getMsg());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            // 返回请求失败码
+            case 401:
+                ToastUtils.show(activity, result.getMsg());
+                break;
+            // 错误码
+            default:
+                ToastUtils.show(activity, result.getMsg());
+                break;
+        }
+    }
+
+    /**
+     * 创建完成任务请求参数
+     */
+    private RequestParams buildCompleteParams(ProjectOrderTaskEntity proe) {
+        RequestParams params = RequestParamsFactory.create(activity);
+        params.put("user_name", UserManager.getUserName());
+        // All four values come from the tagged row's entity.
+        params.put("receiverid", proe.getReceiverid());
+        params.put("taskid", proe.getTaskid());
+        params.put("status", proe.getStatus());
+        return params;
+    }
+
+    /**
+     * 请求任务列表数据
+     */
+    private void requestList() {
+        enterpriseId = UserManager.getEnterpriseId();
+        // The first load goes through requestWithRefresh with the list view; later loads use plain
+        // request.
+        requestWithRefresh(getActivity(), ApiUrls.PROCESSING_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
+    }
+
+    /**
+     * 创建请求参数
+     */
+    private RequestParams buildParams() {
+        RequestParams params = RequestParamsFactory.create(activity);
+        params.put("eid", UserManager.getEid());
+        params.put("page", String.valueOf(page));
+        // Example: isExpires true gives "2", false gives "1".
+        params.put("is_expires", "" + (isExpires ? 2 : 1));
+        // Null filters are left out of the request rather than sent empty.
+        if (sort != null) {
+            params.put("sort", sort);
+        }
+        if (taskFrom != null) {
+            params.put("task_from", taskFrom);
+        }
+        if (rangeType != null) {
+            params.put("range_type", rangeType);
+        }
+        if (categoryId != null) {
+            params.put("category_id", categoryId);
+        }
+        if (isReplace != null) {
+            params.put("is_replace", isReplace);
+        }
+        if (addressId != null) {
+            params.put("addressid", addressId);
+        }
+        if (addressType != null) {
+            params.put("address_type", addressType);
+        }
+        if (gridId != null) {
+            params.put("gridId", gridId);
+        }
+        if (buildId != null) {
+            params.put("build_id", buildId);
+        }
+        return params;
+    }
+
+    private void notifyAdapter() {
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,86 @@
+package com.lorlatec.wuye.locationhelper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.Poi;
+import com.baidu.location.c_2;
+
+import java.util.List;
+
+/**
+ * Hands every location result to onLocation, then builds a text summary of the same result.
+ */
+public abstract class BaseLocationListener implements c_2 {
+    @Override
+    public void a(BDLocation location) {
+        // onLocation runs before any field is read for the summary, so subclasses get the result
+        // even if building the summary fails.
+        onLocation(location);
+        // 256 is only an initial capacity; the buffer grows as lines are added.
+        StringBuffer sb = new StringBuffer(256);
+        sb.append("time : ");
+        sb.append(location.c());
+        sb.append("\nerror code : ");
+        sb.append(location.j());
+        sb.append("\nlatitude : ");
+        sb.append(location.d());
+        sb.append("\nlontitude : ");
+        sb.append(location.e());
+        sb.append("\nradius : ");
+        sb.append(location.h());
+        // Only code 61 adds speed, satellite, height and direction. Code 161 adds address and
+        // operator. The other listed codes add only a description, and unlisted codes add none.
+        if (location.j() == 61) {
+            sb.append("\nspeed : ");
+            sb.append(location.g());
+            sb.append("\nsatellite : ");
+            sb.append(location.k());
+            sb.append("\nheight : ");
+            sb.append(location.f());
+            sb.append("\ndirection : ");
+            sb.append(location.l());
+            sb.append("\naddr : ");
+            sb.append(location.o());
+            sb.append("\ndescribe : ");
+            sb.append("gps定位成功");
+
+        } else if (location.j() == 161) {
+            sb.append("\naddr : ");
+            sb.append(location.o());
+            //运营商信息
+            sb.append("\noperationers : ");
+            sb.append(location.r());
+            sb.append("\ndescribe : ");
+            sb.append("网络定位成功");
+        } else if (location.j() == 66) {
+            sb.append("\ndescribe : ");
+            sb.append("离线定位成功，离线定位结果也是有效的");
+        } else if (location.j() == 167) {
+            sb.append("\ndescribe : ");
+            sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
+        } else if (location.j() == 63) {
+            sb.append("\ndescribe : ");
+            sb.append("网络不同导致定位失败，请检查网络是否通畅");
+        } else if (location.j() == 62) {
+            sb.append("\ndescribe : ");
+            sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
+        }
+        sb.append("\nlocationdescribe : ");
+        sb.append(location.p());//位置语义化信息
+        List<Poi> list = location.a();// POI信息
+        // The POI list may be null; in that case the size and POI lines are left out.
+        if (list != null) {
+            sb.append("\npoilist size = : ");
+            sb.append(list.size());
+            for (Poi p : list) {
+                sb.append("\npoi= : ");
+                sb.append(p.a() + " " + p.c() + " " + p.b());
+            }
+        }
+    }
+
+    /**
+     * Receives every result whatever its error code, so the code has to be checked before the
+     * coordinates are used.
+     */
+    public abstract void onLocation(BDLocation location);
+}
