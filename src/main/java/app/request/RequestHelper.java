@@ -1,8 +1,8 @@
 package app.request;
 
-import common.NetworkUtils;
-import common.RequestParamsFactory;
-import common.ToastUtils;
+import util.NetworkUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 import common.UserInfo;
 
 import android.app.Activity;

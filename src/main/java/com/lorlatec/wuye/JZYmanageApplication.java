@@ -5,8 +5,8 @@ import network.RequestCallback;
 import network.RequestHandler;
 import network.RequestParams;
 
-import common.JsonParser;
-import common.RequestParamsBuilder;
+import util.JsonUtils;
+import util.RequestParamsFactory;
 import common.UserInfo;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ import api.ApiUrls;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
 import com.lorlatec.wuye.app.entity.NotificaitonTrackMsg;
 import com.lorlatec.wuye.baselibs.bases.BaseApplication;
@@ -36,8 +35,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import core.AppInitializer;
-import dao.DaoManager;
-import json.TypeReference;
+import database.DbManager;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,35 +90,35 @@ public class JZYmanageApplication extends BaseApplication {
     private void syncTrackMessages(final Activity activity) {
         // Fetches track messages, replaces the local table with them, and opens the alert dialog
         // if any are stored.
-        RequestParams params = RequestParamsBuilder.build(activity);
+        RequestParams params = RequestParamsFactory.create(activity);
 
         ApiRequest request = new ApiRequest(ApiUrls.TRACK_MSG_URL, params, false);
         request.setStatusCode(0);
 
         RequestHandler requestHandler = new RequestHandler(activity, new RequestCallback() {
             @Override
-            public void onSuccess(ApiRequest request, String response) {
+            public void onFailure(ApiRequest request, String response) {
 
             }
 
             @Override
-            public void onFailure(ApiRequest request, String response) {
-                // Only this callback parses the response and refreshes stored messages. onSuccess
+            public void onSuccess(ApiRequest request, String response) {
+                // Only this callback parses the response and refreshes stored messages. onFailure
                 // leaves the local table as it is.
-                InfoResponseEntityBase<List<NotificaitonTrackMsg>> information = JsonParser.fromJson(
-                        response, new TypeReference<InfoResponseEntityBase<List<NotificaitonTrackMsg>>>() {
+                InfoResponseEntityBase<List<NotificaitonTrackMsg>> information = JsonUtils.fromJson(
+                        response, new TypeToken<InfoResponseEntityBase<List<NotificaitonTrackMsg>>>() {
                         }.getType());
                 if (information != null) {
                     List<NotificaitonTrackMsg> msgs = information.getData();
                     if (msgs != null) {
                         //创建Dao
-                        DaoManager.getInstance(activity);
-                        if (DaoManager.getTrackMsgDao() != null) {
+                        DbManager.getInstance(activity);
+                        if (DbManager.getTrackMsgDao() != null) {
                             //创建Dao
-                            DaoManager.getInstance(activity);
+                            DbManager.getInstance(activity);
                             // The table is cleared before inserting, so it holds only the latest
                             // list. An empty list leaves it empty and no dialog opens.
-                            DaoManager.getTrackMsgDao().deleteAll();
+                            DbManager.getTrackMsgDao().deleteAll();
 
                             if (msgs!= null && msgs.size() > 0) {
                                 for (int i = 0; i < msgs.size(); i++) {
@@ -132,15 +131,16 @@ public class JZYmanageApplication extends BaseApplication {
                                     // long.
                                     mlc.setUserId(Long.valueOf(userSession.getUserId()));
 
-                                    DaoManager.getInstance(activity);
-                                    DaoManager.getTrackMsgDao().insertOrReplace(mlc);
+                                    DbManager.getInstance(activity);
+                                    DbManager.getTrackMsgDao().insertOrReplace(mlc);
                                 }
                             }
                             // Reloads from the database, so the dialog opens only when at least
                             // one record was actually stored.
-                            List<TrackMsgRecord> mlcs = DaoManager.getInstance(activity).loadTrackMessages();
+                            List<TrackMsgRecord> mlcs = DbManager.getInstance(activity).loadTrackMessages();
                             if (mlcs != null && mlcs.size() > 0) {
-                                Intent intentAlert = new Intent(activity, DialogAlertMytrackActivity.class);
+                                Intent intentAlert = new Intent();
+                                intentAlert.setClassName(activity, "com.lorlatec.wuye.app.DialogAlertMytrackActivity");
                                 // CLEAR_TOP with SINGLE_TOP brings an existing dialog activity
                                 // back to the top instead of stacking a second one.
                                 intentAlert.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -206,7 +206,7 @@ public class JZYmanageApplication extends BaseApplication {
         initImageLoader(instance);
 
         //创建Dao
-        DaoManager.initDatabase(instance);
+        DbManager.initDatabase(instance);
 
         deleteUpdateApk();  //删除APP更新文件
         // registerActivityLifecycleCallbacks needs API 14. Below that, startedActivityCount and

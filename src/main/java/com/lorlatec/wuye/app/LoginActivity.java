@@ -4,12 +4,11 @@ import network.ApiRequest;
 import network.RequestCallback;
 
 import util.JsonUtils;
-import util.NetworkUtils2;
+import util.NetworkUtils;
 import util.ToastUtils;
 
 import database.DbManager;
 import app.request.RequestHelper;
-import reflect.TypeReference;
 
 import android.content.Intent;
 import android.text.Selection;
@@ -26,10 +25,10 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.reflect.TypeToken;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
 import com.lorlatec.wuye.app.entity.LoginUserEntity;
-import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.jpush.JPushAliasManager;
 
@@ -112,7 +111,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
      */
     private void dealForClickLogin(String result) {
         InfoResponseEntityBase<LoginUserEntity> info = (InfoResponseEntityBase<LoginUserEntity>) JsonUtils.fromJson(result,
-                new TypeReference<InfoResponseEntityBase<LoginUserEntity>>() {
+                new TypeToken<InfoResponseEntityBase<LoginUserEntity>>() {
                 }.getType());
         if (info == null) {
             ToastUtils.show(context, getString(R.string.data_abnormal));
@@ -120,16 +119,16 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             switch (info.getStatus()) {
                 case 200: //用户名密码正确
                     // Stored first, because initUserDb below reads the user id back from
-                    // sessionManager. Push is resumed if stopped before the alias is set.
-                    sessionManager.setUserId(info.getData().getUserid());
+                    // userInfo. Push is resumed if stopped before the alias is set.
+                    userInfo.setUserId(info.getData().getUserid());
                     if (JPushInterface.isPushStopped(getApplicationContext())) {
                         JPushInterface.resumePush(getApplicationContext());//恢复极光推送
                     }
                     //再次登录时，设置极光推送别名
                     JPushAliasManager.getInstance(this).setAliasToUserId();
-                    DbManager.initUserDb(this, sessionManager.getUserId());
+                    DbManager.initUserDb(this, userInfo.getUserId());
                     Intent intent = new Intent();
-                    intent.setClass(this, MainActivity.class);
+                    intent.setClassName(this, "com.lorlatec.wuye.app.main.MainActivity");
                     startActivity(intent);
                     finish();
                     break;
@@ -153,7 +152,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 
         boolean cancel = false;
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             cancel = true;
             ToastUtils.show(context, R.string.tip_no_internet);
             return cancel;
@@ -173,13 +172,13 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 
 
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
         ToastUtils.show(context, getString(R.string.data_request_fail));
     }
 
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onSuccess(ApiRequest request, String result) {
         // Request code 0 is the one attemptLogin passes to requestLogin.
         switch (request.getStatusCode()) {
             case 0://用户名密码登录

@@ -9,7 +9,6 @@ import android.view.Display;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lorlatec.wuye.R;
-import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.utils.AppLogger;
 
@@ -26,11 +25,11 @@ public class WelcomeActivity extends BaseActivity {
                 + display.getHeight());
         AppLogger.log("IntoActivity:Display.Width---->"
                 + display.getWidth());
-        sessionManager.setScreenHeight(display.getHeight());
-        sessionManager.setScreenWidth(display.getWidth());
+        userInfo.setScreenHeight(display.getHeight());
+        userInfo.setScreenWidth(display.getWidth());
         // densityDpi relative to the 160 dpi baseline, e.g. 480 dpi gives 3.0.
         float density = dm.densityDpi / 160.0f;
-        sessionManager.setDensity(density);
+        userInfo.setDensity(density);
 
         // After 1500 ms, opens Login or Main by login state, then finishes so Back does not return
         // here. DialogAlertActivity's 3000 ms delay assumes this hand-off comes first.
@@ -40,11 +39,11 @@ public class WelcomeActivity extends BaseActivity {
                 Intent intent = new Intent();
                 switch (msg.what) {
                     case 0:
-                        if (!sessionManager.isLoggedIn()) {
+                        if (!userInfo.isLoggedIn()) {
                             intent.setClass(WelcomeActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            intent.setClass(WelcomeActivity.this, MainActivity.class);
+                            intent.setClassName(WelcomeActivity.this, "com.lorlatec.wuye.app.main.MainActivity");
                             startActivity(intent);
                         }
                         finish();

@@ -1,6 +1,7 @@
 package com.lorlatec.wuye.jpush;
 
 import common.UserInfo;
+import util.NetworkUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -115,7 +116,7 @@ public class JPushAliasManager {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     logger.print(logs);
-                    if (PushUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         handler.sendMessageDelayed(handler.obtainMessage(1001, s), 1000 * 60);
                     } else {
                         logger.print("No network");
@@ -143,7 +144,7 @@ public class JPushAliasManager {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     logger.print(logs);
-                    if (PushUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         handler.sendMessageDelayed(handler.obtainMessage(1002, set), 1000 * 60);
                     } else {
                         logger.print("No network");

@@ -1,0 +1,171 @@
+package util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import network.RequestParams;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Creates request parameters and sends them, as a form POST, with the one HTTP client of the app.
+ * Replies reach the callbacks on the main thread. Each request is tagged with its activity.
+ */
+public class RequestParamsFactory {
+    private static OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    /**
+     * Debuggable builds sign their requests in test mode.
+     */
+    public static RequestParams create(Context context) {
+        return new RequestParams((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    }
+
+    /**
+     * Timeout in milliseconds for every later request.
+     */
+    public static void setTimeout(int timeout) {
+        client = client.newBuilder()
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                .build();
+    }
+
+    public static void cancel(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
+    public static void requestWithPosition(Activity activity, String url, int position, RequestParams params,
+                                           StringResponseCallback callback) {
+        request(activity, url, params, callback);
+    }
+
+    public static void request(Activity activity, String url, RequestParams params, final StringResponseCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        callback.onStart();
+        newCall(activity, url, params).enqueue(new Callback() {
+            @Override
+            public void onFailure(final Call call, final IOException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(call, e);
+                        callback.onComplete();
+                        callback.onFinish();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) {
+                String body = null;
+                Exception error = null;
+                try {
+                    if (response.isSuccessful()) {
+                        body = response.body().string();
+                    } else {
+                        error = new IOException("HTTP " + response.code());
+                    }
+                } catch (IOException e) {
+                    error = e;
+                } finally {
+                    response.close();
+                }
+                final String data = body;
+                final Exception failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure == null) {
+                            callback.onSuccess(data);
+                        } else {
+                            callback.onFailure(call, failure);
+                        }
+                        callback.onComplete();
+                        callback.onFinish();
+                    }
+                });
+            }
+        });
+    }
+
+    public static void request(Activity activity, String url, RequestParams params, final FileResponseCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        newCall(activity, url, params).enqueue(new Callback() {
+            @Override
+            public void onFailure(final Call call, final IOException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(call, e);
+                        callback.onFinish();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) {
+                File file = null;
+                Exception error = null;
+                try {
+                    if (response.isSuccessful()) {
+                        file = callback.parseNetworkResponse(response);
+                    } else {
+                        error = new IOException("HTTP " + response.code());
+                    }
+                } catch (Exception e) {
+                    error = e;
+                } finally {
+                    response.close();
+                }
+                final File result = file;
+                final Exception failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure == null) {
+                            callback.onResponse(result);
+                        } else {
+                            callback.onError(call, failure);
+                        }
+                        callback.onFinish();
+                    }
+                });
+            }
+        });
+    }
+
+    private static Call newCall(Activity activity, String url, RequestParams params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+            form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        Request request = new Request.Builder().url(url).post(form.build()).tag(activity).build();
+        return client.newCall(request);
+    }
+}
