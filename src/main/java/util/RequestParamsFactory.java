@@ -66,75 +66,70 @@ public class RequestParamsFactory {
     }
 
     public static void request(Activity activity, String url, RequestParams params, final StringResponseCallback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
         callback.onStart();
-        newCall(activity, url, params).enqueue(new Callback() {
+        enqueue(activity, url, params, new Reply<String>() {
             @Override
-            public void onFailure(final Call call, final IOException e) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(call, e);
-                        callback.onComplete();
-                        callback.onFinish();
-                    }
-                });
+            public String read(Response response) throws IOException {
+                return response.body().string();
             }
 
             @Override
-            public void onResponse(final Call call, Response response) {
-                String body = null;
-                Exception error = null;
-                try {
-                    if (response.isSuccessful()) {
-                        body = response.body().string();
-                    } else {
-                        error = new IOException("HTTP " + response.code());
-                    }
-                } catch (IOException e) {
-                    error = e;
-                } finally {
-                    response.close();
+            public void deliver(String data, Call call, Exception error) {
+                if (error == null) {
+                    callback.onSuccess(data);
+                } else {
+                    callback.onFailure(call, error);
                 }
-                final String data = body;
-                final Exception failure = error;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (failure == null) {
-                            callback.onSuccess(data);
-                        } else {
-                            callback.onFailure(call, failure);
-                        }
-                        callback.onComplete();
-                        callback.onFinish();
-                    }
-                });
+                callback.onComplete();
+                callback.onFinish();
             }
         });
     }
 
     public static void request(Activity activity, String url, RequestParams params, final FileResponseCallback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        newCall(activity, url, params).enqueue(new Callback() {
+        enqueue(activity, url, params, new Reply<File>() {
             @Override
-            public void onFailure(final Call call, final IOException e) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(call, e);
-                        callback.onFinish();
-                    }
-                });
+            public File read(Response response) throws Exception {
+                return callback.parseNetworkResponse(response);
             }
 
             @Override
-            public void onResponse(final Call call, Response response) {
-                File file = null;
+            public void deliver(File file, Call call, Exception error) {
+                if (error == null) {
+                    callback.onResponse(file);
+                } else {
+                    callback.onError(call, error);
+                }
+                callback.onFinish();
+            }
+        });
+    }
+
+    /**
+     * How a successful reply is read on the network thread, and how its result, or the error,
+     * reaches the callback on the main thread.
+     */
+    private interface Reply<T> {
+        T read(Response response) throws Exception;
+
+        void deliver(T result, Call call, Exception error);
+    }
+
+    private static <T> void enqueue(Activity activity, String url, RequestParams params, final Reply<T> reply) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        newCall(activity, url, params).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                post(main, reply, null, call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                T result = null;
                 Exception error = null;
                 try {
                     if (response.isSuccessful()) {
-                        file = callback.parseNetworkResponse(response);
+                        result = reply.read(response);
                     } else {
                         error = new IOException("HTTP " + response.code());
                     }
@@ -143,19 +138,16 @@ public class RequestParamsFactory {
                 } finally {
                     response.close();
                 }
-                final File result = file;
-                final Exception failure = error;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (failure == null) {
-                            callback.onResponse(result);
-                        } else {
-                            callback.onError(call, failure);
-                        }
-                        callback.onFinish();
-                    }
-                });
+                post(main, reply, result, call, error);
+            }
+        });
+    }
+
+    private static <T> void post(Handler main, final Reply<T> reply, final T result, final Call call, final Exception error) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                reply.deliver(result, call, error);
             }
         });
     }
