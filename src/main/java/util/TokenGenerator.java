@@ -1,8 +1,6 @@
 package util;
 
-import codec.HexDigest;
-
-import java.nio.charset.Charset;
+import com.lorlatec.wuye.utils.Md5Util;
 
 /**
  * Signs a request: the token is the lower-case md5 of the parameter string, timestamp included.
@@ -10,6 +8,6 @@ import java.nio.charset.Charset;
 public class TokenGenerator {
 
     public static String generate(String paramString) {
-        return HexDigest.md5Hex(paramString.getBytes(Charset.forName("UTF-8")), false);
+        return Md5Util.md5(paramString);
     }
 }

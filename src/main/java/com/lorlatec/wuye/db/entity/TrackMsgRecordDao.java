@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -57,16 +58,7 @@ public class TrackMsgRecordDao extends AbstractDao<TrackMsgRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TrackMsgRecord entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String info = entity.getInfo();
-        if (info != null) {
-            stmt.bindString(2, info);
-        }
-        stmt.bindLong(3, entity.getUserId());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
