@@ -1,7 +1,7 @@
 package adapter;
 
-import tools.StringUtils;
-import tools.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import common.CommonAdapter;
-import common.CommonViewHolder;
+import adapter.CommonAdapter;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.multipurpose.DownloadVideoPlayActivity;
@@ -115,9 +114,9 @@ public class WorkOrderScheduleAdapter extends BaseAdapter {
         // An empty list leaves the grid with a null adapter, so it shows no items.
         CommonAdapter<MediaEntity> mediaEntityCommonAdapter = mediaList == null || mediaList.isEmpty() ? null : new CommonAdapter<MediaEntity>(activity, mediaList, R.layout.item_publish_pic) {
             @Override
-            public void convert(CommonViewHolder viewHolder, int position, MediaEntity entity) {
-                ImageView imageView = viewHolder.get(R.id.item_grid_image);
-                ImageView imageView_video = viewHolder.get(R.id.imageView_video);
+            public void convert(adapter.ViewHolder viewHolder, int position, MediaEntity entity) {
+                ImageView imageView = viewHolder.getView(R.id.item_grid_image);
+                ImageView imageView_video = viewHolder.getView(R.id.imageView_video);
                 // With the cache, only types "1" and "2" are drawn. Without it, anything other
                 // than "2" is drawn as an image from src.
                 if (cacheEntity != null) {
@@ -258,9 +257,9 @@ public class WorkOrderScheduleAdapter extends BaseAdapter {
             } else {
                 mediaEntityCommonAdapter = new CommonAdapter<MediaEntity>(activity, mediaList, R.layout.item_publish_pic) {
                     @Override
-                    public void convert(CommonViewHolder viewHolder, int position, MediaEntity entity) {
-                        ImageView imageView = viewHolder.get(R.id.item_grid_image);
-                        ImageView imageView_video = viewHolder.get(R.id.imageView_video);
+                    public void convert(adapter.ViewHolder viewHolder, int position, MediaEntity entity) {
+                        ImageView imageView = viewHolder.getView(R.id.item_grid_image);
+                        ImageView imageView_video = viewHolder.getView(R.id.imageView_video);
                         // Any type other than "2" is drawn as an image from src, with or without
                         // the cache.
                         if ("2".equals(fileType)) {
@@ -323,10 +322,10 @@ public class WorkOrderScheduleAdapter extends BaseAdapter {
             if (hreceiverList != null && !hreceiverList.isEmpty()) {
                 final CommonAdapter<HreceiverEntity> assistAdapter = new CommonAdapter<HreceiverEntity>(activity, hreceiverList, R.layout.adapter_item_schedule) {
                     @Override
-                    public void convert(CommonViewHolder helper, int position, final HreceiverEntity entity) {
-                        TextView textView_assist = helper.get(R.id.textView_assist);
-                        TextView textView_status = helper.get(R.id.textView_status);
-                        TextView textView_check = helper.get(R.id.textView_check);
+                    public void convert(adapter.ViewHolder helper, int position, final HreceiverEntity entity) {
+                        TextView textView_assist = helper.getView(R.id.textView_assist);
+                        TextView textView_status = helper.getView(R.id.textView_status);
+                        TextView textView_check = helper.getView(R.id.textView_check);
                         textView_assist.setText("协助人 (" + entity.getName() + ") |");
                         // Only status "1" counts as complete and shows the check link; any other
                         // value hides it. A null status throws NullPointerException from the

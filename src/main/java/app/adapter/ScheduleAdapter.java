@@ -29,8 +29,7 @@ import com.lorlatec.wuye.widget.ShowAllGridView;
 import com.lorlatec.wuye.widget.WrapListView;
 
 import api.ApiUrls;
-import commonadapter.CommonAdapter;
-import commonadapter.CommonViewHolder;
+import adapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +65,10 @@ public class ScheduleAdapter extends BaseAdapter {
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;//设置Dialog宽度为屏幕的宽度
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
-		TextView tvEven = ViewHolder.findView(linearLayout, R.id.tv_task_des);
-		ImageView imageView_desc = ViewHolder.findView(linearLayout, R.id.image_close);
+		TextView tvEven = ViewHolder.get(linearLayout, R.id.tv_task_des);
+		ImageView imageView_desc = ViewHolder.get(linearLayout, R.id.image_close);
 
-		ShowAllGridView myGridView = ViewHolder.findView(linearLayout, R.id.myGridView_scene);
+		ShowAllGridView myGridView = ViewHolder.get(linearLayout, R.id.myGridView_scene);
 		tvEven.setText(entity.getDes());
 
 		final String fileType = entity.getFile_type();
@@ -79,9 +78,9 @@ public class ScheduleAdapter extends BaseAdapter {
 			adapter = new CommonAdapter<MediaEntity>(activity, taskSrc, R.layout.item_publish_pic) {
 
 				@Override
-				public void convert(CommonViewHolder viewHolder, int pos, MediaEntity item) {
-					ImageView item_grid_image = viewHolder.findView(R.id.item_grid_image);
-					ImageView imageView_video = viewHolder.findView(R.id.imageView_video);
+				public void convert(adapter.ViewHolder viewHolder, int pos, MediaEntity item) {
+					ImageView item_grid_image = viewHolder.getView(R.id.item_grid_image);
+					ImageView imageView_video = viewHolder.getView(R.id.imageView_video);
 					// File type "2" is video: the grid shows the thumbnail with a play overlay.
 					// Anything else shows the source image itself.
 					if ("2".equals(fileType)) {
@@ -179,24 +178,24 @@ public class ScheduleAdapter extends BaseAdapter {
 		try {
 			final WorkOrderItemScheduleEntity entity = getEntity(position);
 			final String fileType = entity.getFile_type();
-			View lineAbove = ViewHolder.findView(view, R.id.line_above);
-			View lineBelow = ViewHolder.findView(view, R.id.line_below);
-			TextView tvEven = ViewHolder.findView(view, R.id.tv_task_event);
-			TextView tvTime = ViewHolder.findView(view, R.id.tv_task_time);
-			WrapListView lv_assist_people = ViewHolder.findView(view, R.id.lv_assist_people);
-			TextView tvStatus = ViewHolder.findView(view, R.id.tv_task_status);
-			TextView tv_task_des = ViewHolder.findView(view, R.id.tv_task_des);
+			View lineAbove = ViewHolder.get(view, R.id.line_above);
+			View lineBelow = ViewHolder.get(view, R.id.line_below);
+			TextView tvEven = ViewHolder.get(view, R.id.tv_task_event);
+			TextView tvTime = ViewHolder.get(view, R.id.tv_task_time);
+			WrapListView lv_assist_people = ViewHolder.get(view, R.id.lv_assist_people);
+			TextView tvStatus = ViewHolder.get(view, R.id.tv_task_status);
+			TextView tv_task_des = ViewHolder.get(view, R.id.tv_task_des);
 
-			ShowAllGridView myGridView = ViewHolder.findView(view, R.id.myGridView_scene);
+			ShowAllGridView myGridView = ViewHolder.get(view, R.id.myGridView_scene);
 			final List<MediaEntity> taskSrc = entity.getTaskSrc();
 			CommonAdapter<MediaEntity> adapter = null;
 			if (taskSrc != null && !taskSrc.isEmpty()) {
 				adapter = new CommonAdapter<MediaEntity>(activity, taskSrc, R.layout.item_publish_pic) {
 
 					@Override
-					public void convert(CommonViewHolder viewHolder, int pos, MediaEntity item) {
-						ImageView item_grid_image = viewHolder.findView(R.id.item_grid_image);
-						ImageView imageView_video = viewHolder.findView(R.id.imageView_video);
+					public void convert(adapter.ViewHolder viewHolder, int pos, MediaEntity item) {
+						ImageView item_grid_image = viewHolder.getView(R.id.item_grid_image);
+						ImageView imageView_video = viewHolder.getView(R.id.imageView_video);
 						if ("2".equals(fileType)) {
 							imageView_video.setVisibility(View.VISIBLE);
 							ImageLoader2.getInstance().display(item_grid_image, ApiUrls.baseUrl + item.getThumb());
@@ -240,10 +239,10 @@ public class ScheduleAdapter extends BaseAdapter {
 			if (hreceiverEntities != null && !hreceiverEntities.isEmpty()) {
 				lv_assist_people.setAdapter(new CommonAdapter<HreceiverEntity>(activity, hreceiverEntities, R.layout.adapter_item_schedule) {
 					@Override
-					public void convert(CommonViewHolder viewHolder, int pos, final HreceiverEntity hreceiverEntity) {
-						TextView textView_assist = viewHolder.findView(R.id.textView_assist);
-						TextView textView_status = viewHolder.findView(R.id.textView_status);
-						TextView textView_check = viewHolder.findView(R.id.textView_check);
+					public void convert(adapter.ViewHolder viewHolder, int pos, final HreceiverEntity hreceiverEntity) {
+						TextView textView_assist = viewHolder.getView(R.id.textView_assist);
+						TextView textView_status = viewHolder.getView(R.id.textView_status);
+						TextView textView_check = viewHolder.getView(R.id.textView_check);
 						textView_assist.setText("协助人 (" + hreceiverEntity.getName() + ") |");
 						// Only status "1" counts as complete and shows the check link that opens
 						// the description dialog. Every other value hides it.

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -82,7 +82,7 @@ public class SpecialTaskAdapter extends BaseAdapter {
         if (entity.getIs_expires().equals("2"))
             strings.add("过期");
         // clear() runs before refilling so a recycled row does not keep the previous task's tags.
-        multiText.clear();
+        multiText.clearTextViews();
         multiText.setTextViews(strings);
 
         TextView tvEndTime = ViewHolder.get(convertView, R.id.tv_end_time);

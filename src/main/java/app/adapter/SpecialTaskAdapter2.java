@@ -84,10 +84,10 @@ public class SpecialTaskAdapter2 extends BaseAdapter {
 		}
         ProjectOrderTaskEntity info = tasks.get(position);
         /**描述*/
-        ((TextView)ViewHolder.findView(convertView, R.id.tv_title)).setText(info.getDes());
+        ((TextView)ViewHolder.get(convertView, R.id.tv_title)).setText(info.getDes());
         /**状态*/
-        TextView tvStatus = ViewHolder.findView(convertView, R.id.textView_status);
-        ImageView imageViewStatus = ViewHolder.findView(convertView, R.id.iv_status);
+        TextView tvStatus = ViewHolder.get(convertView, R.id.textView_status);
+        ImageView imageViewStatus = ViewHolder.get(convertView, R.id.iv_status);
         String statusStr = null;
         // statusStr becomes the prefix of the time label, so an unknown status gives a bare "时间：".
         // A null status throws NullPointerException.
@@ -122,7 +122,7 @@ public class SpecialTaskAdapter2 extends BaseAdapter {
                 break;
         }
         tvStatus.setVisibility(View.VISIBLE);
-        MultipleTextViewGroup tvMulti = (MultipleTextViewGroup) ViewHolder.findView(convertView, R.id.tv_multiauto);
+        MultipleTextViewGroup tvMulti = (MultipleTextViewGroup) ViewHolder.get(convertView, R.id.tv_multiauto);
         List<String> tvTypes = new ArrayList<>();
         if (!StringUtils.isEmpty(info.getCategory())) {
             tvTypes.add(info.getCategory());
@@ -139,8 +139,8 @@ public class SpecialTaskAdapter2 extends BaseAdapter {
             tvTypes.add("协助");
         if (info.getIs_expires().equals("2"))
             tvTypes.add("过期");
-        // reset clears tags left by a recycled row before the new ones are added.
-        tvMulti.reset();
+        // clearTextViews clears tags left by a recycled row before the new ones are added.
+        tvMulti.clearTextViews();
         tvMulti.setTextViews(tvTypes);
         // In callback mode the row always reads as revisited, whatever the status above set.
         if (callbackMode) {// 已回访
@@ -151,35 +151,35 @@ public class SpecialTaskAdapter2 extends BaseAdapter {
         } else {
             imageViewStatus.setVisibility(View.GONE);
         }
-        TextView tvNumberTv = (TextView) ViewHolder.findView(convertView, R.id.tv_room_number);
-        TextView tvAreaTv = (TextView) ViewHolder.findView(convertView, R.id.tv_area);
-        TextView tvResource = (TextView) ViewHolder.findView(convertView, R.id.tv_resource);
-        TextView tvReceiveTime = (TextView) ViewHolder.findView(convertView, R.id.tv_end_time);
+        TextView tvNumberTv = (TextView) ViewHolder.get(convertView, R.id.tv_room_number);
+        TextView tvAreaTv = (TextView) ViewHolder.get(convertView, R.id.tv_area);
+        TextView tvResource = (TextView) ViewHolder.get(convertView, R.id.tv_resource);
+        TextView tvReceiveTime = (TextView) ViewHolder.get(convertView, R.id.tv_end_time);
         // tvReceiveTime (tv_end_time) shows the finish or callback time, and tvFinishTime
         // (tv_receive_time) shows the publish time.
-        TextView tvFinishTime = (TextView) ViewHolder.findView(convertView, R.id.tv_receive_time);
+        TextView tvFinishTime = (TextView) ViewHolder.get(convertView, R.id.tv_receive_time);
         if (callbackMode) {
             // Long.parseLong throws NumberFormatException on a null, empty or non-numeric time,
             // which aborts the whole bind.
-            tvReceiveTime.setText(statusStr + "时间：" + DateUtils2.formatDate(Long.parseLong(info.getCallback_time()), "yyyy-MM-dd HH:mm:ss"));
+            tvReceiveTime.setText(statusStr + "时间：" + DateUtils2.format(Long.parseLong(info.getCallback_time()), "yyyy-MM-dd HH:mm:ss"));
         } else
-            tvReceiveTime.setText(statusStr + "时间：" + DateUtils2.formatDate(Long.parseLong(info.getFinishtime()), "yyyy-MM-dd HH:mm:ss"));
+            tvReceiveTime.setText(statusStr + "时间：" + DateUtils2.format(Long.parseLong(info.getFinishtime()), "yyyy-MM-dd HH:mm:ss"));
 
-        tvFinishTime.setText("发布时间：" + DateUtils2.formatDate(Long.parseLong(info.getStarttime()), "yyyy-MM-dd HH:mm:ss"));
+        tvFinishTime.setText("发布时间：" + DateUtils2.format(Long.parseLong(info.getStarttime()), "yyyy-MM-dd HH:mm:ss"));
         tvAreaTv.setText((callbackMode ? "所属区域：" : "所属区域：") + info.getRange_type());
         tvResource.setText("任务来源：" + info.getTask_from());
         tvNumberTv.setText("责任人：" + info.getUser_name());
 
-        Button button_allocation = ViewHolder.findView(convertView, R.id.button_allocation);
-		Button button_complete = ViewHolder.findView(convertView, R.id.button_complete);
-		RelativeLayout rlAlloc = ViewHolder.findView(convertView, R.id.relativeLayout_allocation);
-		RelativeLayout rlCompleted = ViewHolder.findView(convertView, R.id.relativeLayout_complete);
+        Button button_allocation = ViewHolder.get(convertView, R.id.button_allocation);
+		Button button_complete = ViewHolder.get(convertView, R.id.button_complete);
+		RelativeLayout rlAlloc = ViewHolder.get(convertView, R.id.relativeLayout_allocation);
+		RelativeLayout rlCompleted = ViewHolder.get(convertView, R.id.relativeLayout_complete);
 		// Both action areas are hidden on every bind, so this list never shows the allocation or
 		// complete buttons.
 		rlAlloc.setVisibility(View.GONE);
 		rlCompleted.setVisibility(View.GONE);
 
-		LinearLayout llListContainer = ViewHolder.findView(convertView, R.id.ll_list_container);
+		LinearLayout llListContainer = ViewHolder.get(convertView, R.id.ll_list_container);
 		// The tag carries the task so the one shared clickListener can tell which row was tapped.
 		llListContainer.setTag(info);
 		llListContainer.setOnClickListener(clickListener);

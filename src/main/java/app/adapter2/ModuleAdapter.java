@@ -103,7 +103,7 @@ public class ModuleAdapter extends BaseAdapter {
                 break;
         }
 
-        ImageLoader2.getInstance().display(id_iamge, ApiUrls.BASE_URL + entity.getIcon());
+        ImageLoader2.getInstance().display(id_iamge, ApiUrls.baseUrl + entity.getIcon());
 
         // 返回界面
         return convertView;

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

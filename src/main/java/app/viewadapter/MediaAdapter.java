@@ -48,7 +48,7 @@ public class MediaAdapter extends BaseAdapter {
         }
 
         ImageView imageView = ViewHolder.get(convertView, R.id.item_grid_image);
-        ImageLoader2.getInstance().display(imageView, ApiUrls.BASE_URL + mediaList.get(position).getThumb());
+        ImageLoader2.getInstance().display(imageView, ApiUrls.baseUrl + mediaList.get(position).getThumb());
 
         return convertView;
     }

@@ -1,6 +1,6 @@
 package app.viewadapter;
 
-import common.ToastUtils;
+import util.ToastUtils;
 
 import android.app.Activity;
 import android.view.View;

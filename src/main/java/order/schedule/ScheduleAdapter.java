@@ -22,7 +22,7 @@ import com.lorlatec.wuye.app.multipurpose.DownloadVideoPlayActivity;
 import com.lorlatec.wuye.app.my_tasks.PhotoViewActivity;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.ItemOrderScheduleEntity;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.MediaEntity;
-import com.lorlatec.wuye.baselibs.widget.ViewFinder;
+import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 import com.lorlatec.wuye.db.entity.CacheEntity;
 import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.utils.ImageLoader2;
@@ -102,7 +102,7 @@ public class ScheduleAdapter extends BaseAdapter {
         }
         ItemOrderScheduleEntity item = getEntity(position);
 
-        ShowAllGridView my_gridView_scene = ViewFinder.findView(convertView, R.id.myGridView_scene);
+        ShowAllGridView my_gridView_scene = ViewHolder.get(convertView, R.id.myGridView_scene);
         // Video or image is decided once for the whole row from the schedule item's file type, not
         // from each media entry's own type. The path rewrite above uses each entry's own type
         // instead.
@@ -217,12 +217,12 @@ public class ScheduleAdapter extends BaseAdapter {
         }
 
 
-        View celowline = ViewFinder.findView(convertView, R.id.line_above);
-        View bentowline = ViewFinder.findView(convertView, R.id.line_below);
-        TextView tv_taskStatus = ViewFinder.findView(convertView, R.id.tv_task_event);
-        TextView tv_taskTime = ViewFinder.findView(convertView, R.id.tv_task_time);
-        TextView tv_taskEventStatus = ViewFinder.findView(convertView, R.id.tv_task_status);
-        TextView tv_taskEventDes = ViewFinder.findView(convertView, R.id.tv_task_des);
+        View celowline = ViewHolder.get(convertView, R.id.line_above);
+        View bentowline = ViewHolder.get(convertView, R.id.line_below);
+        TextView tv_taskStatus = ViewHolder.get(convertView, R.id.tv_task_event);
+        TextView tv_taskTime = ViewHolder.get(convertView, R.id.tv_task_time);
+        TextView tv_taskEventStatus = ViewHolder.get(convertView, R.id.tv_task_status);
+        TextView tv_taskEventDes = ViewHolder.get(convertView, R.id.tv_task_des);
 
         // 设置发送人
         tv_taskStatus.setText(item.getSender());

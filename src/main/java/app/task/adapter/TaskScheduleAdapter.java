@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import api.ApiUrls;
-import base.CommonAdapter;
-import base.CommonViewHolder;
+import adapter.CommonAdapter;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.multipurpose.DownloadVideoPlayActivity;
@@ -125,9 +124,9 @@ public class TaskScheduleAdapter extends BaseAdapter {
         if (fileType == 2) {
             photoAdapter = new CommonAdapter<MediaEntity>(activity, files, R.layout.item_publish_pic) {
                 @Override
-                public void convert(CommonViewHolder helper, int position, MediaEntity item) {
-                    ImageView image = helper.findView(R.id.item_grid_image);
-                    ImageView playIcon = helper.findView(R.id.imageView_video);
+                public void convert(adapter.ViewHolder helper, int position, MediaEntity item) {
+                    ImageView image = helper.getView(R.id.item_grid_image);
+                    ImageView playIcon = helper.getView(R.id.imageView_video);
                     playIcon.setVisibility(View.VISIBLE);
 
                     if (localDir == null) {
@@ -141,8 +140,8 @@ public class TaskScheduleAdapter extends BaseAdapter {
         if (fileType == 1) {
             photoAdapter = new CommonAdapter<MediaEntity>(activity, files, R.layout.item_publish_pic) {
                 @Override
-                public void convert(CommonViewHolder helper, int position, MediaEntity item) {
-                    ImageView image = helper.findView(R.id.item_grid_image);
+                public void convert(adapter.ViewHolder helper, int position, MediaEntity item) {
+                    ImageView image = helper.getView(R.id.item_grid_image);
                     if (localDir == null) {
                         ImageLoader2.getInstance().display(image, ApiUrls.baseUrl + item.getSrc());
                     } else {

@@ -1,6 +1,6 @@
 package ui.grab.order;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -106,7 +106,7 @@ public class GrabOrderAdapter extends BaseAdapter {
             strings.add(entity.getCate());
         if (entity.getTask_from() != null)
             strings.add(entity.getTask_from());
-        multiText.clear();
+        multiText.clearTextViews();
         multiText.setTextViews(strings);
         return convertView;
     }

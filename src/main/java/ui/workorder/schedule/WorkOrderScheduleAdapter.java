@@ -1,6 +1,6 @@
 package ui.workorder.schedule;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.CommonAdapter;
-import adapters.CommonViewHolder;
+import adapter.CommonAdapter;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.multipurpose.DownloadVideoPlayActivity;
@@ -124,7 +123,7 @@ public class WorkOrderScheduleAdapter extends BaseAdapter {
             if (sources != null && !sources.isEmpty()) {
                 sourceAdapter = new CommonAdapter<MediaEntity>(activity, sources, R.layout.item_publish_pic) {
                     @Override
-                    public void convert(CommonViewHolder holder, int position, MediaEntity item) {
+                    public void convert(adapter.ViewHolder holder, int position, MediaEntity item) {
                         //布局
                         ImageView imageView = holder.getView(R.id.item_grid_image);
                         ImageView imageView_video = holder.getView(R.id.imageView_video);

@@ -2,7 +2,7 @@ package com.lorlatec.wuye.adapter;
 
 import api.ApiUrls;
 
-import common.ToastUtils;
+import util.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -181,7 +181,7 @@ public class PublishPicAdapter extends BaseAdapter {
                     //处理本地图片或视频
                     ImageLoader2.getInstance().displayImage(picView, "file://" + path);
                 } else {
-                    ImageLoader2.getInstance().displayImage(picView, ApiUrls.BASE_URL + path);
+                    ImageLoader2.getInstance().displayImage(picView, ApiUrls.baseUrl + path);
                 }
             }
             if (ivDelete != null) {

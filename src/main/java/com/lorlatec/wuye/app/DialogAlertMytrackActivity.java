@@ -11,7 +11,7 @@ import util.ToastUtils;
 
 import api.ApiUrls;
 import database.DbManager;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class DialogAlertMytrackActivity extends BaseActivity implements RequestC
         // Only status 200 deletes the handled record and closes the dialog. Other statuses just
         // toast and leave it open for another try.
         InfoResponseEntityBase info = (InfoResponseEntityBase) JsonUtils.fromJson(result,
-                new TypeReference<InfoResponseEntityBase>() {
+                new TypeToken<InfoResponseEntityBase>() {
                 }.getType());
         if (info == null) {
             ToastUtils.show(context, getString(R.string.data_abnormal));
@@ -71,7 +71,7 @@ public class DialogAlertMytrackActivity extends BaseActivity implements RequestC
                 case 200:
                     if (list != null && list.size() != 0) {
                         DbManager.getInstance(context);
-                        DbManager.getDb().delete(list.get(0));
+                        DbManager.getDao().delete(list.get(0));
                     }
                     List<PushMessageRecord> localList = DbManager.getInstance(context).getRecords();
                     // The record handled was list.get(0). If any remain, the dialog is reopened

@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.jpush;
 
-import common.JsonUtils;
+import util.JsonUtils;
 import common.UserInfo;
 
 import android.annotation.TargetApi;
@@ -318,7 +318,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 value.setMessage(message);
                                 value.setUserId(userSession.getUserId());
 
-                                DbManager.init(context);
+                                DbManager.getInstance(context);
                                 DbManager.getDaoSession().insertOrReplace(value);
                                 break;
                             default:

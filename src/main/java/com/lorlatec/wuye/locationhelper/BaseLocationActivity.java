@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.locationhelper;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import android.Manifest;
 import android.content.Context;

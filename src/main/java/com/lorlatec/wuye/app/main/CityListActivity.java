@@ -6,7 +6,7 @@ import adapter.ParentCompanyAdapter;
 
 import api.ApiUrls;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import network.ApiRequest;
 import network.RequestCallback;
@@ -138,7 +138,7 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
     }
 
     private void handleSwitchResult(String response) throws Exception {
-        MessageRequiteEntity messageRequite = (MessageRequiteEntity) JsonUtils.parse(response, MessageRequiteEntity.class);
+        MessageRequiteEntity messageRequite = (MessageRequiteEntity) JsonUtils.fromJson(response, MessageRequiteEntity.class);
         // Status 200 means the switch took effect, so "com.return.refresh" listeners are told
         // before the screen closes. Any other status keeps the screen open and shows the server
         // message.
@@ -158,11 +158,11 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
     }
 
     private void handleParentCompanyList(String response) throws Exception {
-        TypeReference<InfoResponseListEntityBase<CompanyListEntity>> typeReference =
-                new TypeReference<InfoResponseListEntityBase<CompanyListEntity>>() {
+        TypeToken<InfoResponseListEntityBase<CompanyListEntity>> typeReference =
+                new TypeToken<InfoResponseListEntityBase<CompanyListEntity>>() {
                 };
         InfoResponseListEntityBase<CompanyListEntity> base =
-                (InfoResponseListEntityBase<CompanyListEntity>) JsonUtils.parse(response, typeReference.getType());
+                (InfoResponseListEntityBase<CompanyListEntity>) JsonUtils.fromJson(response, typeReference.getType());
 
         // Clearing before adding keeps the list equal to the latest reply, never a mix of two
         // replies.
@@ -183,11 +183,11 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
     }
 
     private void handleEstateList(String response) throws Exception {
-        TypeReference<InfoResponseListEntityBase<CompanyListEntity>> typeReference =
-                new TypeReference<InfoResponseListEntityBase<CompanyListEntity>>() {
+        TypeToken<InfoResponseListEntityBase<CompanyListEntity>> typeReference =
+                new TypeToken<InfoResponseListEntityBase<CompanyListEntity>>() {
                 };
         InfoResponseListEntityBase<CompanyListEntity> base =
-                (InfoResponseListEntityBase<CompanyListEntity>) JsonUtils.parse(response, typeReference.getType());
+                (InfoResponseListEntityBase<CompanyListEntity>) JsonUtils.fromJson(response, typeReference.getType());
 
         // A non-200 status or missing data empties the estate list, so estates of an earlier
         // company are not left on screen.

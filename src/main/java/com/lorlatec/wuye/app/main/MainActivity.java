@@ -2,7 +2,6 @@ package com.lorlatec.wuye.app.main;
 
 import dialog.AlertDialogBuilder;
 
-import helper.AppStackHelper;
 
 import update.UpdateCallback;
 import update.UpdateChecker;
@@ -112,7 +111,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNewVersion(String versionInfo) {
                 final UpdateInfo updateInfo = parseUpdateInfo(versionInfo);
-                AlertDialogBuilder.getInstance().showDialog(context,
+                AlertDialogBuilder.getInstance().show(context,
                         "更新提示", updateInfo.getMessage(),
                         getResources().getString(R.string.cancel),
                         getResources().getString(R.string.sure),
@@ -163,7 +162,7 @@ public class MainActivity extends BaseActivity {
                 // Example: the first press at t=0 shows the tip, a press at t=1500 exits, and a
                 // press at t=2500 shows the tip again and restarts the window.
                 if ((System.currentTimeMillis() - lastBackTime) > 2000) {
-                    ToastUtils.showRes(this, R.string.tip_exit_app);
+                    ToastUtils.show(this, R.string.tip_exit_app);
                     lastBackTime = System.currentTimeMillis();
                 } else {
                     exitApp();
@@ -186,7 +185,7 @@ public class MainActivity extends BaseActivity {
         // alertEnabled is set true on every resume and false only on destroy, so pausing does not
         // clear it.
         JZYmanageApplication.alertEnabled = false;
-        AppStackHelper.release();
+        ActivityStackManager.getInstance().release();
     }
 
     @Override

@@ -4,18 +4,18 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
-import constants.ApiUrls;
+import api.ApiUrls;
 
 import viewadapter.CategoryChildAdapter;
 import viewadapter.CategoryTitleAdapter;
 
 import adapter.ProblemPhotoAdapter;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Intent;
 import android.view.View;
@@ -167,7 +167,7 @@ public class ProblemCategoryActivity extends BaseActivity implements RequestCall
 
     private void loadCategories(String result) throws Exception {
         infoResponse = (InfoResponseEntityBase<ProblemCategoryListEntity>) JsonUtils.fromJson(result,
-                new TypeReference<InfoResponseEntityBase<ProblemCategoryListEntity>>(){}.getType());
+                new TypeToken<InfoResponseEntityBase<ProblemCategoryListEntity>>(){}.getType());
         // This 200 is the status inside the response body. It is separate from the transport
         // status checked in onSuccess.
         if (infoResponse.getStatus() == 200) {

@@ -4,16 +4,16 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
-import constants.ApiUrls;
+import api.ApiUrls;
 
 import viewadapter.DepartmentAdapter;
 import viewadapter.StandardTitleAdapter;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Intent;
 import android.view.View;
@@ -151,7 +151,7 @@ public class RelateStandardScreenActivity extends BaseActivity implements Reques
 
     private void loadStandards(String result) throws Exception {
         infoResponse = (InfoResponseListEntityBase<StandardDepartmentEntity>) JsonUtils.fromJson(result,
-                new TypeReference<InfoResponseListEntityBase<StandardDepartmentEntity>>(){}.getType());
+                new TypeToken<InfoResponseListEntityBase<StandardDepartmentEntity>>(){}.getType());
         if (infoResponse.getStatus() == 200) {
             // Adapters are built only on the first successful load. Later responses replace
             // infoResponse, which onItemClick reads, but they are not rebound here.

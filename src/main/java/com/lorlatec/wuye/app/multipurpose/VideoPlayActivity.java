@@ -68,7 +68,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                 break;
             case R.id.textView_delete:
                 // Only which == 1 returns the path. Any other value does nothing here.
-                AlertDialogBuilder.getInstance().showDialog(VideoPlayActivity.this, "是否删除视频", "确定", "取消", new DialogInterface
+                AlertDialogBuilder.getInstance().show(VideoPlayActivity.this, "是否删除视频", "确定", "取消", new DialogInterface
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

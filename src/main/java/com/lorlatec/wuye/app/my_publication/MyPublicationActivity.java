@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.my_publication;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import app.task.adapter.NotPublishTaskAdapter;
 

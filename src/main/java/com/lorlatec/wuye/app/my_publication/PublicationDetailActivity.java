@@ -27,7 +27,7 @@ import com.lorlatec.wuye.app.spcial_project_tasks.entity.ItemTaskScheduleEntity;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.MediaEntity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.baselibs.widget.ViewHolder;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.base.ItemAllTextView;
 import com.lorlatec.wuye.widget.base.ItemOneLineSelectTextView;
 import com.lorlatec.wuye.widget.base.ItemPhotoView;
@@ -38,7 +38,7 @@ import java.util.List;
 import app.task.adapter.TaskScheduleAdapter;
 import api.ApiUrls;
 import order.schedule.PhotoAdapter;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import util.JsonUtils;
 import util.RequestParamsFactory;
 import util.ToastUtils;
@@ -178,7 +178,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         // Null or "0" means there is no deadline. Any other value is parsed as epoch milliseconds,
         // and a non-numeric value throws into the catch in onSuccess.
         if ((task.getEndtime() != null) && (!task.getEndtime().equals("0"))) {
-            finishTimeView.setContent(DateUtils.format(
+            finishTimeView.setContent(DateUtils2.format(
                             Long.parseLong(task.getEndtime()), "yyyy-MM-dd HH:mm:ss"));
         } else {
             finishTimeView.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
                         for (MediaEntity entity : media) {
                             // The photo viewer gets IMAGE_URL_PREFIX URLs, while resolveItemUrl
                             // below builds FILE_URL_PREFIX URLs.
-                            urlList.add(ApiUrls.IMAGE_URL_PREFIX + entity.getSrc());
+                            urlList.add(ApiUrls.baseUrl + entity.getSrc());
                         }
                         openPhotoViewer(urlList, position);
                     }
@@ -270,12 +270,12 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         MediaEntity entity = media.get(position);
         if (video) {
             Intent intent = new Intent(context, DownloadVideoPlayActivity.class);
-            intent.putExtra("cut_video_path", ApiUrls.FILE_URL_PREFIX + entity.getThumb());
-            intent.putExtra("video", ApiUrls.FILE_URL_PREFIX + entity.getSrc());
+            intent.putExtra("cut_video_path", ApiUrls.baseUrl + entity.getThumb());
+            intent.putExtra("video", ApiUrls.baseUrl + entity.getSrc());
             startActivity(intent);
             return null;
         } else {
-            return ApiUrls.FILE_URL_PREFIX + entity.getSrc();
+            return ApiUrls.baseUrl + entity.getSrc();
         }
     }
 
@@ -382,7 +382,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         InfoResponseEntityBase<MyPublicDesResponseEntity> result =
                 (InfoResponseEntityBase<MyPublicDesResponseEntity>)
                         JsonUtils.fromJson(pResult,
-                                new TypeReference<InfoResponseEntityBase<MyPublicDesResponseEntity>>() {
+                                new TypeToken<InfoResponseEntityBase<MyPublicDesResponseEntity>>() {
                                 }.getType());
         if (result == null) {
             ToastUtils.show(context, R.string.data_abnormal);

@@ -4,10 +4,10 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.StringUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
@@ -51,7 +51,7 @@ import com.lorlatec.wuye.app.photograph.entity.ShowDepartmentListEntity;
 import com.lorlatec.wuye.app.scan_code.entity.DepartmentListEntity;
 import com.lorlatec.wuye.db.entity.ReportedDao;
 import com.lorlatec.wuye.db.entity.ReportedEntity;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.SearchEditText;
 import com.lorlatec.wuye.widget.base.ItemAllTextView;
 import com.lorlatec.wuye.widget.base.ItemPhotoView;
@@ -77,7 +77,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * reopen a draft passed as the "reported" extra for editing. Every finish() path runs
  * cleanupOnExit, so which media files survive depends on how the screen is left.
  */
-public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements RequestCallback, TextWatcher, HttpCallback, WheelPicker.WheelSelectListener {
+public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements RequestCallback, TextWatcher, HttpCallback, WheelPicker.OnWheelItemSelectedListener {
 
     private DatePicker datePicker;
     private String endTime;
@@ -214,7 +214,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         ipvTaskPv.setTag("\u73b0\u573a\u7167\u7247\u6216\u89c6\u9891");
 
         isvRequiteUploading.setTag("\u8981\u6c42\u4e0a\u4f20");
-        // Option order must match onUploadTypeSelected: index 0 -> requirement 1, 1 -> 2, 2 -> 3.
+        // Option order must match onSelected: index 0 -> requirement 1, 1 -> 2, 2 -> 3.
         isvRequiteUploading.setOptions(
                 new String[]{"\u7167\u7247", "\u89c6\u9891", "\u5747\u4e0d"}, this);
         isvRequiteUploading.setPosition(0);
@@ -259,7 +259,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         receiverId = reported.getReceiverId();
         endTime = reported.getEndTime();
         itvDuty.setContentWithColor(reported.getDutyName(), R.color.common_text_gray_dark);
-        itvCompleteTime.setContentWithColor(DateUtils.format(reported.getEndTime(), "yyyy-MM-dd HH:mm"), R.color.common_text_gray_dark);
+        itvCompleteTime.setContentWithColor(DateUtils2.format(reported.getEndTime(), "yyyy-MM-dd HH:mm"), R.color.common_text_gray_dark);
         rateNum = reported.getRateNum();
         userType = reported.getUserType();
         reportId = reported.getReportId();
@@ -275,8 +275,8 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         mediaPaths.clear();
         videoPathMap.clear();
         if (reported.getVideoPaths() != null) {
-            String[] photoPaths = StringUtils.split(reported.getPhotoPaths());
-            String[] vidioPaths = StringUtils.split(reported.getVideoPaths());
+            String[] photoPaths = StringUtils.splitToArray(reported.getPhotoPaths());
+            String[] vidioPaths = StringUtils.splitToArray(reported.getVideoPaths());
             for (int i = 0; i < photoPaths.length; i++) {
                 videoPathMap.put(photoPaths[i], vidioPaths[i]);
                 originalVideoMap.put(photoPaths[i], vidioPaths[i]);
@@ -284,7 +284,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
             }
             uploadMode = 1;
         } else if (reported.getPhotoPaths() != null) {
-            String[] tempPaths = StringUtils.split(reported.getPhotoPaths());
+            String[] tempPaths = StringUtils.splitToArray(reported.getPhotoPaths());
             mediaPaths.clear();
             for (String myPath : tempPaths) {
                 mediaPaths.add(myPath);
@@ -310,7 +310,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
                 // Stored as whole epoch seconds, e.g. 90,500 ms becomes "90". This is also the
                 // value sent as "endtime".
                 endTime = String.valueOf(date.getTime() / 1000);
-                itvCompleteTime.setContentWithColor(DateUtils.format(date, "yyyy-MM-dd HH:mm"), R.color.common_text_gray_dark);
+                itvCompleteTime.setContentWithColor(DateUtils2.format(date, "yyyy-MM-dd HH:mm"), R.color.common_text_gray_dark);
             }
         });
         datePicker.show();
@@ -548,7 +548,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
 
     /**
      * selectedUserIndex must be valid for the new department's user list. userIndex is set
-     * directly here, not through onWheelItemSelected.
+     * directly here, not through onItemSelected.
      */
     private void selectDepartment(int index, int selectedUserIndex) {
         departmentIndex = index;
@@ -651,7 +651,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
      * save is true.
      */
     private void handleTaskDrafts(boolean save) {
-        QueryBuilder<ReportedEntity> builder = DbManager.getInstance(this).reportedQueryBuilder().where(ReportedDao.Properties.TaskId.eq(taskId));
+        QueryBuilder<ReportedEntity> builder = DbManager.getInstance(this).queryReported().where(ReportedDao.Properties.TaskId.eq(taskId));
         if (builder.count() > 0) {
             List<ReportedEntity> reportedList = builder.list();
             for (ReportedEntity entity : reportedList) {
@@ -703,11 +703,11 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
             String[] photoPaths = new String[0];
             String[] videoPaths = new String[0];
             if (reportedEntity.getPhotoPaths() != null) {
-                photoPaths = StringUtils.split(reportedEntity.getPhotoPaths());
+                photoPaths = StringUtils.splitToArray(reportedEntity.getPhotoPaths());
             }
 
             if (reportedEntity.getVideoPaths() != null) {
-                videoPaths = StringUtils.split(reportedEntity.getVideoPaths());
+                videoPaths = StringUtils.splitToArray(reportedEntity.getVideoPaths());
             }
 
             if (photoPaths != null && photoPaths.length > 0) {
@@ -784,7 +784,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         if (editMode) {
             String[] photoPaths = new String[0];
             if (reportedEntity.getPhotoPaths() != null) {
-                photoPaths = StringUtils.split(reportedEntity.getPhotoPaths());
+                photoPaths = StringUtils.splitToArray(reportedEntity.getPhotoPaths());
             }
 
             if (photoPaths != null && photoPaths.length > 0) {
@@ -841,12 +841,12 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     @NonNull
     private RequestParams buildRequestParams() {
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("userid", UserSession.getUserId() + "");
+        params.put("userid", userInfo.getUserId() + "");
         params.put("usertype", userType);
         params.put("eid", reportId);
 
         if (!"747b1c45".equals(userType) && !"b4bbf9e6".equals(userType)) {
-            params.put("departid", UserSession.getDepartmentId());
+            params.put("departid", userInfo.getDepartmentId());
         }
         return params;
     }
@@ -936,7 +936,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
             reported.setVideoPaths(photoPaths);
         }
 
-        reported.setUserId(UserSession.getUserId());
+        reported.setUserId(userInfo.getUserId());
         reported.setReportId(reportId);
         reported.setMarks(marks);
         reported.setUploadMode(String.valueOf(uploadMode));
@@ -1167,8 +1167,8 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         }
 
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("userid", String.valueOf(UserSession.getUserId()));
-        params.put("eid", UserSession.getEnterpriseId());
+        params.put("userid", String.valueOf(userInfo.getUserId()));
+        params.put("eid", userInfo.getEnterpriseId());
         params.put("taskid", taskId);
         params.put("file_type", String.valueOf(uploadMode));
         params.put("usertype", userType);
@@ -1219,7 +1219,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
             return true;
         }
 
-        if (!StringUtils.isWithinLimit(itwTaskdesReason.getContent().toString())) {
+        if (!StringUtils.isLegalText(itwTaskdesReason.getContent().toString())) {
             ToastUtils.show(this, R.string.limit_number_character);
             return true;
         }
@@ -1290,8 +1290,8 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         if (reported != null) {
             fillDraftFields();
         } else {
-            reportId = UserSession.getEnterpriseId();
-            userType = UserSession.getUserType();
+            reportId = userInfo.getEnterpriseId();
+            userType = userInfo.getUserType();
         }
         // Must follow fillDraftFields so the adapter is built for the draft's media mode.
         initAdapter();
@@ -1383,7 +1383,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
      * unchanged.
      */
     @Override
-    public void onUploadTypeSelected(int position) {
+    public void onSelected(int position) {
         switch (position) {
             case 0:
                 uploadRequirement = 1;
@@ -1472,7 +1472,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     @Override
-    public void onWheelItemSelected(WheelPicker wheelPicker, Object data, int position) {
+    public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
         switch (wheelPicker.getId()) {
             case R.id.wheel_left:
                 // Reselecting the same department would reset the user choice to the first entry,

@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.app.my_tasks;
 
-import helper.ToastUtils;
+import util.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import listener.HttpCallback;
+import callback.HttpCallback;
 
 import butterknife.Bind;
 import butterknife.OnClick;

@@ -18,15 +18,15 @@ import com.lorlatec.wuye.widget.selectimagehelper.BaseTakePhotoActivity;
 
 import api.ApiUrls;
 import database.DbManager;
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.StringUtils;
-import tools.ToastUtils;
-import download.CacheManager;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
+import cache.CacheManager;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 
@@ -158,7 +158,7 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
      */
     private void handleResponse(String response) {
         InfoResponseEntityBase entityBase = (InfoResponseEntityBase) JsonUtils.fromJson(
-                response, new TypeReference<InfoResponseEntityBase>() {
+                response, new TypeToken<InfoResponseEntityBase>() {
                 }.getType());
         // A null result means the body could not be read as InfoResponseEntityBase. The screen
         // stays open.
@@ -179,7 +179,7 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
                 }else{//不是缓存数据，缓存中存在就执行下载
                     // The cache key is checkId followed by the user id, e.g. "35" and 12 give
                     // "3512". The download starts only when a row with that key exists.
-                    if (checkId!= null && DbManager.getInstance(context).cacheQueryBuilder().where(CacheDao.Properties.CacheId.eq(checkId + userInfo.getUserId())).count() != 0)
+                    if (checkId!= null && DbManager.getInstance(context).queryCache().where(CacheDao.Properties.CacheId.eq(checkId + userInfo.getUserId())).count() != 0)
                         startDownload(checkId + userInfo.getUserId());
                 }
                 // Sent from both branches before the activity stack is trimmed.

@@ -21,15 +21,15 @@ import com.lorlatec.wuye.utils.ImageLoader2;
 import com.lorlatec.wuye.widget.circleImage.CircularImage;
 
 import api.ApiUrls;
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
     private void handleListResponse(String response) {
         InfoResponseEntityBase<List<MyCompanyListVerificationEntity>> entityBase =
                 (InfoResponseEntityBase<List<MyCompanyListVerificationEntity>>) JsonUtils.fromJson(
-                response, new TypeReference<InfoResponseEntityBase<List<MyCompanyListVerificationEntity>>>() {
+                response, new TypeToken<InfoResponseEntityBase<List<MyCompanyListVerificationEntity>>>() {
                 }.getType());
         if (entityBase == null) {
             ToastUtils.show(context, R.string.data_abnormal);

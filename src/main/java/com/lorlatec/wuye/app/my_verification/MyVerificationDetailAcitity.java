@@ -4,9 +4,9 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
@@ -18,7 +18,7 @@ import cache.CacheManager;
 
 import order.schedule.PhotoAdapter;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -105,7 +105,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                 for (MediaEntity media : medias) {
                     if (media.getFile_type() == 1) {
                         if (cacheEntity == null) {
-                            urls.add(ApiUrls.FILE_BASE_URL + media.getSrc());
+                            urls.add(ApiUrls.baseUrl + media.getSrc());
                         } else {
                             urls.add(media.getSrc());
                         }
@@ -119,8 +119,8 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
             case 2:
                 intent = new Intent(activity, DownloadVideoPlayActivity.class);
                 if (cacheEntity == null) {
-                    intent.putExtra("cut_video_path", ApiUrls.FILE_BASE_URL + entity.getThumb());
-                    intent.putExtra("video", ApiUrls.FILE_BASE_URL + entity.getSrc());
+                    intent.putExtra("cut_video_path", ApiUrls.baseUrl + entity.getThumb());
+                    intent.putExtra("video", ApiUrls.baseUrl + entity.getSrc());
                 } else {
                     intent.putExtra("cut_video_path", entity.getThumb());
                     intent.putExtra("video", entity.getSrc());
@@ -135,7 +135,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         // 解析
         List<MediaEntity> pics;
         InfoResponseEntityBase<CheckInfoEntity> mInfoResponseEntityBase = JsonUtils.fromJson(result,
-                new TypeReference<InfoResponseEntityBase<CheckInfoEntity>>() {
+                new TypeToken<InfoResponseEntityBase<CheckInfoEntity>>() {
                 }.getType());
         if (mInfoResponseEntityBase == null) {
             ToastUtils.show(activity, R.string.data_abnormal);
@@ -283,7 +283,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
      */
     private void handleSubmitResult(String result) {
         // 解析
-        InfoResponseEntityBase infoResponseEntityBase = JsonUtils.fromJson(result, new TypeReference<InfoResponseEntityBase>() {
+        InfoResponseEntityBase infoResponseEntityBase = JsonUtils.fromJson(result, new TypeToken<InfoResponseEntityBase>() {
         }.getType());
         if (infoResponseEntityBase == null) {
             ToastUtils.show(activity, R.string.data_abnormal);
@@ -304,7 +304,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                             // Cache rows are keyed by checkId plus the user id, the same key
                             // startDownload receives. The row is redownloaded only if it already
                             // exists.
-                            if (DbManager.getInstance(activity).getCacheQueryBuilder()
+                            if (DbManager.getInstance(activity).queryCache()
                                     .where(CacheDao.Properties.Key.eq(checkId + userSession.getUserId()))
                                     .count() != 0) {
                                 startDownload(checkId + userSession.getUserId());

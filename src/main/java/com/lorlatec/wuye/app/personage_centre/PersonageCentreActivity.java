@@ -5,14 +5,14 @@ import network.RequestParams;
 import network.ApiRequest;
 import network.RequestHandler;
 
-import ao.ApiUrls;
-import bi.LabelItem;
-import q.TypeReference;
+import api.ApiUrls;
+import labeldata.LabelItem;
+import com.google.gson.reflect.TypeToken;
 
-import aj.JsonUtils;
-import aj.RequestParamsFactory;
-import aj.StringUtils;
-import aj.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -146,12 +146,12 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
     @Override
     public void onFailure(ApiRequest request, String res) {
         imageLoader.displayImage("http://", imageHead, imageOptions);
-        ToastUtils.showToast(this, R.string.error_internet);
+        ToastUtils.show(this, R.string.error_internet);
     }
 
 
     private void parseUserInfo(String res) throws Exception {
-        InfoResponseEntityBase entityBase = (InfoResponseEntityBase) JsonUtils.fromJson(res, new TypeReference<InfoResponseEntityBase<PsonageCenterEntity>>() {
+        InfoResponseEntityBase entityBase = (InfoResponseEntityBase) JsonUtils.fromJson(res, new TypeToken<InfoResponseEntityBase<PsonageCenterEntity>>() {
         }.getType());
         PsonageCenterEntity entity = (PsonageCenterEntity) entityBase.getData();
         if (entityBase != null && entityBase.getStatus() == 200) {
@@ -194,7 +194,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
             }
         } else {
 
-            ToastUtils.showToast(this, entityBase.getMsg());
+            ToastUtils.show(this, entityBase.getMsg());
         }
     }
 

@@ -5,9 +5,9 @@ import network.RequestCallback;
 import network.RequestHandler;
 import network.RequestParams;
 
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
-import helper.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -175,10 +175,10 @@ public class PersonageHeadActivity extends BaseActivity implements RequestCallba
     private void uploadHead() {
         String url = ApiUrls.UPLOAD_HEAD_PIC;
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("userid", String.valueOf(UserSession.getUserId()));
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         // A missing file is skipped, and the request then goes out with only the user id.
         if (headFile.exists()) {
-            params.putFile("file", headFile);
+            params.put("file", headFile);
         }
         RequestHandler requestHandler = new RequestHandler(this, this);
         ApiRequest apiRequest = new ApiRequest(url, params, true);

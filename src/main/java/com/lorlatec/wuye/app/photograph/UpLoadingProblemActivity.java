@@ -1,13 +1,14 @@
 package com.lorlatec.wuye.app.photograph;
 
+import com.google.gson.reflect.TypeToken;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.StringUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,14 +35,13 @@ import android.widget.TextView;
 
 import callback.HttpCallback;
 
-import commonadapter.CommonAdapter;
-import commonadapter.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
 import api.ApiUrls;
 import database.DbManager;
 import cache.CacheManager;
 import dialog.AlertDialogBuilder;
-import reportpicker.ReportTimePickerDialog;
 import timepicker.TimePickerDialog;
 import area.AreaAdapter;
 
@@ -160,7 +160,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private String rangeType;
     private AreaAdapter areaAdapter;
     private TimePickerDialog visitTimePicker;
-    private ReportTimePickerDialog reportTimePicker;
+    private TimePickerDialog reportTimePicker;
     private String buildId;
     private String searchKeyword;
     private String buildSyid;
@@ -1344,9 +1344,9 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseRecipientResponse(String response) throws Exception {
         InfoResponseEntityBase<GetRecerverEntity> entityBase = (InfoResponseEntityBase<GetRecerverEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseEntityBase<GetRecerverEntity>>() {
+                TypeToken<InfoResponseEntityBase<GetRecerverEntity>>() {
                 }
-                .b());
+                .getType());
         // Only status 200 counts as success; any other status shows the server message.
         if (entityBase.getStatus() == 200) {
             GetRecerverEntity entity = entityBase.getData();
@@ -1372,8 +1372,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseReceiverDialogResponse(String response) throws Exception {
         InfoResponseListEntityBase<GetReceiverListEntity> entityBase = (InfoResponseListEntityBase<GetReceiverListEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseListEntityBase<GetReceiverListEntity>>() {
-                }.b());
+                TypeToken<InfoResponseListEntityBase<GetReceiverListEntity>>() {
+                }.getType());
         if (entityBase.getStatus() == 200) {
             receiverList = entityBase.getData();
             if (null != receiverList) {
@@ -1387,8 +1387,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseReceiverResponse(String response) throws Exception {
         InfoResponseListEntityBase<GetReceiverListEntity> entityBase = (InfoResponseListEntityBase<GetReceiverListEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseListEntityBase<GetReceiverListEntity>>() {
-                }.b());
+                TypeToken<InfoResponseListEntityBase<GetReceiverListEntity>>() {
+                }.getType());
         if (entityBase.getStatus() == 200) {
             receiverList = entityBase.getData();
             if (null != receiverList) {
@@ -1402,8 +1402,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseDepartmentDialogResponse(String response) throws Exception {
         InfoResponseListEntityBase<GetReceiverListEntity> entityBase = (InfoResponseListEntityBase<GetReceiverListEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseListEntityBase<GetReceiverListEntity>>() {
-                }.b());
+                TypeToken<InfoResponseListEntityBase<GetReceiverListEntity>>() {
+                }.getType());
         if (entityBase.getStatus() == 200) {
             receiverList = entityBase.getData();
             if (null != receiverList) {
@@ -1417,8 +1417,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseRoomRFListResponse(String response) throws Exception {
         InfoResponseListEntityBase<RoomNumberEntity> entityBase = (InfoResponseListEntityBase<RoomNumberEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseListEntityBase<RoomNumberEntity>>() {
-                }.b());
+                TypeToken<InfoResponseListEntityBase<RoomNumberEntity>>() {
+                }.getType());
         if (entityBase.getStatus() == 200) {
             buildNames.clear();
             roomNames.clear();
@@ -1485,8 +1485,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseBuildRFResponse(String response) throws Exception {
         InfoResponseListEntityBase<RoomNumberEntity> entityBase = (InfoResponseListEntityBase<RoomNumberEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseListEntityBase<RoomNumberEntity>>() {
-                }.b());
+                TypeToken<InfoResponseListEntityBase<RoomNumberEntity>>() {
+                }.getType());
         buildNames.clear();
         buildEntities.clear();
         if (entityBase.getStatus() == 200) {
@@ -1780,7 +1780,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         // Request codes: 0 receivers, 3 task submit, 13 buildings, 14 houses, 15 owner, 17 repair
         // submit, 102 assist list, 105 room search, 106 complainant list. Parse errors are only
         // logged.
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 try {
                     // With orderStyle 1 the receiver endpoint returns a list, otherwise an object.
@@ -1958,8 +1958,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseHouseRFNumberResponse(String response) throws Exception {
         InfoResponseListEntityBase<RoomNumberEntity> entityBase = (InfoResponseListEntityBase<RoomNumberEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseListEntityBase<RoomNumberEntity>>() {
-                }.b());
+                TypeToken<InfoResponseListEntityBase<RoomNumberEntity>>() {
+                }.getType());
         roomNames.clear();
         if (entityBase.getStatus() == 200) {
             for (RoomNumberEntity item : entityBase.getData()) {
@@ -1992,15 +1992,15 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void handleSaveResponse(String response) throws Exception {
         InfoResponseEntityBase<GetRecerverEntity> base = (InfoResponseEntityBase<GetRecerverEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseEntityBase<GetRecerverEntity>>() {
-                }.b());
+                TypeToken<InfoResponseEntityBase<GetRecerverEntity>>() {
+                }.getType());
         if (base.getStatus() == 200) {
             GetRecerverEntity data = base.getData();
             // Same cleanup as a task submit: an edited draft's files and row go once the repair
             // report is accepted.
             if (isEdit) {
                 deleteCachedFiles();
-                DbManager.init(this);
+                DbManager.getInstance(this);
                 DbManager.getReportedDao().delete(reportEntity);
                 setResultPosition();
             }
@@ -2030,7 +2030,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             // the caller gets the list position back.
             if (isEdit) {
                 deleteCachedFiles();
-                DbManager.init(this);
+                DbManager.getInstance(this);
                 DbManager.getReportedDao().delete(reportEntity);
                 setResultPosition();
             }
@@ -2046,7 +2046,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                     // The cache id is checkDetailId with the user id appended, matching the
                     // taskUnique written by saveDispatchDraft. A download starts only if such a
                     // row exists.
-                    if (null != checkDetailId && DbManager.init(context).getCacheQuery()
+                    if (null != checkDetailId && DbManager.getInstance(context).queryCache()
                             .where(CacheDao.Properties.CacheId.eq(checkDetailId + userSession.getUserId()))
                             .count() != 0L) {
                         startCacheDownload(checkDetailId + userSession.getUserId());
@@ -2378,8 +2378,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void parseRoomNumberResponse(String response) throws Exception {
         InfoResponseEntityBase<RoomNumberEntity> entityBase = (InfoResponseEntityBase<RoomNumberEntity>)
                 JsonUtils.fromJson(response, new
-                q.a_2<InfoResponseEntityBase<RoomNumberEntity>>() {
-                }.b());
+                TypeToken<InfoResponseEntityBase<RoomNumberEntity>>() {
+                }.getType());
         roomChildNames.clear();
         if (entityBase.getStatus() == 200) {
             roomChildNames.clear();
@@ -3125,8 +3125,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void showReportTimePicker(){
         //时间选择器
         new Date();
-        reportTimePicker = new ReportTimePickerDialog(UpLoadingProblemActivity.this,
-                ReportTimePickerDialog.Type.ALL,getResources().getString(R.string.reset), new
+        reportTimePicker = new TimePickerDialog(UpLoadingProblemActivity.this,
+                TimePickerDialog.Type.ALL,getResources().getString(R.string.reset), new
                 View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
@@ -3137,7 +3137,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         });
         reportTimePicker.setCyclic(false);
         reportTimePicker.setCancelable(true);
-        reportTimePicker.setOnTimeSelectListener(new ReportTimePickerDialog.OnTimeSelectListener() {
+        reportTimePicker.setOnTimeSelectListener(new TimePickerDialog.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 // Stored in epoch seconds; validateForm rejects a report time later than now.
@@ -3413,7 +3413,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         // insertOrReplace overwrites the same row when an existing draft is saved again.
         reportEntity.setUserId(Long.valueOf(userSession.getUserId()));
-        DbManager.init(this);
+        DbManager.getInstance(this);
         DbManager.getReportedDao().insertOrReplace(reportEntity);
         if (isEdit) {
             setResultReported();
@@ -3508,7 +3508,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             reportEntity.setIsCheck("1");
             reportEntity.setCacheCheck(isCacheCheck);
         }
-        DbManager.init(this);
+        DbManager.getInstance(this);
         DbManager.getReportedDao().insertOrReplace(reportEntity);
         if (isEdit) {
             setResultReported();

@@ -5,10 +5,10 @@ import network.RequestCallback;
 import network.RequestHandler;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import api.ApiUrls;
 
@@ -164,11 +164,11 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
                 // Checks run in order: category chosen, then description non-empty, then within
                 // the length limit. Only the first failing check is shown.
                 if (categoryId == null) {
-                    ToastUtils.showMessage(context, "请选择标准类别");
+                    ToastUtils.show(context, "请选择标准类别");
                 } else if (itwDes.getContent().length() <= 0) {
-                    ToastUtils.showMessage(context, getString(R.string.please_input_description_content));
-                } else if (!StringUtils.isWithinLengthLimit(itwDes.getContent())) {
-                    ToastUtils.showMessageRes(EmployeeSuggestionActivity.this, R.string.limit_number_character);
+                    ToastUtils.show(context, getString(R.string.please_input_description_content));
+                } else if (!StringUtils.isLegalText(itwDes.getContent())) {
+                    ToastUtils.show(EmployeeSuggestionActivity.this, R.string.limit_number_character);
                 } else {
                     submitSuggestion();
                 }
@@ -248,7 +248,7 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
 
     @Override
     public void onFailure(ApiRequest request, String result) {
-        ToastUtils.showMessageRes(context, R.string.error_internet);
+        ToastUtils.show(context, R.string.error_internet);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
                     String path = mediaPaths.get(i);
                     File file = new File(path);
                     if (file.exists()) {
-                        params.putFile("video" + i, file);
+                        params.put("video" + i, file);
                     }
                 }
                 break;
@@ -340,10 +340,10 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
                     // NullPointerException.
                     File videoFile = new File(videoPathMap.get(path));//原始视频文件
                     if (file.exists()) {
-                        params.putFile("thumb" + i, file);
+                        params.put("thumb" + i, file);
                     }
                     if (videoFile.exists()) {
-                        params.putFile("video" + i, videoFile);
+                        params.put("video" + i, videoFile);
                     }
                 }
                 break;
@@ -508,19 +508,19 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
      * @param json 提交建议请求返回
      */
     private void handleSubmitResponse(String json) {
-        InfoResponseEntity response = (InfoResponseEntity) JsonUtils.parse(json, InfoResponseEntity.class);
+        InfoResponseEntity response = (InfoResponseEntity) JsonUtils.fromJson(json, InfoResponseEntity.class);
         if (response != null) {
             switch (response.getStatus()) {
                 case 200:
-                    ToastUtils.showMessage(context, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     // Only a 200 closes the screen, and finish() then deletes the local media.
                     finish();
                     break;
                 case 401:
-                    ToastUtils.showMessage(context, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
                 default:
-                    ToastUtils.showMessage(context, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
             }
         }

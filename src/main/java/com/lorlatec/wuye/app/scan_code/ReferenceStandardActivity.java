@@ -9,9 +9,9 @@ import util.ToastUtils;
 import util.JsonUtils;
 import util.RequestParamsFactory;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import order.schedule.PhotoAdapter;
 
@@ -79,11 +79,11 @@ public class ReferenceStandardActivity extends BaseActivity
     private void parseExamineResponse(String response) throws Exception {
         // A null result is treated as unreadable data and only shows a toast; the fields keep
         // their previous content.
-        InfoResponseEntityBase<ExamineEntity> entity = JsonUtils.fromJsonType(response,
-                new TypeReference<InfoResponseEntityBase<ExamineEntity>>() {
+        InfoResponseEntityBase<ExamineEntity> entity = JsonUtils.fromJson(response,
+                new TypeToken<InfoResponseEntityBase<ExamineEntity>>() {
                 }.getType());
         if (entity == null) {
-            ToastUtils.showRes(ReferenceStandardActivity.this, R.string.data_abnormal);
+            ToastUtils.show(ReferenceStandardActivity.this, R.string.data_abnormal);
         } else {
             switch (entity.getStatus()) {
                 case 200:
@@ -225,7 +225,7 @@ public class ReferenceStandardActivity extends BaseActivity
         ArrayList<String> list = new ArrayList<>();
         for (MediaEntity media : mediaList) {
             // Each picture's src is relative and is prefixed with the API base URL.
-            list.add(ApiUrls.BASE_URL + media.getSrc());
+            list.add(ApiUrls.baseUrl + media.getSrc());
         }
         Intent intent = new Intent(context, PhotoViewActivity.class);
         intent.putExtra("image_urls", list);

@@ -9,7 +9,7 @@ import util.ToastUtils;
 import util.JsonUtils;
 import util.RequestParamsFactory;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import android.widget.ListView;
 

@@ -74,7 +74,7 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 		holder.itvUploadTime.setTag("上传时间");
 		// createtime must be a decimal long string, since Long.parseLong throws on null or other
 		// text.
-		holder.itvUploadTime.setContent(DateUtils2.formatDate(Long.parseLong(record.getCreatetime()), "yyyy-MM-dd HH:mm:ss"));
+		holder.itvUploadTime.setContent(DateUtils2.format(Long.parseLong(record.getCreatetime()), "yyyy-MM-dd HH:mm:ss"));
 		holder.ipvUploadPic.setTag("上传照片");
 		List<MediaEntity> pic = record.getPic();
 		List<MediaEntity> medias = new ArrayList<>();

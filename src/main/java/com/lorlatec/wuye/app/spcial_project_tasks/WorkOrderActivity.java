@@ -533,7 +533,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
             mFragmenFullView.setTopBtnTwoImageView(true);
             mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
                 @Override
-                public void onClick() {
+                public void onRightClick() {
                     // In filter mode this icon is the close button: it broadcasts and restores the
                     // normal toolbar. Otherwise it opens the sort/filter popup.
                     if (filterMode) {

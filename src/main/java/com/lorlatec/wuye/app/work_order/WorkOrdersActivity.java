@@ -10,14 +10,14 @@ import dialog.AlertDialogBuilder;
 
 import api.ApiUrls;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
+import util.JsonUtils;
+import util.RequestParamsFactory;
 
 import rxview.RxViews;
 
 import rxfunction.Consumer;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -221,7 +221,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
      * @param data data
      */
     private void parseTaskNums(String data) {
-        InfoResponseEntityBase<WorkOrderTaskNum> resultEntity = (InfoResponseEntityBase<WorkOrderTaskNum>) JsonUtils.fromJsonType(data, new TypeReference<InfoResponseEntityBase<WorkOrderTaskNum>>() {
+        InfoResponseEntityBase<WorkOrderTaskNum> resultEntity = (InfoResponseEntityBase<WorkOrderTaskNum>) JsonUtils.fromJson(data, new TypeToken<InfoResponseEntityBase<WorkOrderTaskNum>>() {
         }.getType());
         // Only status 200 updates the counts. Any other status is ignored without a message.
         switch (resultEntity.getStatus()) {

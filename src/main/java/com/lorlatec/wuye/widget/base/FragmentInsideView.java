@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.widget.base;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;

@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.widget.ptrputorefresh;
 
-import utils.NetworkUtils;
-import utils.ToastUtils;
+import util.NetworkUtils;
+import util.ToastUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -42,7 +42,7 @@ public abstract class NetworkAwareRefreshHandler implements PtrHandler {
                     frame.d();
                 }
             });
-            ToastUtils.showToast(context, R.string.network_is_disabled);
+            ToastUtils.show(context, R.string.network_is_disabled);
             // doRefresh is skipped entirely when offline.
             return;
         }

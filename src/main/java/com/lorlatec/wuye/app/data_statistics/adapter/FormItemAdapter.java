@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.data_statistics.adapter;
 
-import utils.UserInfo;
-import utils.ViewFinder;
+import common.UserInfo;
+import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
@@ -170,12 +170,11 @@ public class FormItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_item_data_statistics, null);
         }
         FormItem formItem = items.get(position);
-        ViewFinder finder = ViewFinder.from(convertView);
-        TextView departmentView = (TextView) finder.find(R.id.textView_department);
-        TextView normalView = (TextView) finder.find(R.id.textView_normal_number);
-        TextView abnormalView = (TextView) finder.find(R.id.textView_abnormal_number);
-        TextView rateView = (TextView) finder.find(R.id.textView_problem_discovery_rate);
-        RelativeLayout rl = (RelativeLayout) finder.find(R.id.rl_item_data_statistics);
+        TextView departmentView = (TextView) ViewHolder.get(convertView, R.id.textView_department);
+        TextView normalView = (TextView) ViewHolder.get(convertView, R.id.textView_normal_number);
+        TextView abnormalView = (TextView) ViewHolder.get(convertView, R.id.textView_abnormal_number);
+        TextView rateView = (TextView) ViewHolder.get(convertView, R.id.textView_problem_discovery_rate);
+        RelativeLayout rl = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_item_data_statistics);
 
         // Each column runs from its own x to the next column's x, so the x values must rise from
         // left to right. Example: departmentX 0 and normalX 180 give a department width of 180 px.

@@ -87,7 +87,7 @@ public class EmployeeStatisticsActivity extends BaseActivity implements Fragment
             mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
             mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
                 @Override
-                public void onClick() {
+                public void onRightClick() {
                     //1 开启筛选状态
                     if (!filtering) {
                         filtering = true;

@@ -98,7 +98,7 @@ public class ProjectStatisticsActivity extends BaseActivity implements RequestCa
             mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
             mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
                 @Override
-                public void onImageRightClick() {
+                public void onRightClick() {
                     if (!isFiltering) {
                         isFiltering = true;
                         formDetailFragment.showFilterPanel(true);

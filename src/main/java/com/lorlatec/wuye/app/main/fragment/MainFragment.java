@@ -1,21 +1,22 @@
 package com.lorlatec.wuye.app.main.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestHandler;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.StringUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import app.adapter2.ModuleAdapter;
 import app.adapter2.PositionAdapter;
 import api.ApiUrls;
 import cache.CacheManager;
 import database.DbManager;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -329,8 +330,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
 
             @Override
             public void onFailure(ApiRequest request, String response) {
-                Type t = new q.a_2<InfoResponseEntityBase<List<NotificaitonTrackMsg>>>() {
-                }.b();
+                Type t = new TypeToken<InfoResponseEntityBase<List<NotificaitonTrackMsg>>>() {
+                }.getType();
                 InfoResponseEntityBase entity = JsonUtils.fromJson(response, t);
                 if (null != entity) {
                     List<NotificaitonTrackMsg> tracks = (List<NotificaitonTrackMsg>) entity.getData();
@@ -358,7 +359,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     }
                     // Reads back from the database rather than from tracks, so the alert reflects
                     // what was actually stored.
-                    List<PushMessageRecord> mTrackMsgList2 = DbManager.getInstance(activity).queryAll();
+                    List<PushMessageRecord> mTrackMsgList2 = DbManager.getInstance(activity).getRecords();
 
                     if (null != mTrackMsgList2 && mTrackMsgList2.size() > 0) {
                         // CLEAR_TOP with SINGLE_TOP reuses an alert activity already on top
@@ -520,8 +521,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * 处理定位时间段响应
      */
     private void handleLocationTime(String content) throws Exception {
-        Type type = new q.a_2<InfoResponseEntityBase<LocationTimeEntity>>() {
-        }.b();
+        Type type = new TypeToken<InfoResponseEntityBase<LocationTimeEntity>>() {
+        }.getType();
         InfoResponseEntityBase<LocationTimeEntity> result = JsonUtils.fromJson(content, type);
         // Only status 200 starts the timer, and it needs the data's start and end times. Any other
         // status shows the server message.
@@ -760,7 +761,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
 
         // This local shadows the field. The field receives BASE_URL plus this relative path.
         String updateUrl = entity.getFile_url();
-        this.updateUrl = ApiUrls.BASE_URL + updateUrl;
+        this.updateUrl = ApiUrls.baseUrl + updateUrl;
         String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DownLoad";
         updateApkPath = sdcard + File.separator + "update_jzyManage.apk";
         File file = new File(updateApkPath);
@@ -801,8 +802,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         // the data, notifies the alert activity and reloads warnings. On 410 it clears
         // permissions, empties the grid and opens city selection. Any other status, or any
         // exception, falls back to the cached JSON.
-        Type type = new q.a_2<InfoResponseEntityBase<MainEntity>>() {
-        }.b();
+        Type type = new TypeToken<InfoResponseEntityBase<MainEntity>>() {
+        }.getType();
         try {
             InfoResponseEntityBase<MainEntity> result = JsonUtils.fromJson(content, type);
             if (result != null && result.getStatus() == 200) {
@@ -933,8 +934,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     userManager.setEstateId(entity.getEid());
                     userManager.setUserType(entity.getUsertype());
                     userManager.setDepartId(entity.getDepartid());
-                    DbManager.switchUser(hostActivity, userManager.getUserId());
-                    CacheManager downloadService = DownloadService.getInstance(hostActivity);
+                    DbManager.initUserDb(hostActivity, userManager.getUserId());
+                    CacheManager downloadService = DownloadService.getCacheManager(hostActivity);
                     downloadService.clearCache();
                     if (JPushInterface.isPushStopped(hostActivity.getApplicationContext())) {
                         JPushInterface.resumePush(hostActivity.getApplicationContext());
@@ -1090,8 +1091,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         try {
             String cachedData = userManager.getCachedUserInfo();
             if (cachedData != null) {
-                Type type = new q.a_2<InfoResponseEntityBase<MainEntity>>() {
-                }.b();
+                Type type = new TypeToken<InfoResponseEntityBase<MainEntity>>() {
+                }.getType();
                 InfoResponseEntityBase<MainEntity> response = JsonUtils.fromJson(cachedData, type);
                 applyMainData(response.getData());
             }
@@ -1136,7 +1137,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * may be served from cache. The database is opened before switching to the current user.
      */
     public void initData() {
-        downloadService = DownloadService.getInstance(hostActivity);
+        downloadService = DownloadService.getCacheManager(hostActivity);
         downloadService.start();
         downloadProgress.setMax(10000000);
 
@@ -1144,10 +1145,10 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         requestMainData(true);
 
         DbManager.getInstance(hostActivity);
-        DbManager.openDatabase(hostActivity);
+        DbManager.initDatabase(hostActivity);
         if (DbConfig.enabled) {
             DbManager.getInstance(hostActivity);
-            DbManager.switchUser(hostActivity, userManager.getUserId());
+            DbManager.initUserDb(hostActivity, userManager.getUserId());
         }
 
         // 绑定列表子点击事件
@@ -1199,8 +1200,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 try {
                     loadedFromCache = true;
                     ToastUtils.show(hostActivity, R.string.error_internet);
-                    Type type = new q.a_2<InfoResponseEntityBase<MainEntity>>() {
-                    }.b();
+                    Type type = new TypeToken<InfoResponseEntityBase<MainEntity>>() {
+                    }.getType();
                     InfoResponseEntityBase<MainEntity> result = JsonUtils.fromJson(userManager.getCachedUserInfo(), type);
                     applyMainData(result.getData());
                     judgeTotal = result.getData().getInfo().getJudgeTotal();

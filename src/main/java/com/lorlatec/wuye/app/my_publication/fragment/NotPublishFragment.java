@@ -6,9 +6,9 @@ import network.RequestParams;
 
 import api.ApiUrls;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 

@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.app.my_tasks.adapter;
 
-import helper.ViewHolderHelper;
+import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -55,13 +55,12 @@ public class MyTasksListAdapter extends BaseAdapter{
             convertView = View.inflate(context, R.layout.adapter_item__hasdotasks, null);
         }
 
-        ViewHolderHelper vh = ViewHolderHelper.from(convertView);
 
-        TextView tvTitle = (TextView) vh.find(R.id.tv_task_title);
-        TextView tvStatus = (TextView) vh.find(R.id.tv_task_status);
-        TextView tvFrequency = (TextView) vh.find(R.id.tv_task_frequency);
-        TextView tvSum = (TextView) vh.find(R.id.tv_task_time);
-        LinearLayout llOverTimeTask = (LinearLayout) vh.find(R.id.ll_task_over_time);
+        TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_task_title);
+        TextView tvStatus = (TextView) ViewHolder.get(convertView, R.id.tv_task_status);
+        TextView tvFrequency = (TextView) ViewHolder.get(convertView, R.id.tv_task_frequency);
+        TextView tvSum = (TextView) ViewHolder.get(convertView, R.id.tv_task_time);
+        LinearLayout llOverTimeTask = (LinearLayout) ViewHolder.get(convertView, R.id.ll_task_over_time);
         TextView tvOverTiem = (TextView) llOverTimeTask.findViewById(R.id.tv_task_overdue_time);
 
         MyTasksListEntity task = getTask(position);

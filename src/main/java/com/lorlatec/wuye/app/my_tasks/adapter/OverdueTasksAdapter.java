@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.app.my_tasks.adapter;
 
-import helper.ViewHolderHelper;
+import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -88,15 +88,14 @@ public class OverdueTasksAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.adapter_item__overduetasks, null);
         }
 
-        ViewHolderHelper vh = ViewHolderHelper.from(convertView);
 
-        TextView tvTaskTitle = (TextView) vh.find(R.id.tv_task_title);
-        TextView tvTaskStatus = (TextView) vh.find(R.id.tv_task_status);
-        TextView tvTaskFrequency = (TextView) vh.find(R.id.tv_task_frequency);
-        TextView tvTaskPastDueTime = (TextView) vh.find(R.id.tv_task_overdue_time);
-        TextView tvTaskFinishTime = (TextView) vh.find(R.id.tv_task_finish_time);
-        RelativeLayout rlBtnsContainer = (RelativeLayout) vh.find(R.id.rl_btn_container);
-        ImageView ivPastdueIndication = (ImageView) vh.find(R.id.iv_pastdue);
+        TextView tvTaskTitle = (TextView) ViewHolder.get(convertView, R.id.tv_task_title);
+        TextView tvTaskStatus = (TextView) ViewHolder.get(convertView, R.id.tv_task_status);
+        TextView tvTaskFrequency = (TextView) ViewHolder.get(convertView, R.id.tv_task_frequency);
+        TextView tvTaskPastDueTime = (TextView) ViewHolder.get(convertView, R.id.tv_task_overdue_time);
+        TextView tvTaskFinishTime = (TextView) ViewHolder.get(convertView, R.id.tv_task_finish_time);
+        RelativeLayout rlBtnsContainer = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_btn_container);
+        ImageView ivPastdueIndication = (ImageView) ViewHolder.get(convertView, R.id.iv_pastdue);
 
         MyTasksListEntity task = getTask(i);
 

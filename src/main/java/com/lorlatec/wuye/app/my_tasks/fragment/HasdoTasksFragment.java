@@ -4,8 +4,8 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
+import util.JsonUtils;
+import util.RequestParamsFactory;
 import api.ApiUrls;
 
 import android.content.Intent;

@@ -4,15 +4,15 @@ import network.RequestCallback;
 import network.ApiRequest;
 import network.RequestParams;
 
-import common.JsonUtils;
-import common.RequestParamsFactory;
-import common.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import database.DbManager;
 
-import download.CacheManager;
+import cache.CacheManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -260,7 +260,7 @@ public class OverdueTasksFragment extends BaseFragment implements
                     // Each selected task is upserted by task id. Only tasks that already have a
                     // row call cacheTask here.
                     for (MyTasksListEntity entity : selectedTasks) {
-                        QueryBuilder<CacheEntity> qb = DbManager.getInstance(context).cacheQueryBuilder()
+                        QueryBuilder<CacheEntity> qb = DbManager.getInstance(context).queryCache()
                                 .where(CacheDao.Properties.TaskId.eq(entity.getId()));
                         CacheEntity cacheEntity;
                         if (qb.count() == 0) {

@@ -10,7 +10,7 @@ import util.ToastUtils;
 
 import api.ApiUrls;
 import database.DbManager;
-import download.CacheManager;
+import cache.CacheManager;
 
 import android.content.Context;
 import android.content.Intent;

@@ -58,7 +58,7 @@ public class MyVerificationCacheActivity extends BaseActivity implements Fragmen
 
         mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
             @Override
-            public void onRightImageClick() {
+            public void onRightClick() {
 
             }
         });

@@ -5,16 +5,16 @@ import network.RequestHandler;
 import network.ApiRequest;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import api.ApiUrls;
 import cache.CacheManager;
 import dialog.AlertDialogBuilder;
-import recycler.CommonAdapter;
-import recycler.ViewHolder;
-import reflect.TypeReference;
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -52,7 +52,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
     RecyclerView recyclerview;
     private CacheManager cacheManager;
     private List<CacheEntity> cacheEntities = new ArrayList<>();
-    private CommonAdapter<CacheEntity> adapter;
+    private BaseRecyclerAdapter<CacheEntity> adapter;
     protected RequestHandler networkRequester;
     private String checkId;
 
@@ -94,7 +94,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
      * status only shows the server message.
      */
     private void handleCheckResult(String response,int position) {
-        InfoResponseEntityBase entityBase = (InfoResponseEntityBase) JsonUtils.fromJson(response, new TypeReference<InfoResponseEntityBase>() {
+        InfoResponseEntityBase entityBase = (InfoResponseEntityBase) JsonUtils.fromJson(response, new TypeToken<InfoResponseEntityBase>() {
         }.getType());
         if (null == entityBase) {
             ToastUtils.show(context, R.string.data_abnormal);
@@ -154,11 +154,11 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
 
         // The adapter shares cacheEntities, so any change to that list needs a
         // notifyDataSetChanged to show.
-        adapter = new CommonAdapter<CacheEntity>(R.layout.adapter_item_todo_check, cacheEntities) {
+        adapter = new BaseRecyclerAdapter<CacheEntity>(R.layout.adapter_item_todo_check, cacheEntities) {
 
             @SuppressLint("NewApi")
             @Override
-            public void bindItem(ViewHolder holder, final CacheEntity entity, final int position) {
+            public void convert(RecyclerViewHolder holder, final CacheEntity entity, final int position) {
 
                 LinearLayout ll_container_menu = (LinearLayout) holder.getView(R.id.ll_btn_container);
 
@@ -267,7 +267,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
             case "com.complete.cache.refresh":
                 cacheEntities.clear();
                 cacheManager.setFlag(false);
-                cacheEntities.addAll(cacheManager.getAll());
+                cacheEntities.addAll(cacheManager.getCachedEntities());
                 adapter.notifyDataSetChanged();
                 break;
         }

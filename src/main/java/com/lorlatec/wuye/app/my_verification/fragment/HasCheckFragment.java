@@ -30,10 +30,10 @@ import network.RequestParams;
 import util.JsonUtils;
 import util.RequestParamsFactory;
 import util.ToastUtils;
-import config.ApiUrls;
+import api.ApiUrls;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
-import json.JsonType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 	}
 
 	private void handleResponse(String response) {
-		JsonType<InfoResponseEntityBase<List<ItemCheckListEntity>>> typeToken = new JsonType<InfoResponseEntityBase<List<ItemCheckListEntity>>>() {
+		TypeToken<InfoResponseEntityBase<List<ItemCheckListEntity>>> typeToken = new TypeToken<InfoResponseEntityBase<List<ItemCheckListEntity>>>() {
 		};
 		InfoResponseEntityBase<List<ItemCheckListEntity>> entity = (InfoResponseEntityBase<List<ItemCheckListEntity>>) JsonUtils
 				.fromJson(response, typeToken.getType());

@@ -46,16 +46,16 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestHandler;
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 import dialog.AlertDialogBuilder;
 import api.ApiUrls;
 import database.DbManager;
-import download.CacheManager;
+import cache.CacheManager;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Description :    代办检查
@@ -113,7 +113,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
 
         adapter = new CommonAdapter<ItemCheckListEntity>(getActivity(), items, R.layout.adapter_item_todo_check) {
             @Override
-            public void bindItem(ViewHolder holder, final int position, final ItemCheckListEntity item) {
+            public void convert(ViewHolder holder, final int position, final ItemCheckListEntity item) {
 
                 final LinearLayout linearLayout = holder.getView(R.id.ll_btn_container);
                 LinearLayout containerLl = holder.getView(R.id.ll_container);
@@ -229,7 +229,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
      * no row is removed, but the list is still redrawn and the refresh broadcast is still sent.
      */
     private void handleDeleteResult(String result, int position) throws Exception {
-        InfoResponseEntityBase entity = JsonUtils.fromJson(result, new TypeReference<InfoResponseEntityBase>() {
+        InfoResponseEntityBase entity = JsonUtils.fromJson(result, new TypeToken<InfoResponseEntityBase>() {
         }.getType());
 
         if (entity == null) {
@@ -261,11 +261,11 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                 case 401:
                 case 402:
                 case 403:
-                    ToastUtils.showText(activity, entity.getMsg());
+                    ToastUtils.show(activity, entity.getMsg());
                     break;
 
                 default:
-                    ToastUtils.showText(activity, entity.getMsg());
+                    ToastUtils.show(activity, entity.getMsg());
                     break;
             }
         }
@@ -277,7 +277,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
      */
     private void handleListResult(String result) {
         InfoResponseEntityBase<List<ItemCheckListEntity>> entity = JsonUtils.fromJson(result,
-                new TypeReference<InfoResponseEntityBase<List<ItemCheckListEntity>>>() {
+                new TypeToken<InfoResponseEntityBase<List<ItemCheckListEntity>>>() {
                 }.getType());
 
         if (entity == null) {
@@ -313,18 +313,18 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     if (page == 1) {
                         adapter.notifyDataSetChanged();
                     }
-                    ToastUtils.showText(activity, entity.getMsg());
+                    ToastUtils.show(activity, entity.getMsg());
                     break;
 
                 default:
-                    ToastUtils.showText(activity, entity.getMsg());
+                    ToastUtils.show(activity, entity.getMsg());
                     break;
             }
         }
     }
 
     private void cancelDownload(String s) {
-        CacheManager cacheManager = DownloadService.getManager(activity);
+        CacheManager cacheManager = DownloadService.getCacheManager(activity);
         // Type "7" with group false cancels a single item. The cache button uses group true for
         // the whole check.
         cacheManager.setType("7");
@@ -561,7 +561,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                         supCacheEntity = new CacheEntity();
                     } else {
                         supCacheEntity = supQueryBuilder.list().get(0);
-                        CacheManager cacheManager = DownloadService.getManager(activity);
+                        CacheManager cacheManager = DownloadService.getCacheManager(activity);
                         cacheManager.setType("7");
                         cacheManager.setGroup(true);
                         cacheManager.setId(dataKey);
@@ -575,7 +575,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     supCacheEntity.setEndTime(companyVerification.getEndtime());     // 缓存同电结束时间
                     supCacheEntity.setTitle(companyVerification.getTitle());               // 缓存同电标题
                     supCacheEntity.setDes(companyVerification.getDes());         // 缓存同电描述
-                    supCacheEntity.setIcon(ApiUrls.BASE_URL + companyVerification.getIco());     // 缓存同电图片
+                    supCacheEntity.setIcon(ApiUrls.baseUrl + companyVerification.getIco());     // 缓存同电图片
 
                     supCacheEntity.setGroup(true);
 

@@ -13,8 +13,8 @@ import util.ToastUtils;
 
 import api.ApiUrls;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
 
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;

@@ -1,16 +1,16 @@
 package com.lorlatec.wuye.app.patrol.activity;
 
-import http.Request;
+import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import common.JsonUtils;
-import common.NetworkUtils;
-import common.RequestParamsUtils;
-import common.StringUtils;
-import common.ToastUtils;
+import util.JsonUtils;
+import util.NetworkUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
-import dialog.TipDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import api.ApiUrls;
 
@@ -50,7 +50,7 @@ import com.lorlatec.wuye.locationhelper.OnLocationListener;
 import com.lorlatec.wuye.permissions.PermissionsApplyActivity;
 import com.lorlatec.wuye.permissions.PermissionsChecker;
 import com.lorlatec.wuye.permissions.PermissionsInfoEntiy;
-import com.lorlatec.wuye.utils.TimeUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.SearchEditText;
 import com.lorlatec.wuye.widget.ShowAllGridView;
 import com.lorlatec.wuye.widget.selectimagehelper.BasePhotoActivity;
@@ -221,7 +221,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         // When offline, the spot list comes from the copy that parseSpotList cached from the last
         // successful response. If nothing is cached, no spots are loaded and the picker shows a
         // toast instead.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             String cache = userPrefs.getString("check_in_point_list");
             if (!StringUtils.isEmpty(cache)) {
                 try {
@@ -231,7 +231,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                 }
             }
         } else {
-            RequestParams params = RequestParamsUtils.create(context);
+            RequestParams params = RequestParamsFactory.create(context);
             params.put("eids", eid);
             params.put("uid", uid);
             // Request code 104 is matched in onSuccess to parse the spot list.
@@ -244,8 +244,8 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
      * <p>Description: 请求失败回调 </p>
      */
     @Override
-    public void onFailure(Request request, String s) {
-        switch (request.getRequestCode()) {
+    public void onFailure(ApiRequest request, String s) {
+        switch (request.getStatusCode()) {
         }
     }
 
@@ -318,7 +318,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
      */
     public void fillFromDraft(ReportDraft report) {
         fromDraft = true;
-        draftPicPaths = StringUtils.split(report.getPicPaths());
+        draftPicPaths = StringUtils.splitToArray(report.getPicPaths());
         for (String path : draftPicPaths) {
             picPaths.add(path);
         }
@@ -384,7 +384,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         // reported as 2 saves.
         if (scell) {
             if (saveDraftDialog == null) {
-                saveDraftDialog = new TipDialogBuilder(context).setTitle(R.string.title_tip)
+                saveDraftDialog = new AlertDialogBuilder(context).setTitle(R.string.title_tip)
                         .setMessage(R.string.sure_to_save_drafts).setButtons(R.string.cancel, R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -406,9 +406,9 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                 // A draft is reported with its own stored creation time, not the time of sending.
                 reportTime = draft.getCreateTime();
             } else {
-                reportTime = TimeUtils.getCurrentTime();
+                reportTime = DateUtils2.getCurrentTime();
             }
-            RequestParams params = RequestParamsUtils.create(context);
+            RequestParams params = RequestParamsFactory.create(context);
             params.put("eid", eid);
             params.put("uid", uid);
             if (spotId != null) {
@@ -426,7 +426,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                 File imgFile = new File(path);
                 if (imgFile.exists()) {
                     try {
-                        params.putFile("pic" + i, imgFile);
+                        params.put("pic" + i, imgFile);
                     } catch (Exception e) {
                     }
                     i++;
@@ -473,11 +473,11 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         draft.setLat(latitude);
         draft.setSpotId(spotId);
         draft.setSpotName(spotName);
-        draft.setCreateTime(TimeUtils.getCurrentTime());
+        draft.setCreateTime(DateUtils2.getCurrentTime());
         draft.setDesc(desc);
         draft.setProjectId(userPrefs.getProjectId() + "");
         draft.setType("10");
-        DbManager.init(context);
+        DbManager.getInstance(context);
         // An existing draft object is written back over its stored row rather than added as a new
         // one.
         DbManager.getDaoSession().insertOrReplace(draft);
@@ -502,8 +502,8 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
      * <p>Description: 请求成功回调 </p>
      */
     @Override
-    public void onSuccess(Request request, String s) {
-        switch (request.getRequestCode()) {
+    public void onSuccess(ApiRequest request, String s) {
+        switch (request.getStatusCode()) {
             case 108:
                 InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(s,
                         InfoResponseEntity.class);
@@ -514,7 +514,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                     ToastUtils.show(context, R.string.reported_success);
                     reported = true;
                     if (fromDraft) {//判断是否草稿传进来
-                        DbManager.init(context);
+                        DbManager.getInstance(context);
                         // A reported draft is removed from the database, and its list position is
                         // returned so the caller can drop it.
                         DbManager.getDaoSession().delete(draft);
@@ -526,7 +526,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                     finish();
 
                 } else if (responseEntity != null) {
-                    ToastUtils.showText(context, responseEntity.getMsg());
+                    ToastUtils.show(context, responseEntity.getMsg());
                 }
                 break;
             case 104:
@@ -575,7 +575,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
             // The filtered list starts as the full list.
             filteredSpotNames.addAll(spotNames);
         } else if (parseSpotListEntity != null) {
-            ToastUtils.showText(context, parseSpotListEntity.getMsg());
+            ToastUtils.show(context, parseSpotListEntity.getMsg());
         }
     }
     @OnClick({R.id.btn_save, R.id.btn_commit})
@@ -750,7 +750,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         // The picker needs the spot list from loadData. Until that list arrives, a toast is shown
         // instead.
         if (spotNames == null || spotNames.isEmpty()) {
-            ToastUtils.showText(this, "无异常地点");
+            ToastUtils.show(this, "无异常地点");
             return;
         }
         // The dialog and its listeners are created once. Each show reloads the wheel with the

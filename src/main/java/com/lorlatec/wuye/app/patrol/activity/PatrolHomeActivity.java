@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.patrol.activity;
 
-import toolkit.NetworkUtils;
-import toolkit.ToastUtils;
+import util.NetworkUtils;
+import util.ToastUtils;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.patrol.adapter.PatrolHomeViewPagerAdapter;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
-import com.lorlatec.wuye.utils.DateUtils;
 import com.lorlatec.wuye.utils.DateUtils2;
 
 import java.util.Calendar;
@@ -132,7 +131,7 @@ public class PatrolHomeActivity extends BaseActivity implements ViewPager.OnPage
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // This shows today's date until onPageSelected replaces the text for the selected page.
-        tvDate.setText(year + " - " + DateUtils.padZero(month) + " - " + DateUtils.padZero(day));
+        tvDate.setText(year + " - " + DateUtils2.formatTwoDigits(month) + " - " + DateUtils2.formatTwoDigits(day));
 
         // One page is kept alive on each side of the current one.
         vpTask.setOffscreenPageLimit(1);
@@ -153,13 +152,13 @@ public class PatrolHomeActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onPageSelected(int position) {
         // The date shown follows the pager position, not the current day.
-        Calendar calendar = DateUtils2.getCalendarForPosition(position);
+        Calendar calendar = DateUtils2.getCalendarByPosition(position);
 
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        tvDate.setText(year + " - " + DateUtils.padZero(month) + " - " + DateUtils.padZero(day));
+        tvDate.setText(year + " - " + DateUtils2.formatTwoDigits(month) + " - " + DateUtils2.formatTwoDigits(day));
     }
 
     @Override

@@ -4,8 +4,8 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import aj.RequestParamsFactory;
-import aj.StringUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
 
 import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ao.ApiUrls;
+import api.ApiUrls;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -29,7 +29,7 @@ import com.lorlatec.wuye.app.patrol.fragment.PatrolListFragment;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.widget.KCalendarNext;
 
-import g.DatePicker;
+import picker.DatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lorlatec.wuye.app.patrol.fragment.PatrolListFragment;
-import com.lorlatec.wuye.utils.DateUtils;
 import com.lorlatec.wuye.utils.DateUtils2;
 
 import java.util.Calendar;
@@ -38,7 +37,7 @@ public class PatrolHomeViewPagerAdapter extends FragmentStatePagerAdapter {
         //当前页面时间的日期
         int nowDate = cal.get(Calendar.DAY_OF_MONTH);
         // Builds year-MM-dd with month and day padded, e.g. month 3 and day 5 give "-03-05".
-        String nowMonthStr = nowYear + "-" + DateUtils.formatTwoDigits(nowMonth) + "-" + DateUtils.formatTwoDigits(nowDate);
+        String nowMonthStr = nowYear + "-" + DateUtils2.formatTwoDigits(nowMonth) + "-" + DateUtils2.formatTwoDigits(nowDate);
 
         return PatrolListFragment.newInstance(nowMonthStr, false);
     }

@@ -10,7 +10,7 @@ import util.NetworkUtils;
 import util.RequestParamsFactory;
 import util.StringUtils;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -6,9 +6,9 @@ import network.ApiRequest;
 import network.RequestHandler;
 
 import helper.EncryptUtils;
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
-import helper.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import android.view.View;
 
@@ -107,7 +107,7 @@ public class AmendPasswordActivity extends BaseActivity implements RequestCallba
     private void warPasswordNetwork() {
         String url = ApiUrls.AMEND_PASSWORD;
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("userid", String.valueOf(UserSession.getUserId()));
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         // Both passwords are sent only in encrypted form, under the keys "oldPass" and "newPass".
         String encrpyNow = EncryptUtils.encrypt(nowPassword);
         params.put("oldPass", encrpyNow);
@@ -135,7 +135,7 @@ public class AmendPasswordActivity extends BaseActivity implements RequestCallba
                 case 0:
                     MessageRequiteEntity response = (MessageRequiteEntity) JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
                     String msg = response.getMsg();
-                    ToastUtils.showText(this, msg);
+                    ToastUtils.show(this, msg);
                     String status = response.getStatus();
                     if ("200".equals(status)) {
                         finish();

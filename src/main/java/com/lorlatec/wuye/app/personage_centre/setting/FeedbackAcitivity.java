@@ -5,10 +5,10 @@ import network.RequestParams;
 import network.ApiRequest;
 import network.RequestHandler;
 
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
-import helper.StringUtils;
-import helper.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
@@ -74,7 +74,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
                 validateFeedback();
                 break;
             case R.id.textView_titleBarRight:
-                AlertDialogBuilder.getInstance().showDialog(this,"4001234567",
+                AlertDialogBuilder.getInstance().show(this,"4001234567",
                         "拨打","取消",new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -107,7 +107,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
     private void sendFeedback() {
         String url = ApiUrls.FEEDBACK;
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("userid",String.valueOf(UserSession.getUserId()));
+        params.put("userid",String.valueOf(userInfo.getUserId()));
         params.put("content",feedbackContent);
         RequestHandler requestHandler = new RequestHandler(this, this);
         ApiRequest apiRequest = new ApiRequest(url, params, true);
@@ -118,7 +118,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
     //Method
     private void handleFeedbackResponse(String restMessage) throws Exception{
         MessageRequiteEntity response = (MessageRequiteEntity) JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
-        ToastUtils.showText(this,response.getMsg());
+        ToastUtils.show(this,response.getMsg());
         String status = response.getStatus();
         if("200".equals(status)){
             finish();
@@ -150,7 +150,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         String editableText = String.valueOf(s);
         if(editableText.length() > 200){
-            ToastUtils.showText(this,getResources().getString(R.string.exceed_word_number));
+            ToastUtils.show(this,getResources().getString(R.string.exceed_word_number));
         }
     }
 
@@ -158,7 +158,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String editableText = String.valueOf(s);
         if(editableText.length() > 200){
-            ToastUtils.showText(this,getResources().getString(R.string.exceed_word_number));
+            ToastUtils.show(this,getResources().getString(R.string.exceed_word_number));
         }
     }
 
@@ -181,7 +181,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
             Editable editable = editTextReviewContent.getText();
             // Moves the cursor to the end, because setText would otherwise leave it at the start.
             Selection.setSelection(editable,editable.length());
-            ToastUtils.showText(this,getResources().getString(R.string.exceed_word_number));
+            ToastUtils.show(this,getResources().getString(R.string.exceed_word_number));
         }
     }
 }

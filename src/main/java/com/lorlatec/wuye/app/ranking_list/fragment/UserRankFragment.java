@@ -4,9 +4,9 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import api.ApiUrls;
 
@@ -93,7 +93,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
      * and later pages append to it.
      */
     private void handleResponse(String json) {
-        RankResponseEntity response = (RankResponseEntity) JsonUtils.parse(json, RankResponseEntity.class);
+        RankResponseEntity response = (RankResponseEntity) JsonUtils.fromJson(json, RankResponseEntity.class);
         resetList();
         if (response != null) {
             // Every status other than 200 only shows the server message; the list keeps whatever
@@ -111,7 +111,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
                         // notifyDataSetChanged. An empty first page falls through, and the empty
                         // view shows.
                         if (page != 1) {
-                            ToastUtils.showMessage(context, response.getMsg());
+                            ToastUtils.show(context, response.getMsg());
                             return;
                         }
                     }
@@ -120,16 +120,16 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
                 case 401:
                 case 402:
                 case 403:
-                    ToastUtils.showMessage(context, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
                 default:
-                    ToastUtils.showMessage(context, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
             }
 
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtils.showMessageRes(context, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
         }
     }
 
@@ -188,7 +188,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        ToastUtils.showMessageRes(getActivity(), R.string.error_internet);
+        ToastUtils.show(getActivity(), R.string.error_internet);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.lorlatec.wuye.app.scan_code.fragment;
 
-import tools.JsonUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.ToastUtils;
 import app.request.RequestHelper;
-import adapters.CommonAdapter;
-import adapters.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 import network.ApiRequest;
 import network.RequestCallback;
 
@@ -106,10 +106,10 @@ public class FragmentBranchStandard extends BaseFragment implements RequestCallb
                     listView.setEmptyView(createEmptyView(R.string.no_standard));
                     break;
                 case 401:
-                    ToastUtils.showToast(activity, response.getMsg());
+                    ToastUtils.show(activity, response.getMsg());
                     break;
                 default:
-                    ToastUtils.showToast(activity, response.getMsg());
+                    ToastUtils.show(activity, response.getMsg());
                     break;
             }
     }
@@ -150,12 +150,12 @@ public class FragmentBranchStandard extends BaseFragment implements RequestCallb
 
     @Override
     public void onFailure(ApiRequest request, String responseString) {
-        ToastUtils.showToastRes(activity, R.string.error_internet);
+        ToastUtils.show(activity, R.string.error_internet);
     }
 
     @Override
     public void onSuccess(ApiRequest request, String responseString) {
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 renderBranches(responseString);
                 break;

@@ -1,10 +1,10 @@
 package com.lorlatec.wuye.app.scan_code.fragment;
 
-import tools.JsonUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.ToastUtils;
 import app.request.RequestHelper;
-import adapters.CommonAdapter;
-import adapters.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 import network.ApiRequest;
 import network.RequestCallback;
 
@@ -103,10 +103,10 @@ public class FragmentItemStandard extends BaseFragment implements RequestCallbac
                     listView.setAdapter(adapter);
                     break;
                 case 401:
-                    ToastUtils.showToast(activity, response.getMsg());
+                    ToastUtils.show(activity, response.getMsg());
                     break;
                 default:
-                    ToastUtils.showToast(activity, response.getMsg());
+                    ToastUtils.show(activity, response.getMsg());
                     break;
             }
     }
@@ -145,12 +145,12 @@ public class FragmentItemStandard extends BaseFragment implements RequestCallbac
 
     @Override
     public void onFailure(ApiRequest request, String responseString) {
-        ToastUtils.showToastRes(activity, R.string.error_internet);
+        ToastUtils.show(activity, R.string.error_internet);
     }
 
     @Override
     public void onSuccess(ApiRequest request, String responseString) {
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 renderItems(responseString);
                 break;

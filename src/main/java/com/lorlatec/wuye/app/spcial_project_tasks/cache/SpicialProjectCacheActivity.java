@@ -3,7 +3,7 @@ package com.lorlatec.wuye.app.spcial_project_tasks.cache;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import downloader.CacheManager;
+import cache.CacheManager;
 
 import listener.ImageRightClickListener;
 
@@ -78,7 +78,7 @@ public class SpicialProjectCacheActivity extends BaseActivity implements Fragmen
         mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
 
             @Override
-            public void onClick() {
+            public void onRightClick() {
             }
         });
 
@@ -90,7 +90,7 @@ public class SpicialProjectCacheActivity extends BaseActivity implements Fragmen
         } else {
             downloadTask.setTaskType("5");
         }
-        downloadTask.loadCaches();
+        downloadTask.init();
 
     }
 

@@ -28,16 +28,16 @@ import com.lorlatec.wuye.app.spcial_project_tasks.AlreadyAllocationDetailActivit
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.NeedModificationTaskEntity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 import com.lorlatec.wuye.utils.CacheKeyUtil;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import config.ApiUrls;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import api.ApiUrls;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
 import network.ApiRequest;
 import network.RequestCallback;
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
 
         InfoResponseListEntityBase<NeedModificationTaskEntity> responseList =
                 (InfoResponseListEntityBase<NeedModificationTaskEntity>) JsonUtils.fromJson(response,
-                new TypeReference<InfoResponseListEntityBase<NeedModificationTaskEntity>>() {
+                new TypeToken<InfoResponseListEntityBase<NeedModificationTaskEntity>>() {
                 }.getType());
 
         // Stops the loading indicators before the status is checked, so they stop on error
@@ -118,7 +118,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
                         public void convert(ViewHolder viewHolder, int position, NeedModificationTaskEntity item) {
                             viewHolder.setText(R.id.tv_title, getString(R.string.title) + item.getDes())
                                     .setText(R.id.tv_name, "责任人：" + item.getReceiver())
-                                    .setText(R.id.tv_time, "核查时间：" + DateUtils.formatDate(item.getChecktime(), "yyyy-MM-dd HH:mm"));
+                                    .setText(R.id.tv_time, "核查时间：" + DateUtils2.formatDate(item.getChecktime(), "yyyy-MM-dd HH:mm"));
 
 
                             TextView tvTaskStatus = (TextView) viewHolder.getView(R.id.tv_task_status);

@@ -6,14 +6,14 @@ import network.RequestParams;
 
 import adapters.AwaitAllocationAdapter;
 
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
-import helper.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 import dialog.AlertDialogBuilder;
 import api.ApiUrls;
 import database.DbManager;
-import downloader.CacheManager;
-import types.GenericType;
+import cache.CacheManager;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -196,7 +196,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
      */
     public void lazyLoad() {
         if (!loaded) {
-            AppLogger.debug("加载数据 。。。。。。。。。 ");
+            AppLogger.log("加载数据 。。。。。。。。。 ");
             loadData();
         }
     }
@@ -240,7 +240,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
                     return;
                 }
                 for (AwaitAllocationTaskEntity task : selectedTasks) {
-                    QueryBuilder<CacheEntity> qb = DbManager.getInstance(activity).getCacheQueryBuilder().where(CacheDao.Properties.TaskId.eq(task.getId()));
+                    QueryBuilder<CacheEntity> qb = DbManager.getInstance(activity).queryCache().where(CacheDao.Properties.TaskId.eq(task.getId()));
                     CacheEntity entity;
                     // A task with no cache row gets a new record. An existing record is reused and
                     // its download restarts at once, so startDownload runs only for tasks already
@@ -466,7 +466,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
 
     private void handleListResponse(String content) throws Exception {
         InfoResponseListEntityBase<AwaitAllocationTaskEntity> responseInfo = (InfoResponseListEntityBase<AwaitAllocationTaskEntity>) JsonUtils.fromJson(content, new
-                GenericType<InfoResponseListEntityBase<AwaitAllocationTaskEntity>>() {
+                TypeToken<InfoResponseListEntityBase<AwaitAllocationTaskEntity>>() {
                 }.getType());
         // Runs before the status check, so loading indicators stop on error replies too.
         finishLoading();

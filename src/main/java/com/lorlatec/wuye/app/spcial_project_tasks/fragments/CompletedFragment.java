@@ -4,12 +4,12 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
-import listhelper.SimpleListAdapter;
-import listhelper.ItemViewHolder;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 import api.ApiUrls;
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -36,7 +36,7 @@ import com.lorlatec.wuye.app.spcial_project_tasks.HasCompletedDetailActivity;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.NeedModificationTaskEntity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 import com.lorlatec.wuye.utils.CacheKeyUtil;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
     private int userId;
     private ListView listView;
     private List<NeedModificationTaskEntity> tasks;
-    private SimpleListAdapter adapter;
+    private CommonAdapter adapter;
     /**
      * Sent as the list parameter and used to turn status into text, so both must agree.
      */
@@ -92,7 +92,7 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
 
     private void handleListResponse(String content) throws Exception {
         InfoResponseListEntityBase<NeedModificationTaskEntity> responseInfo = (InfoResponseListEntityBase<NeedModificationTaskEntity>) JsonUtils.fromJson(content, new
-                GenericType<InfoResponseListEntityBase<NeedModificationTaskEntity>>() {
+                TypeToken<InfoResponseListEntityBase<NeedModificationTaskEntity>>() {
                 }.getType());
         finishLoading();
 
@@ -106,15 +106,15 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
                 tasks.addAll(responseInfo.getData());
                 page++;
                 if (adapter == null) {
-                    adapter = new SimpleListAdapter<NeedModificationTaskEntity>(mContext, tasks, R.layout.adapter_item_already_allocation) {
+                    adapter = new CommonAdapter<NeedModificationTaskEntity>(mContext, tasks, R.layout.adapter_item_already_allocation) {
                         @Override
-                        public void convert(ItemViewHolder viewHolder, int position, NeedModificationTaskEntity entity) {
+                        public void convert(ViewHolder viewHolder, int position, NeedModificationTaskEntity entity) {
                             // A failure while filling a row is swallowed, so that row keeps what
                             // was set before the error instead of breaking the list.
                             try {
                                 viewHolder.setText(R.id.tv_title, CompletedFragment.this.getString(R.string.title) + entity.getDes())
                                         .setText(R.id.tv_name, "发布人：" + entity.getOrisender())
-                                        .setText(R.id.tv_time, "整改时间：" + DateUtils.format(entity.getFinishtime
+                                        .setText(R.id.tv_time, "整改时间：" + DateUtils2.format(entity.getFinishtime
                                                 (), "yyyy-MM-dd HH:mm"));
                                 TextView tv_task_status = (TextView) viewHolder.getView(R.id
                                         .tv_task_status);

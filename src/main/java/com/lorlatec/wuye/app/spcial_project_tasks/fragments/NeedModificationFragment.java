@@ -3,12 +3,12 @@ package com.lorlatec.wuye.app.spcial_project_tasks.fragments;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
 import api.ApiUrls;
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
+import util.JsonUtils;
+import util.RequestParamsFactory;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
-import types.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -37,7 +37,7 @@ import com.lorlatec.wuye.app.spcial_project_tasks.BasicEmployeeWorkOrderActivity
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.NeedModificationTaskEntity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 import com.lorlatec.wuye.utils.CacheKeyUtil;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class NeedModificationFragment extends BaseFragment implements
 
     final InfoResponseListEntityBase<NeedModificationTaskEntity> entityBase =
             (InfoResponseListEntityBase<NeedModificationTaskEntity>) JsonUtils.fromJson(result,
-                    new TypeReference<InfoResponseListEntityBase<NeedModificationTaskEntity>>() {
+                    new TypeToken<InfoResponseListEntityBase<NeedModificationTaskEntity>>() {
             }.getType());
     finishLoading();
     if (entityBase != null && entityBase.getStatus() == 200) {
@@ -138,7 +138,7 @@ public class NeedModificationFragment extends BaseFragment implements
                                 int position, NeedModificationTaskEntity item) {
               holder.setText(R.id.tv_title, getString(R.string.title) + item.getDes())
                       .setText(R.id.tv_name, "责任人：" + item.getReceiver())
-                      .setText(R.id.tv_complete_time, "规定完成时间：" + DateUtils.format(item.getEndtime(), "yyyy-MM-dd HH:mm"));
+                      .setText(R.id.tv_complete_time, "规定完成时间：" + DateUtils2.format(item.getEndtime(), "yyyy-MM-dd HH:mm"));
               ImageView mImagepast = (ImageView) holder.getView(R.id.iv_pastdue);
               //判断是否过期
               if ("1".equals(item.getIs_overtime())) {
@@ -150,7 +150,7 @@ public class NeedModificationFragment extends BaseFragment implements
               if ("0".equals(item.getFinishtime())) {
                 holder.setText(R.id.tv_reality_time, "实际完成时间：" + "暂无");
               } else {
-                holder.setText(R.id.tv_reality_time, "实际完成时间：" + DateUtils.format(item.getFinishtime(), "yyyy-MM-dd HH:mm"));
+                holder.setText(R.id.tv_reality_time, "实际完成时间：" + DateUtils2.format(item.getFinishtime(), "yyyy-MM-dd HH:mm"));
               }
               TextView taskStatus = (TextView) holder.getView(R.id.tv_task_status);
               String status = item.getStatus();
@@ -285,7 +285,7 @@ public class NeedModificationFragment extends BaseFragment implements
   public void onSuccess(ApiRequest request, String result) {
 
     // Every list request here uses code 0; replies with other codes are ignored.
-    switch (request.getRequestCode()) {
+    switch (request.getStatusCode()) {
       case 0:
         handleResponse(result);
         break;

@@ -4,17 +4,17 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import helper.JsonUtils;
-import helper.RequestParamsFactory;
-import helper.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
-import constant.ApiUrls;
+import api.ApiUrls;
 
 import database.DbManager;
 
-import download.CacheManager;
+import cache.CacheManager;
 
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
@@ -57,14 +57,14 @@ import com.lorlatec.wuye.db.entity.CacheDao;
 import com.lorlatec.wuye.db.entity.CacheEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.utils.CacheKeyUtil;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 过期任务单
@@ -214,7 +214,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
     @Override
     public void onSuccess(ApiRequest request, String result) {
         // Parse errors are printed and dropped, so a bad reply leaves the list unchanged.
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 try {
                     handleListResponse(result);
@@ -257,7 +257,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
     private void handleOperationResponse(String result) throws Exception {
         InfoResponseEntity base = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
         if (null == base) {
-            ToastUtils.showText(mContext, "数据异常");
+            ToastUtils.show(mContext, "数据异常");
         } else {
             // Only status 200 reloads page 1 and tells the completed list to refresh. The server
             // message is shown either way.
@@ -265,7 +265,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 reloadFirstPage();//重新加载、刷新页面
                 sendCompleteBroadcast();//通知完成列表刷新
             }
-            ToastUtils.showText(mContext, base.getMsg());
+            ToastUtils.show(mContext, base.getMsg());
         }
     }
 
@@ -312,7 +312,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 final String taskId = e.getId();
                 if ("1".equals(e.getTask_type())) {
                     if (PermissionEntity.getInstance().isCloseTask()) {//该条目有权限被关闭
-                        AlertDialogBuilder.getInstance().showDialog(mContext, R.string.title_tip, R.string.task_not_to_solve, R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
+                        AlertDialogBuilder.getInstance().show(mContext, R.string.title_tip, R.string.task_not_to_solve, R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 2) {
@@ -503,7 +503,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
      * 解析过期任务列表
      */
     private void handleListResponse(String result) throws Exception {
-        InfoResponseListEntityBase<AwaitAllocationTaskEntity> base = (InfoResponseListEntityBase<AwaitAllocationTaskEntity>) JsonUtils.fromJsonType(result, new TypeReference<InfoResponseListEntityBase<AwaitAllocationTaskEntity>>() {
+        InfoResponseListEntityBase<AwaitAllocationTaskEntity> base = (InfoResponseListEntityBase<AwaitAllocationTaskEntity>) JsonUtils.fromJson(result, new TypeToken<InfoResponseListEntityBase<AwaitAllocationTaskEntity>>() {
         }.getType());
         // The refresh and footer spinners stop before the status is checked, so they stop on any
         // parsed reply.
@@ -552,7 +552,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                                     .setText(R.id.tv_uploading_human, "上传人：" + item.getSender())//展示上报人
                                     .setText(R.id.tv_task_type, "上传类型：" + uploadType)//展示上报类型
                                     //将日期转换成yyyy-MM-dd HH:mm 展示
-                                    .setText(R.id.tv_due_time, "过期时间：" + DateUtils.format(item.getEndtime(), "yyyy-MM-dd HH:mm"));
+                                    .setText(R.id.tv_due_time, "过期时间：" + DateUtils2.format(item.getEndtime(), "yyyy-MM-dd HH:mm"));
 
                             Button btnAllocation = (Button) holder.getView(R.id.button_allocation);//上报或分配按钮
                             Button btnComplete = (Button) holder.getView(R.id.button_complete);//关闭或完成按钮
@@ -642,7 +642,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                             if ("0".equals(item.getSendtime())) {
                                 holder.setText(R.id.tv_allocation_time, "分配时间：暂无");
                             } else {
-                                holder.setText(R.id.tv_allocation_time, "分配时间：" + DateUtils.format(item.getSendtime(), "yyyy-MM-dd HH:mm"));
+                                holder.setText(R.id.tv_allocation_time, "分配时间：" + DateUtils2.format(item.getSendtime(), "yyyy-MM-dd HH:mm"));
                             }
 
                         }

@@ -4,10 +4,10 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import mediaadapter.ItemListAdapter;
 
@@ -190,7 +190,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
                     String filePath = selectedPaths.get(i);
                     File file = new File(filePath);
                     if (file.exists()) {
-                        params.putFile("video" + i, file);
+                        params.put("video" + i, file);
                     }
                 }
                 break;
@@ -202,10 +202,10 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
                     File thumbFile = new File(filePath);
                     File videoFile = new File(videoPathMap.get(filePath));
                     if (thumbFile.exists()) {
-                        params.putFile("thumb" + i, thumbFile);
+                        params.put("thumb" + i, thumbFile);
                     }
                     if (videoFile.exists()) {
-                        params.putFile("video" + i, videoFile);
+                        params.put("video" + i, videoFile);
                     }
                 }
                 break;
@@ -248,7 +248,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
 
     @Override
     public void onSuccess(ApiRequest request, String data) {
-        ToastUtils.showRes(ApplyForDisableActivity.this, R.string.error_internet);
+        ToastUtils.show(ApplyForDisableActivity.this, R.string.error_internet);
     }
 
     @Override

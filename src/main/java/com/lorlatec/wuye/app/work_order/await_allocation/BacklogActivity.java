@@ -4,20 +4,20 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import aj.JsonUtils;
-import aj.RequestParamsFactory;
-import aj.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import ab.ExpandableAdapter;
 
-import ao.ApiUrls;
+import api.ApiUrls;
 
-import as.ImageRightClickListener;
+import listener.ImageRightClickListener;
 
-import av.CommonAdapter;
-import av.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
-import q.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1004,7 +1004,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         mFragmenFullView.setImageViewRightListener(new ImageRightClickListener()
         {
             @Override
-            public void onImageRightClick()
+            public void onRightClick()
             {
                 // In filter mode the right icon shows a close image, so tapping it leaves the mode
                 // and tells the current list, not opening the popup.
@@ -1147,7 +1147,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
     private void parseScreenData(String json) throws Exception
     {
         InfoResponseEntityBase<SelectEntity> responseEntity = (InfoResponseEntityBase<SelectEntity>)JsonUtils
-                                                                                                 .parse(json, new TypeReference<InfoResponseEntityBase<SelectEntity>>()
+                                                                                                 .parse(json, new TypeToken<InfoResponseEntityBase<SelectEntity>>()
                                                                                                  {
                                                                                                  }.getType());
         // Every group is cleared first, so a group the server leaves out or sends empty ends up

@@ -1,5 +1,6 @@
 package com.lorlatec.wuye.app.work_order.await_allocation;
 
+import com.google.gson.reflect.TypeToken;
 import adapter.PictureAdapter;
 
 import android.app.Dialog;
@@ -28,7 +29,7 @@ import com.lorlatec.wuye.app.photograph.SingleVideoActivity;
 import com.lorlatec.wuye.app.photograph.TakePhotoActivity;
 import com.lorlatec.wuye.app.photograph.entity.GetReceiverListEntity;
 import com.lorlatec.wuye.app.scan_code.entity.DepartmentListEntity;
-import com.lorlatec.wuye.db.entity.TaskCacheEntity;
+import com.lorlatec.wuye.db.entity.CacheEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.widget.SearchEditText;
 import com.lorlatec.wuye.widget.base.ItemAllTextView;
@@ -38,10 +39,10 @@ import com.lorlatec.wuye.widget.base.ItemTextWriteDescribePhotoView;
 import com.lorlatec.wuye.widget.selectimagehelper.BasePhotoActivity;
 import com.lorlatec.wuye.widget.wheelpicker.WheelPicker;
 
-import common.ApiUrls;
-import common.CacheEntityHolder;
+import api.ApiUrls;
+import store.CacheEntityHolder;
 
-import net.HttpRequest;
+import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
@@ -59,7 +60,7 @@ import java.util.Map;
 /**
  * 订单上报
  */
-public class OrderReportActivity extends BasePhotoActivity implements RequestCallback, ItemSelectStyleView.OnItemGridClickListener, WheelPicker.OnItemSelectedListener {
+public class OrderReportActivity extends BasePhotoActivity implements RequestCallback, ItemSelectStyleView.OnItemGridClickListener, WheelPicker.OnWheelItemSelectedListener {
     @Bind(R.id.issl_select_style)
     ItemSelectStyleView isslSelectStyle;                            // 选择工单操作类型
     @Bind(R.id.itwd_complete_describe)
@@ -138,7 +139,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     private String eid;
     private String storedUserId;
     private PictureAdapter pictureAdapter;      // 图片列表适配器
-    private TaskCacheEntity cacheEntity;  // 存储对象
+    private CacheEntity cacheEntity;  // 存储对象
     /**
      * Chooses cache type "6" instead of "3" after a successful submit.
      */
@@ -174,9 +175,9 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         // selection event.
         selectedPostponeIndex = 0;
         wheelLeft.setData(wheelLeftItems);
-        wheelLeft.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+        wheelLeft.setOnItemSelectedListener(new WheelPicker.OnWheelItemSelectedListener() {
             @Override
-            public void onWheelItemSelected(WheelPicker wheelPicker, Object o, int i) {
+            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
                 switch (wheelPicker.getId()) {
                     case R.id.wheel_left:
                         // 左侧滚动
@@ -331,7 +332,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         wheelRight.setArrangeStatus(arrangeStatusList);
         wheelRight.setData(wheelRightItems);
         // Both wheels report to this activity. Left scrolls rebuild the right wheel in
-        // onWheelItemSelected.
+        // onItemSelected.
         wheelLeft.setOnItemSelectedListener(this);
         wheelRight.setOnItemSelectedListener(this);
         // 确定
@@ -461,7 +462,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
                     if (mediaFile.exists()) {
                         // Photos are sent under "video" + index keys, e.g. the second photo as
                         // "video1".
-                        params.putFile("video" + i, mediaFile);
+                        params.put("video" + i, mediaFile);
                     }
                 }
                 break;
@@ -475,10 +476,10 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
                     if (mediaFile.exists()) {
                         // Each video sends its cover as "thumb" + i and its source as "video" + i
                         // with the same i.
-                        params.putFile("thumb" + i, mediaFile);
+                        params.put("thumb" + i, mediaFile);
                     }
                     if (videoFile.exists()) {
-                        params.putFile("video" + i, videoFile);
+                        params.put("video" + i, videoFile);
                     }
                 }
                 break;
@@ -494,7 +495,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         originalSenderId = intent.getStringExtra("orisenderid");
         isRelay = intent.getBooleanExtra("is_relay", false);
         dealNum = intent.getStringExtra("deal_num");
-        cacheEntity = (TaskCacheEntity) intent.getSerializableExtra("cache_entity");
+        cacheEntity = (CacheEntity) intent.getSerializableExtra("cache_entity");
         // The extra acts only as a presence flag. When present, the shared CacheEntityHolder
         // instance replaces the deserialized copy, so later cache writes use the holder's object.
         if (cacheEntity != null) {
@@ -503,10 +504,10 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         // The extra key is spelled "is_pustdue". Callers must use that exact key or the value
         // defaults to false.
         isPastDue = intent.getBooleanExtra("is_pustdue", false);
-        userId = String.valueOf(UserSession.getUserId());
+        userId = String.valueOf(userInfo.getUserId());
         iatvSurplusLimitNum.setContent(limitNum + "次");
-        eid = UserSession.getEid();
-        storedUserId = UserSession.getStoredUserId();
+        eid = userInfo.getEid();
+        storedUserId = userInfo.getStoredUserId();
         // Must run after the fields above are read, because initSelectStyle depends on isRelay and
         // builds taskUniqueKey from the session user.
         initSelectStyle();
@@ -916,7 +917,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         items.add("延期");
         // Session user id followed by the epoch seconds, e.g. user 25 at 1700000000 gives
         // "251700000000". It is built once per screen, so resubmits send the same key.
-        taskUniqueKey = UserSession.getUserId() + String.valueOf(System.currentTimeMillis() / 1000);
+        taskUniqueKey = userInfo.getUserId() + String.valueOf(System.currentTimeMillis() / 1000);
         isslSelectStyle.setItems(items, 0);
         if (isRelay) {
             showTransferMode(); // 默认显示转单效果
@@ -1019,14 +1020,14 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     }
 
     @Override
-    public void onSuccess(HttpRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         try {
             // Request codes: 0 is the receiver list (sendRequest), 5 is the submit (submitReport).
-            switch (request.getRequestCode()) {
+            switch (request.getStatusCode()) {
                 case 0:
                     // 收件人
-                    InfoResponseListEntityBase<GetReceiverListEntity> receiverListEntity = (InfoResponseListEntityBase<GetReceiverListEntity>) JsonUtils.fromJsonType(response, new q.a_2<InfoResponseListEntityBase<GetReceiverListEntity>>() {
-                    }.b());
+                    InfoResponseListEntityBase<GetReceiverListEntity> receiverListEntity = (InfoResponseListEntityBase<GetReceiverListEntity>) JsonUtils.fromJson(response, new TypeToken<InfoResponseListEntityBase<GetReceiverListEntity>>() {
+                    }.getType());
                     // The handler dialog opens only on status 200 with non-null data. Other
                     // statuses only show the message.
                     if (receiverListEntity.getStatus() == 200) {
@@ -1048,8 +1049,8 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     }
 
     @Override
-    public void onFailure(HttpRequest request, String errorResponse) {
-        ToastUtils.showResource(this, R.string.error_internet);
+    public void onFailure(ApiRequest request, String errorResponse) {
+        ToastUtils.show(this, R.string.error_internet);
     }
 
     /**
@@ -1063,11 +1064,11 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         // Checks run in order and stop at the first failure: reason, handler, then postpone time.
         // A handler is required for every type, including postpone.
         if (StringUtils.isEmpty((itwdCompleteDescribe.getContent()))) {
-            ToastUtils.showResource(this, R.string.please_input_reason);
+            ToastUtils.show(this, R.string.please_input_reason);
         } else if (StringUtils.isEmpty(selectedUserId)) { // 上报人
-            ToastUtils.showResource(this, R.string.please_select_name);
+            ToastUtils.show(this, R.string.please_select_name);
         } else if ("3".equals(operationType) && StringUtils.isEmpty(postponeTime)) { // 延期时间
-            ToastUtils.showResource(this, R.string.please_choice_postpone_time);
+            ToastUtils.show(this, R.string.please_choice_postpone_time);
         } else {
             ret = true;
         }
@@ -1139,7 +1140,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
             params.put("eid", eid);
         }
         // 筛选id
-        params.put("filtrate_id", "2".equals(operationType) ? String.valueOf(UserSession.getUserId()) : UserSession.getUserId() + "," + initialReceiverId);
+        params.put("filtrate_id", "2".equals(operationType) ? String.valueOf(userInfo.getUserId()) : userInfo.getUserId() + "," + initialReceiverId);
         // 转单
         if ("1".equals(operationType)) {
             // The server sees only transfer ("1") versus everything else ("2"), so report and
@@ -1173,7 +1174,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     }
 
     @Override
-    public void onWheelItemSelected(WheelPicker wheelPicker, Object o, int i) {
+    public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
         switch (wheelPicker.getId()) {
             case R.id.wheel_left:
                 // 左侧滚动

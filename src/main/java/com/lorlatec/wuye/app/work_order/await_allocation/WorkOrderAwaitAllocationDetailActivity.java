@@ -1,13 +1,14 @@
 package com.lorlatec.wuye.app.work_order.await_allocation;
 
+import com.google.gson.reflect.TypeToken;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
 import dialog.AlertDialogBuilder;
 
-import config.ApiUrls;
-import config.CacheEntityHolder;
+import api.ApiUrls;
+import store.CacheEntityHolder;
 
 import database.DbManager;
 
@@ -15,17 +16,17 @@ import cache.CacheManager;
 
 import callback.HttpCallback;
 
-import tools.JsonUtils;
-import tools.NetworkUtils;
-import tools.RequestParamsFactory;
-import tools.StringUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.NetworkUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import adapter.AssignPictureAdapter;
 import adapter.ItemListAdapter;
 
-import commonadapter.CommonAdapter;
-import commonadapter.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -298,7 +299,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
 
     /**
      * Attachments of the task itself, separate from the completion attachments. Live tasks keep
-     * server-relative paths, which get ApiUrls.BASE_URL in front when opened. Cached tasks hold
+     * server-relative paths, which get ApiUrls.baseUrl in front when opened. Cached tasks hold
      * local paths rewritten in loadTaskDetail.
      */
     private List<MediaEntity> taskMediaList = new ArrayList<>();
@@ -1072,7 +1073,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      */
     private void deleteReportedRecords(boolean isDelete) {
         // Handles every draft row stored for this task id, not only the one that was opened.
-        QueryBuilder<ReportedEntity> qb = DbManager.getInstance(this).getReportedQueryBuilder().where(ReportedDao.Properties.TaskId.eq(taskId));
+        QueryBuilder<ReportedEntity> qb = DbManager.getInstance(this).queryReported().where(ReportedDao.Properties.TaskId.eq(taskId));
         if (qb.count() > 0) {
             for (ReportedEntity rp : qb.list()) {
                 // Files are cleaned before the row is deleted, because their paths come from the
@@ -1683,7 +1684,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
             public void onClick(View v) {
                 // The network check comes before validation, so an offline user sees that message
                 // first.
-                if (!NetworkUtils.isConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(activity, R.string.network_is_disabled);
                     return;
                 }
@@ -1700,8 +1701,8 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
     private void loadTaskDetail(String result) throws Exception {
         // The whole detail JSON is kept for the plan page and for drafts.
         planString = result;
-        InfoResponseEntityBase ire = (InfoResponseEntityBase) JsonUtils.fromJson(result, new q.a_2<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
-        }.b());
+        InfoResponseEntityBase ire = (InfoResponseEntityBase) JsonUtils.fromJson(result, new TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
+        }.getType());
         // A null parse result throws here. The callers print and drop the exception.
         if (ire.getStatus() == 200) {
             taskDetails = (WorkOrderTaskDetailsEntity) ire.getData();
@@ -1826,12 +1827,12 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                      * 点击档案中的图片和视频,要可以点击查看
                      */
                     if ("2".equals(taskFileType)) {
-                        // Live attachments open from the server with ApiUrls.BASE_URL in front.
+                        // Live attachments open from the server with ApiUrls.baseUrl in front.
                         // Cached ones open from their local paths.
                         Intent intent = new Intent(WorkOrderAwaitAllocationDetailActivity.this, DownloadVideoPlayActivity.class);
                         if (cacheEntity == null) {
-                            intent.putExtra("cut_video_path", ApiUrls.BASE_URL + taskMediaList.get(position).getThumb());
-                            intent.putExtra("video", ApiUrls.BASE_URL + taskMediaList.get(position).getSrc());
+                            intent.putExtra("cut_video_path", ApiUrls.baseUrl + taskMediaList.get(position).getThumb());
+                            intent.putExtra("video", ApiUrls.baseUrl + taskMediaList.get(position).getSrc());
                         } else {
                             intent.putExtra("cut_video_path", taskMediaList.get(position).getThumb());
                             intent.putExtra("video", taskMediaList.get(position).getSrc());
@@ -1841,7 +1842,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                         ArrayList<String> imageUrls = new ArrayList<String>();
                         for (MediaEntity m : taskMediaList) {
                             if (cacheEntity == null) {
-                                imageUrls.add(ApiUrls.BASE_URL + m.getSrc());
+                                imageUrls.add(ApiUrls.baseUrl + m.getSrc());
                             } else {
                                 imageUrls.add(m.getSrc());
                             }
@@ -1869,8 +1870,8 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
     private void loadReceiverList(String result) throws Exception {
 
         InfoResponseListEntityBase<GetReceiverListEntity> irle = (InfoResponseListEntityBase<GetReceiverListEntity>) JsonUtils.fromJson(result,
-                new q.a_2<InfoResponseListEntityBase<GetReceiverListEntity>>() {
-                }.b());
+                new TypeToken<InfoResponseListEntityBase<GetReceiverListEntity>>() {
+                }.getType());
         // A null parse or a non-200 status shows a message and leaves receiverList unchanged.
         if (irle == null || irle.getStatus() != 200) {
             if (irle == null) {
@@ -2244,18 +2245,18 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         // no image.
         if (isVideoFile) {
             Intent intent = new Intent(this, DownloadVideoPlayActivity.class);
-            intent.putExtra("cut_video_path", ApiUrls.BASE_URL + taskMediaList.get(position).getThumb());
-            intent.putExtra("video", ApiUrls.BASE_URL + taskMediaList.get(position).getSrc());
+            intent.putExtra("cut_video_path", ApiUrls.baseUrl + taskMediaList.get(position).getThumb());
+            intent.putExtra("video", ApiUrls.baseUrl + taskMediaList.get(position).getSrc());
             startActivity(intent);
             url = null;
         } else {
-            url = ApiUrls.BASE_URL + taskMediaList.get(position).getThumb();
+            url = ApiUrls.baseUrl + taskMediaList.get(position).getThumb();
         }
         return url;
     }
 
     @Override
-    public void onSelectChanged(int position) {
+    public void onSelected(int position) {
         //处理满意度
         setSatisfaction(position);
     }
@@ -2268,7 +2269,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
     public void onSuccess(ApiRequest request, String result) {
 
         // Request 55 shows the retry message here.
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 55://获取有处理权限的部门列表
                 ToastUtils.show(activity, R.string.failed_to_get_those_responsible_for_data_please_try_again);
                 break;
@@ -2277,7 +2278,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
 
     @Override
     public void onFailure(ApiRequest request, String result) {
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             // Responses are routed by request code. Parse errors are printed and otherwise
             // dropped.
             case 0://请求详情数据
@@ -2359,7 +2360,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                 startActivity(intent);
                 break;
             case R.id.iTextView_assist_people:
-                if (!NetworkUtils.isConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(activity, R.string.network_is_disabled);
                     return;
                 }

@@ -7,7 +7,7 @@ import adapters.ItemListAdapter;
 
 import api.ApiUrls;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import network.ApiRequest;
 import network.RequestCallback;
@@ -34,7 +34,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -296,7 +296,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
     private void loadDetail(String jsonResult) throws Exception {
         // The anonymous subclass keeps the generic argument in its superclass signature, so data
         // is parsed as WorkOrderTaskDetailsEntity rather than a plain map.
-        Type t = new TypeReference<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
+        Type t = new TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
         }.getType();
 
         InfoResponseEntityBase<WorkOrderTaskDetailsEntity> infoResponseEntityBase = JsonUtils.fromJson(jsonResult, t);
@@ -635,7 +635,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
 
 
     @Override
-    public void onTypeSelected(int resId) {
+    public void onSelected(int resId) {
         setHandleType(resId);
     }
 
@@ -663,7 +663,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
      * department is ignored, so the chosen user is kept.
      */
     @Override
-    public void onWheelChanged(WheelPicker picker, Object data, int currentItem) {
+    public void onItemSelected(WheelPicker picker, Object data, int currentItem) {
         switch (picker.getId()) {
             case R.id.wheel_left:
                 if (this.leftIndex != currentItem) {
@@ -704,7 +704,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
         isReturnVisit = intent.getBooleanExtra("is_return_visit", false);
         type = intent.getStringExtra("type");
 
-        userId = String.valueOf(UserSession.getUserId());
+        userId = String.valueOf(userInfo.getUserId());
         btnConfirm.setVisibility(View.GONE);
 
         requestDetail();

@@ -1,8 +1,8 @@
 package com.lorlatec.wuye.app.work_order.await_allocation;
 
-import utils.JsonUtils;
+import util.JsonUtils;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import adapter.WorkOrderScheduleAdapter;
 
@@ -45,9 +45,9 @@ public class WorkOrderScheduleActivity extends BaseActivity {
      * without data throws here.
      */
     private void loadPlan() {
-        Type type = new TypeReference<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
+        Type type = new TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
         }.getType();
-        schedules = ((WorkOrderTaskDetailsEntity) ((InfoResponseEntityBase) JsonUtils.fromJsonType(planString, type)).getData()).getPlan();
+        schedules = ((WorkOrderTaskDetailsEntity) ((InfoResponseEntityBase) JsonUtils.fromJson(planString, type)).getData()).getPlan();
     }
 
     @Override

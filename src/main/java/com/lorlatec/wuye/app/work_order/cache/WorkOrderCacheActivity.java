@@ -3,7 +3,7 @@ package com.lorlatec.wuye.app.work_order.cache;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import download.CacheManager;
+import cache.CacheManager;
 
 import listener.ImageRightClickListener;
 
@@ -63,7 +63,7 @@ public class WorkOrderCacheActivity extends BaseActivity implements FragmentFull
         mFragmenFullView.setupFragments(fragmentManager, fragments, list, list.get(0), this);
         mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
             @Override
-            public void onImageRightClick() {
+            public void onRightClick() {
 
             }
         });
@@ -76,7 +76,7 @@ public class WorkOrderCacheActivity extends BaseActivity implements FragmentFull
         }else {
             downloadTask.setTaskType("6");
         }
-        downloadTask.loadTasks();
+        downloadTask.init();
     }
 
     @Override

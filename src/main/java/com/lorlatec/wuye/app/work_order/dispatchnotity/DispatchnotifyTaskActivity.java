@@ -1,18 +1,18 @@
 package com.lorlatec.wuye.app.work_order.dispatchnotity;
 
-import http.HttpRequest;
-import http.RequestCallback;
-import http.RequestParams;
+import network.ApiRequest;
+import network.RequestCallback;
+import network.RequestParams;
 
-import utils.JsonHelper;
-import utils.ParamsFactory;
-import utils.StringHelper;
-import utils.ToastHelper;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import api.ApiUrls;
 
-import adapter.ItemViewHolder;
-import adapter.ListItemAdapter;
+import adapter.ViewHolder;
+import adapter.CommonAdapter;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 import com.lorlatec.wuye.widget.MultipleTextViewGroup;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
 
     private List<WorkOrderUndoneBaseEntity> dataList = new ArrayList<>();
     //ListView控件的数据适配器
-    private ListItemAdapter<WorkOrderUndoneBaseEntity> adapter;
+    private CommonAdapter<WorkOrderUndoneBaseEntity> adapter;
 
     //请求数据的页码
     private int pageIndex = 1;
@@ -80,19 +80,19 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
     @Override
     public void initData() {
         // 初始化ListView控件的适配器
-        adapter = new ListItemAdapter<WorkOrderUndoneBaseEntity>(context, dataList, R.layout.adapter_item_work_order_await_allocation) {
+        adapter = new CommonAdapter<WorkOrderUndoneBaseEntity>(context, dataList, R.layout.adapter_item_work_order_await_allocation) {
 
             @Override
-            public void bindItem(ItemViewHolder helper, int i, WorkOrderUndoneBaseEntity item) {
+            public void convert(ViewHolder helper, int i, WorkOrderUndoneBaseEntity item) {
 
-                TextView tvTitle = (TextView) helper.findView(R.id.tv_title);                      //    标题
-                TextView tvRoomNumber = (TextView) helper.findView(R.id.tv_room_number);           //    楼栋房号
-                TextView tvReceiveTime = (TextView) helper.findView(R.id.tv_receive_time);         //    接单时间
-                TextView tvEndTime = (TextView) helper.findView(R.id.tv_end_time);                 //    过期时间
-                TextView tvArea = (TextView) helper.findView(R.id.tv_area);                        //    所属区域
-                TextView resource = (TextView) helper.findView(R.id.tv_resource);                  //    任务来源
-                ImageView ivSelect = (ImageView) helper.findView(R.id.imageView_select);           //    选择图标
-                MultipleTextViewGroup tvMultipleIcon = (MultipleTextViewGroup) helper.findView(R.id.tv_multiauto); // 流动的标记
+                TextView tvTitle = (TextView) helper.getView(R.id.tv_title);                      //    标题
+                TextView tvRoomNumber = (TextView) helper.getView(R.id.tv_room_number);           //    楼栋房号
+                TextView tvReceiveTime = (TextView) helper.getView(R.id.tv_receive_time);         //    接单时间
+                TextView tvEndTime = (TextView) helper.getView(R.id.tv_end_time);                 //    过期时间
+                TextView tvArea = (TextView) helper.getView(R.id.tv_area);                        //    所属区域
+                TextView resource = (TextView) helper.getView(R.id.tv_resource);                  //    任务来源
+                ImageView ivSelect = (ImageView) helper.getView(R.id.imageView_select);           //    选择图标
+                MultipleTextViewGroup tvMultipleIcon = (MultipleTextViewGroup) helper.getView(R.id.tv_multiauto); // 流动的标记
 
 
                 // Rows are reused, so the previous item's tags are cleared before this item's set
@@ -118,10 +118,10 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
                 //分类  任务来源  是否协助   是否代班  是否过期
                 List<String> tempList = new ArrayList<>();
                 // Empty category or source values are skipped so no blank tag is shown.
-                if (!StringHelper.isEmpty(item.getCategortName())) {
+                if (!StringUtils.isEmpty(item.getCategortName())) {
                     tempList.add(item.getCategortName());
                 }
-                if (!StringHelper.isEmpty(item.getTask_from())) {
+                if (!StringUtils.isEmpty(item.getTask_from())) {
                     tempList.add(item.getTask_from());
                 }
                 // A value of "2" turns on the assist, replace and expired tags; any other value
@@ -161,7 +161,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
      * 拼接请求参数
      */
     private RequestParams buildRequestParams() {
-        RequestParams params = ParamsFactory.create(this);
+        RequestParams params = RequestParamsFactory.create(this);
         params.put("userid", userInfo.getUserId() + "");
         params.put("page", pageIndex + "");
         return params;
@@ -189,8 +189,8 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onRequestSuccess(HttpRequest result, String rawData) {
-        switch (result.getRequestCode()) {
+    public void onSuccess(ApiRequest result, String rawData) {
+        switch (result.getStatusCode()) {
             // Every request from this screen uses code 0. A parse exception is only logged, and
             // the list and page stay unchanged.
             case 0:
@@ -207,7 +207,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
 
     private void handleResponse(String msg) {
         InfoResponseEntityBase<WorkOrderUndoneListEntity> response =
-                JsonHelper.parse(msg, new GenericType<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
+                JsonUtils.fromJson(msg, new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
                 }.getType());
         hideLoadingDialog();
         switch (response.getStatus()) {
@@ -216,7 +216,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
                 // && binds tighter than ||. An empty or null list past page 1 only shows a toast,
                 // and pageIndex stays put.
                 if (list == null && pageIndex != 1 || list.isEmpty() && pageIndex != 1) {
-                    ToastHelper.show(context, R.string.no_more_data);
+                    ToastUtils.show(context, R.string.no_more_data);
                 } else {
                     // Page 1 replaces the list instead of appending, so a pull-to-refresh drops
                     // the old items.
@@ -233,17 +233,17 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
             // A 401 and any other non-200 status both show the server message and leave the list
             // and page as they were.
             case 401:
-                ToastHelper.show(context, response.getMsg());
+                ToastUtils.show(context, response.getMsg());
                 break;
             default:
-                ToastHelper.show(context, response.getMsg());
+                ToastUtils.show(context, response.getMsg());
                 break;
         }
     }
 
     @Override
-    public void onRequestFailure(HttpRequest error, String rawData) {
+    public void onFailure(ApiRequest error, String rawData) {
         // pageIndex is not changed, so the next refresh or load-more asks for the same page again.
-        ToastHelper.show(context, R.string.data_request_fail);
+        ToastUtils.show(context, R.string.data_request_fail);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.app.work_order.grab_order;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import util.JsonUtils;
 import util.RequestParamsFactory;
@@ -10,7 +10,7 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +140,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
      * 解析订单列表
      */
     private void parseOrderList(String result) throws Exception {
-        InfoResponseListEntityBase<GrabOrderBaseEntity> entity = (InfoResponseListEntityBase<GrabOrderBaseEntity>) JsonUtils.parse(result, new TypeReference<InfoResponseListEntityBase<GrabOrderBaseEntity>>() {}.getType());
+        InfoResponseListEntityBase<GrabOrderBaseEntity> entity = (InfoResponseListEntityBase<GrabOrderBaseEntity>) JsonUtils.fromJson(result, new TypeToken<InfoResponseListEntityBase<GrabOrderBaseEntity>>() {}.getType());
         dismissLoading();
         if (entity != null && entity.getStatus() == 200){
             // The list is created once and given to the adapter, so later pages are added to that

@@ -4,12 +4,12 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.StringUtils;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import picker.DatePicker;
 
@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.base.ItemOneLineShowRightSideView;
 import com.lorlatec.wuye.widget.base.ItemTextWriteDescribeNoPhotoView;
 
@@ -120,13 +120,13 @@ public class NeedAbarbeitungActivity extends BaseActivity implements RequestCall
             case R.id.button_confirm:
                 // 描述信息限制
                 if (StringUtils.isEmpty(itwdCompleteDescribe.getContent())) {
-                    ToastUtils.showTextRes(context, R.string.please_input_describe);
+                    ToastUtils.show(context, R.string.please_input_describe);
                     return;
                 }
                 // endTime stays null until a time at least one hour ahead is picked. A too-early
                 // pick resets it to null, so this check also blocks that case.
                 if (StringUtils.isEmpty(endTime)) {
-                    ToastUtils.showText(context, "请选择完成时间");
+                    ToastUtils.show(context, "请选择完成时间");
                     return;
                 }
                 // 网络请求
@@ -142,7 +142,7 @@ public class NeedAbarbeitungActivity extends BaseActivity implements RequestCall
     private void handleResult(String backData) throws Exception {
         // 解析后台返回参数
         InfoResponseEntityBase responseEntityBase =
-                JsonUtils.fromJson(backData, new TypeReference<InfoResponseEntityBase>() {
+                JsonUtils.fromJson(backData, new TypeToken<InfoResponseEntityBase>() {
                 }.getType());
         switch (responseEntityBase.getStatus()) {
             case 200:
@@ -150,17 +150,17 @@ public class NeedAbarbeitungActivity extends BaseActivity implements RequestCall
                     // The result is set before finishing so the calling screen receives code 88.
                     setResult(88);
                     finishWithRefresh();
-                    ToastUtils.showText(context, responseEntityBase.getMsg());
+                    ToastUtils.show(context, responseEntityBase.getMsg());
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 401:
-                ToastUtils.showText(context, responseEntityBase.getMsg());
+                ToastUtils.show(context, responseEntityBase.getMsg());
                 break;
             default:
-                ToastUtils.showText(context, responseEntityBase.getMsg());
+                ToastUtils.show(context, responseEntityBase.getMsg());
                 break;
         }
     }
@@ -208,14 +208,14 @@ public class NeedAbarbeitungActivity extends BaseActivity implements RequestCall
                 // The chosen time must be at least 3,600,000 ms after the moment of picking. At
                 // 10:00, picking 10:59 is rejected.
                 if (date.getTime() - System.currentTimeMillis() < 1 * 60 * 60 * 1000) {
-                    ToastUtils.showTextRes(context, R.string.please_subscribe_time_choose_more_than_1_hour);
+                    ToastUtils.show(context, R.string.please_subscribe_time_choose_more_than_1_hour);
                     endTime = null;
                     iolsSelectAbarbeitungTime.setContent("");
                 } else {
                     // Milliseconds are divided by 1000 and truncated, so 1700000000123 becomes
                     // "1700000000".
                     endTime = String.valueOf(date.getTime() / 1000);
-                    iolsSelectAbarbeitungTime.setContentWithColor(DateUtils.formatDate(date), R.color.common_text_gray_dark);
+                    iolsSelectAbarbeitungTime.setContentWithColor(DateUtils2.formatDate(date), R.color.common_text_gray_dark);
                 }
             }
         });

@@ -9,9 +9,9 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
-import typeinfo.JsonTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import util.JsonUtils;
 import util.RequestParamsFactory;
@@ -145,8 +145,8 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
 
                     // Both paths are relative to FILE_HOST. The thumb is passed for the preview
                     // and src for the video itself.
-                    intent.putExtra("cut_video_path", ApiUrls.FILE_HOST + taskInfo.getAssign_pic().get(position).getThumb());
-                    intent.putExtra("video", ApiUrls.FILE_HOST + taskInfo.getAssign_pic().get(position).getSrc());
+                    intent.putExtra("cut_video_path", ApiUrls.baseUrl + taskInfo.getAssign_pic().get(position).getThumb());
+                    intent.putExtra("video", ApiUrls.baseUrl + taskInfo.getAssign_pic().get(position).getSrc());
                     startActivity(intent);
                 } else {
                     //查看照片
@@ -155,7 +155,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
                     // tapped image and can page through the rest.
                     ArrayList<String> strings = new ArrayList<String>();
                     for (MediaEntity entity : taskImgList) {
-                        strings.add(ApiUrls.FILE_HOST + entity.getSrc());
+                        strings.add(ApiUrls.baseUrl + entity.getSrc());
                     }
 
                     Intent intent = new Intent(activity, PhotoViewActivity.class);
@@ -236,8 +236,8 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
      * @param responseString 后台返回信息
      */
     private void parseDetail(String responseString) {
-        final JsonTypeHolder<InfoResponseEntityBase<WorkOrderDetailEntity>> type =
-                new JsonTypeHolder<InfoResponseEntityBase<WorkOrderDetailEntity>>() {
+        final TypeToken<InfoResponseEntityBase<WorkOrderDetailEntity>> type =
+                new TypeToken<InfoResponseEntityBase<WorkOrderDetailEntity>>() {
                 };
         final InfoResponseEntityBase<WorkOrderDetailEntity> response = JsonUtils.fromJson(responseString, type.getType());
         // data is read before the status is checked and may be absent on errors. Only the 200
@@ -295,7 +295,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
 
     @Override
     public void onSuccess(ApiRequest request, String response) {
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 try {
                     parseDetail(response);

@@ -17,11 +17,10 @@ import util.StringUtils;
 import util.ToastUtils;
 import util.JsonUtils;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
-import user.UserSession;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -136,15 +135,15 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
                 // pictures.
                 if ("2".equals(taskInfo.getAssign_file_type())) {
                     Intent intent = new Intent(SpecialProcessingDetailActivity.this, DownloadVideoPlayActivity.class);
-                    intent.putExtra("cut_video_path", ApiUrls.BASE_URL + taskInfo.getAssign_pic().get(position).getThumb());
-                    intent.putExtra("video", ApiUrls.BASE_URL + taskInfo.getAssign_pic().get(position).getSrc());
+                    intent.putExtra("cut_video_path", ApiUrls.baseUrl + taskInfo.getAssign_pic().get(position).getThumb());
+                    intent.putExtra("video", ApiUrls.baseUrl + taskInfo.getAssign_pic().get(position).getSrc());
                     startActivity(intent);
                 } else {
                     // The viewer gets every picture URL plus the clicked index, so it can page
                     // from there.
                     ArrayList<String> photoUrls = new ArrayList<>();
                     for (MediaEntity mediaEntity : taskInfo.getAssign_pic()) {
-                        photoUrls.add(ApiUrls.BASE_URL + mediaEntity.getSrc());
+                        photoUrls.add(ApiUrls.baseUrl + mediaEntity.getSrc());
                     }
                     Intent intent = new Intent(activity, PhotoViewActivity.class);
                     intent.putExtra("image_urls", photoUrls);
@@ -212,7 +211,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     private void handleDetailResponse(final String content) throws Exception {
         // A null parse result makes base.getStatus() throw; onFailure catches and logs it.
         InfoResponseEntityBase<WorkOrderDetailEntity> base = JsonUtils.fromJson(
-                content, new TypeReference<InfoResponseEntityBase<WorkOrderDetailEntity>>(){}.getType()
+                content, new TypeToken<InfoResponseEntityBase<WorkOrderDetailEntity>>(){}.getType()
         );
         WorkOrderDetailEntity workOrderDetail = base.getData();
         switch (base.getStatus()) {
@@ -288,7 +287,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
         taskId = intent.getStringExtra("taskid");
         // taskId is null if the "taskid" extra is missing; it is still sent as "taskid".
         isReturnVisit = intent.getBooleanExtra("is_return_visit", false);
-        userId = String.valueOf(UserSession.getUserId());
+        userId = String.valueOf(userInfo.getUserId());
         this.sendRequest(activity, ApiUrls.TASK_DETAIL_URL, true, false,
                 0, buildRequestParams(), this
         );

@@ -9,16 +9,16 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
-import constants.ApiUrls;
+import api.ApiUrls;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -131,14 +131,14 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
                 if ("2".equals(taskInfo.getAssign_file_type())) {
 
                     Intent intent = new Intent(SpecialPushDetailActivity.this, DownloadVideoPlayActivity.class);
-                    intent.putExtra("cut_video_path", ApiUrls.BASE_URL + taskInfo.getAssign_pic().get(position).getThumb());
-                    intent.putExtra("video", ApiUrls.BASE_URL + taskInfo.getAssign_pic().get(position).getSrc());
+                    intent.putExtra("cut_video_path", ApiUrls.baseUrl + taskInfo.getAssign_pic().get(position).getThumb());
+                    intent.putExtra("video", ApiUrls.baseUrl + taskInfo.getAssign_pic().get(position).getSrc());
                     startActivity(intent);
 
                 } else {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     for (MediaEntity media : taskInfo.getAssign_pic()) {
-                        imageUrls.add(ApiUrls.BASE_URL + media.getSrc());
+                        imageUrls.add(ApiUrls.baseUrl + media.getSrc());
                     }
                     Intent intent = new Intent(activity, PhotoViewActivity.class);
                     intent.putExtra("image_urls", imageUrls);
@@ -249,7 +249,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
      * @throws Exception
      */
     private void handleDetailResponse(String result) throws Exception {
-        InfoResponseEntityBase<WorkOrderDetailEntity> resEntity = (InfoResponseEntityBase<WorkOrderDetailEntity>) JsonUtils.fromJson(result, new TypeReference<InfoResponseEntityBase<WorkOrderDetailEntity>>() {
+        InfoResponseEntityBase<WorkOrderDetailEntity> resEntity = (InfoResponseEntityBase<WorkOrderDetailEntity>) JsonUtils.fromJson(result, new TypeToken<InfoResponseEntityBase<WorkOrderDetailEntity>>() {
         }.getType());
         // A reply that cannot be parsed shows the data_abnormal toast instead of filling the page.
         if (resEntity == null) {
@@ -381,7 +381,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
                 startActivityForResult(intent, 88);
                 break;
             case R.id.btn_save:// 合格
-                AlertDialogBuilder.getInstance().showDialog(activity, "提示", "确定是否合格", "取消", "确定", new DialogInterface.OnClickListener() {
+                AlertDialogBuilder.getInstance().show(activity, "提示", "确定是否合格", "取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {

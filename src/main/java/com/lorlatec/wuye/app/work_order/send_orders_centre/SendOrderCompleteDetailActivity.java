@@ -4,17 +4,17 @@ import pictureadapter.AssignPictureAdapter;
 import pictureadapter.ItemListAdapter;
 import adapter.WorkOrderScheduleAdapter;
 
-import network.HttpCallback;
+import network.RequestCallback;
 import network.ApiRequest;
 import network.RequestParams;
 import api.ApiUrls;
-import dialog.OnChooseListener;
+import callback.HttpCallback;
 
 import util.StringUtils;
 import util.ToastUtils;
 import util.JsonUtils;
 import util.RequestParamsFactory;
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -62,9 +62,9 @@ import java.util.Map;
 /**
  * 派单中心已完成工单详情
  */
-public class SendOrderCompleteDetailActivity extends BaseActivity implements HttpCallback
+public class SendOrderCompleteDetailActivity extends BaseActivity implements RequestCallback
         ,TextWatcher
-        ,OnChooseListener
+        ,HttpCallback
         ,BaseActivity.BroadcastCallback
         ,ItemPhotoView.ItemPhotoListener
         ,WheelPicker.OnWheelItemSelectedListener{
@@ -182,7 +182,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Htt
         hReceiverFlag = intent.getStringExtra("is_hreceiver");
         taskStatus=intent.getStringExtra("status");
 
-        currentUserId = String.valueOf(UserSession.getUserId());
+        currentUserId = String.valueOf(userInfo.getUserId());
         btnConfirm.setVisibility(View.GONE);
 
         // 请求详情
@@ -298,7 +298,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Htt
      * 选择回调
      */
     @Override
-    public void onPictureChoose(int which) {
+    public void onSelected(int which) {
         setSendType(which);
     }
 
@@ -324,7 +324,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Htt
      * 左右滚轮数据选择监听
      */
     @Override
-    public void onWheelItemSelected(WheelPicker wheelPicker, Object o, int i) {
+    public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
         switch (wheelPicker.getId()) {
             case R.id.wheel_left:
                 // Selecting a different department rebuilds the right wheel and moves it to its
@@ -584,7 +584,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Htt
      * @throws Exception
      */
     private void loadTaskDetail(String data) throws Exception {
-        TypeReference<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>> entityType = new TypeReference<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() { };
+        TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>> entityType = new TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() { };
         InfoResponseEntityBase<WorkOrderTaskDetailsEntity> responseEntity = (InfoResponseEntityBase<WorkOrderTaskDetailsEntity>) JsonUtils.fromJson(data, entityType.getType());
         // A null parse result throws here, and the exception is caught and logged by the caller in
         // onFailure.

@@ -1,5 +1,6 @@
 package com.lorlatec.wuye.app.work_order.send_orders_centre;
 
+import com.google.gson.reflect.TypeToken;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
@@ -11,10 +12,10 @@ import util.ToastUtils;
 
 import adapter.AssignPictureAdapter;
 import adapter.ItemListAdapter;
-import commonadapter.CommonAdapter;
-import commonadapter.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 import dialog.AlertDialogBuilder;
-import config.ApiUrls;
+import api.ApiUrls;
 import database.DbManager;
 
 import android.app.Activity;
@@ -77,7 +78,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /**
  * 发布单/待完成详情
  */
-public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity implements RequestCallback, TextWatcher, ItemPhotoView.PictureItemListener, WheelPicker.WheelSelectListener {
+public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity implements RequestCallback, TextWatcher, ItemPhotoView.PictureItemListener, WheelPicker.OnWheelItemSelectedListener {
     /**
      * Filled by saveDraft by appending the chosen assistant ids; nothing in this class clears it,
      * so it keeps what earlier saves in this instance appended.
@@ -700,7 +701,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         }
     }
 
-    // onWheelSelected
+    // onItemSelected
     private void selectPosition(int leftWheelPosition, int wheelPosition) {
         // Shows the chosen department in the right wheel and selects wheelPosition there.
         // employeeIndex follows, so getSelectedDepartmentLabel reads the same entry.
@@ -732,7 +733,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                     String photoPath = picturePaths.get(i);
                     tempFile = new File(photoPath);
                     if (tempFile.exists()) {
-                        params.putFile("video" + i, tempFile);
+                        params.put("video" + i, tempFile);
                     }
                 }
                 break;
@@ -742,10 +743,10 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                     tempFile = new File(photoPath);
                     File tempVideo = new File(videoPathMap.get(photoPath));
                     if (tempFile.exists()) {
-                        params.putFile("thumb" + i, tempFile);
+                        params.put("thumb" + i, tempFile);
                     }
                     if (tempVideo.exists()) {
-                        params.putFile("video" + i, tempVideo);
+                        params.put("video" + i, tempVideo);
                     }
                 }
                 break;
@@ -785,7 +786,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         // Finds every draft for taskId. With remove false only the files are deleted and the rows
         // stay. The count check skips loading a list when there are no drafts.
         QueryBuilder<ReportedEntity> queryBuilder = DbManager.getInstance(this).queryReported().where(
-                ReportedDao.Properties.Taskid.eq(taskId)
+                ReportedDao.Properties.TaskId.eq(taskId)
         );
         if (queryBuilder.count() > 0) {
             List<ReportedEntity> localRecords = queryBuilder.list();
@@ -968,8 +969,8 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
 
     private void handleReceiverListResponse(String response) throws Exception {
         InfoResponseListEntityBase<GetReceiverListEntity> entity = (InfoResponseListEntityBase<GetReceiverListEntity>) JsonUtils.fromJson(response,
-                new q.a_2<InfoResponseListEntityBase<GetReceiverListEntity>>() {
-                }.b());
+                new TypeToken<InfoResponseListEntityBase<GetReceiverListEntity>>() {
+                }.getType());
         // On 200 the list is stored and the picker data rebuilt. The dialog opens only when an
         // employee ended up selected, which needs some department with users. A reply that cannot
         // be parsed shows the generic failure text; any other status shows the server message.
@@ -981,7 +982,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             }
         } else {
             if (entity == null) {
-                ToastUtils.showRes(activity, R.string.failed_to_get_those_responsible_for_data_please_try_again);
+                ToastUtils.show(activity, R.string.failed_to_get_those_responsible_for_data_please_try_again);
             } else {
                 ToastUtils.show(activity, entity.getMsg());
             }
@@ -1167,8 +1168,8 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     private void handleDetailResponse(String response) throws Exception {
         // The raw response is kept for the work plan screen, which receives it as "plan_string".
         planString = response;
-        InfoResponseEntityBase<WorkOrderTaskDetailsEntity> entity = (InfoResponseEntityBase<WorkOrderTaskDetailsEntity>) JsonUtils.fromJson(response, new q.a_2<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
-        }.b());
+        InfoResponseEntityBase<WorkOrderTaskDetailsEntity> entity = (InfoResponseEntityBase<WorkOrderTaskDetailsEntity>) JsonUtils.fromJson(response, new TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() {
+        }.getType());
         if (entity.getStatus() == 200) {
             taskDetails = entity.getData();
             coId = taskDetails.getCoid();
@@ -1224,13 +1225,13 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if ("2".equals(taskDetails.getFile_type())) {
                             Intent intent = new Intent(activity, DownloadVideoPlayActivity.class);
-                            intent.putExtra("cut_video_path", ApiUrls.FILE_BASE_URL + taskDetails.getTaskPic().get(position).getThumb());
-                            intent.putExtra("video", ApiUrls.FILE_BASE_URL + taskDetails.getTaskPic().get(position).getSrc());
+                            intent.putExtra("cut_video_path", ApiUrls.baseUrl + taskDetails.getTaskPic().get(position).getThumb());
+                            intent.putExtra("video", ApiUrls.baseUrl + taskDetails.getTaskPic().get(position).getSrc());
                             startActivity(intent);
                         } else {
                             ArrayList<String> urls = new ArrayList<>();
                             for (MediaEntity item : taskDetails.getTaskPic()) {
-                                urls.add(ApiUrls.FILE_BASE_URL + item.getSrc());
+                                urls.add(ApiUrls.baseUrl + item.getSrc());
                             }
                             Intent intent = new Intent(activity, PhotoViewActivity.class);
                             intent.putExtra("image_urls", urls);
@@ -1489,12 +1490,12 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         String rep = null;
         if (isDownloadMode) {
             Intent intent = new Intent(this, DownloadVideoPlayActivity.class);
-            intent.putExtra("cut_video_path", ApiUrls.FILE_BASE_URL +
+            intent.putExtra("cut_video_path", ApiUrls.baseUrl +
                     taskDetails.getTaskPic().get(position).getThumb());
-            intent.putExtra("video", ApiUrls.FILE_BASE_URL + taskDetails.getTaskPic().get(position).getSrc());
+            intent.putExtra("video", ApiUrls.baseUrl + taskDetails.getTaskPic().get(position).getSrc());
             startActivity(intent);
         } else {
-            rep = ApiUrls.FILE_BASE_URL + taskDetails.getTaskPic().get(position).getThumb();
+            rep = ApiUrls.baseUrl + taskDetails.getTaskPic().get(position).getThumb();
         }
         return rep;
     }
@@ -1504,7 +1505,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         // Only code 55 is handled here; it shows the receiver load failure text.
         switch (request.getStatusCode()) {
             case 55:
-                ToastUtils.showRes(activity, R.string.failed_to_get_those_responsible_for_data_please_try_again);
+                ToastUtils.show(activity, R.string.failed_to_get_those_responsible_for_data_please_try_again);
                 break;
         }
     }
@@ -1544,7 +1545,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     @Override
-    public void onWheelSelected(WheelPicker picker, Object data, int position) {
+    public void onItemSelected(WheelPicker picker, Object data, int position) {
         switch (picker.getId()) {
             case R.id.wheel_left:
                 if (departmentIndex != position) {

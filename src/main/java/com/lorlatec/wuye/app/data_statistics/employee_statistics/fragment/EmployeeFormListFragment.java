@@ -4,8 +4,8 @@ import network.RequestParams;
 
 import api.ApiUrls;
 
-import utils.RequestParamsFactory;
-import utils.StringUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
 
 import android.annotation.SuppressLint;
 

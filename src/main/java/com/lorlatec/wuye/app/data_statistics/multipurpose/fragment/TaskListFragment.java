@@ -6,10 +6,10 @@ import network.RequestParams;
 
 import api.ApiUrls;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -175,7 +175,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
      * list is null, the page number stays the same, so the next load asks for the same page again.
      */
     private void handleFormData(String response) throws Exception {
-        DataFormDetailEntity dataFormDetailEntity = (DataFormDetailEntity) JsonUtils.parse(response, DataFormDetailEntity.class);
+        DataFormDetailEntity dataFormDetailEntity = (DataFormDetailEntity) JsonUtils.fromJson(response, DataFormDetailEntity.class);
         if (dataFormDetailEntity == null) {
             ToastUtils.show(context, R.string.data_abnormal);
             return;
@@ -196,7 +196,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
                     } else {
                         // Messages are only shown while this page is visible to the user.
                         if (userVisible) {
-                            ToastUtils.showText(context, dataFormDetailEntity.getMsg());
+                            ToastUtils.show(context, dataFormDetailEntity.getMsg());
                         }
                     }
                 } catch (Exception e) {
@@ -209,12 +209,12 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
             case 402:
             case 403:
                 if (userVisible) {
-                    ToastUtils.showText(context, dataFormDetailEntity.getMsg());
+                    ToastUtils.show(context, dataFormDetailEntity.getMsg());
                 }
                 break;
             default:
                 if (userVisible) {
-                    ToastUtils.showText(context, dataFormDetailEntity.getMsg());
+                    ToastUtils.show(context, dataFormDetailEntity.getMsg());
                 }
                 break;
         }

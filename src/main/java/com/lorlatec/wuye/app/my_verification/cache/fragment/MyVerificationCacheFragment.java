@@ -6,22 +6,22 @@ import network.RequestHandler;
 import network.RequestParams;
 
 import util.JsonUtils;
-import util.Logger;
+import com.lorlatec.wuye.utils.AppLogger;
 import util.RequestParamsFactory;
 import util.ToastUtils;
 
-import adapter.CommonAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
 
 import cache.CacheListener;
 import cache.CacheManager;
 import cache.CacheTask;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import dialog.AlertDialogBuilder;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -69,7 +69,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
 
     @Bind(R.id.swipe_target)
     RecyclerView recyclerview;
-    private CommonAdapter<CacheEntity> adapter;
+    private BaseRecyclerAdapter<CacheEntity> adapter;
 
     private LayoutInflater inflater;
     private int progressPosition;
@@ -117,7 +117,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     private void handleCheckResponse(String responseBase, int position) {
         // Server responses for the submit request arrive here through onFailure. A body that can't
         // be parsed gives null and shows the data_abnormal toast.
-        InfoResponseEntityBase response = JsonUtils.fromJson(responseBase, new TypeReference<InfoResponseEntityBase>() {
+        InfoResponseEntityBase response = JsonUtils.fromJson(responseBase, new TypeToken<InfoResponseEntityBase>() {
         }.getType());
 
         if (response == null) {
@@ -176,7 +176,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
             // setShowCached is called before each read of the entity lists. onReceive and the
             // submit path also switch it.
             entities.addAll(cacheManager.getCachingEntities());
-            cacheManager.addListener(this);
+            cacheManager.setCacheListener(this);
             // Only caching mode registers for progress and completion callbacks and starts the
             // download tasks.
             cacheManager.startTasks();
@@ -191,10 +191,10 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     }
 
     private void createCachedAdapter() {
-        adapter = new CommonAdapter<CacheEntity>(R.layout.adapter_item_my_comany_verification, entities) {
+        adapter = new BaseRecyclerAdapter<CacheEntity>(R.layout.adapter_item_my_comany_verification, entities) {
 
             @Override
-            public void convert(ViewHolder viewHolder, CacheEntity data, int position) {
+            public void convert(RecyclerViewHolder viewHolder, CacheEntity data, int position) {
 
                 CircularImage circularImage = (CircularImage) viewHolder.getView(R.id.ci_estate_head);
                 TextView tv_title = (TextView) viewHolder.getView(R.id.tv_title_name);
@@ -225,11 +225,11 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     }
 
     private void createCachingAdapter() {
-        adapter = new CommonAdapter<CacheEntity>(R.layout.adapter_item_todo_check, entities) {
+        adapter = new BaseRecyclerAdapter<CacheEntity>(R.layout.adapter_item_todo_check, entities) {
 
             @SuppressLint("NewApi")
             @Override
-            public void convert(final ViewHolder viewHolder, final CacheEntity data, final int position) {
+            public void convert(final RecyclerViewHolder viewHolder, final CacheEntity data, final int position) {
                 LinearLayout ll_btn_container = (LinearLayout) viewHolder.getView(R.id.ll_btn_container);
                 LinearLayout ll_container = (LinearLayout) viewHolder.getView(R.id.ll_container);
                 ImageView iv_pastdue = (ImageView) viewHolder.getView(R.id.iv_pastdue);
@@ -350,7 +350,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
         progressPosition = entities.indexOf(task.getEntity());
         // Progress is a fraction from 0 to 1, and the cast truncates: 0.456 becomes 45.
         progressPercent = (int) (progress * 100);
-        Logger.debug("progress" + progressPercent);
+        AppLogger.log("progress" + progressPercent);
         adapter.notifyItemChanged(progressPosition);
     }
 

@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import holder.CacheEntityHolder;
+import store.CacheEntityHolder;
 
-import downloader.CacheListener;
-import downloader.CacheManager;
-import downloader.CacheTask;
+import cache.CacheListener;
+import cache.CacheManager;
+import cache.CacheTask;
 
-import adapter.CommonAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity;
 import com.lorlatec.wuye.app.spcial_project_tasks.cache.SpicialProjectCacheActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 import com.lorlatec.wuye.db.entity.CacheEntity;
-import com.lorlatec.wuye.utils.DateUtils;
+import com.lorlatec.wuye.utils.DateUtils2;
 
 import network.ApiRequest;
 
@@ -50,7 +50,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
         BaseFragment.FragmentCallback {
     @Bind(R.id.swipe_target)
     RecyclerView recyclerview;
-    private CommonAdapter<CacheEntity> adapter;
+    private BaseRecyclerAdapter<CacheEntity> adapter;
     // 0、正在缓存；1、已缓存
     private int cacheType = 0;// 缓存类型
     /**
@@ -158,17 +158,17 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
             // The listener and the item copy come before startCache so that no progress or
             // completion callback is missed.
             downloadTask.setCacheListener(this);
-            items.addAll(downloadTask.getCachingList());
+            items.addAll(downloadTask.getCachingEntities());
             downloadTask.startCache();
         } else if (cacheType == statusDone) {
-            items.addAll(downloadTask.getCachedList());
+            items.addAll(downloadTask.getCachedEntities());
         }
 
-        adapter = new CommonAdapter<CacheEntity>(
+        adapter = new BaseRecyclerAdapter<CacheEntity>(
                 R.layout.adapter_item_await_allocation, items) {
             @SuppressLint("NewApi")
             @Override
-            public void convert(final ViewHolder holder,
+            public void convert(final RecyclerViewHolder holder,
                                       final CacheEntity item, final int position) {
                 Button button_allocation = (Button) holder
                         .getView(R.id.button_allocation);
@@ -197,7 +197,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                 relativeLayout_allocation.setVisibility(View.GONE);
 
                 // The past-due icon shows only when the value is exactly "1".
-                if ("1".equals(item.getIsPastdue())) {
+                if ("1".equals(item.isPastDue())) {
                     iv_pastdue.setVisibility(View.VISIBLE);
                 } else {
                     iv_pastdue.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                 tv_sendername
                         .setText(activity.getString(R.string.uploading_human) + item.getUploaderName());
                 tv_createtime.setText(activity.getString(R.string.uploading_time)
-                        + DateUtils.formatDate(item.getUploadTime(),
+                        + DateUtils2.formatDate(item.getUploadTime(),
                         "yyyy-MM-dd HH:mm"));
             }
         };
@@ -262,15 +262,15 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
     }
 
     @Override
-    public void onCacheProgress(float progress, CacheTask mCacheTask) {
+    public void onProgress(float progress, CacheTask mCacheTask) {
         // indexOf matches by equals. A progress of 0.42 gives 42.
-        cachingIndex = items.indexOf(mCacheTask.getCacheEntity());
+        cachingIndex = items.indexOf(mCacheTask.getEntity());
         cachingProgress = (int) (progress * 100);
         adapter.notifyItemChanged(cachingIndex);
     }
 
     @Override
-    public void onCacheError(ApiRequest apiRequest, String message) {
+    public void onError(ApiRequest apiRequest, String message) {
 
     }
 
@@ -281,12 +281,12 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
         switch (intent.getAction()) {
             case "com.complete.cache.refresh":
                 items.clear();
-                items.addAll(downloadTask.getCachedList());
+                items.addAll(downloadTask.getCachedEntities());
                 adapter.notifyDataSetChanged();
                 break;
             case "com.complete.cache.list.refresh":
                 items.clear();
-                items.addAll(downloadTask.getCachedList());
+                items.addAll(downloadTask.getCachedEntities());
                 adapter.notifyDataSetChanged();
                 break;
 
@@ -299,8 +299,8 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
     Handler handler = new Handler();
 
     @Override
-    public void onCacheComplete(CacheTask mCacheTask, File file) {
-        final CacheEntity entity = mCacheTask.getCacheEntity();
+    public void onComplete(CacheTask mCacheTask, File file) {
+        final CacheEntity entity = mCacheTask.getEntity();
         // The Thread is used only as a Runnable: its run is called on the handler's thread after
         // 300 ms, and no new thread is started.
         handler.postDelayed(new Thread() {

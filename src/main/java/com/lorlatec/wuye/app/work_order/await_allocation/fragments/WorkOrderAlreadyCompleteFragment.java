@@ -1,13 +1,13 @@
 package com.lorlatec.wuye.app.work_order.await_allocation.fragments;
 
 import adapters.OrderListAdapter;
-import config.ApiUrls;
+import api.ApiUrls;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
-import support.JsonUtils;
-import support.RequestParamsFactory;
-import types.TypeReference;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -129,7 +129,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
     private void parseResponse(String response) throws Exception {
         InfoResponseEntityBase<WorkOrderUndoneListEntity> entityBase = (InfoResponseEntityBase<WorkOrderUndoneListEntity>) JsonUtils.fromJson
-                (response, new TypeReference<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
+                (response, new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
                 }.getType());
         // Called before the status check so the loading indicator stops on every parsed outcome.
         finishLoading();
@@ -185,7 +185,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
     }
 
     private void requestData() {
-        userId = UserManager.getUserId();
+        userId = userInfo.getUserId();
         // Request code 0 is the only code that onSuccess parses.
         sendRequestWithRefresh(getActivity(), ApiUrls.WORK_ORDER_LIST, true, pullToRefreshListView, this, 0, buildRequest(), this);
     }
@@ -281,7 +281,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
      */
     @Override
     public void onSuccess(ApiRequest request, String response) {
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 try {
                     parseResponse(response);

@@ -40,7 +40,7 @@ public class WorkOrderAlreadySendFragment extends BaseLazyFragment {
         fragments.add(fragment2);
         WorkOrderAlreadyCompleteFragment fragment3 = new WorkOrderAlreadyCompleteFragment("3");
         fragments.add(fragment3);
-        multiView = (FragmentInsideMultiView) ViewHolder.find(view, R.id.fragment_inside_view);
+        multiView = (FragmentInsideMultiView) ViewHolder.get(view, R.id.fragment_inside_view);
     }
 
     @Override

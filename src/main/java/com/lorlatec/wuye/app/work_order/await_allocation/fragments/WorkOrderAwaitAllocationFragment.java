@@ -6,9 +6,9 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import aj.JsonUtils;
-import aj.RequestParamsFactory;
-import aj.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,11 +24,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import ao.ApiUrls;
+import api.ApiUrls;
 
-import ap.DbManager;
+import database.DbManager;
 
-import ar.CacheManager;
+import cache.CacheManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -57,7 +57,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import q.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * desc   : 待分配
@@ -189,7 +189,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
 
         InfoResponseEntityBase<WorkOrderUndoneListEntity> entityBase =
                 (InfoResponseEntityBase<WorkOrderUndoneListEntity>) JsonUtils.fromJson(data,
-                new TypeReference<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
+                new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
                 }.getType());
 
         hideLoading();
@@ -240,7 +240,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     private void requestList() {
         // userId is read only here. Refresh and load more reuse the stored value, which stays 0
         // until this has run once.
-        this.userId = UserManager.getUserId();
+        this.userId = userInfo.getUserId();
         sendRefreshRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, true, pullToRefreshListView, this, 0,
                 buildListParams(), this);
     }
@@ -457,7 +457,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                     CacheEntity cacheEntity;
                     // An existing cache row for this task is reused, so insertOrReplace updates it
                     // instead of adding a duplicate. Only reused rows restart caching here.
-                    QueryBuilder<CacheEntity> queryBuilder = DbManager.getInstance(activity).getCacheQueryBuilder()
+                    QueryBuilder<CacheEntity> queryBuilder = DbManager.getInstance(activity).queryCache()
                             .where(CacheDao.Properties.TaskId.eq(entity.getId()));
                     if (queryBuilder.count() == 0) {
                         cacheEntity = new CacheEntity();
@@ -465,7 +465,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                         cacheEntity = queryBuilder.list().get(0);
                         sendCacheTask(entity.getId());
                     }
-                    cacheEntity.setUserId(Long.valueOf(UserManager.getUserId()));
+                    cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                     cacheEntity.setTaskId(entity.getId());
                     cacheEntity.setState("1");
                     if (!pastDue) {

@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.app.work_order.cache.fragment;
 
-import log.Logger;
+import com.lorlatec.wuye.utils.AppLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import download.CacheListener;
-import download.CacheManager;
-import download.CacheTask;
+import cache.CacheListener;
+import cache.CacheManager;
+import cache.CacheTask;
 
 import store.CacheEntityHolder;
 
-import adapters.CommonAdapter;
-import adapters.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -53,7 +53,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
     private LayoutInflater inflater;
     @Bind(R.id.swipe_target)
     RecyclerView recyclerview;
-    private CommonAdapter<CacheEntity> adapter;
+    private BaseRecyclerAdapter<CacheEntity> adapter;
     private int cacheType = 0;//刚进来的类型 0代表正在缓存，1代表已缓存
     private final int typeDownloading = 0;
     private final int typeCached = 1;
@@ -97,7 +97,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
         // throws ClassCastException.
         downloadTask = ((WorkOrderCacheActivity)activity).downloadTask;
         if(cacheType == typeDownloading){
-            entities.addAll(downloadTask.getDownloadingEntities());
+            entities.addAll(downloadTask.getCachingEntities());
             // Only the downloading tab receives progress and completion callbacks and starts the
             // download.
             downloadTask.setCacheListener(this);
@@ -106,10 +106,10 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
             entities.addAll(downloadTask.getCachedEntities());
         }
 
-        adapter = new CommonAdapter<CacheEntity>(R.layout.adapter_item_work_order_cache_await_allocation,entities) {
+        adapter = new BaseRecyclerAdapter<CacheEntity>(R.layout.adapter_item_work_order_cache_await_allocation,entities) {
             @SuppressLint("NewApi")
             @Override
-            public void convert(ViewHolder holder, CacheEntity model, int position) {
+            public void convert(RecyclerViewHolder holder, CacheEntity model, int position) {
 
                 TextView typeName = holder.getView(R.id.tv_title);
                 TextView tvRoomName = holder.getView(R.id.tv_room_number);
@@ -136,7 +136,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
                         intent.putExtra("taskid", cacheEntity.getTaskId());
                         intent.putExtra("receiverid", cacheEntity.getReceiverId());
                         intent.putExtra("is_hreceiver", cacheEntity.getIsHreceiver());
-                        intent.putExtra("is_pustdue", cacheEntity.getIsPustdue());
+                        intent.putExtra("is_pustdue", cacheEntity.isPastDue());
                         startActivity(intent);
                     }
                 });
@@ -166,7 +166,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
 
 
                 // Clear first, because a reused row still holds the previous item's tags.
-                tag.clear();
+                tag.clearTextViews();
                 tvArea.setText("所属区域：" + model.getArea());
                 typeName.setText(model.getTypeName());
                 tvRoomName.setText("楼栋房号：" + model.getRoomNumber());
@@ -214,18 +214,18 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
     private int progressPosition = 0;//进度item的position
     private int progress = 0;//缓存进度
     @Override
-    public void onDownloadProgress(float progress, CacheTask presentTask) {
+    public void onProgress(float progress, CacheTask presentTask) {
         // position is -1 when the entity is not in this list.
         int position = entities.indexOf(presentTask.getEntity());
         progressPosition = position;
         // Fraction 0..1 to a truncated percent: 0.427 becomes 42.
         this.progress = (int) (progress * 100);
-        Logger.log("progress" + this.progress);
+        AppLogger.log("progress" + this.progress);
         adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void onDownloadStatus(ApiRequest request, String status) {
+    public void onError(ApiRequest request, String status) {
     }
 
     @Override
@@ -252,7 +252,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
      */
     Handler handler = new Handler();
     @Override
-    public void onDownloadComplete(CacheTask presentTask, File file) {
+    public void onComplete(CacheTask presentTask, File file) {
         final CacheEntity entity = presentTask.getEntity();
         //延迟300毫秒
         handler.postDelayed(new Thread(){

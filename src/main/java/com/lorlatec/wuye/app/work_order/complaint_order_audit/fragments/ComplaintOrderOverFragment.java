@@ -4,17 +4,17 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import aj.JsonUtils;
-import aj.RequestParamsFactory;
-import aj.StringUtils;
-import aj.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.StringUtils;
+import util.ToastUtils;
 
-import ao.ApiUrls;
+import api.ApiUrls;
 
-import av.CommonAdapter;
-import av.ViewHolder;
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
-import q.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -211,7 +211,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
      * Refreshes userId, then sends with the current page. page is not reset here.
      */
     private void fetchOrders() {
-        userId = UserManager.getUserId();
+        userId = userInfo.getUserId();
         sendRefreshRequest(getActivity(),ApiUrls.COMPLAINT_OVER_ORDERS, true,
                 pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
@@ -223,7 +223,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
         RequestParams params = RequestParamsFactory.create(activity);
         params.put("userid", String.valueOf(userId));
         params.put("page", String.valueOf(page));
-        params.put("position_id", UserManager.getPositionId());
+        params.put("position_id", userInfo.getPositionId());
         return params;
     }
 
@@ -246,7 +246,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
     @Override
     public void onFailure(ApiRequest request, String responseString) {
         // finishLoading runs whether or not the toast is shown.
-        if (getUserVisibleHint()) ToastUtils.showResource(activity, R.string.data_request_fail);
+        if (getUserVisibleHint()) ToastUtils.show(activity, R.string.data_request_fail);
         finishLoading();
     }
 
@@ -260,14 +260,14 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
      * visible to the user.
      */
     private void handleResponse(String responseString) throws Exception {
-        Type type = new TypeReference<InfoResponseEntityBase<List<WorkOrderApproveListEntity>>>() {
+        Type type = new TypeToken<InfoResponseEntityBase<List<WorkOrderApproveListEntity>>>() {
         }.getType();
         InfoResponseEntityBase<List<WorkOrderApproveListEntity>> response = JsonUtils.fromJson(responseString, type);
         // Runs before any check, so the loading state ends on every outcome, including a body that
         // parses to null.
         finishLoading();
         if (response == null) {
-            if (getUserVisibleHint()) ToastUtils.showResource(activity, R.string.data_abnormal);
+            if (getUserVisibleHint()) ToastUtils.show(activity, R.string.data_abnormal);
             return;
         }
         switch (response.getStatus()) {
@@ -288,15 +288,15 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
                     page++;
                 } else {
                     if (getUserVisibleHint())
-                        ToastUtils.showText(activity, response.getMsg());
+                        ToastUtils.show(activity, response.getMsg());
                 }
                 break;
             // A 401 gets the same toast as any other non-200 status, and the list is kept.
             case 401:
-                if (getUserVisibleHint()) ToastUtils.showText(activity, response.getMsg());
+                if (getUserVisibleHint()) ToastUtils.show(activity, response.getMsg());
                 break;
             default:
-                if (getUserVisibleHint()) ToastUtils.showText(activity, response.getMsg());
+                if (getUserVisibleHint()) ToastUtils.show(activity, response.getMsg());
                 break;
         }
     }

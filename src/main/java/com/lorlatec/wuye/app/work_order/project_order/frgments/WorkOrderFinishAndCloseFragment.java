@@ -4,13 +4,13 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -247,13 +247,13 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
         // 解析最外层数据结构
         InfoResponseEntityBase<List<ProjectOrderTaskEntity>> result = null;
         result = (InfoResponseEntityBase<List<ProjectOrderTaskEntity>>) JsonUtils.fromJson(response,
-                new TypeReference<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
+                new TypeToken<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
                 }.getType());
         // Runs before the null check, so the refresh indicator stops even when the body does not
         // parse.
         stopRefresh();
         if (result == null) {
-            ToastUtils.showResource(activity, R.string.data_abnormal);
+            ToastUtils.show(activity, R.string.data_abnormal);
             return;
         }
 
@@ -304,7 +304,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
      * 请求任务列表数据
      */
     private void requestList() {
-        enterpriseId = UserManager.getEnterpriseId();
+        enterpriseId = userInfo.getEnterpriseId();
         // The first load goes through requestWithRefresh with the list view; later loads use plain
         // request.
         requestWithRefresh(getActivity(), ApiUrls.FINISHED_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
@@ -315,7 +315,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
      */
     private RequestParams buildParams() {
         RequestParams params = RequestParamsFactory.create(activity);
-        params.put("eid", UserManager.getEid());
+        params.put("eid", userInfo.getEid());
         params.put("page", String.valueOf(page));
         // Example: isCallback true gives "2", false gives "1".
         params.put("is_callback", "" + (isCallback ? 2 : 1));

@@ -4,15 +4,15 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import utils.JsonUtils;
-import utils.RequestParamsFactory;
-import utils.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import dialog.AlertDialogBuilder;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -166,7 +166,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
                 break;
             case R.id.button_complete:
                 // view is final so the dialog callback can read its tag after the user answers.
-                AlertDialogBuilder.getInstance().showConfirmDialog(activity, "提示", "提醒完成任务", "取消", "确定",
+                AlertDialogBuilder.getInstance().show(activity, "提示", "提醒完成任务", "取消", "确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -286,13 +286,13 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
         // 解析最外层数据结构
         InfoResponseEntityBase<List<ProjectOrderTaskEntity>> result = null;
         result = (InfoResponseEntityBase<List<ProjectOrderTaskEntity>>) JsonUtils.fromJson(response,
-                new TypeReference<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
+                new TypeToken<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
                 }.getType());
         // Runs before the null check, so the refresh indicator stops even when the body does not
         // parse.
         stopRefresh();
         if (result == null) {
-            ToastUtils.showResource(activity, R.string.data_abnormal);
+            ToastUtils.show(activity, R.string.data_abnormal);
             return;
         }
 
@@ -354,7 +354,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
      */
     private void handleCompleteResult(String response) {
         InfoResponseEntityBase result = (InfoResponseEntityBase) JsonUtils.fromJson(response,
-                new TypeReference<InfoResponseEntityBase>() {
+                new TypeToken<InfoResponseEntityBase>() {
                 }.getType());
 
         // Every status only shows the server message as a toast, 200 included.
@@ -383,7 +383,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
      */
     private RequestParams buildCompleteParams(ProjectOrderTaskEntity proe) {
         RequestParams params = RequestParamsFactory.create(activity);
-        params.put("user_name", UserManager.getUserName());
+        params.put("user_name", userInfo.getUserName());
         // All four values come from the tagged row's entity.
         params.put("receiverid", proe.getReceiverid());
         params.put("taskid", proe.getTaskid());
@@ -395,7 +395,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
      * 请求任务列表数据
      */
     private void requestList() {
-        enterpriseId = UserManager.getEnterpriseId();
+        enterpriseId = userInfo.getEnterpriseId();
         // The first load goes through requestWithRefresh with the list view; later loads use plain
         // request.
         requestWithRefresh(getActivity(), ApiUrls.PROCESSING_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
@@ -406,7 +406,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
      */
     private RequestParams buildParams() {
         RequestParams params = RequestParamsFactory.create(activity);
-        params.put("eid", UserManager.getEid());
+        params.put("eid", userInfo.getEid());
         params.put("page", String.valueOf(page));
         // Example: isExpires true gives "2", false gives "1".
         params.put("is_expires", "" + (isExpires ? 2 : 1));

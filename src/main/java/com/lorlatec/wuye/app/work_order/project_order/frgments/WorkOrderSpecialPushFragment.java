@@ -4,9 +4,9 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
-import tools.ToastUtils;
+import util.JsonUtils;
+import util.RequestParamsFactory;
+import util.ToastUtils;
 
 import api.ApiUrls;
 
@@ -36,7 +36,7 @@ import com.lorlatec.wuye.app.work_order.project_order.NeedAbarbeitungActivity;
 import com.lorlatec.wuye.app.work_order.project_order.SpecialPushDetailActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
      */
     private void handleActionResult(String responseString) {
 
-        InfoResponseEntity infoResponseEntity = JsonUtils.parse(responseString, InfoResponseEntity.class);
+        InfoResponseEntity infoResponseEntity = JsonUtils.fromJson(responseString, InfoResponseEntity.class);
         if (infoResponseEntity == null) {
             ToastUtils.show(activity, "数据异常");
             return;
@@ -116,7 +116,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
     }
 
     private void parseTaskList(String responseString) throws Exception {
-        InfoResponseEntityBase<List<ProjectOrderTaskEntity>> infoResponseEntityBase = JsonUtils.parse(responseString, new TypeReference<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
+        InfoResponseEntityBase<List<ProjectOrderTaskEntity>> infoResponseEntityBase = JsonUtils.fromJson(responseString, new TypeToken<InfoResponseEntityBase<List<ProjectOrderTaskEntity>>>() {
         }.getType());
 
         // Stops the refresh indicator before any early return, so it does not keep spinning on bad
@@ -277,7 +277,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
     public void onSuccess(ApiRequest request, String responseString) {
         // Request code 0 is the list and 1 is the submit from button_allocation. Other codes are
         // ignored.
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 try {
                     parseTaskList(responseString);

@@ -4,8 +4,8 @@ import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestParams;
 
-import tools.JsonUtils;
-import tools.RequestParamsFactory;
+import util.JsonUtils;
+import util.RequestParamsFactory;
 
 import api.ApiUrls;
 
@@ -38,7 +38,7 @@ import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrderCompleteDeta
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
 import com.lorlatec.wuye.utils.AppLogger;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
 
     private void handleActionResult(String responseString) throws Exception {
 
-        InfoResponseEntityBase<WorkOrderUndoneListEntity> infoResponseEntityBase = JsonUtils.parse(responseString, new TypeReference<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
+        InfoResponseEntityBase<WorkOrderUndoneListEntity> infoResponseEntityBase = JsonUtils.fromJson(responseString, new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
         }.getType());
         finishRefresh();
         if (infoResponseEntityBase == null || infoResponseEntityBase.getStatus() != 200) {
@@ -305,7 +305,7 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
 
     @Override
     public void onSuccess(ApiRequest request, String responseString) {
-        switch (request.getRequestCode()) {
+        switch (request.getStatusCode()) {
             case 0:
                 try {
                     handleActionResult(responseString);

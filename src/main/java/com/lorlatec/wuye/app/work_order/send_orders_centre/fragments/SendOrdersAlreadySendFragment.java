@@ -25,7 +25,7 @@ import java.util.List;
 public class SendOrdersAlreadySendFragment extends BaseFragment implements FragmentInsideView.ClickChangeListener {
 
     /**
-     * Must be set through setTabListener before any tab click; onClickChange calls it without a
+     * Must be set through setTabListener before any tab click; onTabSelected calls it without a
      * null check.
      */
     private SendOrdersAlreadySendFragment.OrderTabListener tabListener;
@@ -68,7 +68,7 @@ public class SendOrdersAlreadySendFragment extends BaseFragment implements Fragm
      * Forwards the tab position unchanged.
      */
     @Override
-    public void onClickChange(int position) {
+    public void onTabSelected(int position) {
         //通知父类
         tabListener.onTabSelected(position);
     }
