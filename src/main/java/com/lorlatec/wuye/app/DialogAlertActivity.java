@@ -146,7 +146,7 @@ public class DialogAlertActivity extends BaseActivity {
                         case 103:
                             intent.setClass(context, WorkOrderAwaitAllocationDetailActivity.class);
                             intent.putExtra("taskid", tagId + "");
-                            intent.putExtra("receiverid", sessionManager.getUserId() + "");
+                            intent.putExtra("receiverid", userInfo.getUserId() + "");
                             intent.putExtra("is_hreceiver", is_hreceiver);
                             intent.putExtra("status", status);
                             intent.putExtra("is_pustdue", false);
@@ -158,7 +158,7 @@ public class DialogAlertActivity extends BaseActivity {
                         case 105:
                             intent.setClass(context, WorkOrderAwaitAllocationDetailActivity.class);
                             intent.putExtra("taskid", tagId + "");
-                            intent.putExtra("receiverid", sessionManager.getUserId() + "");
+                            intent.putExtra("receiverid", userInfo.getUserId() + "");
                             intent.putExtra("is_hreceiver", is_hreceiver);
                             intent.putExtra("status", status);
                             intent.putExtra("is_pustdue", false);
@@ -184,7 +184,7 @@ public class DialogAlertActivity extends BaseActivity {
                         case 111:
                             intent.setClass(this, SendOrdersAwaitAllocationDetailActivity.class);
                             intent.putExtra("taskid", tagId + "");
-                            intent.putExtra("receiverid", sessionManager.getUserId());
+                            intent.putExtra("receiverid", userInfo.getUserId());
                             intent.putExtra("is_hreceiver", is_hreceiver);
                             intent.putExtra("status", status);
                             intent.putExtra("is_pustdue", false);

@@ -162,7 +162,7 @@ public class DialogAlertMytrackActivity extends BaseActivity implements RequestC
         leftButton = (Button) findView(R.id.button_left);
         rightButton = (Button) findView(R.id.button_right);
         setFinishOnTouchOutside(false);
-        registerBroadcastListener(this, "com.jzy.manage.app.DialogAlertMytrackActivity");
+        registerBroadcast(this, "com.jzy.manage.app.DialogAlertMytrackActivity");
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements BaseA
 
 
     @Override
-    public void onNetworkChanged(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // Only connectivity broadcasts are handled. A connected and available Wi-Fi or mobile
         // network calls retryLocation so the subclass can try again once back online.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
@@ -52,13 +52,13 @@ public abstract class BaseLocationActivity extends BaseActivity implements BaseA
 
     //如果有其他权限需求在此处设置
     protected void requestLocation(String title, String message, ArrayList<PermissionsInfoEntiy> permissons, BaseLocationListener listener) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // 无网络时仍继续执行定位
         }
 
         if (checkLocationPermission()) {
             ArrayList<PermissionsInfoEntiy> permissionsList = null;
-            if (!PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if (!PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 // These arguments are kept so onActivityResult can pass them to startLocation
                 // after the grant comes back.
                 this.title = title;
@@ -73,7 +73,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements BaseA
                 permissionsList.addAll(permissons);
             }
             if (permissionsList != null) {
-                PermissionsApplyActivity.start(activity, false, false, permissionsList);
+                PermissionsApplyActivity.start(context, false, false, permissionsList);
                 // If fine location was missing, the helper is not built here; onActivityResult
                 // starts it after the grant. If only extra permissions were requested, the helper
                 // is still built below.

@@ -162,7 +162,7 @@ public class PermissionsApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 

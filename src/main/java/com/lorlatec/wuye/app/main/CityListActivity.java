@@ -232,7 +232,7 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
                 data.putExtra("eid", estates.get(position).getId());
                 setResult(RESULT_OK, data);
                 finish();
-            } else if (estates.get(position).getId().equals(session.getEstateId())) {
+            } else if (estates.get(position).getId().equals(userInfo.getEstateId())) {
                 finish();
             } else
                 sendRequest(this, ApiUrls.SWITCH_ESTATE_URL, true, false,
@@ -248,8 +248,8 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
 
         RequestParams params = RequestParamsFactory.create(this);
 
-        params.put("userid", String.valueOf(session.getUserId()));
-        params.put("position_id", String.valueOf(session.getPositionId()));
+        params.put("userid", String.valueOf(userInfo.getUserId()));
+        params.put("position_id", String.valueOf(userInfo.getPositionId()));
         if (companyId != null) params.put("company_id", companyId);
 
         return params;
@@ -259,7 +259,7 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
 
         RequestParams params = RequestParamsFactory.create(this);
 
-        params.put("userid", String.valueOf(session.getUserId()));
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         params.put("eid", eid);
 
         return params;

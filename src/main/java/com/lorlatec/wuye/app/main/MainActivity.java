@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         // The alias is registered on every start, after push has been resumed if it was stopped.
         JPushAliasManager.getInstance(this).register();
 
-        AppLogger.log("id--------------" + session.getUserId());
+        AppLogger.log("id--------------" + userInfo.getUserId());
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(getString(R.string.await_allocation_task_detail));
         initTitleBar();
 
@@ -116,7 +116,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public int getMenuLayoutId() {
+    public int getMenuResId() {
         return -1;
     }
 
@@ -220,7 +220,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
                     break;
             }
         }
-        // The field is reassigned, so the click listeners and resolveItemUrl always read the list
+        // The field is reassigned, so the click listeners and getPictureUrl always read the list
         // from the latest load.
         media = taskPic;
         if ((media != null) && (media.size() != 0)) {
@@ -235,7 +235,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         ArrayList<String> urlList = new ArrayList<String>();
                         for (MediaEntity entity : media) {
-                            // The photo viewer gets IMAGE_URL_PREFIX URLs, while resolveItemUrl
+                            // The photo viewer gets IMAGE_URL_PREFIX URLs, while getPictureUrl
                             // below builds FILE_URL_PREFIX URLs.
                             urlList.add(ApiUrls.baseUrl + entity.getSrc());
                         }
@@ -246,7 +246,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         } else {
             photoView.setVisibility(View.GONE);
         }
-        // Cleared in place rather than replaced because the adapter built in initViews holds this
+        // Cleared in place rather than replaced because the adapter built in initView holds this
         // same list, so a new list would leave the adapter showing the old rows.
         if (schedules == null) {
             schedules = new ArrayList<>();
@@ -264,7 +264,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public String resolveItemUrl(AdapterView<?> parent, View view, int position, long id) {
+    public String getPictureUrl(AdapterView<?> parent, View view, int position, long id) {
         // For video this starts the player itself and returns null. Otherwise it returns the file
         // URL for ItemPhotoView to use.
         MediaEntity entity = media.get(position);
@@ -374,7 +374,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         params.put("usertype", userInfo.getUserType());
         // Request code 0 sends the response to handleDetailResponse. This same call is used for
         // the first load and for pull-to-refresh.
-        sendRefreshRequest(this, ApiUrls.MY_PUBLICATION_DETAIL,
+        sendRequest(this, ApiUrls.MY_PUBLICATION_DETAIL,
                 true, ptrListView, this, 0, params, this);
     }
 

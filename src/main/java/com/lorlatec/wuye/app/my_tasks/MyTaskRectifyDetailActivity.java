@@ -1255,7 +1255,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.abarbeitung_detail_title);
         initTagsAndUpload();
         itvCompleteTime.setOnClickListener(new View.OnClickListener() {
@@ -1452,22 +1452,22 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     @Override
-    public void onVideoPathReceived(String path) {
+    public void onPhotoRemoved(String path) {
 
     }
 
     @Override
-    public void onPhotoPathReceived(String path) {
+    public void onPhotoAdded(String path) {
 
     }
 
     @Override
-    public void onVideosReceived(ArrayList<String> videos) {
+    public void onPhotosRemoved(ArrayList<String> videos) {
 
     }
 
     @Override
-    public void onPhotosReceived(ArrayList<String> photos) {
+    public void onPhotosAdded(ArrayList<String> photos) {
 
     }
 

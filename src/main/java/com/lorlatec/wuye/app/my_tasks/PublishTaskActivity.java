@@ -64,9 +64,9 @@ public class PublishTaskActivity extends BasePhotoActivity implements HttpCallba
 
 
     @Override
-    public void initViews() {
-        setHeaderTitle(getString(R.string.publish_task));
-        showBackButton();
+    public void initView() {
+        setTitleText(getString(R.string.publish_task));
+        initTitleBar();
         itvStandard.setContentColor(R.color.common_text_gray_thin);
         itwDescrible.setTag("问题描述");
         isvRequired.setTag("要求上传");

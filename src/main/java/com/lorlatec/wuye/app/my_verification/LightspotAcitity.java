@@ -44,14 +44,14 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
     // 缓存数据
     private CacheEntity cacheEntity;
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_lightspot;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        initToolbar();
+    public void initView() {
+        super.initView();
+        initTitleBar();
         setTitle("亮点详情");
     }
 

@@ -52,12 +52,12 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
 
     @Override
     public void onFailure(ApiRequest request, String content) {
-        stopLoading();
+        dismissLoading();
         ToastUtils.show(context, R.string.data_request_fail);
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Skipped while a pull-to-refresh runs, so a next-page request cannot interleave with the
         // page 1 reload.
         if (!ptrLv.isRefreshing()) {
@@ -68,7 +68,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
 
     @Override
     public void initData() {
-        // fromCache is set in initViews, so this relies on initViews having run first. When opened
+        // fromCache is set in initView, so this relies on initView having run first. When opened
         // from the cache list, no request is made.
         if (!fromCache) {
             pageIndex = 1;
@@ -114,7 +114,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
                         dataList.addAll(list);
                         adapter.notifyDataSetChanged();
                         // Advanced only after a non-null page. After page 1 loads, pageIndex is 2,
-                        // so loadNextPage asks for page 2.
+                        // so onLoadMore asks for page 2.
                         pageIndex++;
                     }
                     break;
@@ -135,16 +135,16 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_my_company_verification;
     }
 
     @Override
-    public void initViews() {
-        initToolbar();
+    public void initView() {
+        initTitleBar();
         setTitle("我的核查");
         fromCache = getIntent().getBooleanExtra("cache_main", false);
-        setRightIcon(R.drawable.icon_cache_download);
+        setRightImage(R.drawable.icon_cache_download);
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
         listView = ptrLv.getRefreshableView();
         View view = createEmptyView(R.string.no_check_task);
         listView.setEmptyView(view);
-        addFooter(listView, R.string.foot_refresh, this);
+        addLoadMoreFooter(listView, R.string.foot_refresh, this);
 
         ptrLv.setOnItemClickListener(this);
     }
@@ -222,6 +222,6 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
         // createEmptyView is used only when no empty view is attached yet.
         if (ptrLv.getRefreshableView().getEmptyView() == null)
             ptrLv.setEmptyView(createEmptyView(R.string.no_data));
-        stopLoading();
+        dismissLoading();
     }
 }

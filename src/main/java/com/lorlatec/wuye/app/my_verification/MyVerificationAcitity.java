@@ -32,12 +32,12 @@ public class MyVerificationAcitity extends BaseActivity implements FragmentFullV
     private String checkId;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_my_verification;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         mFragmenFullView.setup(getSupportFragmentManager(), buildFragments(), new String[]{
                 getString(R.string.to_check), getString(R.string.has_check), getString(R.string.overdue_tasks)
         }, getString(R.string.to_check), this);
@@ -59,7 +59,7 @@ public class MyVerificationAcitity extends BaseActivity implements FragmentFullV
     }
 
     private List<Fragment> buildFragments() {
-        // checkId is filled here, during initViews, and is null before that.
+        // checkId is filled here, during initView, and is null before that.
         checkId = getIntent().getStringExtra("id");
         MyCompanyListVerificationEntity companyListVerificationEntity = (MyCompanyListVerificationEntity) getIntent().getSerializableExtra("cache_entity");
 

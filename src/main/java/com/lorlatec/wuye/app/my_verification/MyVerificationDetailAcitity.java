@@ -111,13 +111,13 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                         }
                     }
                 }
-                Intent intent = new Intent(activity, PhotoViewActivity.class);
+                Intent intent = new Intent(context, PhotoViewActivity.class);
                 intent.putExtra("image_urls", (ArrayList<String>) urls);
                 intent.putExtra("image_index", i);
-                activity.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case 2:
-                intent = new Intent(activity, DownloadVideoPlayActivity.class);
+                intent = new Intent(context, DownloadVideoPlayActivity.class);
                 if (cacheEntity == null) {
                     intent.putExtra("cut_video_path", ApiUrls.baseUrl + entity.getThumb());
                     intent.putExtra("video", ApiUrls.baseUrl + entity.getSrc());
@@ -138,7 +138,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                 new TypeToken<InfoResponseEntityBase<CheckInfoEntity>>() {
                 }.getType());
         if (mInfoResponseEntityBase == null) {
-            ToastUtils.show(activity, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
         } else {
             // 判断响应码
             switch (mInfoResponseEntityBase.getStatus()) {
@@ -196,7 +196,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                                 } else {
                                     photoList.addAll(pics);
                                 }
-                                PhotoAdapter adapter2 = new PhotoAdapter(activity, photoList);
+                                PhotoAdapter adapter2 = new PhotoAdapter(context, photoList);
                                 gvLight.setNumColumns(GridView.AUTO_FIT);
                                 int space = getResources().getDimensionPixelSize(R.dimen.space_68);
                                 gvLight.setColumnWidth(space);
@@ -216,7 +216,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                             itvCheckOut.setContentOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent intent = new Intent(activity, PublicationDetailActivity.class);
+                                    Intent intent = new Intent(context, PublicationDetailActivity.class);
                                     intent.putExtra("taskid", data.getTaskid());
                                     startActivity(intent);
                                 }
@@ -268,10 +268,10 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                 case 401:
                 case 402:
                 case 403:
-                    ToastUtils.show(activity, mInfoResponseEntityBase.getMsg());
+                    ToastUtils.show(context, mInfoResponseEntityBase.getMsg());
                     break;
                 default:
-                    ToastUtils.show(activity, mInfoResponseEntityBase.getMsg());
+                    ToastUtils.show(context, mInfoResponseEntityBase.getMsg());
                     break;
             }
         }
@@ -286,7 +286,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         InfoResponseEntityBase infoResponseEntityBase = JsonUtils.fromJson(result, new TypeToken<InfoResponseEntityBase>() {
         }.getType());
         if (infoResponseEntityBase == null) {
-            ToastUtils.show(activity, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
         } else {
             switch (infoResponseEntityBase.getStatus()) {
                 case 200:
@@ -304,10 +304,10 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                             // Cache rows are keyed by checkId plus the user id, the same key
                             // startDownload receives. The row is redownloaded only if it already
                             // exists.
-                            if (DbManager.getInstance(activity).queryCache()
-                                    .where(CacheDao.Properties.Key.eq(checkId + userSession.getUserId()))
+                            if (DbManager.getInstance(context).queryCache()
+                                    .where(CacheDao.Properties.Key.eq(checkId + userInfo.getUserId()))
                                     .count() != 0) {
-                                startDownload(checkId + userSession.getUserId());
+                                startDownload(checkId + userInfo.getUserId());
                             }
                         }
                     }
@@ -315,16 +315,16 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                     // This screen also listens for this action, so other open verification screens
                     // close along with this one.
                     Intent intent = new Intent("com.check.return.refresh");
-                    activity.sendBroadcast(intent);
+                    context.sendBroadcast(intent);
                     finish();
                     break;
                 case 401:
                 case 402:
                 case 403:
-                    ToastUtils.show(activity, infoResponseEntityBase.getMsg());
+                    ToastUtils.show(context, infoResponseEntityBase.getMsg());
                     break;
                 default:
-                    ToastUtils.show(activity, infoResponseEntityBase.getMsg());
+                    ToastUtils.show(context, infoResponseEntityBase.getMsg());
                     break;
             }
         }
@@ -342,7 +342,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         registerBroadcast(this, "com.check.return.refresh");
         if (cacheEntity != null) {
             // 缓存界面
-            downloadTask = DownloadService.getCacheManager(activity);
+            downloadTask = DownloadService.getCacheManager(context);
             downloadTask.setType("7");
         }
         registerBroadcast(this, "com.check.return.refresh");
@@ -352,7 +352,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         // The adapter must exist before loadDetail runs, because that method only notifies it and
         // never creates it.
         if (mediaList != null && adapter == null) {
-            adapter = new PhotoAdapter(activity, mediaList);
+            adapter = new PhotoAdapter(context, mediaList);
             ipvPic.setAdapter(adapter);
             ipvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -379,7 +379,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         // parsed directly, and parse errors are only logged.
         if (cacheEntity == null) {
             // http请求
-            sendRequest(activity, ApiUrls.CHECK_DETAIL, true,
+            sendRequest(context, ApiUrls.CHECK_DETAIL, true,
                     false, 0, createParams(), this);
         } else {
             try {
@@ -396,8 +396,8 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
     }
 
     @Override
-    public void initViews() {
-        showBackButton();
+    public void initView() {
+        initTitleBar();
         setTitleText("详情");
         ipvPic.setTag("图片标准");
         itvCheck.setTag("验证要求");
@@ -424,7 +424,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         switch (v.getId()) {
             case R.id.btn_checkok:
                 // 此按钮弹出两个选项:有亮点,验证正常
-                AlertDialogBuilder.getInstance().show(activity, "验证信息",
+                AlertDialogBuilder.getInstance().show(context, "验证信息",
                         "验证时是否存在有亮点，可以记录后续用来优化标准",
                         "有亮点", "验证正常", new DialogInterface.OnClickListener() {
                             @Override
@@ -435,12 +435,12 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                                 // tag 1.
                                 switch (which) {
                                     case 1:
-                                        intent = new Intent(activity, LightspotAcitity.class);
+                                        intent = new Intent(context, LightspotAcitity.class);
                                         intent.putExtra("id", checkId);
                                         startActivityForResult(intent, 88);
                                         break;
                                     case 2:
-                                        sendRequest(activity, ApiUrls.CHECK_SUBMIT, true, false, 1,
+                                        sendRequest(context, ApiUrls.CHECK_SUBMIT, true, false, 1,
                                                 createParamsWithType(), MyVerificationDetailAcitity.this);
                                         break;
                                 }
@@ -448,7 +448,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                         });
                 break;
             case R.id.btn_discovery:
-                Intent intent = new Intent(activity, UpLoadingProblemActivity.class);
+                Intent intent = new Intent(context, UpLoadingProblemActivity.class);
                 intent.putExtra("is_main", true);
                 intent.putExtra("is_check", true);
                 // Tells the problem report that it comes from an offline cached check.
@@ -471,7 +471,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
      * Queues the cache entry without auto start, then starts it explicitly.
      */
     private void startDownload(String url) {
-        CacheManager manager = DownloadService.getCacheManager(activity);
+        CacheManager manager = DownloadService.getCacheManager(context);
         manager.setType("7");
         manager.setAutoStart(false);
         manager.process(url);
@@ -480,7 +480,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
 
     @Override
     public void onFailure(ApiRequest request, String result) {
-        ToastUtils.show(activity, R.string.data_request_fail);
+        ToastUtils.show(context, R.string.data_request_fail);
     }
 
     @Override
@@ -508,14 +508,14 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
     }
 
     private RequestParams createParams() {
-        RequestParams requestParams = RequestParamsFactory.create(activity);
+        RequestParams requestParams = RequestParamsFactory.create(context);
         requestParams.put("id", checkId);
         return requestParams;
     }
 
     // 验证正常
     private RequestParams createParamsWithType() {
-        RequestParams requestParams = RequestParamsFactory.create(activity);
+        RequestParams requestParams = RequestParamsFactory.create(context);
         requestParams.put("id", checkId);
         requestParams.put("type", "0");
         return requestParams;
@@ -531,18 +531,18 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         // Any screen that sends the refresh action, this one included, closes this screen.
         switch (intent.getAction()) {
             case "com.check.return.refresh":
-                activity.finish();
+                MyVerificationDetailAcitity.this.context.finish();
                 break;
         }
     }
 
     private void sendCompleteCacheBroadcast() {
         Intent intent = new Intent("com.complete.cache.refresh");
-        activity.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     private void sendAllocationBroadcast() {
         Intent intent = new Intent("com.allocation.refresh");
-        activity.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 }

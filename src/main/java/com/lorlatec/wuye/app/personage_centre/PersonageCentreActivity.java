@@ -45,7 +45,7 @@ import java.util.List;
  * 个人中心页面
  */
 
-public class PersonageCentreActivity extends BaseActivity implements RequestCallback, View.OnClickListener, PullToRefreshBase.OnRefreshListener, BaseActivity.OnBroadcastListener {
+public class PersonageCentreActivity extends BaseActivity implements RequestCallback, View.OnClickListener, PullToRefreshBase.OnRefreshListener, BaseActivity.OnHttpResultListener {
     @Bind(R.id.circularImage_head)
     CircularImage imageHead;
     @Bind(R.id.itemTextDrawView_name)
@@ -72,7 +72,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
     private Bundle headArgs;
 
     @Override
-    protected int initLayout() {
+    protected int getLayoutId() {
         setContentView(R.layout.activity_personage_centre);
         initRefreshLayout(R.layout.refresh_personage_centre, this);
         return 0;

@@ -78,7 +78,7 @@ public class PersonageHeadActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.personage_head_title);
         setRightImage(R.drawable.icon_more);
         setRightClickListener(this);

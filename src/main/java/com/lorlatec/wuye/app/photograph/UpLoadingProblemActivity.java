@@ -316,7 +316,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     }
 
     @Override
-    public void onPhotoDeleted(String path) {
+    public void onPhotoRemoved(String path) {
 
     }
 
@@ -488,12 +488,12 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         if (!StringUtils.isEmpty(reportEntity.getUserType())) {
             userType = reportEntity.getUserType();
         } else {
-            userType = userSession.getUserType();
+            userType = userInfo.getUserType();
         }
         if (!StringUtils.isEmpty(reportEntity.getEid())) {
             eid = reportEntity.getEid();
         } else {
-            eid = userSession.getEid();
+            eid = userInfo.getEid();
         }
         if (null != reportEntity.getDescribe()) {
             itwDescrible.setEditeContent(reportEntity.getDescribe());
@@ -512,7 +512,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         if (!StringUtils.isEmpty(reportEntity.getDutyName())) {
             itvDuty.showContent(reportEntity.getDutyName(), R.color.common_text_gray_dark);
         } else if (PermissionEntity.getInstance().isCompanyPosition()) {
-            String companyDuty = userSession.getDutyName();
+            String companyDuty = userInfo.getDutyName();
             if (!StringUtils.isEmpty(companyDuty)) {
                 itvDuty.showContent(companyDuty, R.color.common_text_gray_dark);
             }
@@ -526,7 +526,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         if (!StringUtils.isEmpty(reportEntity.getReceiverId())) {
             receiverId = reportEntity.getReceiverId();
         } else {
-            String tempReceiverId = userSession.getDutyId();
+            String tempReceiverId = userInfo.getDutyId();
             if (!StringUtils.isEmpty(tempReceiverId)) {
                 receiverId = tempReceiverId;
             }
@@ -807,7 +807,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
-        searchEditText = (SearchEditText) findWidget(linearLayout, R
+        searchEditText = (SearchEditText) findView(linearLayout, R
                 .id.et_search);
         searchEditText.setShowDeleteIcon(false);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -993,7 +993,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             params.put("eid", eid);
         }
         // The filter id here holds only the current user id.
-        params.put("filtrate_id", String.valueOf(userSession
+        params.put("filtrate_id", String.valueOf(userInfo
                 .getUserId()));
         params.put("type", "1");
         return params;
@@ -1012,7 +1012,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         // the first department has users, so confirming untouched wheels picks that first user.
         departmentIndex = -1;
         dialog.show();
-        searchEditText = (SearchEditText) findWidget(linearLayout, R
+        searchEditText = (SearchEditText) findView(linearLayout, R
                 .id.et_search);
         searchEditText.setShowDeleteIcon(false);
         searchEditText.addTextChangedListener(this);
@@ -1089,7 +1089,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         // department has users.
         departmentIndex = -1;
         dialog.show();
-        searchEditText = (SearchEditText) findWidget(linearLayout, R.id.et_search);
+        searchEditText = (SearchEditText) findView(linearLayout, R.id.et_search);
         searchEditText.setShowDeleteIcon(false);
         searchEditText.addTextChangedListener(this);
         //设置WheelPicker
@@ -1162,7 +1162,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
-        searchEditText = (SearchEditText) findWidget(linearLayout, R
+        searchEditText = (SearchEditText) findView(linearLayout, R
                 .id.et_search);
         searchEditText.setShowDeleteIcon(false);
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -1245,9 +1245,9 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                 assistAdapter.notifyDataSetChanged();
             }
         });
-        ListView lvDepartment = (ListView) findWidget(linearLayout,
+        ListView lvDepartment = (ListView) findView(linearLayout,
                 R.id.lv_department);
-        ListView lvAssistPeople = (ListView) findWidget(linearLayout,
+        ListView lvAssistPeople = (ListView) findView(linearLayout,
                 R.id.lv_assist_people);
         if (null != receiverList) {
             // The first department starts highlighted, matching the first department's users that
@@ -1662,7 +1662,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         if (!StringUtils.isEmpty(reportEntity.getEid())) {
             eid = reportEntity.getEid();
         } else {
-            eid = userSession.getEid();
+            eid = userInfo.getEid();
         }
         if (null != reportEntity.getDescribe()) {
             itwDescrible.setEditeContent(reportEntity.getDescribe());
@@ -1675,7 +1675,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         if (!StringUtils.isEmpty(reportEntity.getReceiverId())) {
             receiverId = reportEntity.getReceiverId();
         } else {
-            String tempReceiverId = userSession.getDutyId();
+            String tempReceiverId = userInfo.getDutyId();
             if (!StringUtils.isEmpty(tempReceiverId)) {
                 receiverId = tempReceiverId;
             }
@@ -1689,7 +1689,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     }
 
     @Override
-    public void onPhotosSelected(ArrayList<String> paths) {
+    public void onPhotosAdded(ArrayList<String> paths) {
         photoPaths.addAll(paths);
     }
 
@@ -1704,13 +1704,13 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         cacheEntity = (CacheEntity) intent.getSerializableExtra("cache_entity");
         // The unique id is the user id followed by the epoch seconds with no separator, e.g. user
         // 42 at second 1000 gives "421000". submitReport regenerates it on each submit.
-        taskUnique = userSession.getUserId() + String.valueOf(System.currentTimeMillis() / 1000);
+        taskUnique = userInfo.getUserId() + String.valueOf(System.currentTimeMillis() / 1000);
         // No draft means a new report. The order type defaults to position 1 unless the user may
         // only assign dispatch tasks.
         if (null == reportEntity) {
             itsvOrderStyle.setPosition(1);
-            eid = userSession.getEid();
-            userType = userSession.getUserType();
+            eid = userInfo.getEid();
+            userType = userInfo.getUserType();
             if(PermissionEntity.getInstance().isAssignDispatchTask()
                     && !PermissionEntity.getInstance().isAssignSpecialTask())		{
                 itsvOrderStyle.setPosition(0);
@@ -1731,9 +1731,9 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             // In the task flow a company-position user is preset as the receiver with their own
             // duty.
             if (orderStyle == 2 && PermissionEntity.getInstance().isCompanyPosition()) {
-                String companyDuty = userSession.getDutyName();
+                String companyDuty = userInfo.getDutyName();
                 if (!StringUtils.isEmpty(companyDuty)) {
-                    receiverId = userSession.getDutyId();
+                    receiverId = userInfo.getDutyId();
                     itvDuty.showContent(companyDuty, R.color.common_text_gray_dark);
                 }
             }
@@ -1916,7 +1916,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private void submitReport() {
         // Each submit gets a fresh unique id. The repair flow uses request code 17 and the task
         // flow request code 3.
-        taskUnique = userSession.getUserId() + String.valueOf(System.currentTimeMillis() / 1000);
+        taskUnique = userInfo.getUserId() + String.valueOf(System.currentTimeMillis() / 1000);
         if (orderStyle == 1) {
             sendRequest(this, ApiUrls.REPAIR_REPORT, true, false,
                     17, buildReportRequest(), UpLoadingProblemActivity.this);
@@ -2047,9 +2047,9 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                     // taskUnique written by saveDispatchDraft. A download starts only if such a
                     // row exists.
                     if (null != checkDetailId && DbManager.getInstance(context).queryCache()
-                            .where(CacheDao.Properties.CacheId.eq(checkDetailId + userSession.getUserId()))
+                            .where(CacheDao.Properties.CacheId.eq(checkDetailId + userInfo.getUserId()))
                             .count() != 0L) {
-                        startCacheDownload(checkDetailId + userSession.getUserId());
+                        startCacheDownload(checkDetailId + userInfo.getUserId());
                     }
                 }
                 Intent intent = new Intent("com.check.return.refresh");
@@ -2412,7 +2412,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     @Override
     public void initView() {
         setTitleText(getString(R.string.issue_temporary_task));
-        initTitleBack();
+        initTitleBar();
         initDefaultTags();
         bindListeners();
 
@@ -2488,7 +2488,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             itvCompleteTime.setVisibility(View.GONE);
         }
         if (orderStyle == 2 && PermissionEntity.getInstance().isCompanyPosition()) {
-            String companyDuty = userSession.getDutyName();
+            String companyDuty = userInfo.getDutyName();
             if (!StringUtils.isEmpty(companyDuty)) {
                 itvDuty.showContent(companyDuty, R.color.common_text_gray_dark);
             }
@@ -2544,7 +2544,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             if (null != eid) {
                 params.put("eid", eid);
             }
-            params.put("position_id", userSession.getPositionId());
+            params.put("position_id", userInfo.getPositionId());
         }
         return params;
     }
@@ -2811,20 +2811,20 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         // The filter id is the user id and the receiver id joined by a comma, e.g. 12 and 34 give
         // "12,34".
-        params.put("filtrate_id", userSession.getUserId() + "," + receiverId);
+        params.put("filtrate_id", userInfo.getUserId() + "," + receiverId);
         params.put("type", "1");
         return params;
     }
 
     @Override
-    public void onPhotosDeleted(ArrayList<String> paths) {
+    public void onPhotosRemoved(ArrayList<String> paths) {
         for (String path : paths) {
             photoPaths.remove(path);
         }
     }
 
     @Override
-    public void onPhotoTaken(String newPath) {
+    public void onPhotoAdded(String newPath) {
         // Photos beyond the ninth and empty paths are ignored.
         if (photoPaths.size() < 9) {
             if (TextUtils.isEmpty(newPath)) {
@@ -2977,7 +2977,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     private RequestParams buildReportRequest() {
         RequestParams params = RequestParamsFactory.create(this);
         params.put("eid", eid);
-        params.put("orisender_name", userSession.getUserName());
+        params.put("orisender_name", userInfo.getUserName());
         params.put("coid", categoryListId);
         if (null != rangeType) {
             params.put("range_type", rangeType);
@@ -3158,7 +3158,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
 
     private RequestParams buildPhotoUploadRequest() {
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("userid", String.valueOf(userSession.getUserId()));
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         params.put("eid", eid);
         params.put("usertype", userType);
         params.put("file_type", String.valueOf(fileType));
@@ -3186,8 +3186,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             if(!isCacheCheck) {
                 params.put("check_detailid", checkDetailId);
             }else{
-                if(checkDetailId.length() > String.valueOf(userSession.getUserId()).length()) {
-                    params.put("check_detailid", checkDetailId.substring(0, String.valueOf(userSession.getUserId()).length() - 1));
+                if(checkDetailId.length() > String.valueOf(userInfo.getUserId()).length()) {
+                    params.put("check_detailid", checkDetailId.substring(0, String.valueOf(userInfo.getUserId()).length() - 1));
                 }
             }
         }
@@ -3412,7 +3412,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             reportEntity.setTaskUnique(taskUnique);
         }
         // insertOrReplace overwrites the same row when an existing draft is saved again.
-        reportEntity.setUserId(Long.valueOf(userSession.getUserId()));
+        reportEntity.setUserId(Long.valueOf(userInfo.getUserId()));
         DbManager.getInstance(this);
         DbManager.getReportedDao().insertOrReplace(reportEntity);
         if (isEdit) {
@@ -3487,7 +3487,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         reportEntity.setStatus("0");
         reportEntity.setUserType(userType);
-        reportEntity.setUserId(Long.valueOf(userSession.getUserId()));
+        reportEntity.setUserId(Long.valueOf(userInfo.getUserId()));
         if (taskUnique != null) {
             reportEntity.setTaskUnique(taskUnique);
         }
@@ -3496,7 +3496,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                 // For a check that is not cached, the stored unique id is checkDetailId followed
                 // by the user id. For example, "55" and user 42 give "5542". handleSubmitResponse
                 // looks up the cache row with the same concatenation.
-                reportEntity.setTaskUnique(checkDetailId + userSession.getUserId());
+                reportEntity.setTaskUnique(checkDetailId + userInfo.getUserId());
             } else {
                 reportEntity.setTaskUnique(checkDetailId);
             }

@@ -183,9 +183,9 @@ public class ReferenceStandardActivity extends BaseActivity
 
     @Override
     public void initView() {
-        setTitleRes(R.string.reference_standard);
-        showBackButton();
-        setRightTextRes(R.string.employee_suggestion);
+        setTitleText(R.string.reference_standard);
+        initTitleBar();
+        setRightText(R.string.employee_suggestion);
         itvProfession.setTag("专业");
         itvCategory.setTag("类别");
         itvWordStandard.setTag("文字标准");

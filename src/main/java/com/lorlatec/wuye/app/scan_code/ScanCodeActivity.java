@@ -105,7 +105,7 @@ public class ScanCodeActivity extends BaseActivity
         setRightText(getString(R.string.open_light), R.color.white);
         // The right title text toggles the flashlight through onClick.
         setRightClickListener((View.OnClickListener) this);
-        showBackButton();
+        initTitleBar();
     }
 
     /**

@@ -65,7 +65,7 @@ public class SuggestionRecordActivity extends BaseActivity implements RequestCal
      * 请求上传记录
      */
     private void loadRecords(Boolean isRefresh) {
-        sendListRequest(this, ApiUrls.SUGGESTION_RECORD,
+        sendRequest(this, ApiUrls.SUGGESTION_RECORD,
                 isRefresh, ptrLv, this, 0, buildParams(), this);
     }
 
@@ -73,7 +73,7 @@ public class SuggestionRecordActivity extends BaseActivity implements RequestCal
         SuggestionRecordResponseEntity entity = JsonUtils.fromJson(response,
                 SuggestionRecordResponseEntity.class);
         // The progress dialog is dismissed even when the body cannot be parsed.
-        dismissProgress();
+        dismissLoading();
         if (entity != null) {
             switch (entity.getStatus()) {
                 case 200:
@@ -140,8 +140,8 @@ public class SuggestionRecordActivity extends BaseActivity implements RequestCal
 
     @Override
     public void initView() {
-        showBackButton();
-        setTitleRes(R.string.upload_record);
+        initTitleBar();
+        setTitleText(R.string.upload_record);
         // This listener loads with the current page and does not reset it to 1.
         ptrLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

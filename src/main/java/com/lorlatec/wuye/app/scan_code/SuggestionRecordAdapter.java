@@ -105,7 +105,7 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 				holder.ipvUploadPic.setItemListener(new ItemPhotoView.ItemPhotoListener() {
 					// 点击播放视频
 					@Override
-					public String onItemClick(AdapterView<?> parent, View view, int positions, long id) {
+					public String getPictureUrl(AdapterView<?> parent, View view, int positions, long id) {
 						// The record's list is read at click time. positions indexes the same list
 						// the PhotoAdapter was built from.
 						MediaEntity m = record.getPic().get(positions);
@@ -125,7 +125,7 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 				holder.ipvUploadPic.setItemListener(new ItemPhotoView.ItemPhotoListener() {
 	
 					@Override
-					public String onItemClick(AdapterView<?> parent, View view, int positions, long id) {
+					public String getPictureUrl(AdapterView<?> parent, View view, int positions, long id) {
 
 						// Every image is passed with the tapped index, so the viewer opens on that
 						// image and can page through the rest.

@@ -59,7 +59,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
     @Override
     public void initIntentData() {
         // 注册消息接收器
-        registerBroadcastAction(this, "com.return.workorder.main");
+        registerBroadcast(this, "com.return.workorder.main");
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
 
     @Override
     public void initView() {
-        setTitleRes(R.string.work_orders);
+        setTitleText(R.string.work_orders);
         //设置刷新
         setRefreshContent(R.layout.refresh_main, this);
         gridView = (MyGridView) refreshLayout.findViewById(R.id.myGridView_main);
@@ -239,10 +239,10 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
     private RequestParams buildRequestParams() {
         // All four values come from the logged-in session. Numeric ids are sent as strings.
         RequestParams requestParams = RequestParamsFactory.create(this);
-        requestParams.put("userid", String.valueOf(userSession.getUserId()));
-        requestParams.put("position_id", String.valueOf(userSession.getPositionId()));
-        requestParams.put("eid", userSession.getEid());
-        requestParams.put("usertype", userSession.getUserType());
+        requestParams.put("userid", String.valueOf(userInfo.getUserId()));
+        requestParams.put("position_id", String.valueOf(userInfo.getPositionId()));
+        requestParams.put("eid", userInfo.getEid());
+        requestParams.put("usertype", userInfo.getUserType());
         return requestParams;
     }
 

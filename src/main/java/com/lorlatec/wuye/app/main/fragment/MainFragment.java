@@ -131,7 +131,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * download; any other button does nothing here.
      */
     private void showForceUpdateDialog(final VersionEntity entity) {
-        AlertDialogBuilder.getInstance().show(hostActivity, "更新提示",
+        AlertDialogBuilder.getInstance().show(context, "更新提示",
                 entity.getUpdate_info(),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.sure),
@@ -260,8 +260,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * 构建userId参数
      */
     private RequestParams buildUserParams() {
-        RequestParams params = RequestParamsFactory.create(hostActivity);
-        params.put("userid", String.valueOf(userManager.getUserId()));
+        RequestParams params = RequestParamsFactory.create(context);
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         return params;
     }
 
@@ -269,8 +269,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * Used only for the main-info request; the location requests use buildUserParams.
      */
     private RequestParams buildUserParamsWithPhoneType() {
-        RequestParams params = RequestParamsFactory.create(hostActivity);
-        params.put("userid", String.valueOf(userManager.getUserId()));
+        RequestParams params = RequestParamsFactory.create(context);
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         params.put("phonetype", "1");
         return params;
     }
@@ -279,8 +279,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * 构建经纬度参数
      */
     private RequestParams buildLocationRequest(String latitude, String longitude) {
-        RequestParams params = RequestParamsFactory.create(hostActivity);
-        params.put("userid", String.valueOf(userManager.getUserId()));
+        RequestParams params = RequestParamsFactory.create(context);
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         params.put("lat", latitude);
         params.put("lng", longitude);
         return params;
@@ -303,7 +303,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     private String getUnreadCount() {
         String count = "0";
         try {
-            count = String.valueOf(DbManager.getInstance(hostActivity).countUnread());
+            count = String.valueOf(DbManager.getInstance(context).countUnread());
         } catch (Exception e) {
         }
         return count;
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     /**
      * 加载预警消息列表
      */
-    private void loadTrackMessages(final Activity activity) {
+    private void loadTrackMessages(final Activity context) {
         // Fetches warning messages and mirrors them into the local push-message table. The body is
         // handled in onFailure, and onSuccess is left empty. Status code 0 here goes to this
         // request's own callback, not to the fragment's dispatch.
@@ -352,7 +352,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                             // exception escapes this callback.
                             record.setId(Long.parseLong(tracks.get(i).getId()));
                             record.setInfo(tracks.get(i).getInfo());
-                            record.setUserId(Long.valueOf(userManager.getUserId()));
+                            record.setUserId(Long.valueOf(userInfo.getUserId()));
                             DbManager.getInstance(activity);
                             DbManager.getDao().insertOrReplace(record);
                         }
@@ -414,9 +414,9 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     // The previous list is kept when the new one is null or empty.
                     positionList = data.getRelateUser();
                 }
-                userManager.setUserType(info.getUsertype());
-                userManager.setEmployeeName(info.getE_name());
-                userManager.setEmployeeUid(info.getE_uid());
+                userInfo.setUserType(info.getUsertype());
+                userInfo.setEmployeeName(info.getE_name());
+                userInfo.setEmployeeUid(info.getE_uid());
                 textViewTitle.setText(info.getEstate());
 
                 // The title can be tapped to switch company only when is_in_estate is "0", and the
@@ -425,7 +425,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     // 是否可以切换公司标志
                     PermissionEntity.getInstance().setCompanyPosition(true);
 
-                    textViewTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, hostActivity.getResources().getDrawable(R.drawable.select_estate), null);
+                    textViewTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.select_estate), null);
                 } else {
                     PermissionEntity.getInstance().setCompanyPosition(false);
                     textViewTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -434,16 +434,16 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 // An empty or "0" eid sends the user to pick a city, and the estate and company
                 // ids keep their old values.
                 if (StringUtils.isEmpty(info.getEid()) | "0".equals(info.getEid())) {
-                    startActivity(new Intent(hostActivity, CityListActivity.class));
+                    startActivity(new Intent(context, CityListActivity.class));
                 } else {
-                    userManager.setEstateId(info.getEid());
-                    userManager.setCompanyId(info.getCompany_id());
+                    userInfo.setEstateId(info.getEid());
+                    userInfo.setCompanyId(info.getCompany_id());
                 }
 
-                userManager.setDepartId(info.getDepartid());
-                userManager.setPositionId(info.getPosition_id());
-                userManager.setName(info.getName());
-                userManager.setPositionId(info.getPosition_id());
+                userInfo.setDepartId(info.getDepartid());
+                userInfo.setPositionId(info.getPosition_id());
+                userInfo.setName(info.getName());
+                userInfo.setPositionId(info.getPosition_id());
 
 
                 // Position name wins and the department is the fallback. With neither, the view
@@ -469,25 +469,25 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
 
                 if ("".equals(info.getHead_pic()) || !StringUtils.isEmpty(info.getHead_pic())) {
                     String picUrl = info.getHead_pic();
-                    imageLoader.displayImage(picUrl, imageHead, displayOptions);
+                    imageLoader.displayImage(picUrl, imageHead, imageOptions);
                 }
 
                 tagIds.clear();
                 tagNames.clear();
 
                 ArrayList<ModuleEntity> moduleList = data.getAuth().getModulelist();
-                moduleAdapter = new ModuleAdapter(hostActivity, moduleList, getUnreadCount());
+                moduleAdapter = new ModuleAdapter(context, moduleList, getUnreadCount());
                 // Depends on applyModulePermissions having run above. Counts for modules absent
                 // from this response keep their last values. For example, 3 + 2 + 0 gives a
                 // launcher badge of 5.
                 int badgeCount = myTaskNum + specialTaskNum + dispatchAppTaskNum;
-                userManager.setBadgeCount(badgeCount);
-                ShortcutBadgeHelper.setBadge(hostActivity, badgeCount);
+                userInfo.setBadgeCount(badgeCount);
+                ShortcutBadgeHelper.setBadge(context, badgeCount);
                 myGridViewMain.setAdapter(moduleAdapter);
             } catch (Exception e) {
                 // Any failure stops the apply part way through, and fields set before the failure
                 // keep their new values.
-                ToastUtils.show(hostActivity, "数据异常");
+                ToastUtils.show(context, "数据异常");
             }
         }
     }
@@ -529,7 +529,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         if (result != null && result.getStatus() == 200) {
             startLocationTimer(result.getData().getStartTime(), result.getData().getEndTime());
         } else {
-            ToastUtils.show(hostActivity, result.getMsg());
+            ToastUtils.show(context, result.getMsg());
         }
     }
 
@@ -724,7 +724,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     private void showOptionalUpdateDialog(final VersionEntity entity) {
         int ver = getVersionCode();
         if (ver != -1 && Integer.parseInt(entity.getVersion()) > ver) {
-            AlertDialogBuilder.getInstance().show(hostActivity, "更新提示",
+            AlertDialogBuilder.getInstance().show(context, "更新提示",
                     entity.getUpdate_info(),
                     getResources().getString(R.string.sure),
                     new DialogInterface.OnClickListener() {
@@ -747,7 +747,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         // Only failures are reported; a successful upload has no visible effect.
         InfoResponseEntity result = JsonUtils.fromJson(content, InfoResponseEntity.class);
         if (result == null || result.getStatus() != 200) {
-            ToastUtils.show(hostActivity, result.getMsg());
+            ToastUtils.show(context, result.getMsg());
         }
     }
 
@@ -768,7 +768,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         if (file.exists()) {
             file.delete();
         }
-        RequestParams urlParams = RequestParamsFactory.create(hostActivity);
+        RequestParams urlParams = RequestParamsFactory.create(context);
         ApiRequest request = new ApiRequest(this.updateUrl, updateApkPath, urlParams, false);
         request.setStatusCode(101);
         requestHandler.download(request);
@@ -809,7 +809,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             if (result != null && result.getStatus() == 200) {
                 // The raw response is cached before it is applied, so later fallbacks reuse it
                 // even if applying fails.
-                userManager.saveCache(content);
+                userInfo.saveCache(content);
                 if (result.getData().getAppVersion() != null) {
                     checkVersion(result.getData().getAppVersion());
                 }
@@ -822,28 +822,28 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 Intent intent4 = new Intent();
                 // This action string must match the receiver registered for it.
                 intent4.setAction("com.jzy.manage.app.DialogAlertMytrackActivity");
-                hostActivity.sendBroadcast(intent4);
-                loadTrackMessages(hostActivity);
+                context.sendBroadcast(intent4);
+                loadTrackMessages(context);
             } else if (result.getStatus() == 410) {
                 PermissionEntity.getInstance().clearAllTag();
                 ArrayList<ModuleEntity> moduleList = new ArrayList<ModuleEntity>();
-                moduleAdapter = new ModuleAdapter(hostActivity, moduleList, getUnreadCount());
+                moduleAdapter = new ModuleAdapter(context, moduleList, getUnreadCount());
                 myGridViewMain.setAdapter(moduleAdapter);
-                startActivity(new Intent(hostActivity, CityListActivity.class));
+                startActivity(new Intent(context, CityListActivity.class));
             } else {
-                ToastUtils.show(hostActivity, result.getMsg());
-                InfoResponseEntityBase<MainEntity> result2 = JsonUtils.fromJson(userManager.getCachedUserInfo(), type);
+                ToastUtils.show(context, result.getMsg());
+                InfoResponseEntityBase<MainEntity> result2 = JsonUtils.fromJson(userInfo.getCachedUserInfo(), type);
                 applyMainData(result2.getData());
                 judgeTotal = result2.getData().getInfo().getJudgeTotal();
             }
         } catch (Exception e) {
             // The cache may be empty or unparsable, so result2 is checked before use.
-            InfoResponseEntityBase<MainEntity> result2 = JsonUtils.fromJson(userManager.getCachedUserInfo(), type);
+            InfoResponseEntityBase<MainEntity> result2 = JsonUtils.fromJson(userInfo.getCachedUserInfo(), type);
             if (result2 != null) {
                 applyMainData(result2.getData());
                 judgeTotal = result2.getData().getInfo().getJudgeTotal();
             }
-            ToastUtils.show(hostActivity, R.string.error_data);
+            ToastUtils.show(context, R.string.error_data);
         }
 
     }
@@ -862,18 +862,18 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 permissionInfos.clear();
             }
             if (!PermissionUtils.hasPermissions(getContext(), new String[]{Manifest.permission.CAMERA})) {
-                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.CAMERA, hostActivity, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
+                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.CAMERA, context, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
                 permissionInfos.add(entiy);
             }
             if (!PermissionUtils.hasPermissions(getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, hostActivity, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
+                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, context, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
                 permissionInfos.add(entiy);
             }
             if (!PermissionUtils.hasPermissions(getContext(), new String[]{Manifest.permission.RECORD_AUDIO})) {
-                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.RECORD_AUDIO, hostActivity, R.string.request_permissions_record_audio_hint, R.string.request_permissions_record_audio_denied_hint);
+                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.RECORD_AUDIO, context, R.string.request_permissions_record_audio_hint, R.string.request_permissions_record_audio_denied_hint);
                 permissionInfos.add(entiy);
             }
-            PermissionsApplyActivity.start(hostActivity, true, false, permissionInfos);
+            PermissionsApplyActivity.start(context, true, false, permissionInfos);
         }
     }
 
@@ -882,9 +882,9 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * Lists the entries of positionList; the only caller checks that it is non-empty.
      */
     private void showPositionDialog() throws Exception {
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(hostActivity).inflate(
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.activity_change_id, null);
-        final Dialog dialog = new Dialog(hostActivity, R.style.changeIdDialog);
+        final Dialog dialog = new Dialog(context, R.style.changeIdDialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(layout);
 
@@ -905,8 +905,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         // one wins, and a user id of 0 leaves nothing selected. Ids must be numeric, or parseInt
         // throws out of this method.
         int selectIndex = -1;
-        int selectId = userManager.getUserId();
-        if (userManager.getUserId() != 0) {
+        int selectId = userInfo.getUserId();
+        if (userInfo.getUserId() != 0) {
             int positionId;
             for (int i = 0; i < positionList.size(); i++) {
                 positionId = Integer.parseInt(positionList.get(i).getId());
@@ -915,7 +915,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 }
             }
         }
-        final PositionAdapter positionAdapter = new PositionAdapter(hostActivity,
+        final PositionAdapter positionAdapter = new PositionAdapter(context,
                 positionList, selectIndex);
         listViewId.setAdapter(positionAdapter);
 
@@ -929,18 +929,18 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     // Order matters: user fields are set before DbManager.switchUser, which is
                     // passed the new id, and before the push alias. Main data is then fetched
                     // fresh, not from cache. Any failure is swallowed and the dialog stays open.
-                    userManager.setUserId(Integer.parseInt(entity.getId()));
-                    userManager.setPositionId(entity.getPosition_id());
-                    userManager.setEstateId(entity.getEid());
-                    userManager.setUserType(entity.getUsertype());
-                    userManager.setDepartId(entity.getDepartid());
-                    DbManager.initUserDb(hostActivity, userManager.getUserId());
-                    CacheManager downloadService = DownloadService.getCacheManager(hostActivity);
+                    userInfo.setUserId(Integer.parseInt(entity.getId()));
+                    userInfo.setPositionId(entity.getPosition_id());
+                    userInfo.setEstateId(entity.getEid());
+                    userInfo.setUserType(entity.getUsertype());
+                    userInfo.setDepartId(entity.getDepartid());
+                    DbManager.initUserDb(context, userInfo.getUserId());
+                    CacheManager downloadService = DownloadService.getCacheManager(context);
                     downloadService.clearCache();
-                    if (JPushInterface.isPushStopped(hostActivity.getApplicationContext())) {
-                        JPushInterface.resumePush(hostActivity.getApplicationContext());
+                    if (JPushInterface.isPushStopped(context.getApplicationContext())) {
+                        JPushInterface.resumePush(context.getApplicationContext());
                     }
-                    JPushAliasManager.getInstance(hostActivity).setAliasToUserId();
+                    JPushAliasManager.getInstance(context).setAliasToUserId();
                     requestMainData(false);
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -955,8 +955,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * and 108 select the handler in onFailure.
      */
     private void requestMainData(boolean fromCache) {
-        sendRequest(hostActivity, ApiUrls.MAIN_INFO, fromCache, requestTag, this, 0, buildUserParamsWithPhoneType(), this);
-        sendRequest(hostActivity, ApiUrls.LOCATION_TIME, false, requestTag, this, 108, buildUserParams(), this);
+        sendRequest(context, ApiUrls.MAIN_INFO, fromCache, requestTag, this, 0, buildUserParamsWithPhoneType(), this);
+        sendRequest(context, ApiUrls.LOCATION_TIME, false, requestTag, this, 108, buildUserParams(), this);
     }
 
     /**
@@ -964,7 +964,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * call.
      */
     private void startLocationTimer(final String startTime, final String endTime) {
-        if (!com.lorlatec.wuye.permissions.PermissionUtils.hasPermissions(hostActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (!com.lorlatec.wuye.permissions.PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             requestLocationPermission();
         } else {
             if (locationTimer != null) {
@@ -1015,7 +1015,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     latitude = String.valueOf(lat);
                     longitude = String.valueOf(lon);
                     locationHelper.stop();//停止定位
-                    sendRequest(hostActivity, ApiUrls.UPLOAD_LOCATION, false, requestTag, MainFragment.this, 109, buildLocationRequest(latitude, longitude), MainFragment.this);
+                    sendRequest(context, ApiUrls.UPLOAD_LOCATION, false, requestTag, MainFragment.this, 109, buildLocationRequest(latitude, longitude), MainFragment.this);
                 }
             }
         });
@@ -1035,12 +1035,12 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             } else {
                 permissionInfos.clear();
             }
-            if (!com.lorlatec.wuye.permissions.PermissionUtils.hasPermissions(hostActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
-                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.ACCESS_FINE_LOCATION, hostActivity, R.string.permissions_location_hint_from_patrolabnormal_report, R.string.request_permissions_access_fine_location_denied_hint);
+            if (!com.lorlatec.wuye.permissions.PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+                PermissionsInfoEntiy entiy = new PermissionsInfoEntiy(Manifest.permission.ACCESS_FINE_LOCATION, context, R.string.permissions_location_hint_from_patrolabnormal_report, R.string.request_permissions_access_fine_location_denied_hint);
                 permissionInfos.add(entiy);
             }
             if (permissionInfos.size() > 0) {
-                PermissionsApplyActivity.start(hostActivity, false, false, permissionInfos);
+                PermissionsApplyActivity.start(context, false, false, permissionInfos);
             }
         }
     }
@@ -1089,7 +1089,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     @Override
     public void onFinish() {
         try {
-            String cachedData = userManager.getCachedUserInfo();
+            String cachedData = userInfo.getCachedUserInfo();
             if (cachedData != null) {
                 Type type = new TypeToken<InfoResponseEntityBase<MainEntity>>() {
                 }.getType();
@@ -1137,22 +1137,22 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * may be served from cache. The database is opened before switching to the current user.
      */
     public void initData() {
-        downloadService = DownloadService.getCacheManager(hostActivity);
+        downloadService = DownloadService.getCacheManager(context);
         downloadService.start();
         downloadProgress.setMax(10000000);
 
         registerBroadcast(this, "com.return.refresh", ConnectivityManager.CONNECTIVITY_ACTION);
         requestMainData(true);
 
-        DbManager.getInstance(hostActivity);
-        DbManager.initDatabase(hostActivity);
+        DbManager.getInstance(context);
+        DbManager.initDatabase(context);
         if (DbConfig.enabled) {
-            DbManager.getInstance(hostActivity);
-            DbManager.initUserDb(hostActivity, userManager.getUserId());
+            DbManager.getInstance(context);
+            DbManager.initUserDb(context, userInfo.getUserId());
         }
 
         // 绑定列表子点击事件
-        bp.b_2.a(myGridViewMain).a(1, TimeUnit.SECONDS).a(bindLifecycle()).a(new cz.d_2<Object>() {
+        bp.b_2.a(myGridViewMain).a(1, TimeUnit.SECONDS).a(bindToLifecycle()).a(new cz.d_2<Object>() {
             @Override
             public void a(@NonNull Object o) throws Exception {
                 // The emitted value is cast to Integer and used as the grid position.
@@ -1199,10 +1199,10 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             case 0:
                 try {
                     loadedFromCache = true;
-                    ToastUtils.show(hostActivity, R.string.error_internet);
+                    ToastUtils.show(context, R.string.error_internet);
                     Type type = new TypeToken<InfoResponseEntityBase<MainEntity>>() {
                     }.getType();
-                    InfoResponseEntityBase<MainEntity> result = JsonUtils.fromJson(userManager.getCachedUserInfo(), type);
+                    InfoResponseEntityBase<MainEntity> result = JsonUtils.fromJson(userInfo.getCachedUserInfo(), type);
                     applyMainData(result.getData());
                     judgeTotal = result.getData().getInfo().getJudgeTotal();
                 } catch (Exception e) {
@@ -1212,7 +1212,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             case 101:
                 deleteUpdateApk();
                 layoutUpdateProgress.setVisibility(View.GONE);
-                ToastUtils.show(hostActivity, "下载升级包失败");
+                ToastUtils.show(context, "下载升级包失败");
                 break;
         }
     }
@@ -1227,7 +1227,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         ModuleEntity title = (ModuleEntity) moduleAdapter.getItem(position);
         switch (title.getTitle()) {
             case "我的任务":
-                intent.setClass(hostActivity, MyTasksActivity.class);
+                intent.setClass(context, MyTasksActivity.class);
                 startActivity(intent);
                 break;
             case "草稿箱":
@@ -1237,12 +1237,12 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 messageHandler.sendMessage(message);
                 break;
             case "工单派单": {
-                intent.setClass(hostActivity, WorkOrdersActivity.class);
+                intent.setClass(context, WorkOrdersActivity.class);
                 startActivity(intent);
             }
             break;
             case "我的发布":
-                intent.setClass(hostActivity, MyPublicationActivity.class);
+                intent.setClass(context, MyPublicationActivity.class);
                 startActivity(intent);
                 break;
             case "排行榜":
@@ -1250,42 +1250,42 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 break;
             case "设备设施":
                 if (!hasDeviceModule) {
-                    ToastUtils.show(hostActivity, R.string.function_no_dispark);
+                    ToastUtils.show(context, R.string.function_no_dispark);
                 }
                 break;
             case "巡更签到":
-                intent.setClass(hostActivity, PatrolHomeActivity.class);
+                intent.setClass(context, PatrolHomeActivity.class);
                 startActivity(intent);
                 break;
             case "项目统计":
-                intent.setClass(hostActivity, ProjectStatisticsActivity.class);
+                intent.setClass(context, ProjectStatisticsActivity.class);
                 // Project statistics gets judgeTotal minus one, so a judgeTotal of 0 sends -1.
                 intent.putExtra("judge", judgeTotal - 1);
                 intent.putExtra("is_main", true);
                 startActivity(intent);
                 break;
             case "员工统计":
-                intent.setClass(hostActivity, EmployeeStatisticsActivity.class);
+                intent.setClass(context, EmployeeStatisticsActivity.class);
                 intent.putExtra("judge", 4);
                 intent.putExtra("is_main", true);
                 startActivity(intent);
                 break;
             case "我的核查":
-                intent.setClass(hostActivity, MyCompanyVerificationAcitity.class);
+                intent.setClass(context, MyCompanyVerificationAcitity.class);
                 startActivity(intent);
                 break;
             case "知识库":
-                intent.setClass(hostActivity, KnowledgeCategoryListActivity.class);
+                intent.setClass(context, KnowledgeCategoryListActivity.class);
                 startActivity(intent);
                 break;
             case "专项任务":
-                intent.setClass(hostActivity, WorkOrderActivity.class);
+                intent.setClass(context, WorkOrderActivity.class);
                 startActivity(intent);
                 break;
             // Titles not listed here show the not-open toast unless hasDeviceModule is true.
             default:
                 if (!hasDeviceModule) {
-                    ToastUtils.show(hostActivity, R.string.function_no_dispark);
+                    ToastUtils.show(context, R.string.function_no_dispark);
                 }
                 break;
         }
@@ -1337,7 +1337,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         // app; otherwise the file is deleted.
         if (!isSignedAsThisApp(file)) {
             deleteUpdateApk();
-            ToastUtils.show(hostActivity, "下载升级包失败");
+            ToastUtils.show(context, "下载升级包失败");
             return;
         }
         installApk(Uri.fromFile(file));
@@ -1351,14 +1351,14 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         // missing or empty archive signature list, a different package name or any exception
         // returns false.
         try {
-            PackageManager pm = hostActivity.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-            PackageInfo installed = pm.getPackageInfo(hostActivity.getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
                     || installed == null || installed.signatures == null) {
                 return false;
             }
-            if (!hostActivity.getPackageName().equals(archive.packageName)) {
+            if (!context.getPackageName().equals(archive.packageName)) {
                 return false;
             }
             return new HashSet<Signature>(Arrays.asList(archive.signatures))
@@ -1390,7 +1390,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     public int getVersionCode() {
         int versioncode = -1;
         try {
-            versioncode = hostActivity.getPackageManager().getPackageInfo(hostActivity.getPackageName(), 0).versionCode;
+            versioncode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1409,7 +1409,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             case R.id.textView_title:
                 // Switching company is allowed only when the last main info had is_in_estate "0".
                 if (PermissionEntity.getInstance().isCompanyPosition()) {
-                    intent.setClass(hostActivity, CityListActivity.class);
+                    intent.setClass(context, CityListActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -1424,10 +1424,10 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 break;
             case R.id.relativeLayout_scan_code:
                 if (PermissionEntity.getInstance().ishaveScanCode()) {
-                    intent.setClass(hostActivity, ScanCodeActivity.class);
+                    intent.setClass(context, ScanCodeActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(hostActivity, R.string.function_no_dispark);
+                    ToastUtils.show(context, R.string.function_no_dispark);
                 }
 
                 break;
@@ -1436,21 +1436,21 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     // Photo access also needs at least one of the two assign rights. A non-empty
                     // release message is shown instead of the dialog.
                     if (!PermissionEntity.getInstance().isAssignDispatchTask() && !PermissionEntity.getInstance().isAssignSpecialTask()) {
-                        ToastUtils.show(hostActivity, R.string.limit_insufficient);
+                        ToastUtils.show(context, R.string.limit_insufficient);
                     } else {
                         if (!StringUtils.isEmpty(PermissionEntity.getInstance().getReleaseMsg())) {
-                            ToastUtils.show(hostActivity, PermissionEntity.getInstance().getReleaseMsg());
+                            ToastUtils.show(context, PermissionEntity.getInstance().getReleaseMsg());
                         } else {
-                            photoChooseDialog = new CacheToolsDialog(hostActivity);
+                            photoChooseDialog = new CacheToolsDialog(context);
                             photoChooseDialog.setButtons(R.string.shoot_picture, R.string.character_describe, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == CacheToolsDialog.ITEM_TAKE_PHOTO) {
-                                        Intent intent = new Intent(hostActivity, TakePhotoActivity.class);
+                                        Intent intent = new Intent(context, TakePhotoActivity.class);
                                         intent.putExtra("is_take_photo_first", true);
                                         startActivity(intent);
                                     } else if (which == CacheToolsDialog.ITEM_UPLOAD_PROBLEM) {
-                                        Intent intent = new Intent(hostActivity, UpLoadingProblemActivity.class);
+                                        Intent intent = new Intent(context, UpLoadingProblemActivity.class);
                                         intent.putExtra("is_main", true);
                                         startActivity(intent);
                                     }
@@ -1462,17 +1462,17 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
 
                     }
                 } else {
-                    ToastUtils.show(hostActivity, R.string.limit_insufficient);
+                    ToastUtils.show(context, R.string.limit_insufficient);
                 }
                 break;
 
             case R.id.textView_standard_in:
-                intent.setClass(hostActivity, RelateStandardScreenActivity.class);
+                intent.setClass(context, RelateStandardScreenActivity.class);
                 intent.putExtra("is_main", true);
                 startActivity(intent);
                 break;
             case R.id.circularImage_head:
-                intent.setClass(hostActivity, PersonageCentreActivity.class);
+                intent.setClass(context, PersonageCentreActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -1485,7 +1485,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && forceUpdate) {
-            hostActivity.finish();
+            context.finish();
             return true;
         }
         return false;

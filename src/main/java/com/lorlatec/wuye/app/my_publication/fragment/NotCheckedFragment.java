@@ -60,7 +60,7 @@ public class NotCheckedFragment
 	 */
 	private void loadData() {
 		// This is the first load, shown with the pull-to-refresh indicator.
-		requestWithRefresh(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, true, pullToRefreshListView, this,
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, true, pullToRefreshListView, this,
 				0, buildRequestParams(), this);
 	}
 
@@ -131,7 +131,7 @@ public class NotCheckedFragment
 
 	@Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
-		request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 	}
 
 	@Override public void onSuccess(ApiRequest request, String result) {
@@ -172,13 +172,13 @@ public class NotCheckedFragment
 		if (eid != null) {
 			this.eid = eid;
 		}
-		request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 	}
 
 	@Override public void onLoadMore() {
 		// Skipped while a pull-to-refresh is running, so two page requests are not sent at once.
 		if (!pullToRefreshListView.isRefreshing()) {
-			request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+			sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class NotPublishFragment
 					// tells the list handler to leave edit mode once the new rows arrive.
 					page = 1;
 					needsRefresh = true;
-					request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+					sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 					break;
 				case 401:
 				case 402:
@@ -147,7 +147,7 @@ public class NotPublishFragment
 	}
 
 	private void loadData() {
-		requestWithRefresh(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, true, pullToRefreshListView, this,
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, true, pullToRefreshListView, this,
 				0, buildRequestParams(), this);
 	}
 
@@ -192,7 +192,7 @@ public class NotPublishFragment
 		}
 		// Selection is cleared because the filtered response replaces the rows.
 		adapter.clearSelection();
-		request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 	}
 
 	/**
@@ -212,12 +212,12 @@ public class NotPublishFragment
 	@Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
 		adapter.clearSelection();
-		request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 	}
 
 	@Override public void onLoadMore() {
 		if (!pullToRefreshListView.isRefreshing()) {
-			request(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+			sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class NotPublishFragment
 				public void onClick(DialogInterface dialogInterface, int i) {
 					if (i == 2) {
 						// Request code 1 routes the result to handleOperationResponse.
-						request(getActivity(), ApiUrls.DELETE_PUBLICATION_TASKS, true, 1, requestParams, NotPublishFragment.this);
+						sendRequest(getActivity(), ApiUrls.DELETE_PUBLICATION_TASKS, true, 1, requestParams, NotPublishFragment.this);
 					}
 				}
 			});
@@ -285,7 +285,7 @@ public class NotPublishFragment
 				public void onClick(DialogInterface dialogInterface, int i) {
 					if (i == 2) {
 						// Request code 1 routes the result to handleOperationResponse.
-						request(getActivity(), ApiUrls.PUBLISH_TASKS, true, 1, requestParams, NotPublishFragment.this);
+						sendRequest(getActivity(), ApiUrls.PUBLISH_TASKS, true, 1, requestParams, NotPublishFragment.this);
 					}
 				}
 			});

@@ -88,7 +88,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
                 startActivity(intent);
             }
         });
-        addFootView(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
+        addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
     }
 
     private void handleTaskList(String str) {
@@ -107,7 +107,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
                     // pages only the server message appears, and the page number does not advance.
                     if (list == null) {
                         if (page != 1) {
-                            showToast(1, responseEntity.getMsg());
+                            showHint(1, responseEntity.getMsg());
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -126,12 +126,12 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
                     if (page == 1) {
                         adapter.notifyDataSetChanged();
                     }
-                    showToast(1, responseEntity.getMsg());
+                    showHint(1, responseEntity.getMsg());
                     break;
 
                 // other case
                 default:
-                    showToast(1, responseEntity.getMsg());
+                    showHint(1, responseEntity.getMsg());
             }
         }
     }
@@ -139,12 +139,12 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
     private void requestTasks() {
         // The first load goes through the refresh-view helper with the list. Later loads use plain
         // request.
-        requestWithRefreshView(context, ApiUrls.MY_TASKS, true, ptrLv, HasdoTasksFragment.this, 0, buildParams(), HasdoTasksFragment.this);
+        sendRequest(context, ApiUrls.MY_TASKS, true, ptrLv, HasdoTasksFragment.this, 0, buildParams(), HasdoTasksFragment.this);
     }
 
     private RequestParams buildParams() {
         RequestParams reqParams = RequestParamsFactory.create(context);
-        reqParams.put("userid", "" + userManager.getUserId());
+        reqParams.put("userid", "" + userInfo.getUserId());
         reqParams.put("type", "" + taskKind);
         // transmit is "1" only when the permission singleton reports isAssignOrder.
         reqParams.put("transmit", PermissionEntity.getInstance().isAssignOrder() ? "1" : "0");
@@ -173,7 +173,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
         // Setting the page to 1 before building params fetches the first page and makes
         // handleTaskList replace the rows instead of appending.
         page = 1;
-        request(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
         // A network failure still clears page 1 rows and resets the footer before showing the
         // connection error.
         resetListState();
-        showToastRes(1, R.string.error_internet);
+        showHint(1, R.string.error_internet);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
         // load the next page unless a pull-to-refresh is running
         if (!ptrLv.isRefreshing()) {
             // This uses the current page number, which already points past the last page loaded.
-            request(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
+            sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
         }
     }
 
@@ -212,6 +212,6 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
     public void onRefresh(PullToRefreshBase refreshView) {
         // Resetting to page 1 makes the response replace the list instead of appending.
         page = 1;
-        request(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
     }
 }

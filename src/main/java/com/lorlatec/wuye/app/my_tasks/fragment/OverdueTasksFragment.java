@@ -83,7 +83,7 @@ public class OverdueTasksFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_todo_tasks, container, false);
         ButterKnife.bind(this, view);
-        registerActions(this, new String[]{"com.cache.tools.pustdue"});
+        registerBroadcast(this, new String[]{"com.cache.tools.pustdue"});
         initList(inflater);
         loadTasks();
         return view;
@@ -138,7 +138,7 @@ public class OverdueTasksFragment extends BaseFragment implements
     }
 
     private void loadTasks() {
-        requestWithRefresh(context, ApiUrls.MY_TASKS, true, ptrLv, this, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.MY_TASKS, true, ptrLv, this, 0, buildRequestParams(), this);
     }
 
     private void prepareList() {
@@ -158,7 +158,7 @@ public class OverdueTasksFragment extends BaseFragment implements
 
     private RequestParams buildRequestParams() {
         RequestParams params = RequestParamsFactory.create(context);
-        params.put("userid", "" + userManager.getUserId());
+        params.put("userid", "" + userInfo.getUserId());
         params.put("transmit", PermissionEntity.getInstance().isAssignOrder() ? "1" : "0");
         params.put("type", "" + taskKind);
         params.put("page", "" + page);
@@ -187,7 +187,7 @@ public class OverdueTasksFragment extends BaseFragment implements
                         // server message is shown instead, and page does not advance.
                         if (null == list) {
                             if (page != 1) {
-                                showTip(2, result.getMsg());
+                                showHint(2, result.getMsg());
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
@@ -207,10 +207,10 @@ public class OverdueTasksFragment extends BaseFragment implements
                         if (page == 1) {
                             adapter.notifyDataSetChanged();
                         }
-                        showTip(2, result.getMsg());
+                        showHint(2, result.getMsg());
                         break;
                     default:
-                        showTip(2, result.getMsg());
+                        showHint(2, result.getMsg());
                         break;
                 }
 
@@ -224,20 +224,20 @@ public class OverdueTasksFragment extends BaseFragment implements
     public void onFailure(ApiRequest request, String errMsg) {
         // page is unchanged, so the next load repeats the same request.
         prepareList();
-        showTipRes(2, R.string.error_internet);
+        showHint(2, R.string.error_internet);
     }
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        request(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
     }
 
     @Override
     public void onLoadMore() {
         // Skipped during a pull refresh so two requests for the same page don't both append.
         if (!ptrLv.isRefreshing()) {
-            request(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
+            sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
         }
     }
 
@@ -271,7 +271,7 @@ public class OverdueTasksFragment extends BaseFragment implements
                             cacheEntity = (CacheEntity) qb.list().get(0);
                             cacheTask(entity.getId());
                         }
-                        cacheEntity.setUserId(Long.valueOf(userManager.getUserId()));
+                        cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                         cacheEntity.setTaskId(entity.getId());
                         cacheEntity.setCacheStatus("1");
                         cacheEntity.setCacheType("4");
@@ -369,6 +369,6 @@ public class OverdueTasksFragment extends BaseFragment implements
      */
     public void reload() {
         page = 1;
-        request(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
     }
 }

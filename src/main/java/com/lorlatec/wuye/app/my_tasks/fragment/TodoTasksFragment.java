@@ -130,7 +130,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
         // Only pull-down refresh is enabled; further pages come from the load-more footer.
         ptrLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        setupLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
+        addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
         ((MyTasksActivity)context).setOnFilterListener(this);
     }
 
@@ -178,7 +178,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     }
 
     private void requestTasks() {
-        sendListRequest(context, ApiUrls.MY_TASKS, true, ptrLv, this, 0,  buildParams(), this);
+        sendRequest(context, ApiUrls.MY_TASKS, true, ptrLv, this, 0,  buildParams(), this);
     }
 
     private void startDownload(String taskId) {
@@ -215,7 +215,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
         if (ptrLv.getRefreshableView().getEmptyView() == null) {
             ptrLv.setEmptyView(createEmptyView(R.string.no_to_do_tasks));
         }
-        completeRefresh();
+        finishLoading();
     }
 
     /**
@@ -337,7 +337,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     @Override
     public void onSuccess(ApiRequest apiRequest, String jsonStr) {
         resetListState();
-        showHintRes(0, R.string.error_internet);
+        showHint(0, R.string.error_internet);
     }
 
     @Override

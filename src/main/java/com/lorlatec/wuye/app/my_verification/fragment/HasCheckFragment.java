@@ -98,18 +98,18 @@ public class HasCheckFragment extends BaseLazyFragment implements
 						break;
 					case "1":
 						status = "\u9a8c\u8bc1\u65e0\u8bef";
-						tvStatus.setTextColor(ContextCompat.getColor(HasCheckFragment.this.mContext, R.color.common_green));
-						tvStatus.setBackground(ContextCompat.getDrawable(HasCheckFragment.this.mContext, R.drawable.bg_button_green_semicircle));
+						tvStatus.setTextColor(ContextCompat.getColor(HasCheckFragment.this.context, R.color.common_green));
+						tvStatus.setBackground(ContextCompat.getDrawable(HasCheckFragment.this.context, R.drawable.bg_button_green_semicircle));
 						break;
 					case "2":
 						status = "\u6709\u4eae\u70b9";
-						tvStatus.setTextColor(ContextCompat.getColor(HasCheckFragment.this.mContext, R.color.common_orange));
-						tvStatus.setBackground(ContextCompat.getDrawable(HasCheckFragment.this.mContext, R.drawable.bg_button_orange_semicircle));
+						tvStatus.setTextColor(ContextCompat.getColor(HasCheckFragment.this.context, R.color.common_orange));
+						tvStatus.setBackground(ContextCompat.getDrawable(HasCheckFragment.this.context, R.drawable.bg_button_orange_semicircle));
 						break;
 					case "3":
 						status = "\u53d1\u73b0\u5f02\u5e38";
-						tvStatus.setTextColor(ContextCompat.getColor(HasCheckFragment.this.mContext, R.color.common_red));
-						tvStatus.setBackground(ContextCompat.getDrawable(HasCheckFragment.this.mContext, R.drawable.bg_button_red_semicircle));
+						tvStatus.setTextColor(ContextCompat.getColor(HasCheckFragment.this.context, R.color.common_red));
+						tvStatus.setBackground(ContextCompat.getDrawable(HasCheckFragment.this.context, R.drawable.bg_button_red_semicircle));
 						break;
 				}
 				tvStatus.setText(status);
@@ -125,7 +125,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 				// itemList.
 				ItemCheckListEntity entity = itemList.get(position - 1);
 				//跳转验证详情页
-				Intent intent = new Intent(mContext, MyVerificationDetailAcitity.class);
+				Intent intent = new Intent(context, MyVerificationDetailAcitity.class);
 				intent.putExtra("checkid", entity.getId());
 				// The overdue list sends "3" to the same screen, so keep the two values distinct.
 				intent.putExtra("type", "2");
@@ -149,7 +149,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 		// A body that cannot be parsed only shows a toast. It returns before onDataArrived, so the
 		// list and the loading state are left as they were.
 		if (entity == null) {
-			ToastUtils.show(mContext, R.string.data_abnormal);
+			ToastUtils.show(context, R.string.data_abnormal);
 			return;
 		}
 		// Must run before addAll. On page one it clears the old rows, so a refresh replaces the
@@ -164,7 +164,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 					if (pageIndex == 1) {
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.show(mContext, R.string.no_more_data);
+						ToastUtils.show(context, R.string.no_more_data);
 					}
 				} else {
 					itemList.addAll(items);
@@ -180,31 +180,31 @@ public class HasCheckFragment extends BaseLazyFragment implements
 				if (pageIndex == 1) {
 					adapter.notifyDataSetChanged();
 				}
-				ToastUtils.show(mContext, entity.getMsg());
+				ToastUtils.show(context, entity.getMsg());
 				break;
 			default:
-				ToastUtils.show(mContext, entity.getMsg());
+				ToastUtils.show(context, entity.getMsg());
 		}
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void onLazyLoad() {
 		loadData();
 	}
 
 	private void loadData() {
-		request(mContext, ApiUrls.checkListUrl, true, ptrLv, this, 0, buildRequestParams(), this);
+		sendRequest(context, ApiUrls.checkListUrl, true, ptrLv, this, 0, buildRequestParams(), this);
 	}
 
 	private RequestParams buildRequestParams() {
-		RequestParams params = RequestParamsFactory.create(mContext);
+		RequestParams params = RequestParamsFactory.create(context);
 		// Type "1" picks this list from the shared checkListUrl endpoint. The overdue list sends
 		// "2".
 		params.put("type", "1");
 		params.put("checkid", checkId);
 		// Must agree with pageSize below, so page n covers items (n-1)*10+1 to n*10.
 		params.put("page", pageIndex + "");
-		params.put("eid", userManager.getUserId());
+		params.put("eid", userInfo.getUserId());
 		params.put("pageSize", "10");
 		return params;
 	}
@@ -226,7 +226,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 	@Override
 	public void onFailure(ApiRequest request, String response) {
 		onDataArrived();
-		ToastUtils.show(mContext, R.string.data_request_fail);
+		ToastUtils.show(context, R.string.data_request_fail);
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 				// Reset before the params are built, so the request asks for page one and
 				// onDataArrived clears the old rows.
 				pageIndex = 1;
-				request(mContext, ApiUrls.checkListUrl, false, 0,
+				sendRequest(HasCheckFragment.this.context, ApiUrls.checkListUrl, false, 0,
 						buildRequestParams(), this);
 				break;
 		}
@@ -247,7 +247,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 		// Skipped during a pull refresh, which has already reset pageIndex to 1. A load-more at
 		// that moment would ask for the first page again.
 		if (!ptrLv.isRefreshing()) {
-			request(mContext, ApiUrls.checkListUrl, false, 0, buildRequestParams(), this);
+			sendRequest(context, ApiUrls.checkListUrl, false, 0, buildRequestParams(), this);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 		initList(inflater);
 		// checkId is read here, before lazyLoad first builds the request params.
 		initArguments();
-		registerActions(this, new String[]{"com.check.return.refresh"});
+		registerBroadcast(this, new String[]{"com.check.return.refresh"});
 		return view;
 	}
 
@@ -289,6 +289,6 @@ public class HasCheckFragment extends BaseLazyFragment implements
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 1;
-		request(mContext, ApiUrls.checkListUrl, true, 0, buildRequestParams(), this);
+		sendRequest(context, ApiUrls.checkListUrl, true, 0, buildRequestParams(), this);
 	}
 }

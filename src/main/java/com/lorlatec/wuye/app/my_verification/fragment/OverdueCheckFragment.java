@@ -87,7 +87,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
                 // Offset by one to skip the pull-to-refresh header row.
                 ItemCheckListEntity entity = itemList.get(position - 1);
                 //跳转验证详情页
-                Intent intent = new Intent(mContext, MyVerificationDetailAcitity.class);
+                Intent intent = new Intent(context, MyVerificationDetailAcitity.class);
                 intent.putExtra("checkid", entity.getId());
                 // Type "3" marks this list. The done list sends "2" to the same screen.
                 intent.putExtra("type", "3");
@@ -111,7 +111,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
         // An unparseable body shows a toast and returns before onDataArrived, leaving the list and
         // the loading state untouched.
         if (entity == null) {
-            ToastUtils.show(mContext, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
             return;
         }
         // Clears the page-one rows before addAll, so a refresh replaces the list.
@@ -125,7 +125,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
                     if (pageIndex == 1) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(mContext, R.string.no_more_data);
+                        ToastUtils.show(context, R.string.no_more_data);
                     }
                 } else {
                     itemList.addAll(items);
@@ -141,29 +141,29 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
                 if (pageIndex == 1) {
                     adapter.notifyDataSetChanged();
                 }
-                ToastUtils.show(mContext, entity.getMsg());
+                ToastUtils.show(context, entity.getMsg());
                 break;
             default:
-                ToastUtils.show(mContext, entity.getMsg());
+                ToastUtils.show(context, entity.getMsg());
         }
     }
 
     @Override
-    public void lazyLoad() {
+    public void onLazyLoad() {
         loadData();
     }
 
     private void loadData() {
-        request(mContext, ApiUrls.checkListUrl, true, ptrLv, this, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.checkListUrl, true, ptrLv, this, 0, buildRequestParams(), this);
     }
 
     private RequestParams buildRequestParams() {
-        RequestParams params = RequestParamsFactory.create(mContext);
+        RequestParams params = RequestParamsFactory.create(context);
         // Type "2" selects expired entries from the shared checkListUrl endpoint.
         params.put("type", "2");
         params.put("checkid", checkId);
         params.put("page", pageIndex + "");
-        params.put("eid", userManager.getUserId());
+        params.put("eid", userInfo.getUserId());
         params.put("pageSize", "10");
         return params;
     }
@@ -182,7 +182,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
     @Override
     public void onFailure(ApiRequest request, String response) {
         onDataArrived();
-        ToastUtils.show(mContext, R.string.data_request_fail);
+        ToastUtils.show(context, R.string.data_request_fail);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
         // A pull refresh has already reset pageIndex to 1, so load-more does nothing until the
         // refresh ends.
         if (!ptrLv.isRefreshing()) {
-            request(mContext, ApiUrls.checkListUrl, false, 0, buildRequestParams(), this);
+            sendRequest(context, ApiUrls.checkListUrl, false, 0, buildRequestParams(), this);
         }
     }
 
@@ -227,7 +227,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
-        request(mContext, ApiUrls.checkListUrl, true, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.checkListUrl, true, 0, buildRequestParams(), this);
     }
 
 

@@ -136,7 +136,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                             TodoCheckFragment.this.toggleSelectedId(item.getId());
                             notifyDataSetChanged();
                         } else {
-                            Intent intent = new Intent(activity, MyVerificationDetailAcitity.class);
+                            Intent intent = new Intent(context, MyVerificationDetailAcitity.class);
                             intent.putExtra("checkid", item.getId());
                             intent.putExtra("type", "1");
                             startActivity(intent);
@@ -150,9 +150,9 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     // The check icon comes from selectedIds, so an id missing from that list shows
                     // as unselected even when its item is in selectedItems.
                     if (selectedIds.contains(item.getId())) {
-                        pastdueIv.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_select));
+                        pastdueIv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_select));
                     } else {
-                        pastdueIv.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_no_select));
+                        pastdueIv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_no_select));
                     }
                 } else {
                     pastdueIv.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent mtnt = new Intent(activity, UpLoadingProblemActivity.class);
+                        Intent mtnt = new Intent(context, UpLoadingProblemActivity.class);
                         mtnt.putExtra("is_main", true);
                         mtnt.putExtra("is_check", true);
                         mtnt.putExtra("check_detailid", item.getId());
@@ -174,7 +174,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                 button2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialogBuilder.getInstance().show(activity, "验证信息", "验证时是否存在有亮点，可以记录后续用来优化标准", "有亮点",
+                        AlertDialogBuilder.getInstance().show(context, "验证信息", "验证时是否存在有亮点，可以记录后续用来优化标准", "有亮点",
                                 "验证正常", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -182,12 +182,12 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                                         // screen. 2 is "验证正常", which sends the pass request.
                                         switch (which) {
                                             case 1:
-                                                Intent mtIntent = new Intent(activity, LightspotAcitity.class);
+                                                Intent mtIntent = new Intent(context, LightspotAcitity.class);
                                                 mtIntent.putExtra("id", item.getId());
                                                 startActivity(mtIntent);
                                                 break;
                                             case 2:
-                                                requestHandler = new RequestHandler(activity, TodoCheckFragment.this);
+                                                requestHandler = new RequestHandler(context, TodoCheckFragment.this);
                                                 Bundle mBundle = new Bundle();
                                                 // The response handler removes the row at this
                                                 // adapter index, taken when the row was bound.
@@ -233,7 +233,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         }.getType());
 
         if (entity == null) {
-            ToastUtils.show(activity, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
         } else {
 
             switch (entity.getStatus()) {
@@ -244,7 +244,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                         if (s != null) {
                             // A download is cancelled only when a cache row exists under exactly
                             // this key. The row is removed either way.
-                            boolean exist = DbManager.getInstance(activity).queryCache().where(CacheDao.Properties.CacheKey.eq(s)).count() != 0;
+                            boolean exist = DbManager.getInstance(context).queryCache().where(CacheDao.Properties.CacheKey.eq(s)).count() != 0;
                             if (exist) {
                                 cancelDownload(s);
                             }
@@ -256,16 +256,16 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     // This fragment also listens for this action, so success leads to a reload
                     // from page 1.
                     Intent intent = new Intent("com.check.return.refresh");
-                    activity.sendBroadcast(intent);
+                    context.sendBroadcast(intent);
                     break;
                 case 401:
                 case 402:
                 case 403:
-                    ToastUtils.show(activity, entity.getMsg());
+                    ToastUtils.show(context, entity.getMsg());
                     break;
 
                 default:
-                    ToastUtils.show(activity, entity.getMsg());
+                    ToastUtils.show(context, entity.getMsg());
                     break;
             }
         }
@@ -281,7 +281,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                 }.getType());
 
         if (entity == null) {
-            ToastUtils.show(activity, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
         } else {
             resetList();
             switch (entity.getStatus()) {
@@ -291,7 +291,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     // not advanced, so the next load-more asks for the same page again.
                     if (itemList == null) {
                         if (page != 1) {
-                            ToastUtils.show(activity, R.string.no_more_data);
+                            ToastUtils.show(context, R.string.no_more_data);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -313,18 +313,18 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     if (page == 1) {
                         adapter.notifyDataSetChanged();
                     }
-                    ToastUtils.show(activity, entity.getMsg());
+                    ToastUtils.show(context, entity.getMsg());
                     break;
 
                 default:
-                    ToastUtils.show(activity, entity.getMsg());
+                    ToastUtils.show(context, entity.getMsg());
                     break;
             }
         }
     }
 
     private void cancelDownload(String s) {
-        CacheManager cacheManager = DownloadService.getCacheManager(activity);
+        CacheManager cacheManager = DownloadService.getCacheManager(context);
         // Type "7" with group false cancels a single item. The cache button uses group true for
         // the whole check.
         cacheManager.setType("7");
@@ -334,14 +334,14 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
     }
 
     private RequestParams buildItemParams(ItemCheckListEntity item) {
-        RequestParams params = RequestParamsFactory.create(activity);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("id", item.getId());
         params.put("type", "0");
         return params;
     }
 
     private RequestParams buildIdParams(String id) {
-        RequestParams params = RequestParamsFactory.create(activity);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("id", id);
         return params;
     }
@@ -358,11 +358,11 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
 
     private void loadData() {
         RequestParams params = buildListParams();
-        requestWithRefresh(activity, ApiUrls.TODO_CHECK_LIST, true, ptrLv, this, 0, params, this);
+        sendRequest(context, ApiUrls.TODO_CHECK_LIST, true, ptrLv, this, 0, params, this);
     }
 
     private RequestParams buildListParams() {
-        RequestParams params = RequestParamsFactory.create(activity);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("type", "0");
         params.put("checkid", dataKey);
         params.put("page", page + "");
@@ -382,13 +382,13 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
             ptrLv.setEmptyView(createEmptyView(R.string.no_has_do_tasks));
         }
         // Stops the pull indicator on every outcome that reaches here.
-        finishRefresh();
+        finishLoading();
     }
 
     @Override
     public void onSuccess(ApiRequest request, String s) {
         resetList();
-        ToastUtils.show(activity, R.string.data_request_fail);
+        ToastUtils.show(context, R.string.data_request_fail);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                 // Reset before building the params so the reload asks for page 1.
                 page = 1;
                 RequestParams params = buildListParams();
-                request(activity, ApiUrls.TODO_CHECK_LIST, false, 0, params, this);
+                sendRequest(TodoCheckFragment.this.context, ApiUrls.TODO_CHECK_LIST, false, 0, params, this);
                 break;
             // The same action switches select mode on and off.
             case "com.cache.tools":
@@ -498,7 +498,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // request never run together.
         if (!ptrLv.isRefreshing()) {
             RequestParams params = buildListParams();
-            request(activity, ApiUrls.TODO_CHECK_LIST, false, 0, params, this);
+            sendRequest(context, ApiUrls.TODO_CHECK_LIST, false, 0, params, this);
         }
     }
 
@@ -515,13 +515,13 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
             case R.id.btn_check_cache:
                 // An empty selection stops here, before any database write or screen change.
                 if (selectedItems.isEmpty()) {
-                    ToastUtils.show(activity, R.string.please_select_work_order_cache);
+                    ToastUtils.show(context, R.string.please_select_work_order_cache);
                     return;
                 }
                 boolean isChanged = false;
                 for (ItemCheckListEntity item : selectedItems) {
                     CacheEntity cacheEntity;
-                    QueryBuilder<CacheEntity> queryBuilder = DbManager.getInstance(activity)
+                    QueryBuilder<CacheEntity> queryBuilder = DbManager.getInstance(context)
                             .queryCache()
                             .where(CacheDao.Properties.CacheKey.eq(item.getId() + userInfo.getUserId()));
                     if (queryBuilder.count() == 0) {
@@ -547,21 +547,21 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     // Links this item row to the group row, which is keyed by the same dataKey.
                     cacheEntity.setParentKey(dataKey);
 
-                    DbManager.getInstance(activity).getCacheDao().insertOrReplace(cacheEntity);
+                    DbManager.getInstance(context).getCacheDao().insertOrReplace(cacheEntity);
                 }
 
                 if (isChanged) {
                     // One group row per dataKey holds the check's title, time range and icon. It
                     // is written only when at least one item was cached.
                     CacheEntity supCacheEntity;
-                    QueryBuilder<CacheEntity> supQueryBuilder = DbManager.getInstance(activity)
+                    QueryBuilder<CacheEntity> supQueryBuilder = DbManager.getInstance(context)
                             .queryCache()
                             .where(CacheDao.Properties.GroupKey.eq(dataKey));
                     if (supQueryBuilder.count() == 0) {
                         supCacheEntity = new CacheEntity();
                     } else {
                         supCacheEntity = supQueryBuilder.list().get(0);
-                        CacheManager cacheManager = DownloadService.getCacheManager(activity);
+                        CacheManager cacheManager = DownloadService.getCacheManager(context);
                         cacheManager.setType("7");
                         cacheManager.setGroup(true);
                         cacheManager.setId(dataKey);
@@ -579,11 +579,11 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
 
                     supCacheEntity.setGroup(true);
 
-                    DbManager.getInstance(activity).getCacheDao().insertOrReplace(supCacheEntity);
+                    DbManager.getInstance(context).getCacheDao().insertOrReplace(supCacheEntity);
                 }
 
-                startActivity(new Intent(activity, MyVerificationCacheActivity.class));
-                ((MyVerificationAcitity)activity).onCacheSaved();
+                startActivity(new Intent(context, MyVerificationCacheActivity.class));
+                ((MyVerificationAcitity)context).onCacheSaved();
                 // Runs after saving so the selection lists stay intact while the rows are written.
                 exitSelectMode();
                 break;
@@ -600,7 +600,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // Must come before initList, which uses the bound ptrLv.
         butterknife.ButterKnife.bind(this, rootView);
         // Registers the refresh and cache-tools actions handled in onReceive.
-        registerActions(this, "com.check.return.refresh", "com.cache.tools");
+        registerBroadcast(this, "com.check.return.refresh", "com.cache.tools");
 
         this.initList(inflater);
         this.readArguments();
@@ -619,6 +619,6 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // Reset before building the params so the pull refresh asks for page 1.
         page = 1;
         RequestParams params = buildListParams();
-        request(activity, ApiUrls.TODO_CHECK_LIST, true, 0, params, this);
+        sendRequest(context, ApiUrls.TODO_CHECK_LIST, true, 0, params, this);
     }
 }

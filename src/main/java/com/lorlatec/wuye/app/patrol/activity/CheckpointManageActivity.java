@@ -64,29 +64,29 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.checkpoint_management);
-        setTitleBarRightText(R.string.add_checkpoint);
+        setRightText(R.string.add_checkpoint);
         initTitleBar();
         ryView.setLayoutManager(new LinearLayoutManager(this.context));
         textView_titleBarRight.setOnClickListener(this);
         myPrtRefresh.setPtrHandler(new NetworkAwareRefreshHandler(this.context){
             @Override
             public void doRefresh(PtrFrameLayout frame) {
-                CheckpointManageActivity.this.loadData();
+                CheckpointManageActivity.this.initData();
             }
         });
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
         //无网络时显示缓存的列表
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // When offline, shows the last live list reply saved under "check_in_point_list". If
             // nothing was saved, nothing changes.
-            String spotListJson = userSession.get("check_in_point_list");
+            String spotListJson = userInfo.get("check_in_point_list");
             if (!StringUtils.isEmpty(spotListJson)) {
                 try {
                     // isFromCache is true, so the cached text is not written back and the "add
@@ -100,7 +100,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
         }
 
         RequestParams params = RequestParamsFactory.create(context);
-        params.put("eids", userSession.getEids());
+        params.put("eids", userInfo.getEids());
         final ApiRequest request = new ApiRequest(ApiUrls.SPOT_LIST, params, false);
         // Created once and reused for every later refresh.
         if (requestHelper == null) requestHelper = new RequestHandler(context, this);
@@ -135,7 +135,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
 
                     // Only live replies are cached, so the offline view always shows the last
                     // server result.
-                    userSession.put("check_in_point_list", responseText);
+                    userInfo.put("check_in_point_list", responseText);
                 }
                 // The adapter is built on the first successful load only. Later loads just notify
                 // it.
@@ -266,7 +266,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
             ToastUtils.show(context, result.getMsg());
         } else {
             ToastUtils.show(context, result.getMsg());
-            loadData();
+            initData();
 
         }
     }

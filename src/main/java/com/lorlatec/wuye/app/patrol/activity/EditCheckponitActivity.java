@@ -87,7 +87,7 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         Intent intent = getIntent();
 
@@ -125,7 +125,7 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
         }
         textViewTag.setTag(getString(R.string.name_of_patrol));//添加巡更点   名称的Tag
         textViewTag.setHint(R.string.please_enter_the_patrol_name);//请输入巡更点名称
-        setTitleBarRightText(R.string.sure);
+        setRightText(R.string.sure);
         //请求定位
         requestLocation();
     }
@@ -133,7 +133,7 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
     private void requestLocation() {
         //请求定位
         String op;
-        // Uses the same test as initViews, so the permission hint says "add" or "edit" to match
+        // Uses the same test as initView, so the permission hint says "add" or "edit" to match
         // the title.
         if (StringUtils.isEmpty(getIntent().getStringExtra("name"))) {
             op = getString(R.string.add_to);
@@ -249,9 +249,9 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
             uploadPointUrl = ApiUrls.SPOT_ADD;
         }
 
-        params.put("uid", String.valueOf(userSession.getUid()));
+        params.put("uid", String.valueOf(userInfo.getUid()));
         //网点ID
-        params.put("eid", userSession.getEids());
+        params.put("eid", userInfo.getEids());
         //巡更点名称
         params.put("name", name);
         params.put("facilityId", facilityId);
@@ -260,7 +260,7 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
         //经度
         params.put("lng", longitude);
         // 107 is passed as the request code. onSuccess here does not check it.
-        submitRequest(context,
+        sendRequest(context,
                 uploadPointUrl,
                 true,
                 true,
@@ -274,7 +274,7 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         requestLocation();
     }
 

@@ -142,9 +142,9 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
             fromDraft = true;
             fillFromDraft(draft);
         } else {
-            tvResponsible.setText(userPrefs.getRealName());
-            uid = String.valueOf(userPrefs.getUid());
-            eid = userPrefs.getEid();
+            tvResponsible.setText(userInfo.getRealName());
+            uid = String.valueOf(userInfo.getUid());
+            eid = userInfo.getEid();
         }
         tvUnusualLocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,12 +217,12 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
      * <p>Description: 加载巡更点数据，无网络时读取缓存 </p>
      */
     @Override
-    public void loadData() {
+    public void initData() {
         // When offline, the spot list comes from the copy that parseSpotList cached from the last
         // successful response. If nothing is cached, no spots are loaded and the picker shows a
         // toast instead.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            String cache = userPrefs.getString("check_in_point_list");
+            String cache = userInfo.getString("check_in_point_list");
             if (!StringUtils.isEmpty(cache)) {
                 try {
                     parseSpotList(cache, true);
@@ -235,7 +235,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
             params.put("eids", eid);
             params.put("uid", uid);
             // Request code 104 is matched in onSuccess to parse the spot list.
-            postRequest(this, ApiUrls.SPOT_LIST, false, false,
+            sendRequest(this, ApiUrls.SPOT_LIST, false, false,
                     104, params, this);
         }
     }
@@ -433,7 +433,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                 }
             }
             // Request code 108 is matched in onSuccess as the report result.
-            postRequest(this, ApiUrls.ABNORMAL_REPORT, false, false,
+            sendRequest(this, ApiUrls.ABNORMAL_REPORT, false, false,
                     108, params, this);
         }
 
@@ -466,16 +466,16 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
             draft.setPicPaths(pathsb.toString());
         }
 
-        draft.setEid(userPrefs.getEid());
-        draft.setUid(Long.valueOf(userPrefs.getUid()));
-        draft.setResponsible(userPrefs.getUserName());
+        draft.setEid(userInfo.getEid());
+        draft.setUid(Long.valueOf(userInfo.getUid()));
+        draft.setResponsible(userInfo.getUserName());
         draft.setLng(longitude);
         draft.setLat(latitude);
         draft.setSpotId(spotId);
         draft.setSpotName(spotName);
         draft.setCreateTime(DateUtils2.getCurrentTime());
         draft.setDesc(desc);
-        draft.setProjectId(userPrefs.getProjectId() + "");
+        draft.setProjectId(userInfo.getProjectId() + "");
         draft.setType("10");
         DbManager.getInstance(context);
         // An existing draft object is written back over its stored row rather than added as a new
@@ -554,7 +554,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         if (parseSpotListEntity != null && parseSpotListEntity.getStatus() == 200) {
             // Only a fresh network response is cached, so reading the cache never rewrites it.
             if (!isCache) {
-                userPrefs.putString("check_in_point_list", data);
+                userInfo.putString("check_in_point_list", data);
             }
             spots = parseSpotListEntity.getData();
             if (spotNames == null) {
@@ -617,14 +617,14 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
     }
 
     @Override
-    public void onPhotoDeleted(String s) {
+    public void onPhotoRemoved(String s) {
     }
 
     /**
      * <p>Description: 处理草稿箱与图片集合 </p>
      */
     @Override
-    public void onPhotosDeleted(ArrayList<String> cach) {
+    public void onPhotosRemoved(ArrayList<String> cach) {
         for (String path : cach) {
             picPaths.remove(path);
         }

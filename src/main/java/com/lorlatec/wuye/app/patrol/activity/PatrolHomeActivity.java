@@ -112,11 +112,11 @@ public class PatrolHomeActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void initView() {
 
-        setTitleBarText(R.string.patro_sign_in);
+        setTitleText(R.string.patro_sign_in);
 
         // Only this one user id gets the checkpoint management text and the back button. The right
         // title view is made visible for every user below.
-        if ("0a8cb348".equals(userSession.getUserId())) {
+        if ("0a8cb348".equals(userInfo.getUserId())) {
             tvRight.setText(R.string.checkpoint_management);
             imageButtonTitleBarLeft.setVisibility(View.VISIBLE);
         }

@@ -81,8 +81,8 @@ public class PatrolSelectedDateActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void initViews() {
-        setTitleRes(R.string.choice_time);
+    public void initView() {
+        setTitleText(R.string.choice_time);
         initTitleBar();
         Calendar calendar = Calendar.getInstance();
         Date date = new Date(System.currentTimeMillis());
@@ -160,11 +160,11 @@ public class PatrolSelectedDateActivity extends BaseActivity implements RequestC
     @Override
     public void initData() {
         RequestParams params = RequestParamsFactory.create(context);
-        params.put("uid", String.valueOf(userSession.getUserId()));
+        params.put("uid", String.valueOf(userInfo.getUserId()));
         // Month is not padded here, so month 3 is sent as "-3", not "-03".
         params.put("month", year + "-" + month);
         // 102 is the request code that identifies this call in the callbacks.
-        postRequest(this, ApiUrls.PATROL_MONTH_STATUS, false, false, 102, params, this);
+        sendRequest(this, ApiUrls.PATROL_MONTH_STATUS, false, false, 102, params, this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PatrolSelectedDateActivity extends BaseActivity implements RequestC
         // Restores the picker title and hides the overlay container before super pops the back
         // stack.
         if (listFragment != null && listFragment.isVisible()) {
-            setTitleRes(R.string.choice_time);
+            setTitleText(R.string.choice_time);
             content.setVisibility(View.GONE);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();

@@ -117,7 +117,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
         if(rootView != null){
             return rootView;
         }
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_patrol_list, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.fragment_patrol_list, null);
 
         ButterKnife.bind(this, rootView);
         initViews();
@@ -128,7 +128,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
 
 
     private void initViews() {
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(context);
 
 
         rvList.setLayoutManager(layoutManager);
@@ -139,7 +139,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
         tvNoDataHint.setText(R.string.today_no_scheduling_tasks);
 
         RelativeLayoutItem.setVisibility(View.GONE);
-        myPrtRefresh.setPtrHandler(new NetworkAwareRefreshHandler(mContext) {
+        myPrtRefresh.setPtrHandler(new NetworkAwareRefreshHandler(context) {
             @Override
             public void doRefresh(PtrFrameLayout frame) {
                 // Pull-to-refresh passes false because the refresh header already shows progress
@@ -170,7 +170,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
         super.onActivityCreated(savedInstanceState);
         // With no network, nothing is requested. Only the offline panel appears until tv_reload is
         // tapped.
-        boolean network_is_enable= NetworkUtils.isNetworkAvailable(mContext);
+        boolean network_is_enable= NetworkUtils.isNetworkAvailable(context);
         if(network_is_enable){
             loadData(true);
         }else{
@@ -184,13 +184,13 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
      * and reused for later reloads.
      */
     public void loadData(boolean showLoadingHint) {
-        RequestParams params = RequestParamsFactory.create(mContext);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("daystring", date);
         params.put("uid", String.valueOf(userInfo.getUserId()));
 
         ApiRequest request = new ApiRequest(ApiUrls.PATROL_DAY_TASK_LIST, params, false);
         if (presenter == null) {
-            presenter = new RequestHandler(mContext, this);
+            presenter = new RequestHandler(context, this);
         }
         if (showLoadingHint) {
             loading.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
                             // Each bind gives the nested spot list a fresh layout manager and a
                             // fresh adapter. spotAdapter always refers to the most recently bound
                             // row's adapter.
-                            rv_list.setLayoutManager(new FullyLinearLayoutManager(mContext));
+                            rv_list.setLayoutManager(new FullyLinearLayoutManager(context));
 
 
 
@@ -355,21 +355,21 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
                                     if ("1".equals(record_status) || "2".equals(record_status)) { //正常 为绿色
                                         holder.setTextRes(R.id.tv_status, R.string.normal_status);
                                         holder.setImageResource(R.id.iv_dots, R.drawable.icon_dots_green);
-                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.green));
+                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.green));
                                         holder.setVisible(R.id.tv_status, true);
                                     } else if ("4".equals(record_status)) { //未签
                                         holder.setTextRes(R.id.tv_status, R.string.missing_signature);
-                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.red));
+                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.red));
                                         holder.setVisible(R.id.tv_status, true);
                                         holder.setImageResource(R.id.iv_dots, R.drawable.icon_dots_red);
                                     } else if ("5".equals(record_status)) { //节点异常
                                         holder.setTextRes(R.id.tv_status, R.string.abnormal_check);
-                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.red));  //red
+                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.red));  //red
                                         holder.setVisible(R.id.tv_status, true);
                                         holder.setImageResource(R.id.iv_dots, R.drawable.icon_dots_red);
                                     } else if ("3".equals(record_status)) { //待办
                                         holder.setTextRes(R.id.tv_status, R.string.todo);
-                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.red));
+                                        holder.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.red));
                                         holder.setVisible(R.id.tv_status, true);
                                         holder.setImageResource(R.id.iv_dots, R.drawable.icon_dots_gray);
                                     } else {
@@ -399,7 +399,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
                                         adapter.notifyItemChanged(position);
                                     }
 
-                                    Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.up_rotatee);
+                                    Animation anim = AnimationUtils.loadAnimation(context, R.anim.up_rotatee);
                                     // setFillAfter keeps the rotated arrow after the animation.
                                     // The next rebind resets it through setImageResource.
                                     anim.setFillAfter(true);
@@ -480,7 +480,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
     @OnClick(R.id.tv_reload)
     public void onViewClicked() {
 
-        boolean network_is_enable= NetworkUtils.isNetworkAvailable(mContext);
+        boolean network_is_enable= NetworkUtils.isNetworkAvailable(context);
         // Reloads without the full-screen loading view and hides the offline panel. Without
         // network the panel stays or becomes visible.
         if(network_is_enable) {

@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.about_us);
         //item
         itemTextViewPublicNum.setTag("微信公众号");

@@ -50,7 +50,7 @@ public class AmendPasswordActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.amend_password);
         //info
         itemTextWriteViewNowPassword.setTag("当前密码");

@@ -60,7 +60,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.feedback);
         //右标题
         setRightText(R.string.connect_us);

@@ -23,7 +23,7 @@ public class MessageNotifyActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.message_notify_title);
     }
 

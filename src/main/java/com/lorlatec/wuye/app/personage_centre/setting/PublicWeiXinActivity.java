@@ -21,7 +21,7 @@ public class PublicWeiXinActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(R.string.public_weixin);
     }
 }

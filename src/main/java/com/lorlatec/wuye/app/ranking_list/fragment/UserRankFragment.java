@@ -177,7 +177,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         if (listView.getEmptyView() == null) {
             listView.setEmptyView(createEmptyView(R.string.not_date));
         }
-        finishRefresh();
+        finishLoading();
 
     }
 
@@ -207,7 +207,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
     @Override
     public void onSuccess(ApiRequest request, String result) {
         switch (request.getStatusCode()) {
-            // 0 is the status code passed to every sendRequest/sendRefreshRequest in this class.
+            // 0 is the status code passed to every sendRequest in this class.
             // Other codes are ignored.
             case 0:
                 try {
@@ -242,7 +242,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         employeeId = args.getString("eid");
 
         /*设置上拉加载*/
-        setupLoadMore(listView, R.string.foot_refresh, inflater, this);
+        addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
 
         adapter = new RankListAdapter(getActivity(), rankList);
         listView.setAdapter(adapter);
@@ -272,12 +272,12 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
                 page = 1;
                 rankList.clear();
                 searchKeyword = setSearch.getText().toString();
-                sendRefreshRequest(getActivity(), ApiUrls.USER_RANK, false, ptrListview, UserRankFragment.this, 0, buildSearchParams(), UserRankFragment.this);
+                sendRequest(getActivity(), ApiUrls.USER_RANK, false, ptrListview, UserRankFragment.this, 0, buildSearchParams(), UserRankFragment.this);
             }
         });
 
         /*进来第一次请求*/
-        sendRefreshRequest(getActivity(), ApiUrls.USER_RANK, false, ptrListview, this, 0, buildRequestParams(), this);
+        sendRequest(getActivity(), ApiUrls.USER_RANK, false, ptrListview, this, 0, buildRequestParams(), this);
         return view;
     }
 

@@ -106,10 +106,10 @@ public class FragmentBranchStandard extends BaseFragment implements RequestCallb
                     listView.setEmptyView(createEmptyView(R.string.no_standard));
                     break;
                 case 401:
-                    ToastUtils.show(activity, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
                 default:
-                    ToastUtils.show(activity, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
             }
     }
@@ -150,7 +150,7 @@ public class FragmentBranchStandard extends BaseFragment implements RequestCallb
 
     @Override
     public void onFailure(ApiRequest request, String responseString) {
-        ToastUtils.show(activity, R.string.error_internet);
+        ToastUtils.show(context, R.string.error_internet);
     }
 
     @Override

@@ -103,10 +103,10 @@ public class FragmentItemStandard extends BaseFragment implements RequestCallbac
                     listView.setAdapter(adapter);
                     break;
                 case 401:
-                    ToastUtils.show(activity, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
                 default:
-                    ToastUtils.show(activity, response.getMsg());
+                    ToastUtils.show(context, response.getMsg());
                     break;
             }
     }
@@ -130,7 +130,7 @@ public class FragmentItemStandard extends BaseFragment implements RequestCallbac
                 intent.putExtra("id", filteredTasks.get(index).getId());
                 intent.putExtra("name", filteredTasks.get(index).getName());
                 // Request code 1 identifies this launch in the result callback.
-                activity.startActivityForResult(intent, 1);
+                context.startActivityForResult(intent, 1);
             }
         });
     }
@@ -145,7 +145,7 @@ public class FragmentItemStandard extends BaseFragment implements RequestCallbac
 
     @Override
     public void onFailure(ApiRequest request, String responseString) {
-        ToastUtils.show(activity, R.string.error_internet);
+        ToastUtils.show(context, R.string.error_internet);
     }
 
     @Override

@@ -152,11 +152,11 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                showMessage(1, responseList.getMsg());
+                showHint(1, responseList.getMsg());
             }
         } else {
             if (responseList != null) {
-                showMessage(1, responseList.getMsg());
+                showHint(1, responseList.getMsg());
             }
             // A failed first-page load empties the list, while a failure on a later page keeps the
             // rows already loaded. A non-null adapter means taskList is non-null.
@@ -189,13 +189,13 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
         if (getArguments() != null) {
             taskType = getArguments().getString("tasktype");
         }
-        requestWithRefresh(context, ApiUrls.SPECIAL_TASK_LIST, true, pullToRefreshListView,
+        sendRequest(context, ApiUrls.SPECIAL_TASK_LIST, true, pullToRefreshListView,
                 AlreadyQualifiedFragment.this, 0, buildParams(), this);
     }
 
     @Override
     public void onSuccess(ApiRequest apiRequest, String result) {
-        showMessageRes(1, R.string.data_request_fail);
+        showHint(1, R.string.data_request_fail);
         finishLoading();
     }
 
@@ -203,7 +203,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
     public void onReceive(Context context, Intent intent) {
         // The refresh broadcast reloads page 1 without showing the refresh indicator.
         pageIndex = 1;
-        request(this.context, ApiUrls.SPECIAL_TASK_LIST, false,
+        sendRequest(this.context, ApiUrls.SPECIAL_TASK_LIST, false,
                 0, buildParams(), this);
     }
 
@@ -212,7 +212,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
         // Skips load-more while a pull refresh is running, so a later page is not requested while
         // pageIndex is being reset to 1.
         if (!pullToRefreshListView.isRefreshing()) {
-            request(context, ApiUrls.SPECIAL_TASK_LIST, false,
+            sendRequest(context, ApiUrls.SPECIAL_TASK_LIST, false,
                     0, buildParams(), this);
         }
     }
@@ -255,7 +255,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
-        request(context, ApiUrls.SPECIAL_TASK_LIST, false,
+        sendRequest(context, ApiUrls.SPECIAL_TASK_LIST, false,
                 0, buildParams(), this);
     }
 }

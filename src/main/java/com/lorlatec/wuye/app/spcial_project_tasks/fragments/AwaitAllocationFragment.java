@@ -204,7 +204,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
     private void loadData() {
         // buildListParams reads the userId field, so it must be set before the params are built;
         // later reloads reuse this value.
-        userId = userManager.getUserId();
+        userId = userInfo.getUserId();
         sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, true, pullToRefreshListView, this, 0, buildListParams(), this);
     }
 
@@ -253,7 +253,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
                     }
                     // Every field is rewritten, so caching a task again overwrites the earlier
                     // record.
-                    entity.setUserId(Long.valueOf(userManager.getUserId()));
+                    entity.setUserId(Long.valueOf(userInfo.getUserId()));
                     entity.setTaskId(task.getId());
                     entity.setState("1");
                     entity.setType("2");
@@ -379,7 +379,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
     private RequestParams buildTaskParams(String taskId) {
         RequestParams params = RequestParamsFactory.create(activity);
         params.put("taskid", taskId);
-        params.put("userid", String.valueOf(userManager.getUserId()));
+        params.put("userid", String.valueOf(userInfo.getUserId()));
         return params;
     }
 
@@ -416,7 +416,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
     @Override
     public void onFailure(ApiRequest request, String content) {
         // page is unchanged, so a retry asks for the same page.
-        showHintRes(0, R.string.data_request_fail);
+        showHint(0, R.string.data_request_fail);
         finishLoading();
     }
 
@@ -495,7 +495,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
             loaded = true;
         } else {
             if (responseInfo == null) {
-                showHintRes(0, R.string.data_request_fail);
+                showHint(0, R.string.data_request_fail);
             } else {
                 showHint(0, responseInfo.getMsg());
             }

@@ -106,7 +106,7 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
                 tasks.addAll(responseInfo.getData());
                 page++;
                 if (adapter == null) {
-                    adapter = new CommonAdapter<NeedModificationTaskEntity>(mContext, tasks, R.layout.adapter_item_already_allocation) {
+                    adapter = new CommonAdapter<NeedModificationTaskEntity>(context, tasks, R.layout.adapter_item_already_allocation) {
                         @Override
                         public void convert(ViewHolder viewHolder, int position, NeedModificationTaskEntity entity) {
                             // A failure while filling a row is swallowed, so that row keeps what
@@ -154,7 +154,7 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
     }
 
     private RequestParams buildListParams() {
-        RequestParams params = RequestParamsFactory.create(mContext);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("userid", String.valueOf(userId));
         params.put("type", type);
         params.put("page", String.valueOf(page));
@@ -162,31 +162,31 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
     }
 
     public void initData() {
-        userId = userManager.getUserId();
+        userId = userInfo.getUserId();
         page = 1;
         // Registered here, and initData runs only from onCreateView.
         registerBroadcast(this, "com.complete.refresh");
-        sendRequest(mContext, ApiUrls.COMPLETED_LIST, true, pullToRefreshListView, this, 0, buildListParams(), this);
+        sendRequest(context, ApiUrls.COMPLETED_LIST, true, pullToRefreshListView, this, 0, buildListParams(), this);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only one action is registered, so any broadcast received means reload page one.
         page = 1;
-        sendRequest(mContext, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
+        sendRequest(CompletedFragment.this.context, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
     }
 
     @Override
     public void onLoadMore() {
         // Skipped during a pull refresh so page-one and next-page replies don't interleave.
         if (!pullToRefreshListView.isRefreshing()) {
-            sendRequest(mContext, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
+            sendRequest(context, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
         }
     }
 
     @Override
     public void onFailure(ApiRequest request, String content) {
-        showHintRes(2, R.string.data_request_fail);
+        showHint(2, R.string.data_request_fail);
         finishLoading();
     }
 
@@ -206,12 +206,12 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        sendRequest(mContext, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
+        sendRequest(context, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(mContext, HasCompletedDetailActivity.class);
+        Intent intent = new Intent(context, HasCompletedDetailActivity.class);
         // Position minus one skips the pull-to-refresh header row.
         intent.putExtra("taskid", tasks.get(position - 1).getId());
         startActivity(intent);

@@ -86,9 +86,9 @@ public class NeedModificationFragment extends BaseFragment implements
       // Only when arguments exist is the host cast to BasicEmployeeWorkOrderActivity, so such a
       // host must be that activity.
       taskType = getArguments().getString("tasktype");
-      ((BasicEmployeeWorkOrderActivity) activity).setOnTaskKindSelectedListener(this);
+      ((BasicEmployeeWorkOrderActivity) context).setOnTaskKindSelectedListener(this);
     }
-    requestWithRefresh(activity, ApiUrls.TASK_LIST, true, pullToRefreshListView, this,
+    sendRequest(context, ApiUrls.TASK_LIST, true, pullToRefreshListView, this,
             0, buildParams(), this);
 
   }
@@ -132,7 +132,7 @@ public class NeedModificationFragment extends BaseFragment implements
         // again.
         page++;
         if (adapter == null) {
-          adapter = new CommonAdapter<NeedModificationTaskEntity>(activity, entities, R.layout.adapter_item_need_change) {
+          adapter = new CommonAdapter<NeedModificationTaskEntity>(context, entities, R.layout.adapter_item_need_change) {
             @Override
             public void convert(ViewHolder holder,
                                 int position, NeedModificationTaskEntity item) {
@@ -160,10 +160,10 @@ public class NeedModificationFragment extends BaseFragment implements
                 case "2":
                 case "3":
                 case "5":
-                  taskStatus.setTextColor(ContextCompat.getColor(activity, R.color.common_orange));
+                  taskStatus.setTextColor(ContextCompat.getColor(context, R.color.common_orange));
                   break;
                 case "1":
-                  taskStatus.setTextColor(ContextCompat.getColor(activity, R.color.text_green));
+                  taskStatus.setTextColor(ContextCompat.getColor(context, R.color.text_green));
                   break;
                 default:
                   break;
@@ -175,11 +175,11 @@ public class NeedModificationFragment extends BaseFragment implements
           adapter.notifyDataSetChanged();
         }
       } else {
-        showMessage(1, entityBase.getMsg());
+        showHint(1, entityBase.getMsg());
       }
     } else {
       if (entityBase != null) {
-        showMessage(1, entityBase.getMsg());
+        showHint(1, entityBase.getMsg());
       }
       // A failed first page clears the shown rows; a failed later page keeps what was loaded.
       if (adapter != null && page == 1) {
@@ -192,7 +192,7 @@ public class NeedModificationFragment extends BaseFragment implements
 
   //初始化参数
   private RequestParams buildParams() {
-    RequestParams taskParams = RequestParamsFactory.create(activity);
+    RequestParams taskParams = RequestParamsFactory.create(context);
     taskParams.put("userid", String.valueOf(userId));
     taskParams.put("type", taskKind);
     taskParams.put("page", String.valueOf(page));
@@ -244,7 +244,7 @@ public class NeedModificationFragment extends BaseFragment implements
     // page.
     page = 1;
     // 首页加载数据
-    request(getActivity(), ApiUrls.TASK_LIST, false, 0, buildParams(), this);
+    sendRequest(getActivity(), ApiUrls.TASK_LIST, false, 0, buildParams(), this);
   }
 
   @Override
@@ -252,14 +252,14 @@ public class NeedModificationFragment extends BaseFragment implements
 
     showNoData1();
 
-    showMessageRes(1, R.string.data_request_fail);
+    showHint(1, R.string.data_request_fail);
 
   }
 
   @Override
   public void onReceive(Context context, Intent intent) {
     page = 1;
-    request(activity, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
+    sendRequest(NeedModificationFragment.this.context, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
   }
 
 
@@ -272,7 +272,7 @@ public class NeedModificationFragment extends BaseFragment implements
 
     // Skipped while a pull refresh is running, because that refresh has already reset page to 1.
     if (!pullToRefreshListView.isRefreshing()) {
-      request(activity, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
+      sendRequest(context, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
     }
   }
 
@@ -318,7 +318,7 @@ public class NeedModificationFragment extends BaseFragment implements
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
                           long id) {
-    Intent intent = new Intent(activity, AlreadyAllocationDetailActivity.class);
+    Intent intent = new Intent(context, AlreadyAllocationDetailActivity.class);
     // the first row of the list is the pull-to-refresh header
     NeedModificationTaskEntity item = entities.get(position - 1);
     intent.putExtra("status", item.getStatus());
@@ -332,7 +332,7 @@ public class NeedModificationFragment extends BaseFragment implements
   public void onRefresh(PullToRefreshBase refreshView) {
 
     page = 1;
-    request(activity, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
+    sendRequest(context, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
   }
 
   public interface ModificationListener {

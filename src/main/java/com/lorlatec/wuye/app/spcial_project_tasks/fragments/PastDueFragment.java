@@ -136,12 +136,12 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 // This runs on every item click, in or out of select mode, and shows a toast when
                 // the user has neither complete nor assign permission.
                 if (!PermissionEntity.getInstance().isCompleteOrder() && !PermissionEntity.getInstance().isAssignOrder()) {//都没有则提示无权限
-                    ToastUtils.show(mContext, R.string.no_about_permission);
+                    ToastUtils.show(context, R.string.no_about_permission);
                 }
             }
         });
         pullToRefreshListView.setOnRefreshListener(this);
-        setLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+        addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
         loadIfNeeded();
         return contentView;
     }
@@ -152,7 +152,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
             // Resetting page to 1 makes handleListResponse clear the list before adding the reply.
             case "com.pastdue.refresh"://过期，再次进行加载数据
                 page = 1;
-                request(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
+                sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
                 break;
             // The toolbar broadcast toggles select mode on and off.
             case "com.cache.tools.pustdue"://点击过期工具栏的操作
@@ -185,12 +185,12 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
         userId = userInfo.getUserId();
         registerBroadcast(this, "com.pastdue.refresh", "com.cache.tools.pustdue");//刷新过期、缓存操作
         // Request code 0 routes the reply to handleListResponse.
-        requestWithRefresh(getActivity(), ApiUrls.PAST_DUE_LIST, true, pullToRefreshListView, this, 0, buildPageParams(), this);
+        sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, true, pullToRefreshListView, this, 0, buildPageParams(), this);
     }
 
     //分页请求参数
     private RequestParams buildPageParams() {
-        RequestParams params = RequestParamsFactory.create(mContext);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("userid", String.valueOf(userId));
         params.put("page", String.valueOf(page));
         return params;
@@ -198,7 +198,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
 
     //关闭任务请求参数
     private RequestParams buildTaskParams(String taskId) {
-        RequestParams params = RequestParamsFactory.create(mContext);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("taskid", taskId);
         params.put("userid", String.valueOf(userInfo.getUserId()));
         return params;
@@ -206,7 +206,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
 
     //缓存记录的请求参数
     private RequestParams buildCacheParams(CacheEntity entity) {
-        RequestParams params = RequestParamsFactory.create(mContext);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("id", entity.getTaskId());
         return params;
     }
@@ -251,13 +251,13 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
     @Override
     public void onFailure(ApiRequest request, String result) {
         resetListOnFailure();
-        showTipRes(2, R.string.data_request_fail);
+        showHint(2, R.string.data_request_fail);
     }
 
     private void handleOperationResponse(String result) throws Exception {
         InfoResponseEntity base = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
         if (null == base) {
-            ToastUtils.show(mContext, "数据异常");
+            ToastUtils.show(context, "数据异常");
         } else {
             // Only status 200 reloads page 1 and tells the completed list to refresh. The server
             // message is shown either way.
@@ -265,7 +265,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 reloadFirstPage();//重新加载、刷新页面
                 sendCompleteBroadcast();//通知完成列表刷新
             }
-            ToastUtils.show(mContext, base.getMsg());
+            ToastUtils.show(context, base.getMsg());
         }
     }
 
@@ -281,7 +281,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
 
             case R.id.ll_item_click://跳转到上报或关闭详情
                 id = ((AwaitAllocationTaskEntity) v.getTag()).getId();
-                intent.setClass(mContext, ReportCloseDetailActivity.class);
+                intent.setClass(context, ReportCloseDetailActivity.class);
                 intent.putExtra("taskid", id);
                 // Both detail and report screens are started with request code 88.
                 startActivityForResult(intent, 88);
@@ -294,13 +294,13 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 // detail.
                 if ("1".equals(e.getTask_type())) {
                     if (PermissionEntity.getInstance().isReportedOrder()) {//该条目有权限上报
-                        intent.setClass(mContext, SendReportActivity.class);//跳转到上报界面
+                        intent.setClass(context, SendReportActivity.class);//跳转到上报界面
                         intent.putExtra("taskid", id);
                         intent.putExtra("des", e.getDes());
                         startActivityForResult(intent, 88);
                     }
                 } else {
-                    intent.setClass(mContext, AwaitAllocationDetailActivity.class);
+                    intent.setClass(context, AwaitAllocationDetailActivity.class);
                     intent.putExtra("taskid", id);
                     startActivity(intent);
                 }
@@ -312,14 +312,14 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 final String taskId = e.getId();
                 if ("1".equals(e.getTask_type())) {
                     if (PermissionEntity.getInstance().isCloseTask()) {//该条目有权限被关闭
-                        AlertDialogBuilder.getInstance().show(mContext, R.string.title_tip, R.string.task_not_to_solve, R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
+                        AlertDialogBuilder.getInstance().show(context, R.string.title_tip, R.string.task_not_to_solve, R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 2) {
                                     try {
                                         // Request code 4 sends the reply to
                                         // handleOperationResponse.
-                                        request(getActivity(), ApiUrls.CLOSE_TASK, true, 4, buildTaskParams(taskId), PastDueFragment.this);
+                                        sendRequest(getActivity(), ApiUrls.CLOSE_TASK, true, 4, buildTaskParams(taskId), PastDueFragment.this);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -328,7 +328,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                         });
                     }
                 } else {
-                    intent.setClass(mContext, CompleteDetailActivity.class);
+                    intent.setClass(context, CompleteDetailActivity.class);
                     intent.putExtra("taskid", taskId);
                     intent.putExtra("is_pustdue", true);
                     startActivity(intent);
@@ -344,13 +344,13 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
             case R.id.btn_check_cache:
                 // With nothing checked, this shows a toast and stays in select mode.
                 if (checkedEntities.isEmpty()) {
-                    ToastUtils.show(mContext, R.string.please_select_work_order_cache);
+                    ToastUtils.show(context, R.string.please_select_work_order_cache);
                     return;
                 }
 
                 for (AwaitAllocationTaskEntity checkedEntity : checkedEntities) {
                     // Looks for an existing cache row for the same task id.
-                    QueryBuilder<CacheEntity> builder = DbManager.getInstance(mContext).queryCache().
+                    QueryBuilder<CacheEntity> builder = DbManager.getInstance(context).queryCache().
                                     where(CacheDao.Properties.TaskId.eq(checkedEntity.getId()));
                     CacheEntity entity;
                     // A new row is created when none exists. Download starts only for tasks that
@@ -379,21 +379,21 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                     // This must come after setTaskId, because buildCacheParams reads the task id
                     // from the entity.
                     entity.setParamsJson(CacheKeyUtil.toJson(buildCacheParams(entity)));
-                    DbManager.getInstance(mContext);
+                    DbManager.getInstance(context);
                     DbManager.getCacheDao().insertOrReplace(entity);
                 }
 
-                intent.setClass(mContext, SpicialProjectCacheActivity.class);
+                intent.setClass(context, SpicialProjectCacheActivity.class);
                 intent.putExtra("is_pustdue",true);
                 startActivity(intent);
-                ((WorkOrderActivity) mContext).exitFilterMode();
+                ((WorkOrderActivity) context).exitFilterMode();
                 cancelSelectMode();
                 break;
         }
     }
 
     private void startDownload(String taskId) {
-        CacheManager manager = DownloadService.getCacheManager(mContext);
+        CacheManager manager = DownloadService.getCacheManager(context);
         manager.setModuleType("5");
         manager.setTaskId(taskId);
         manager.start();
@@ -436,7 +436,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
     public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         page = 1;
         // Pull-to-refresh always starts again from page 1.
-        request(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
+        sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
         // Skipped while a pull refresh runs, so two list requests never race on page. page already
         // points past the last non-empty page.
         if (!pullToRefreshListView.isRefreshing()) { //不在刷新中时加载下一页
-            request(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
+            sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
         }
     }
 
@@ -491,12 +491,12 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
 
     private void sendCompleteBroadcast() {
         Intent completeBroadcast = new Intent("com.complete.refresh");
-        mContext.sendBroadcast(completeBroadcast);
+        context.sendBroadcast(completeBroadcast);
     }
 
     private void reloadFirstPage() {
         page = 1;
-        request(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
+        sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
     }
 
     /**
@@ -525,7 +525,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 // and the next load-more asks for 2 again.
                 page++;
                 if (null == adapter) {
-                    adapter = new CommonAdapter<AwaitAllocationTaskEntity>(PastDueFragment.this.mContext, entities, R.layout.adapter_item_past_due) {
+                    adapter = new CommonAdapter<AwaitAllocationTaskEntity>(PastDueFragment.this.context, entities, R.layout.adapter_item_past_due) {
                         @Override
                         public void convert(ViewHolder holder, int position, AwaitAllocationTaskEntity item) {
                             String uploadType;
@@ -620,14 +620,14 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                                     // rows.
                                     iv_pastdue.setVisibility(View.VISIBLE);//用作勾选标志
                                     if (checkedIds.contains(item.getId())) {//判断当前选中id在工单id集合中是否存在，存在显示已选中  不存在显示未选中
-                                        iv_pastdue.setImageDrawable(PastDueFragment.this.mContext.getResources().getDrawable(R.drawable.icon_select));
+                                        iv_pastdue.setImageDrawable(PastDueFragment.this.context.getResources().getDrawable(R.drawable.icon_select));
                                     } else {
-                                        iv_pastdue.setImageDrawable(PastDueFragment.this.mContext.getResources().getDrawable(R.drawable.icon_no_select));
+                                        iv_pastdue.setImageDrawable(PastDueFragment.this.context.getResources().getDrawable(R.drawable.icon_no_select));
                                     }
                                 } else {//非勾选模式
                                     allocationLayout.setVisibility(View.VISIBLE);//分配按钮显示
                                     completeLayout.setVisibility(View.VISIBLE);//完成按钮显示
-                                    iv_pastdue.setImageDrawable(PastDueFragment.this.mContext.getResources().getDrawable(R.drawable.icon_pastdue));
+                                    iv_pastdue.setImageDrawable(PastDueFragment.this.context.getResources().getDrawable(R.drawable.icon_pastdue));
 
                                     if ("1".equals(item.getIs_overtime())) {//过期显示
                                         iv_pastdue.setVisibility(View.VISIBLE);
@@ -654,11 +654,11 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                 isHaveData = true;//加载完数据
             } else {
                 // An empty page keeps the rows already loaded and only shows the server message.
-                showTip(2, base.getMsg());
+                showHint(2, base.getMsg());
             }
         } else {
             if (base != null) {
-                showTip(2, base.getMsg());
+                showHint(2, base.getMsg());
             }
             // A failed status on page 1 empties the list, but only once an adapter exists.
             if (null != adapter && page == 1) {

@@ -82,7 +82,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
         setTitleText(getString(R.string.apply_for_disable));
         buttonConfirm.setText(R.string.sure_to_commit);
 
-        initBackButton();
+        initTitleBar();
 
         itwdCompleteDescribe.setTagVisibily(false);
         itwdCompleteDescribe.setHintContent("请输入原因");
@@ -164,7 +164,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     private void submitDisable() {
         RequestParams params = RequestParamsFactory.create(ApplyForDisableActivity.this);
         params.put("taskid", taskId);
-        params.put("eid", userSession.getEid());
+        params.put("eid", userInfo.getEid());
         params.put("receiverid", receiverId);
         params.put("finishtime", finishTime);
         params.put("deal_num", dealNum);
@@ -213,12 +213,12 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     }
 
     @Override
-    public void onItemPicked(String selectedImgPath) {
+    public void onPhotoRemoved(String selectedImgPath) {
 
     }
 
     @Override
-    public void addPhotoPath(String photoPath) {
+    public void onPhotoAdded(String photoPath) {
         // At most nine paths are kept, and empty paths are ignored.
         if (selectedPaths.size() < 9)
             if (!TextUtils.isEmpty(photoPath))
@@ -226,7 +226,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     }
 
     @Override
-    public void removePaths(ArrayList<String> paths) {
+    public void onPhotosRemoved(ArrayList<String> paths) {
         for (String path : paths) {
             // remove(Object) drops only the first matching entry.
             selectedPaths.remove(path);
@@ -234,7 +234,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     }
 
     @Override
-    public void addPaths(ArrayList<String> paths) {
+    public void onPhotosAdded(ArrayList<String> paths) {
         selectedPaths.addAll(paths);
     }
 

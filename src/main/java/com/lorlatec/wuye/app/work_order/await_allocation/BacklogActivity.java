@@ -1220,7 +1220,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         RequestParams params = RequestParamsFactory.create(this);
         // The only request parameter set here, beyond what RequestParamsFactory adds, is the
         // employee id.
-        params.put("eid", userSession.getEmployeeId());//员工id
+        params.put("eid", userInfo.getEmployeeId());//员工id
         return params;
     }
 
@@ -1229,14 +1229,14 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
     {
         super.onPause();
         // Tracks whether this screen is in front; onResume sets it back to true.
-        userSession.setForeground(false);
+        userInfo.setForeground(false);
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        userSession.setForeground(true);
+        userInfo.setForeground(true);
     }
 
 

@@ -441,7 +441,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     private void sendRequest(int requestCode, RequestParams params) {
         // Always calls the receiver-list endpoint. requestCode only decides how onSuccess handles
         // the response (0 is the receiver list).
-        startRequest(this, ApiUrls.RECEIVER_LIST, false, false, requestCode, params, this);
+        sendRequest(this, ApiUrls.RECEIVER_LIST, false, false, requestCode, params, this);
     }
 
     /**
@@ -514,22 +514,22 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     }
 
     @Override
-    public void onPhotoSelected(String photoPath) {
+    public void onPhotoAdded(String photoPath) {
 
     }
 
     @Override
-    public void onPhotosSelected(ArrayList<String> photoPathList) {
+    public void onPhotosAdded(ArrayList<String> photoPathList) {
 
     }
 
     @Override
-    public void onVideoSelected(String videoPath) {
+    public void onPhotoRemoved(String videoPath) {
 
     }
 
     @Override
-    public void onPhotosDeleted(ArrayList<String> photoPathList) {
+    public void onPhotosRemoved(ArrayList<String> photoPathList) {
 
     }
 
@@ -539,7 +539,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText(getString(R.string.transfer_report));
         initTitleBar();
         initInputFields();
@@ -1080,7 +1080,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
      */
     private void submitReport() {
         // 上报接口
-        startRequest(this, ApiUrls.ORDER_REPORT, true, false, 5, buildReportParams(), this);
+        sendRequest(this, ApiUrls.ORDER_REPORT, true, false, 5, buildReportParams(), this);
     }
 
     /**

@@ -951,11 +951,11 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
     public void initView() {
         // activity must be set before any listener or request below uses it.
         this.activity = this;
-        setTopTitle(getString(R.string.task_detail));
-        initTopBar();
+        setTitleText(getString(R.string.task_detail));
+        initTitleBar();
         initViews();
-        // The "com.allocation.detail.delete" broadcast closes this page; see onReceiveBroadcast.
-        registerReceivers(WorkOrderAwaitAllocationDetailActivity.this, new String[]{"com.allocation.detail.delete"});
+        // The "com.allocation.detail.delete" broadcast closes this page; see onReceive.
+        registerBroadcast(WorkOrderAwaitAllocationDetailActivity.this, new String[]{"com.allocation.detail.delete"});
         bindListeners();
         itvActualPrice.setEditHint("请输入实际费用");
         // Price entry accepts decimal numbers only and is further limited by PriceInputFilter.
@@ -966,7 +966,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResId() {
         return -1;
     }
 
@@ -1679,7 +1679,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                 }
             }
         });
-        getViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The network check comes before validation, so an offline user sees that message
@@ -2239,7 +2239,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      * 点击任务附件：视频直接播放，否则返回缩略图地址
      */
     @Override
-    public String onPictureItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public String getPictureUrl(AdapterView<?> parent, View view, int position, long id) {
         String url;
         // When isVideoFile is set, the player is started and null is returned, so the caller shows
         // no image.
@@ -2328,7 +2328,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      * @param intent  intent
      */
     @Override
-    public void onReceiveBroadcast(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // action must not be null, because a switch on a null String throws.
         switch (action) {

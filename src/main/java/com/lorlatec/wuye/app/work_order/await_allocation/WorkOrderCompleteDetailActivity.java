@@ -160,7 +160,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
     private List<ResponsibleDepartmentEntity> responsibleDepartments;
 
     /**
-     * The same list instance is given to mediaAdapter in initViews, so adding here and calling
+     * The same list instance is given to mediaAdapter in initView, so adding here and calling
      * refreshMediaGrid updates the grid.
      */
     private ArrayList<String> selectedMediaPaths = new ArrayList<>();
@@ -620,7 +620,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
      * tapped item.
      */
     @Override
-    public String resolveThumbUrl(AdapterView<?> parent, View view, int position, long id) {
+    public String getPictureUrl(AdapterView<?> parent, View view, int position, long id) {
         String thumbnailUrl = null;
         if (isVideo) {
             Intent intent = new Intent(this, DownloadVideoPlayActivity.class);
@@ -654,7 +654,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void onFinishBroadcast(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         finish();
     }
 
@@ -756,13 +756,13 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
      * clicks, uses it.
      */
     @Override
-    public void initViews() {
+    public void initView() {
         activity = this;
 
         setTitleText(getString(R.string.task_detail));
-        initToolbar();
+        initTitleBar();
 
-        registerActions(this, new String[]{"com.workorder.detail"});
+        registerBroadcast(this, new String[]{"com.workorder.detail"});
 
         setFieldTags();
         btnConfirm.setText(R.string.apply_for_disable);

@@ -81,6 +81,6 @@ public class WorkOrderScheduleActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText(getString(R.string.already_allocation_task_detail));
-        initBackButton();
+        initTitleBar();
     }
 }

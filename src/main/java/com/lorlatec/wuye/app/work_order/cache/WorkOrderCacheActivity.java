@@ -41,7 +41,7 @@ public class WorkOrderCacheActivity extends BaseActivity implements FragmentFull
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         fragmentManager = getSupportFragmentManager();
     }
 

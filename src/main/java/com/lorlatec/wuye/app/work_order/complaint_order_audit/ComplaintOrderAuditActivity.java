@@ -59,7 +59,7 @@ public class ComplaintOrderAuditActivity extends BaseActivity implements Fragmen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ButterKnife.bind(this);
 
         fragmentManager = getSupportFragmentManager();
@@ -119,13 +119,13 @@ public class ComplaintOrderAuditActivity extends BaseActivity implements Fragmen
     @Override
     protected void onPause() {
         super.onPause();
-        // userSession is marked active only between onResume and onPause.
-        userSession.setActive(false);
+        // userInfo is marked active only between onResume and onPause.
+        userInfo.setActive(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        userSession.setActive(true);
+        userInfo.setActive(true);
     }
 }

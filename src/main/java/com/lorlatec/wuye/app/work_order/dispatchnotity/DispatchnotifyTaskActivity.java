@@ -73,7 +73,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
         // Skip load-more while a pull-refresh is running, so two requests don't both change
         // pageIndex.
         if (!ptrListview.isRefreshing()) {
-            requestData(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, false, ptrListview, this, 0, buildRequestParams(), this);
+            sendRequest(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, false, ptrListview, this, 0, buildRequestParams(), this);
         }
     }
 
@@ -153,7 +153,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
             }
         });
         addLoadMoreFooter(ptrListview.getRefreshableView(), R.string.foot_refresh, this);
-        requestData(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, true, ptrListview, this, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, true, ptrListview, this, 0, buildRequestParams(), this);
 
     }
 
@@ -185,7 +185,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
     public void onRefresh(PullToRefreshBase refreshView) {
         // This must come before buildRequestParams, which reads pageIndex when it is called.
         pageIndex = 1;
-        requestData(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, false, ptrListview, this, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, false, ptrListview, this, 0, buildRequestParams(), this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
         InfoResponseEntityBase<WorkOrderUndoneListEntity> response =
                 JsonUtils.fromJson(msg, new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
                 }.getType());
-        hideLoadingDialog();
+        dismissLoading();
         switch (response.getStatus()) {
             case 200:
                 List<WorkOrderUndoneBaseEntity> list = response.getData().getList();

@@ -78,7 +78,7 @@ public class NeedAbarbeitungActivity extends BaseActivity implements RequestCall
     public void initView() {
         setTitleText(getString(R.string.need_change));
         buttonConfirm.setText(R.string.certain);
-        showBackButton();
+        initTitleBar();
         itwdCompleteDescribe.setHintContent("请输入描述内容");
         itwdCompleteDescribe.setTextCharMaxLen(300);
         buttonConfirm.setText(R.string.confirm);

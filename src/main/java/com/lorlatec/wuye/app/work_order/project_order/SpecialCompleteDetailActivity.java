@@ -280,16 +280,16 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         taskId = getIntent().getStringExtra("taskid");
-        userId = String.valueOf(userSession.getUserId());
+        userId = String.valueOf(userInfo.getUserId());
         // The void container stays hidden until the detail has been bound. onClick reads taskInfo,
         // which is null before the first successful load.
         rlBtn.setVisibility(View.GONE);
         /**
          * 请求 查看任务详情
          */
-        requestData(activity, ApiUrls.TASK_DETAIL, true, false, 0, buildRequestParams(), this);
+        sendRequest(activity, ApiUrls.TASK_DETAIL, true, false, 0, buildRequestParams(), this);
     }
 
 
@@ -313,12 +313,12 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // activity must be set before loadData, because the request and the toast and adapter
         // callbacks use it.
         activity = this;
         setTitleText(getString(R.string.task_detail));
-        showBackButton();
+        initTitleBar();
         // orderType defaults to 0 when the intent has no "is_order_type".
         orderType = getIntent().getIntExtra("is_order_type", 0);
 
@@ -337,7 +337,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
             case 88:
                 switch (resultCode) {
                     case 88:
-                        requestData(this, ApiUrls.TASK_DETAIL, false, false, 0, buildRequestParams(), this);
+                        sendRequest(this, ApiUrls.TASK_DETAIL, false, false, 0, buildRequestParams(), this);
                         break;
                     default:
                         break;

@@ -58,7 +58,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     private boolean isReturnVisit = false;
 
     /**
-     * Set to this in initViews; the photo click handler, the schedule adapter and the toasts in
+     * Set to this in initView; the photo click handler, the schedule adapter and the toasts in
      * handleDetailResponse rely on it being set first.
      */
     private Activity activity;
@@ -282,7 +282,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         Intent intent = this.getIntent();
         taskId = intent.getStringExtra("taskid");
         // taskId is null if the "taskid" extra is missing; it is still sent as "taskid".
@@ -299,7 +299,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         activity = this;
         this.setTitleText(getString(R.string.task_detail));
         this.initTitleBar();

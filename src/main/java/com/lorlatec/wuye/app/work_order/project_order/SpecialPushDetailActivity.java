@@ -295,10 +295,10 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
         isReturnVisit = intent.getBooleanExtra("is_return_visit", false);
         isPastDue = intent.getBooleanExtra("is_pustdue", false);
         // userId is sent as a String in every request from this page.
-        userId = String.valueOf(userSession.getUserId());
+        userId = String.valueOf(userInfo.getUserId());
 
         // Request code 0 marks this as the detail call in onFailure.
-        request(activity, ApiUrls.SPECIAL_PUSH_DETAIL_URL, true, false, 0, buildRequestParams(), this);
+        sendRequest(activity, ApiUrls.SPECIAL_PUSH_DETAIL_URL, true, false, 0, buildRequestParams(), this);
     }
 
     @Override
@@ -307,12 +307,12 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // activity is used by requests, adapters and the image viewer, so it must be set before
         // any of them run.
         this.activity = this;
         setTitleText(getString(R.string.task_detail));// 设置标题
-        showBackButton();// 显示返回键
+        initTitleBar();// 显示返回键
         btnQualified.setText(R.string.qualified);
         btnNeedAbarbeitung.setText(R.string.need_change);
         btnSaveCommit.setText("申请无效");
@@ -395,7 +395,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
                                 params.put("receiverid", taskInfo.getReceiverid());
                                 params.put("receiver_name", taskInfo.getReceiver_name());
                                 // Request code 5 routes the reply to handleSubmitResponse.
-                                request(activity, ApiUrls.SPECIAL_PUSH_QUALIFIED_URL, true, false, 5, params, SpecialPushDetailActivity.this);
+                                sendRequest(activity, ApiUrls.SPECIAL_PUSH_QUALIFIED_URL, true, false, 5, params, SpecialPushDetailActivity.this);
                                 break;
                             default:
                                 break;

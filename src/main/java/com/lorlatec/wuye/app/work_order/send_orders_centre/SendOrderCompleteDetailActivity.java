@@ -65,7 +65,7 @@ import java.util.Map;
 public class SendOrderCompleteDetailActivity extends BaseActivity implements RequestCallback
         ,TextWatcher
         ,HttpCallback
-        ,BaseActivity.BroadcastCallback
+        ,BaseActivity.OnHttpResultListener
         ,ItemPhotoView.ItemPhotoListener
         ,WheelPicker.OnWheelItemSelectedListener{
     @Bind(R.id.button_confirm)
@@ -195,12 +195,12 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void initUi() {
+    public void initView() {
         activity = this;
         setTitleText(getString(R.string.task_detail));
-        initBase();
-        // A broadcast on this action closes the screen through onRefreshBroadcast.
-        registerReceivers(this, new String[]{"com.workorder.detail"});
+        initTitleBar();
+        // A broadcast on this action closes the screen through onReceive.
+        registerBroadcast(this, new String[]{"com.workorder.detail"});
 
         setupLabels();
         btnConfirm.setText(R.string.apply_for_disable);
@@ -304,7 +304,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
 
 
     @Override
-    public String getPictureThumbUrl(AdapterView<?> parent, View view, int position, long id) {
+    public String getPictureUrl(AdapterView<?> parent, View view, int position, long id) {
         // This starts playback and returns null. Otherwise it returns the full thumbnail URL for
         // the given position. It needs taskDetail to be loaded and position to index its task
         // pictures.
@@ -479,7 +479,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
         params.put("receiverid", intentReceiverId);
         params.put("is_hreceiver", hReceiverFlag);
         params.put("status",taskStatus);
-        request(activity, ApiUrls.taskDetailUrl, true, false, 0, params, this);
+        sendRequest(activity, ApiUrls.taskDetailUrl, true, false, 0, params, this);
     }
 
     /**
@@ -864,7 +864,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
      * @param intent
      */
     @Override
-    public void onRefreshBroadcast(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         finish();
     }
 }

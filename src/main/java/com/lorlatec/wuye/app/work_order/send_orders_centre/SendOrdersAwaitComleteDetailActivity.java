@@ -247,7 +247,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
      */
     private RequestParams buildReceiverParams() {
         RequestParams params = RequestParamsFactory.create(this);
-        params.put("eid", userSession.getEid());
+        params.put("eid", userInfo.getEid());
         params.put("type", "1");
         params.put("filtrate_id", filtrateIds + "," + receiverId);
         return params;
@@ -364,7 +364,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         }
         params.put("des", itwdCompleteDescribe.getContent());
         attachFiles(params);
-        request(activity, ApiUrls.COMPLETE_TASK_URL, true, false, 5, params, this);
+        sendRequest(activity, ApiUrls.COMPLETE_TASK_URL, true, false, 5, params, this);
     }
 
     /**
@@ -400,7 +400,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         dialog.getWindow().setGravity(Gravity.BOTTOM);//设置窗口显示的位置
         dialog.show();
 
-        searchEditText = (SearchEditText) findChildView(menuLayout, R.id.et_search);
+        searchEditText = (SearchEditText) findView(menuLayout, R.id.et_search);
         searchEditText.setShowDeleteIcon(false);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -486,8 +486,8 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             }
         });
 
-        ListView lvDepartment = (ListView) findChildView(menuLayout, R.id.lv_department);
-        ListView lvAssistPeople = (ListView) findChildView(menuLayout, R.id.lv_assist_people);
+        ListView lvDepartment = (ListView) findView(menuLayout, R.id.lv_department);
+        ListView lvAssistPeople = (ListView) findView(menuLayout, R.id.lv_assist_people);
 
         if (receiverList != null){
             // highlight the first department
@@ -1383,7 +1383,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             reportedEntity.setVideoPaths(newVideos);
         }
         // any edits are saved that are visible
-        reportedEntity.setUserId(Long.valueOf(userSession.getUserId()));
+        reportedEntity.setUserId(Long.valueOf(userInfo.getUserId()));
         reportedEntity.setTaskid(taskId);
         reportedEntity.setEid(eid);
         reportedEntity.setFileType(mediaType + "");
@@ -1560,7 +1560,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     @Override
-    public void addPicture(String path) {
+    public void onPhotoAdded(String path) {
         // Caps the list at 9 items and ignores empty paths.
         if (picturePaths.size() < 9) {
             if (TextUtils.isEmpty(path)) return;
@@ -1569,7 +1569,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     @Override
-    public void addPictures(ArrayList<String> paths) {
+    public void onPhotosAdded(ArrayList<String> paths) {
         picturePaths.addAll(paths);
     }
 
@@ -1605,9 +1605,9 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             if (isPastDue) {
                 iTextViewAssistPeople.setVisibility(View.GONE);
             }
-            eid = userSession.getEid();
-            filtrateIds = String.valueOf(userSession.getUserId());
-            request(this, ApiUrls.TASK_DETAIL_URL, false, true, 0, buildTaskParams(), this);
+            eid = userInfo.getEid();
+            filtrateIds = String.valueOf(userInfo.getUserId());
+            sendRequest(this, ApiUrls.TASK_DETAIL_URL, false, true, 0, buildTaskParams(), this);
         } else {
             position = intent.getIntExtra("position", -1);
             loadReportedData();
@@ -1615,11 +1615,11 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     @Override
-    public void onPictureRemoved(String path) {
+    public void onPhotoRemoved(String path) {
     }
 
     @Override
-    public void removePictures(ArrayList<String> paths) {
+    public void onPhotosRemoved(ArrayList<String> paths) {
         for (String path : paths) {
             picturePaths.remove(path);
         }
@@ -1639,7 +1639,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     public void initView() {
         activity = this;
         setTitleText(getString(R.string.task_detail));
-        initBackButton();
+        initTitleBar();
         setFieldTags();
         pictureAdapter = new ItemListAdapter(this, picturePaths, false);
         itwdCompleteDescribe.setPictureAdapter(pictureAdapter);
@@ -1694,7 +1694,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             case R.id.iTextView_assist_people:
                 // The receiver list is loaded once under code 102. Later clicks reuse it.
                 if (receiverList == null) {
-                    request(activity, ApiUrls.RECEIVER_LIST_URL, true, false, 102, buildReceiverParams(), this);
+                    sendRequest(activity, ApiUrls.RECEIVER_LIST_URL, true, false, 102, buildReceiverParams(), this);
                 } else {
                     showReceiverDialog();
                 }

@@ -142,7 +142,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
             isMain = arguments.getBoolean("is_main", false);
         }
         //本地广播注册
-        registerLocalReceiver(this, new String[]{"com.data.statistics.refresh"});
+        registerBroadcast(this, new String[]{"com.data.statistics.refresh"});
         listView = pullToRefreshListView.getRefreshableView();
         pullToRefreshListView.setOnRefreshListener(this);
         listView = pullToRefreshListView.getRefreshableView();
@@ -159,14 +159,14 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
                 adapter.setNormalX(textViewNormalNumber.getX());
                 adapter.setAbnormalX(textViewAbnormalNumber.getX());
                 adapter.setDepartmentX(textView_department.getX());
-                adapter.setRightEdge(screenInfo.getScreenWidth());
+                adapter.setRightEdge(userInfo.getScreenWidth());
                 refreshAdapter();
                 textViewProblemDiscovery_rate.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
         // The first request may use the cache. Later pull-to-refresh and load-more requests bypass
         // it.
-        requestData(context, getRequestUrl(), true, pullToRefreshListView, this, 0, buildParams(), this);
+        sendRequest(context, getRequestUrl(), true, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     /**
@@ -222,7 +222,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
     }
 
     private void loadData(boolean loadCache) {
-        request(context, getRequestUrl(), loadCache, 0, buildParams(), this);
+        sendRequest(context, getRequestUrl(), loadCache, 0, buildParams(), this);
     }
 
     private void refreshAdapter() {

@@ -65,7 +65,7 @@ import java.util.List;
  * only through them, not through a Bundle.
  */
 @SuppressLint("ValidFragment")
-public class MyVerificationCacheFragment extends BaseFragment implements RequestCallback, CacheListener, OnBroadcastListener {
+public class MyVerificationCacheFragment extends BaseFragment implements RequestCallback, CacheListener, BaseFragment.FragmentCallback {
 
     @Bind(R.id.swipe_target)
     RecyclerView recyclerview;
@@ -101,7 +101,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
      * Builds the body of the submit request for one entry; type is always sent as "0".
      */
     private RequestParams buildParams(CacheEntity entity) {
-        RequestParams params = RequestParamsFactory.create(activity);
+        RequestParams params = RequestParamsFactory.create(context);
         params.put("id", entity.getId());
         params.put("type", "0");
         return params;
@@ -121,7 +121,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
         }.getType());
 
         if (response == null) {
-            ToastUtils.show(activity, R.string.data_abnormal);
+            ToastUtils.show(context, R.string.data_abnormal);
             return;
         }
         // Status 200 and 201 count as success. Every other status only shows the server message
@@ -142,15 +142,15 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 adapter.notifyDataSetChanged();
                 // Other screens listening for this action reload after a successful submit.
                 Intent intent = new Intent("com.check.return.refresh");
-                activity.sendBroadcast(intent);
+                context.sendBroadcast(intent);
                 break;
             case 401:
             case 402:
             case 403:
-                ToastUtils.show(activity, response.getMsg());
+                ToastUtils.show(context, response.getMsg());
                 break;
             default:
-                ToastUtils.show(activity, response.getMsg());
+                ToastUtils.show(context, response.getMsg());
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     private void setupAdapter() {
         // The hosting activity must be a MyVerificationCacheActivity, or this cast throws
         // ClassCastException. Both fragments share that activity's cacheManager.
-        cacheManager = ((MyVerificationCacheActivity) activity).cacheManager;
+        cacheManager = ((MyVerificationCacheActivity) context).cacheManager;
         if (mode == modeCaching) {
             cacheManager.setShowCached(false);
             // setShowCached is called before each read of the entity lists. onReceive and the
@@ -214,7 +214,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                     @Override
                     public void onClick(View v) {
                         CacheEntity entity = (CacheEntity) v.getTag();
-                        Intent intent = new Intent(activity, MyVerificationCacheListActivity.class);
+                        Intent intent = new Intent(context, MyVerificationCacheListActivity.class);
                         intent.putExtra("id", entity.getTargetId());
                         startActivity(intent);
                     }
@@ -238,7 +238,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 ll_container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(activity, MyVerificationDetailAcitity.class);
+                        Intent intent = new Intent(context, MyVerificationDetailAcitity.class);
                         intent.putExtra("checkid", data.getId());
                         intent.putExtra("cache_entity", data);
                         intent.putExtra("type", "1");
@@ -250,7 +250,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                     @Override
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(activity, UpLoadingProblemActivity.class);
+                        Intent intent = new Intent(context, UpLoadingProblemActivity.class);
                         intent.putExtra("is_main", true);
                         intent.putExtra("is_check", true);
                         intent.putExtra("is_cache_check", true);
@@ -262,7 +262,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 queren.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialogBuilder.getInstance().show(activity, "验证信息",
+                        AlertDialogBuilder.getInstance().show(context, "验证信息",
                                 "验证时是否存在有亮点，可以记录后续用来优化标准", "有亮点",
                                 "验证正常", new DialogInterface.OnClickListener() {
                                     @Override
@@ -272,14 +272,14 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                                         switch (which) {
                                             case 1:
                                                 // 有亮点
-                                                Intent intent = new Intent(activity, LightspotAcitity.class);
+                                                Intent intent = new Intent(context, LightspotAcitity.class);
                                                 intent.putExtra("cache_entity", data);
                                                 intent.putExtra("id", data.getId());
                                                 startActivity(intent);
                                                 break;
                                             case 2:
                                                 // 提交
-                                                requestHandler = new RequestHandler(activity, MyVerificationCacheFragment.this);
+                                                requestHandler = new RequestHandler(context, MyVerificationCacheFragment.this);
 
                                                 // The row position travels with the request so the
                                                 // response handler can remove that row.
@@ -316,7 +316,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 tv_cache.setVisibility(View.VISIBLE);
 
                 if (mode == modeCached) {
-                    tv_cache.setBackground(activity.getResources().getDrawable(R.drawable.icon_complete_cache_progress));
+                    tv_cache.setBackground(context.getResources().getDrawable(R.drawable.icon_complete_cache_progress));
                     tv_cache.setText("已缓存");
                 } else {
                     // Only the row being cached shows a percentage; every other row shows the
@@ -340,7 +340,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
 
     private void sendCompleteBroadcast() {
         Intent intent = new Intent("com.complete.cache.refresh");
-        activity.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     @Override
@@ -429,13 +429,13 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
 
         this.inflater = inflater;
         // The activity must be set before setup, which casts it and uses it to build requests.
-        activity = getActivity();
+        context = getActivity();
         setupRecyclerView();
         initListeners();
         if (mode == modeCached) {
             // Only cached mode listens, since the caching fragment is the one that sends these
             // actions.
-            registerBroadcasts(this, "com.complete.cache.refresh", "com.complete.cache.list.refresh");
+            registerBroadcast(this, "com.complete.cache.refresh", "com.complete.cache.list.refresh");
         }
 
         return view;

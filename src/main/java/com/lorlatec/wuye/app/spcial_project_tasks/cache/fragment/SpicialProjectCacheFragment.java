@@ -96,16 +96,16 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
         String reportName = "";
         switch (type) {
             case "1":
-                reportName = activity.getString(R.string.everyday_report);
+                reportName = context.getString(R.string.everyday_report);
                 break;
             case "2":
-                reportName = activity.getString(R.string.headquarters_inspect);
+                reportName = context.getString(R.string.headquarters_inspect);
                 break;
             case "3":
-                reportName = activity.getString(R.string.the_company_for_verification);
+                reportName = context.getString(R.string.the_company_for_verification);
                 break;
             case "4":
-                reportName = activity.getString(R.string.project_audits);
+                reportName = context.getString(R.string.project_audits);
                 break;
             default:
                 reportName = "无";
@@ -124,13 +124,13 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
         layoutInflater = inflater;
         // Set before initRecyclerView, because initAdapter casts this activity to read
         // downloadTask.
-        activity = getActivity();
+        context = getActivity();
         initRecyclerView();
         initListeners();
         // Only the cached tab listens, since the caching tab is the one that sends these
         // broadcasts.
         if (cacheType == 1) {
-            registerReceivers(this, "com.complete.cache.refresh",
+            registerBroadcast(this, "com.complete.cache.refresh",
                     "com.complete.cache.list.refresh");
         }
 
@@ -153,7 +153,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
     private void initAdapter() {
 
         // The host must be SpicialProjectCacheActivity, or this cast throws ClassCastException.
-        downloadTask = ((SpicialProjectCacheActivity) activity).downloadTask;
+        downloadTask = ((SpicialProjectCacheActivity) context).downloadTask;
         if (cacheType == statusPending) {
             // The listener and the item copy come before startCache so that no progress or
             // completion callback is missed.
@@ -204,7 +204,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                 }
                 textView_cache.setVisibility(View.VISIBLE);
                 if (cacheType == statusDone) {
-                    textView_cache.setBackground(activity.getResources().getDrawable(R.drawable.icon_complete_cache_progress));
+                    textView_cache.setBackground(context.getResources().getDrawable(R.drawable.icon_complete_cache_progress));
                     textView_cache.setText("已缓存 ");
                 } else {
                     // Only the row being cached shows a percentage; once 100% is shown, progress
@@ -226,7 +226,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                     @Override
                     public void onClick(View v) {
                         CacheEntity cacheEntity = (CacheEntity) v.getTag();
-                        Intent intent = new Intent(activity,
+                        Intent intent = new Intent(context,
                                 CompleteDetailActivity.class);
                         // The detail screen gets the entity both through the static holder and as
                         // an intent extra.
@@ -241,13 +241,13 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
 
                 // 数据赋值
                 tv_catedes
-                        .setText(activity.getString(R.string.uploading_type)
+                        .setText(context.getString(R.string.uploading_type)
                                 + getReportTypeName(item.getReportType()));
-                tv_task_type.setText(activity.getString(R.string.title)
+                tv_task_type.setText(context.getString(R.string.title)
                         + item.getTitle());
                 tv_sendername
-                        .setText(activity.getString(R.string.uploading_human) + item.getUploaderName());
-                tv_createtime.setText(activity.getString(R.string.uploading_time)
+                        .setText(context.getString(R.string.uploading_human) + item.getUploaderName());
+                tv_createtime.setText(context.getString(R.string.uploading_time)
                         + DateUtils2.formatDate(item.getUploadTime(),
                         "yyyy-MM-dd HH:mm"));
             }
@@ -258,7 +258,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
 
     private void sendRefreshBroadcast() {
         Intent intentRefresh = new Intent("com.complete.cache.refresh");
-        activity.sendBroadcast(intentRefresh);
+        context.sendBroadcast(intentRefresh);
     }
 
     @Override

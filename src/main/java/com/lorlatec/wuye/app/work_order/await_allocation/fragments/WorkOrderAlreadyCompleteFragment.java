@@ -144,7 +144,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                showMessage(0, entityBase.getMsg());
+                showHint(0, entityBase.getMsg());
             } else {
                 if (orderList == null) {
                     orderList = new ArrayList<WorkOrderUndoneBaseEntity>();
@@ -169,9 +169,9 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
             dataLoaded = true;
         } else {
             if (entityBase == null) {
-                showMessageRes(1, R.string.data_request_fail);
+                showHint(1, R.string.data_request_fail);
             } else {
-                showMessage(1, entityBase.getMsg());
+                showHint(1, entityBase.getMsg());
             }
             // On a failed first page the old rows are cleared, so results from earlier filters do
             // not stay on screen.
@@ -187,7 +187,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
     private void requestData() {
         userId = userInfo.getUserId();
         // Request code 0 is the only code that onSuccess parses.
-        sendRequestWithRefresh(getActivity(), ApiUrls.WORK_ORDER_LIST, true, pullToRefreshListView, this, 0, buildRequest(), this);
+        sendRequest(getActivity(), ApiUrls.WORK_ORDER_LIST, true, pullToRefreshListView, this, 0, buildRequest(), this);
     }
 
     private RequestParams buildRequest() {
@@ -233,12 +233,12 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
     @Override
     public void onFailure(ApiRequest request, String response) {
-        showMessageRes(1, R.string.data_request_fail);
+        showHint(1, R.string.data_request_fail);
         finishLoading();
     }
 
     @Override
-    public void onFinishBroadcast(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // Any other action, such as com.allocation.refresh, keeps the current filters but still
         // reloads from page 1.
         switch (intent.getAction()) {
@@ -339,10 +339,10 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
         // com.allocation.refresh.
         switch (type) {
             case "2":
-                registerActions(this, "com.allocation.refresh", "com.sort.already.refresh");
+                registerBroadcast(this, "com.allocation.refresh", "com.sort.already.refresh");
                 break;
             case "3":
-                registerActions(this, "com.allocation.refresh", "com.sort.already.close.refresh");
+                registerBroadcast(this, "com.allocation.refresh", "com.sort.already.close.refresh");
                 break;
         }
 

@@ -68,7 +68,7 @@ public class WorkOrderAlreadySendFragment extends BaseLazyFragment {
 
     @Override
     public void onTabSelected() {
-        ((BacklogActivity) hostActivity).setCurrentStatus(getCurrentStatus());
+        ((BacklogActivity) context).setCurrentStatus(getCurrentStatus());
     }
 
     @Nullable

@@ -95,7 +95,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     private List<WorkOrderUndoneBaseEntity> workOrders;
     private String status;
     /**
-     * Passed to showError so the error display matches the list mode; 2 in past-due mode.
+     * Passed to showHint so the error display matches the list mode; 2 in past-due mode.
      */
     private int requestType = 0;
     private RecordListAdapter adapter;
@@ -192,7 +192,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                 new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
                 }.getType());
 
-        hideLoading();
+        finishLoading();
         if (entityBase != null && entityBase.getStatus() == 200) {
 
             // Page 1 empties the list in place and later pages append to it. The same list
@@ -224,9 +224,9 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
         } else {
 
             if (entityBase == null) {
-                showError(requestType, R.string.data_request_fail);
+                showHint(requestType, R.string.data_request_fail);
             } else {
-                showErrorMessage(requestType, entityBase.getMsg());
+                showHint(requestType, entityBase.getMsg());
             }
             // On an error only a first-page request wipes the list; a failed load more keeps the
             // rows already shown.
@@ -241,7 +241,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
         // userId is read only here. Refresh and load more reuse the stored value, which stays 0
         // until this has run once.
         this.userId = userInfo.getUserId();
-        sendRefreshRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, true, pullToRefreshListView, this, 0,
+        sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, true, pullToRefreshListView, this, 0,
                 buildListParams(), this);
     }
 
@@ -336,8 +336,8 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
 
     @Override
     public void onSuccess(ApiRequest request, String data) {
-        showError(requestType, R.string.data_request_fail);
-        hideLoading();
+        showHint(requestType, R.string.data_request_fail);
+        finishLoading();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     }
 
     @Override
-    public void onShow() {
+    public void onTabSelected() {
         ((BacklogActivity) activity).refreshCount(status);
     }
 
@@ -543,10 +543,10 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
         // Each tab listens only to its own sort and cache-tool broadcasts; both listen for
         // allocation refresh.
         if (pastDue) {
-            registerReceivers(this, "com.allocation.refresh", "com.sort.past.due.refresh",
+            registerBroadcast(this, "com.allocation.refresh", "com.sort.past.due.refresh",
                     "com.cache.tools.pustdue");
         } else {
-            registerReceivers(this, "com.allocation.refresh", "com.sort.refresh",
+            registerBroadcast(this, "com.allocation.refresh", "com.sort.refresh",
                     "com.cache.tools");
         }
         // Must follow ButterKnife.bind, since initListView uses the bound buttons and list view.

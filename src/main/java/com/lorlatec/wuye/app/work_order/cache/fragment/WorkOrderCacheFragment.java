@@ -72,7 +72,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
         View view = inflater.inflate(R.layout.fragment_work_order_cache, container, false);
         ButterKnife.bind(this, view);
         this.inflater = inflater;
-        activity = getActivity();
+        context = getActivity();
         initRecyclerView();
         initListeners();
         // Only the cached tab listens; the downloading tab sends com.complete.cache.refresh when a
@@ -95,7 +95,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
     private void initAdapter() {
         // Assumes the host is WorkOrderCacheActivity with downloadTask already set; any other host
         // throws ClassCastException.
-        downloadTask = ((WorkOrderCacheActivity)activity).downloadTask;
+        downloadTask = ((WorkOrderCacheActivity)context).downloadTask;
         if(cacheType == typeDownloading){
             entities.addAll(downloadTask.getCachingEntities());
             // Only the downloading tab receives progress and completion callbacks and starts the
@@ -130,7 +130,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
                         CacheEntity cacheEntity = (CacheEntity) v.getTag();
                         // The entity is placed both in the static holder and in the intent.
                         CacheEntityHolder.cacheEntity = cacheEntity;
-                        Intent intent = new Intent(activity, WorkOrderAwaitAllocationDetailActivity.class);
+                        Intent intent = new Intent(context, WorkOrderAwaitAllocationDetailActivity.class);
                         intent.putExtra("cache_entity",cacheEntity);
                         intent.putExtra("status", cacheEntity.getStatus());
                         intent.putExtra("taskid", cacheEntity.getTaskId());
@@ -145,7 +145,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
 
                 textViewCache.setVisibility(View.VISIBLE);
                 if (cacheType == typeCached) {
-                    textViewCache.setBackground(activity.getResources().getDrawable(R.drawable.icon_complete_cache_progress));
+                    textViewCache.setBackground(context.getResources().getDrawable(R.drawable.icon_complete_cache_progress));
                     textViewCache.setText("已缓存");
                 }else {
 
@@ -207,7 +207,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
 
     private void sendRefreshBroadcast(){
         Intent intent = new Intent("com.complete.cache.refresh");
-        activity.sendBroadcast(intent);
+        context.sendBroadcast(intent);
 
     }
 

@@ -86,13 +86,13 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
         View view = inflater.inflate(R.layout.fragment_work_order_await_allocation, container, false);
         ButterKnife.bind(this, view);
         activity = getActivity();
-        registerBroadcastActions(this, new String[]{"com.allocation.refresh"});
+        registerBroadcast(this, new String[]{"com.allocation.refresh"});
         setupListView(inflater);
         return view;
     }
 
     private void setupListView(LayoutInflater inflater) {
-        registerBroadcastActions(this, new String[]{"com.workorder.detail"});
+        registerBroadcast(this, new String[]{"com.workorder.detail"});
         listView = pullToRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
      */
     private void fetchOrders() {
         userId = userInfo.getUserId();
-        sendRefreshRequest(getActivity(),ApiUrls.COMPLAINT_OVER_ORDERS, true,
+        sendRequest(getActivity(),ApiUrls.COMPLAINT_OVER_ORDERS, true,
                 pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
 
@@ -302,7 +302,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
     }
 
     @Override
-    public void onBroadcastReceived(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // This broadcast reloads from page 1. A null action throws NullPointerException from the
         // string switch.
         switch (intent.getAction()) {

@@ -116,7 +116,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
         activity = getActivity();
 
         // 注册排序刷新广播
-        registerBroadcastReceiver(this, new String[]{"com.sort.past.due.refresh"});
+        registerBroadcast(this, new String[]{"com.sort.past.due.refresh"});
         //初始化下拉刷新控件
         initListView(inflater);
         // 获取任务列表数据
@@ -148,7 +148,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
             }
         });
         listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
-        initLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+        addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
         // 重置页数
         page = 1;
         // 进行任务请求
-        request(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
     }
 
     @Override
@@ -189,14 +189,14 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
         // No further page is requested while a pull-down refresh is showing.
         if (!pullToRefreshListView.isRefreshing()) {
             // 进行任务请求
-            request(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
+            sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
         }
     }
 
     @Override
     public void onSuccess(ApiRequest request, String response) {
-        showStatusText(0, R.string.data_request_fail);
-        stopRefresh();
+        showHint(0, R.string.data_request_fail);
+        finishLoading();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
                 // 重置页数
                 page = 1;
                 // 进行任务请求
-                request(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
+                sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
                 break;
             default:
                 break;
@@ -226,7 +226,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
 
     @Override
     public void onFailure(ApiRequest request, String response) {
-        // Case 0 matches the 0 passed as the request code in request and requestWithRefresh; other
+        // Case 0 matches the 0 passed as the request code in both sendRequest forms; other
         // codes are ignored.
         switch (request.getStatusCode()) {
             // 任务
@@ -251,7 +251,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
                 }.getType());
         // Runs before the null check, so the refresh indicator stops even when the body does not
         // parse.
-        stopRefresh();
+        finishLoading();
         if (result == null) {
             ToastUtils.show(activity, R.string.data_abnormal);
             return;
@@ -276,7 +276,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
                         // 页码+1
                         page++;
                     } else {
-                        showStatusMessage(0, result.getMsg());
+                        showHint(0, result.getMsg());
                     }
                     // 更新列表数据
                     adapter.notifyDataSetChanged();
@@ -305,9 +305,9 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
      */
     private void requestList() {
         enterpriseId = userInfo.getEnterpriseId();
-        // The first load goes through requestWithRefresh with the list view; later loads use plain
+        // The first load goes through sendRequest with the list view; later loads use plain
         // request.
-        requestWithRefresh(getActivity(), ApiUrls.FINISHED_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     /**

@@ -120,7 +120,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
         activity = getActivity();
 
         // 注册排序刷新广播
-        registerBroadcastReceiver(this, new String[]{"com.sort.already.refresh"});
+        registerBroadcast(this, new String[]{"com.sort.already.refresh"});
         //初始化下拉刷新控件
         initListView(inflater);
         // 获取任务列表数据
@@ -149,7 +149,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
             }
         });
         listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
-        initLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+        addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
         // No further page is requested while a pull-down refresh is showing.
         if (!pullToRefreshListView.isRefreshing()) {
             // 进行任务请求
-            request(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+            sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
         }
     }
 
@@ -221,13 +221,13 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
         // 重置页数
         page = 1;
         // 进行任务请求
-        request(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
     }
 
     @Override
     public void onSuccess(ApiRequest request, String response) {
-        showStatusText(0, R.string.data_request_fail);
-        stopRefresh();
+        showHint(0, R.string.data_request_fail);
+        finishLoading();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
                 // 重置页数
                 page = 1;
                 // 进行任务请求
-                request(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+                sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
                 break;
             default:
                 break;
@@ -290,7 +290,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
                 }.getType());
         // Runs before the null check, so the refresh indicator stops even when the body does not
         // parse.
-        stopRefresh();
+        finishLoading();
         if (result == null) {
             ToastUtils.show(activity, R.string.data_abnormal);
             return;
@@ -315,7 +315,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
                         // 页码+1
                         page++;
                     } else {
-                        showStatusMessage(0, result.getMsg());
+                        showHint(0, result.getMsg());
                     }
                     // 更新列表数据
                     adapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
         ProjectOrderTaskEntity proe = (ProjectOrderTaskEntity) view.getTag();
         // Code 7 routes the reply to handleCompleteResult. The list is not changed after a
         // reminder.
-        request(activity, ApiUrls.REMIND_COMPLETE, true, 7, buildCompleteParams(proe), this);
+        sendRequest(activity, ApiUrls.REMIND_COMPLETE, true, 7, buildCompleteParams(proe), this);
     }
 
     /**
@@ -396,9 +396,9 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
      */
     private void requestList() {
         enterpriseId = userInfo.getEnterpriseId();
-        // The first load goes through requestWithRefresh with the list view; later loads use plain
+        // The first load goes through sendRequest with the list view; later loads use plain
         // request.
-        requestWithRefresh(getActivity(), ApiUrls.PROCESSING_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     /**

@@ -111,8 +111,8 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
     private void loadTaskList() {
 
         // userId must be set before buildRequestParams reads it.
-        userId = userManager.getUserId();
-        requestWithRefreshView(getActivity(), ApiUrls.SPECIAL_PUSH_LIST, true, pullToRefreshListView, this, 0, buildRequestParams(), this);
+        userId = userInfo.getUserId();
+        sendRequest(getActivity(), ApiUrls.SPECIAL_PUSH_LIST, true, pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
 
     private void parseTaskList(String responseString) throws Exception {
@@ -121,7 +121,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
 
         // Stops the refresh indicator before any early return, so it does not keep spinning on bad
         // data.
-        finishRefresh();
+        finishLoading();
         if (infoResponseEntityBase == null) {
             ToastUtils.show(activity, R.string.data_abnormal);
             return;
@@ -142,7 +142,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
                         // the next load-more asks for the same page again.
                         pageIndex++;
                     } else {
-                        showFooterMessage(0, infoResponseEntityBase.getMsg());
+                        showHint(0, infoResponseEntityBase.getMsg());
                     }
                     adapter.notifyDataSetChanged();
 
@@ -166,7 +166,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
     private RequestParams buildRequestParams() {
         RequestParams params = RequestParamsFactory.create(activity);
         params.put("page", String.valueOf(pageIndex));//请求页号
-        params.put("eid", userManager.getEid());
+        params.put("eid", userInfo.getEid());
         params.put("userid", String.valueOf(userId));//用户id
         params.put("task_type", "6");//工单类型
 
@@ -199,8 +199,8 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
     @Override
     public void onFailure(ApiRequest request, String responseString) {
 
-        showFooterError(0, R.string.data_request_fail);
-        finishRefresh();
+        showHint(0, R.string.data_request_fail);
+        finishLoading();
     }
 
     @Override

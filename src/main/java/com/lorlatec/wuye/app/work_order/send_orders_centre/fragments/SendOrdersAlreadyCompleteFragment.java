@@ -120,12 +120,12 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
 
         InfoResponseEntityBase<WorkOrderUndoneListEntity> infoResponseEntityBase = JsonUtils.fromJson(responseString, new TypeToken<InfoResponseEntityBase<WorkOrderUndoneListEntity>>() {
         }.getType());
-        finishRefresh();
+        finishLoading();
         if (infoResponseEntityBase == null || infoResponseEntityBase.getStatus() != 200) {
             if (infoResponseEntityBase == null) {
-                showFooterError(1, R.string.data_request_fail);
+                showHint(1, R.string.data_request_fail);
             } else {
-                showFooterMessage(1, infoResponseEntityBase.getMsg());
+                showHint(1, infoResponseEntityBase.getMsg());
             }
 
             // A failed page-1 request drops the old rows too, so results of an earlier filter do
@@ -175,8 +175,8 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
 
     private void loadOrderList() {
 
-        userId = userManager.getUserId();
-        requestWithRefreshView(getActivity(), ApiUrls.SEND_ORDER_LIST, true, pullToRefreshListView, this, 0, buildRequestParams(), this);
+        userId = userInfo.getUserId();
+        sendRequest(getActivity(), ApiUrls.SEND_ORDER_LIST, true, pullToRefreshListView, this, 0, buildRequestParams(), this);
 
 
     }
@@ -237,8 +237,8 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
     @Override
     public void onFailure(ApiRequest request, String responseString) {
 
-        showFooterError(1, R.string.data_request_fail);
-        finishRefresh();
+        showHint(1, R.string.data_request_fail);
+        finishLoading();
     }
 
     @Override
