@@ -96,7 +96,7 @@ public class DialogAlertMytrackActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
         ToastUtils.show(context, R.string.data_request_fail);
     }
 
@@ -133,7 +133,7 @@ public class DialogAlertMytrackActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onSuccess(ApiRequest request, String result) {
         // Request code 0 is the one both submit calls pass to sendRequest.
         switch (request.getStatusCode()) {
             case 0:

@@ -2,9 +2,9 @@ package com.lorlatec.wuye.locationhelper;
 
 import dialog.LoadingDialog;
 
-import com.baidu.location.c_2;
-import com.baidu.location.e_2;
-import com.baidu.location.g_2;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lorlatec.wuye.JZYmanageApplication;
 
 /**
@@ -12,11 +12,11 @@ import com.lorlatec.wuye.JZYmanageApplication;
  * is built for each instance, and stop() ends it.
  */
 public class BaiduLocationHelper {
-    private e_2 client;
-    private g_2 option;
-    public c_2 listener;
+    private LocationClient client;
+    private LocationClientOption option;
+    public BDLocationListener listener;
 
-    public BaiduLocationHelper(LoadingDialog dialog, c_2 listener) {
+    public BaiduLocationHelper(LoadingDialog dialog, BDLocationListener listener) {
         this.listener = listener;
         // The dialog is optional; BaseLocationActivity passes null, so nothing is shown there.
         if (dialog != null && !dialog.isShowing()) {
@@ -26,27 +26,27 @@ public class BaiduLocationHelper {
     }
 
     private void initClient() {
-        client = new e_2(JZYmanageApplication.getApplicationInstance());
-        client.a(listener);
+        client = new LocationClient(JZYmanageApplication.getApplicationInstance());
+        client.registerLocationListener(listener);
 
-        option = new g_2();
-        option.b(true);
-        option.b("all");
-        option.a(true);
-        option.a("bd09ll");
-        option.a(1000);
-        option.d(false);
-        option.b(2);
+        option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setAddrType("all");
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(1000);
+        option.setIgnoreKillProcess(false);
+        option.setPriority(2);
 
-        client.a(option);
-        client.b();
-        client.a();
+        client.setLocOption(option);
+        client.start();
+        client.requestLocation();
     }
 
     public void stop() {
         if (client != null) {
-            client.b(listener);
-            client.c();
+            client.unRegisterLocationListener(listener);
+            client.stop();
         }
     }
 }

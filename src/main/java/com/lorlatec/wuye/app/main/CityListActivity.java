@@ -232,7 +232,7 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
                 data.putExtra("eid", estates.get(position).getId());
                 setResult(RESULT_OK, data);
                 finish();
-            } else if (estates.get(position).getId().equals(userInfo.getEstateId())) {
+            } else if (estates.get(position).getId().equals(userInfo.getEid())) {
                 finish();
             } else
                 sendRequest(this, ApiUrls.SWITCH_ESTATE_URL, true, false,

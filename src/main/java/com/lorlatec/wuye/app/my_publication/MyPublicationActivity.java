@@ -277,7 +277,7 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
 
                 if (!PermissionEntity.getInstance().isHaveTakePicture()) {
                     ToastUtils.show(context, R.string.limit_insufficient);
-                } else if ("0a8cb348".equals(userInfo.getId())) {
+                } else if ("0a8cb348".equals(userInfo.getRoleCode())) {
                     if (!StringUtils.isEmpty(PermissionEntity.getInstance().getReleaseMsg())) {
                         ToastUtils.show(context, PermissionEntity.getInstance().getReleaseMsg());
                     } else {

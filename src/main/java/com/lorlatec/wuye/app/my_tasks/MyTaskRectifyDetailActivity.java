@@ -1168,7 +1168,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
 
         RequestParams params = RequestParamsFactory.create(this);
         params.put("userid", String.valueOf(userInfo.getUserId()));
-        params.put("eid", userInfo.getEnterpriseId());
+        params.put("eid", userInfo.getEid());
         params.put("taskid", taskId);
         params.put("file_type", String.valueOf(uploadMode));
         params.put("usertype", userType);
@@ -1290,7 +1290,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
         if (reported != null) {
             fillDraftFields();
         } else {
-            reportId = userInfo.getEnterpriseId();
+            reportId = userInfo.getEid();
             userType = userInfo.getUserType();
         }
         // Must follow fillDraftFields so the adapter is built for the draft's media mode.
@@ -1412,7 +1412,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         switch (request.getStatusCode()) {
             case 3:
                 ToastUtils.show(activity, R.string.data_request_fail);
@@ -1424,7 +1424,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         switch (request.getStatusCode()) {
             case 3:
                 try {

@@ -204,7 +204,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
     private RequestParams buildRequestParams() {
         RequestParams params = RequestParamsFactory.create(this);
         params.put("userid", "" + userInfo.getUserId());
-        params.put("eid", "" + userInfo.getEnterpriseId());
+        params.put("eid", "" + userInfo.getEid());
         params.put("page", "" + pageIndex);
         params.put("pageSize", "" + 10);
         return params;

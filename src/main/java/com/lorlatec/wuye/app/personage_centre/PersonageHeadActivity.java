@@ -198,12 +198,12 @@ public class PersonageHeadActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String message) {
+    public void onFailure(ApiRequest request, String message) {
         ToastUtils.show(this, R.string.error_update);
     }
 
     @Override
-    public void onFailure(ApiRequest request, String restMessage) {
+    public void onSuccess(ApiRequest request, String restMessage) {
         // Status "200" refreshes the personal centre; any other status shows the error. Both paths
         // delete the temporary files. If parsing throws, the files stay.
         try {

@@ -142,11 +142,11 @@ public class ReferenceStandardActivity extends BaseActivity
     }
 
     /**
-     * In this request layer a readable body arrives through onFailure with status code 0, so this
+     * In this request layer a readable body arrives through onSuccess with status code 0, so this
      * callback only reports a network error.
      */
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
         ToastUtils.show(context, getString(R.string.error_internet));
     }
 
@@ -161,7 +161,7 @@ public class ReferenceStandardActivity extends BaseActivity
 
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onSuccess(ApiRequest request, String result) {
         // Only status code 0 is parsed; other codes are ignored without feedback.
         switch (request.getStatusCode()) {
             case 0:

@@ -100,7 +100,7 @@ public class SuggestionRecordActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
         ToastUtils.show(context, getString(R.string.error_internet));
     }
 
@@ -122,7 +122,7 @@ public class SuggestionRecordActivity extends BaseActivity implements RequestCal
 
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onSuccess(ApiRequest request, String result) {
         switch (request.getStatusCode()) {
             case 0:
                 try {

@@ -13,9 +13,9 @@ import api.ApiUrls;
 import util.JsonUtils;
 import util.RequestParamsFactory;
 
-import rxview.RxViews;
+import com.jakewharton.rxbinding2.widget.RxAdapterView;
 
-import rxfunction.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -63,7 +63,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         // 关闭刷新
         if (refreshLayout.isRefreshing())
             refreshLayout.onRefreshComplete();
@@ -100,7 +100,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
         }
 
         // 1秒内只响应第一次点击
-        RxViews.itemClicks(gridView)
+        RxAdapterView.itemClicks(gridView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<Object>() {
@@ -175,7 +175,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         // 关闭刷新
         if (refreshLayout.isRefreshing())
             refreshLayout.onRefreshComplete();

@@ -1,6 +1,12 @@
 package com.lorlatec.wuye.app.main.fragment;
 
 import com.google.gson.reflect.TypeToken;
+import com.jakewharton.rxbinding2.widget.RxAdapterView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestHandler;
@@ -202,7 +208,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     /**
      * Replaced on each startLocationTimer call that has location permission.
      */
-    private cy.b_2 locationTimer;
+    private Disposable locationTimer;
 
     private Map<String, Integer> tagCounts = new Hashtable<>();
     private ArrayList<String> tagNames = new ArrayList<>();
@@ -316,20 +322,20 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     /**
      * 加载预警消息列表
      */
-    private void loadTrackMessages(final Activity context) {
+    private void loadTrackMessages(final Activity activity) {
         // Fetches warning messages and mirrors them into the local push-message table. The body is
-        // handled in onFailure, and onSuccess is left empty. Status code 0 here goes to this
+        // handled in onSuccess, and onFailure is left empty. Status code 0 here goes to this
         // request's own callback, not to the fragment's dispatch.
         RequestParams urlParams = RequestParamsFactory.create(activity);
         ApiRequest apiRequest = new ApiRequest(ApiUrls.TRACK_MESSAGES, urlParams, false);
         apiRequest.setStatusCode(0);
         RequestHandler handler = new RequestHandler(activity, new RequestCallback() {
             @Override
-            public void onSuccess(ApiRequest request, String response) {
+            public void onFailure(ApiRequest request, String response) {
             }
 
             @Override
-            public void onFailure(ApiRequest request, String response) {
+            public void onSuccess(ApiRequest request, String response) {
                 Type t = new TypeToken<InfoResponseEntityBase<List<NotificaitonTrackMsg>>>() {
                 }.getType();
                 InfoResponseEntityBase entity = JsonUtils.fromJson(response, t);
@@ -416,7 +422,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 }
                 userInfo.setUserType(info.getUsertype());
                 userInfo.setEmployeeName(info.getE_name());
-                userInfo.setEmployeeUid(info.getE_uid());
+                userInfo.setUid(info.getE_uid());
                 textViewTitle.setText(info.getEstate());
 
                 // The title can be tapped to switch company only when is_in_estate is "0", and the
@@ -436,13 +442,13 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 if (StringUtils.isEmpty(info.getEid()) | "0".equals(info.getEid())) {
                     startActivity(new Intent(context, CityListActivity.class));
                 } else {
-                    userInfo.setEstateId(info.getEid());
+                    userInfo.setEid(info.getEid());
                     userInfo.setCompanyId(info.getCompany_id());
                 }
 
-                userInfo.setDepartId(info.getDepartid());
+                userInfo.setDepartmentId(info.getDepartid());
                 userInfo.setPositionId(info.getPosition_id());
-                userInfo.setName(info.getName());
+                userInfo.setUserName(info.getName());
                 userInfo.setPositionId(info.getPosition_id());
 
 
@@ -754,7 +760,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     /**
      * Any earlier package at the fixed path is deleted first, so the download starts with no file
      * there. The path must stay the same as in deleteUpdateApk. Status code 101 sends a failed
-     * download to case 101 in onSuccess.
+     * download to case 101 in onFailure.
      */
     private void downloadUpdate(VersionEntity entity) {
         updatePending = true;
@@ -926,14 +932,14 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                 try {
                     positionAdapter.setSelectedIndex(position);
                     PositionEntity entity = positionList.get(position);
-                    // Order matters: user fields are set before DbManager.switchUser, which is
+                    // Order matters: user fields are set before DbManager.initUserDb, which is
                     // passed the new id, and before the push alias. Main data is then fetched
                     // fresh, not from cache. Any failure is swallowed and the dialog stays open.
                     userInfo.setUserId(Integer.parseInt(entity.getId()));
                     userInfo.setPositionId(entity.getPosition_id());
-                    userInfo.setEstateId(entity.getEid());
+                    userInfo.setEid(entity.getEid());
                     userInfo.setUserType(entity.getUsertype());
-                    userInfo.setDepartId(entity.getDepartid());
+                    userInfo.setDepartmentId(entity.getDepartid());
                     DbManager.initUserDb(context, userInfo.getUserId());
                     CacheManager downloadService = DownloadService.getCacheManager(context);
                     downloadService.clearCache();
@@ -952,7 +958,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
 
     /**
      * fromCache applies only to main info; the location window is always requested fresh. Codes 0
-     * and 108 select the handler in onFailure.
+     * and 108 select the handler in onSuccess.
      */
     private void requestMainData(boolean fromCache) {
         sendRequest(context, ApiUrls.MAIN_INFO, fromCache, requestTag, this, 0, buildUserParamsWithPhoneType(), this);
@@ -968,17 +974,17 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             requestLocationPermission();
         } else {
             if (locationTimer != null) {
-                locationTimer.g_();
+                locationTimer.dispose();
             }
             // Tick period in seconds.
             final long period = 20;
-            locationTimer = cu.b_2.a(period, TimeUnit.SECONDS).a(new cz.d_2<Long>() {
+            locationTimer = Observable.interval(period, TimeUnit.SECONDS).doOnNext(new Consumer<Long>() {
                 @Override
-                public void a(@NonNull Long aLong) throws Exception {
+                public void accept(@NonNull Long aLong) throws Exception {
                 }
-            }).a(cx.a_2.a()).b(new cz.d_2<Long>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
-                public void a(@NonNull Long aLong) throws Exception {
+                public void accept(@NonNull Long aLong) throws Exception {
                     try {
                         // startTime and endTime are compared as Unix seconds, exclusive at both
                         // ends. With 1000 and 2000, ticks from 1001 to 1999 start a location
@@ -988,7 +994,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                         if (cur > Long.parseLong(startTime) && cur < Long.parseLong(endTime)) {
                             startLocationRequest();
                         } else {
-                            locationTimer.g_();
+                            locationTimer.dispose();
                         }
                     } catch (Exception e) {
                     }
@@ -1009,8 +1015,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
             @Override
             public void onLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
-                    double lat = bdLocation.d();
-                    double lon = bdLocation.e();
+                    double lat = bdLocation.getLatitude();
+                    double lon = bdLocation.getLongitude();
                     if (lat <= 0 || lon <= 0) return;
                     latitude = String.valueOf(lat);
                     longitude = String.valueOf(lon);
@@ -1059,7 +1065,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * 0 also sets loadedFromCache so that onStart refetches.
      */
     @Override
-    public void onFailure(ApiRequest request, String content) {
+    public void onSuccess(ApiRequest request, String content) {
         if (request.getStatusCode() == 0) {
             try {
                 loadedFromCache = true;
@@ -1152,9 +1158,9 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         }
 
         // 绑定列表子点击事件
-        bp.b_2.a(myGridViewMain).a(1, TimeUnit.SECONDS).a(bindToLifecycle()).a(new cz.d_2<Object>() {
+        RxAdapterView.itemClicks(myGridViewMain).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new Consumer<Object>() {
             @Override
-            public void a(@NonNull Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 // The emitted value is cast to Integer and used as the grid position.
                 onItemClick(null, null, (Integer) o, 0);
             }
@@ -1194,7 +1200,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * failed update download: the partial file is deleted and the bar hidden.
      */
     @Override
-    public void onSuccess(ApiRequest request, String content) {
+    public void onFailure(ApiRequest request, String content) {
         switch (request.getStatusCode()) {
             case 0:
                 try {

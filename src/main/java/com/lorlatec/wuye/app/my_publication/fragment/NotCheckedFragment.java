@@ -134,7 +134,7 @@ public class NotCheckedFragment
 		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
 	}
 
-	@Override public void onSuccess(ApiRequest request, String result) {
+	@Override public void onFailure(ApiRequest request, String result) {
 		resetListState();
 		ToastUtils.show(context, R.string.data_request_fail);
 	}
@@ -183,7 +183,7 @@ public class NotCheckedFragment
 	}
 
 	@Override
-	public void onFailure(ApiRequest request, String result) {
+	public void onSuccess(ApiRequest request, String result) {
 
 		// Every request in this class passes code 0, so only the list response is parsed. Other
 		// codes are ignored.

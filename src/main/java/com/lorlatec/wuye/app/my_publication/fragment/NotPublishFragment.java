@@ -168,7 +168,7 @@ public class NotPublishFragment
 		listView.setAdapter(adapter);
 	}
 
-	@Override public void onSuccess(ApiRequest request, String result) {
+	@Override public void onFailure(ApiRequest request, String result) {
 		onLoadFinished();
 		ToastUtils.show(context, R.string.error_internet);
 	}
@@ -294,7 +294,7 @@ public class NotPublishFragment
 	}
 
 	@Override
-	public void onFailure(ApiRequest request, String result) {
+	public void onSuccess(ApiRequest request, String result) {
 		// Each case catches parse errors, so a malformed body is printed instead of ending the
 		// fragment.
 		switch (request.getStatusCode()) {

@@ -335,7 +335,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     }
 
     @Override
-    public void onSuccess(ApiRequest apiRequest, String jsonStr) {
+    public void onFailure(ApiRequest apiRequest, String jsonStr) {
         resetListState();
         showHint(0, R.string.error_internet);
     }
@@ -367,7 +367,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest, String jsonStr) {
+    public void onSuccess(ApiRequest apiRequest, String jsonStr) {
         switch (apiRequest.getStatusCode()) {
             case 0:
                 try {

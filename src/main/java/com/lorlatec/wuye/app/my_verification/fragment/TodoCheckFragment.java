@@ -386,13 +386,13 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String s) {
+    public void onFailure(ApiRequest request, String s) {
         resetList();
         ToastUtils.show(context, R.string.data_request_fail);
     }
 
     @Override
-    public void onFailure(ApiRequest request, String s) {
+    public void onSuccess(ApiRequest request, String s) {
         // The status code set on the request picks the parser: 0 for the list, 1 for the pass
         // request.
         switch (request.getStatusCode()) {

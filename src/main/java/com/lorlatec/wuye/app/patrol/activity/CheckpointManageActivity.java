@@ -86,7 +86,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // When offline, shows the last live list reply saved under "check_in_point_list". If
             // nothing was saved, nothing changes.
-            String spotListJson = userInfo.get("check_in_point_list");
+            String spotListJson = userInfo.getString("check_in_point_list");
             if (!StringUtils.isEmpty(spotListJson)) {
                 try {
                     // isFromCache is true, so the cached text is not written back and the "add
@@ -100,7 +100,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
         }
 
         RequestParams params = RequestParamsFactory.create(context);
-        params.put("eids", userInfo.getEids());
+        params.put("eids", userInfo.getEid());
         final ApiRequest request = new ApiRequest(ApiUrls.SPOT_LIST, params, false);
         // Created once and reused for every later refresh.
         if (requestHelper == null) requestHelper = new RequestHandler(context, this);
@@ -135,7 +135,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
 
                     // Only live replies are cached, so the offline view always shows the last
                     // server result.
-                    userInfo.put("check_in_point_list", responseText);
+                    userInfo.putString("check_in_point_list", responseText);
                 }
                 // The adapter is built on the first successful load only. Later loads just notify
                 // it.

@@ -251,7 +251,7 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
 
         params.put("uid", String.valueOf(userInfo.getUid()));
         //网点ID
-        params.put("eid", userInfo.getEids());
+        params.put("eid", userInfo.getEid());
         //巡更点名称
         params.put("name", name);
         params.put("facilityId", facilityId);

@@ -46,7 +46,7 @@ import com.lorlatec.wuye.app.patrol.entity.ParseSpotListEntity;
 import com.lorlatec.wuye.app.patrol.entity.SpotEntity;
 import com.lorlatec.wuye.app.photograph.SinglePhotoActivity;
 import com.lorlatec.wuye.db.entity.ReportDraft;
-import com.lorlatec.wuye.locationhelper.OnLocationListener;
+import com.lorlatec.wuye.locationhelper.BaseLocationListener;
 import com.lorlatec.wuye.permissions.PermissionsApplyActivity;
 import com.lorlatec.wuye.permissions.PermissionsChecker;
 import com.lorlatec.wuye.permissions.PermissionsInfoEntiy;
@@ -96,7 +96,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
     private boolean draftSaved;//非草稿进入时是否已保存或上报
     private int position;//草稿箱中的位置
 
-    private com.lorlatec.wuye.locationhelper.LocationHelper locationHelper;
+    private com.lorlatec.wuye.locationhelper.BaiduLocationHelper locationHelper;
     private String latitude;//纬度
     private String longitude;//经度
     private String eid;//企业id
@@ -142,7 +142,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
             fromDraft = true;
             fillFromDraft(draft);
         } else {
-            tvResponsible.setText(userInfo.getRealName());
+            tvResponsible.setText(userInfo.getUserName());
             uid = String.valueOf(userInfo.getUid());
             eid = userInfo.getEid();
         }
@@ -705,7 +705,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                         locationPermission})) {
             requestLocationPermission();
         } else {
-            locationHelper = new com.lorlatec.wuye.locationhelper.LocationHelper(null, new OnLocationListener() {
+            locationHelper = new com.lorlatec.wuye.locationhelper.BaiduLocationHelper(null, new BaseLocationListener() {
                 public int locationCount = 0;
 
                 @Override

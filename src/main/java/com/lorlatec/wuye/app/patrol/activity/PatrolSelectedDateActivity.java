@@ -235,12 +235,12 @@ public class PatrolSelectedDateActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
 
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         // "data" maps each date to an object holding its "status"
         try {
             JSONObject jsonObject = new JSONObject(response);

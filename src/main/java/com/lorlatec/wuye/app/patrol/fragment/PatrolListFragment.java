@@ -199,7 +199,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
 
         // RelativeLayoutItem is nulled on unbind, so this guards against a response arriving after
         // the view is gone.
@@ -213,7 +213,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
 
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onSuccess(ApiRequest request, String result) {
         try {
             parseListResponse(result);
         } catch (Exception e) {

@@ -121,12 +121,12 @@ public class AmendPasswordActivity extends BaseActivity implements RequestCallba
 
     // Network callBack
     @Override
-    public void onSuccess(ApiRequest request, String message) {
+    public void onFailure(ApiRequest request, String message) {
         ToastUtils.show(this, R.string.error_internet);
     }
 
     @Override
-    public void onFailure(ApiRequest request, String restMessage) {
+    public void onSuccess(ApiRequest request, String restMessage) {
         // Status code 0 is the value set in warPasswordNetwork. The server's message is always
         // shown, and the screen closes only when the status is "200".
         int statusCode = request.getStatusCode();

@@ -127,12 +127,12 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
 
     // Network callBack
     @Override
-    public void onSuccess(ApiRequest request, String message) {
+    public void onFailure(ApiRequest request, String message) {
         ToastUtils.show(this, R.string.error_internet);
     }
 
     @Override
-    public void onFailure(ApiRequest request, String restMessage) {
+    public void onSuccess(ApiRequest request, String restMessage) {
         // Status code 0 is the value set in sendFeedback. Any other code is ignored.
         int statusCode = request.getStatusCode();
         try {

@@ -156,7 +156,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         } else if ("0a8cb348".equals(userInfo.getRoleCode()) || "0ff6b12f".equals(userInfo.getRoleCode()) || "e6bf2d91".equals(userInfo.getRoleCode())) {
             // Side effect: for these roles the field is overwritten with the signed-in user's id.
             // Later requests then use it too.
-            employeeId = userInfo.getEmployeeId();
+            employeeId = userInfo.getUid();
             params.put("eid", employeeId);
         }
         //页数

@@ -194,7 +194,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
     }
 
     @Override
-    public void onSuccess(ApiRequest apiRequest, String result) {
+    public void onFailure(ApiRequest apiRequest, String result) {
         showHint(1, R.string.data_request_fail);
         finishLoading();
     }
@@ -218,7 +218,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
     }
 
     @Override
-    public void onFailure(ApiRequest apiRequest, String result) {
+    public void onSuccess(ApiRequest apiRequest, String result) {
         switch (apiRequest.getStatusCode()) {
             case 0:
                 handleResponse(result);

@@ -159,7 +159,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     }
 
     /**
-     * Request code 5 is the one matched in onFailure to handle the server's reply.
+     * Request code 5 is the one matched in onSuccess to handle the server's reply.
      */
     private void submitDisable() {
         RequestParams params = RequestParamsFactory.create(ApplyForDisableActivity.this);
@@ -247,12 +247,12 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String data) {
+    public void onFailure(ApiRequest request, String data) {
         ToastUtils.show(ApplyForDisableActivity.this, R.string.error_internet);
     }
 
     @Override
-    public void onFailure(ApiRequest request, String data) {
+    public void onSuccess(ApiRequest request, String data) {
         switch (request.getStatusCode()) {
             case 5:
                 try {

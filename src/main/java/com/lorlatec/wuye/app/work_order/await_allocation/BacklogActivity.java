@@ -1220,7 +1220,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         RequestParams params = RequestParamsFactory.create(this);
         // The only request parameter set here, beyond what RequestParamsFactory adds, is the
         // employee id.
-        params.put("eid", userInfo.getEmployeeId());//员工id
+        params.put("eid", userInfo.getUid());//员工id
         return params;
     }
 

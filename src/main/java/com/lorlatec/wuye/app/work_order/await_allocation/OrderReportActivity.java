@@ -507,7 +507,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         userId = String.valueOf(userInfo.getUserId());
         iatvSurplusLimitNum.setContent(limitNum + "次");
         eid = userInfo.getEid();
-        storedUserId = userInfo.getStoredUserId();
+        storedUserId = String.valueOf(userInfo.getUserId());
         // Must run after the fields above are read, because initSelectStyle depends on isRelay and
         // builds taskUniqueKey from the session user.
         initSelectStyle();

@@ -2266,7 +2266,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      * @param result  result
      */
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
 
         // Request 55 shows the retry message here.
         switch (request.getStatusCode()) {
@@ -2277,7 +2277,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
     }
 
     @Override
-    public void onFailure(ApiRequest request, String result) {
+    public void onSuccess(ApiRequest request, String result) {
         switch (request.getStatusCode()) {
             // Responses are routed by request code. Parse errors are printed and otherwise
             // dropped.

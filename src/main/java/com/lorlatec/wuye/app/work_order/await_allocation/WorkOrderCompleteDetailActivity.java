@@ -70,7 +70,7 @@ import java.util.Map;
 
 /**
  * Detail screen for a completed work order. Server replies are sorted by request code in
- * onFailure: 0 loads the detail, 4 is the completion result, 5 is the submit result and 55 is the
+ * onSuccess: 0 loads the detail, 4 is the completion result, 5 is the submit result and 55 is the
  * responsible-department list.
  */
 public class WorkOrderCompleteDetailActivity extends BaseActivity implements RequestCallback, TextWatcher, HttpCallback, BaseActivity.OnHttpResultListener, ItemPhotoView.ItemPhotoListener, WheelPicker.OnWheelItemSelectedListener {
@@ -301,7 +301,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
 
         InfoResponseEntityBase<WorkOrderTaskDetailsEntity> infoResponseEntityBase = JsonUtils.fromJson(jsonResult, t);
 
-        // A null parse result throws here. onFailure catches and prints it, leaving the fields
+        // A null parse result throws here. onSuccess catches and prints it, leaving the fields
         // unfilled.
         if (infoResponseEntityBase.getStatus() == 200) {
             taskDetail = infoResponseEntityBase.getData();
@@ -643,7 +643,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
      * Only code 55 is acted on here, with a toast saying the department data failed to load.
      */
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         switch (request.getStatusCode()) {
             case 55:
                 ToastUtils.show(activity, R.string.failed_to_get_those_responsible_for_data_please_try_again);
@@ -714,7 +714,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
      * Parse exceptions are caught and printed, so a malformed reply leaves the screen as it was.
      */
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         switch (request.getStatusCode()) {
             case 0:
                 try {

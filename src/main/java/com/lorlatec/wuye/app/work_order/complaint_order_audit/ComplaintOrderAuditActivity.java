@@ -120,12 +120,12 @@ public class ComplaintOrderAuditActivity extends BaseActivity implements Fragmen
     protected void onPause() {
         super.onPause();
         // userInfo is marked active only between onResume and onPause.
-        userInfo.setActive(false);
+        userInfo.setForeground(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        userInfo.setActive(true);
+        userInfo.setForeground(true);
     }
 }

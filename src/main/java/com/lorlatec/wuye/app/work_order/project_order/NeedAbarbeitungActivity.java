@@ -93,12 +93,12 @@ public class NeedAbarbeitungActivity extends BaseActivity implements RequestCall
 
 
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
 
     }
 
     @Override
-    public void onFailure(ApiRequest request, String errorMsg) {
+    public void onSuccess(ApiRequest request, String errorMsg) {
         // Only status code 0 is acted on, and for it the message text is parsed as the JSON
         // response body.
         switch (request.getStatusCode()) {

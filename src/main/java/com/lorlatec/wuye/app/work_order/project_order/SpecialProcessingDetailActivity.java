@@ -209,7 +209,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     }
 
     private void handleDetailResponse(final String content) throws Exception {
-        // A null parse result makes base.getStatus() throw; onFailure catches and logs it.
+        // A null parse result makes base.getStatus() throw; onSuccess catches and logs it.
         InfoResponseEntityBase<WorkOrderDetailEntity> base = JsonUtils.fromJson(
                 content, new TypeToken<InfoResponseEntityBase<WorkOrderDetailEntity>>(){}.getType()
         );
@@ -255,12 +255,12 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String content) {
+    public void onFailure(ApiRequest request, String content) {
 
     }
 
     @Override
-    public void onFailure(ApiRequest request, String content) {
+    public void onSuccess(ApiRequest request, String content) {
         // All replies are routed here by request status code: 0 goes to the detail handler, 5 goes
         // to the submit handler. Other codes are ignored.
         switch (request.getStatusCode()) {

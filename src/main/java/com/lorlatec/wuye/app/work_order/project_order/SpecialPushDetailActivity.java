@@ -216,12 +216,12 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public void onSuccess(ApiRequest api, String result) {
+    public void onFailure(ApiRequest api, String result) {
 
     }
 
     @Override
-    public void onFailure(ApiRequest api, String result) {
+    public void onSuccess(ApiRequest api, String result) {
         // The status code is the request code given to request(): 0 is the detail call in
         // initData, 5 is the qualified submission from the dialog. Any other code is ignored.
         switch (api.getStatusCode()) {
@@ -297,7 +297,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
         // userId is sent as a String in every request from this page.
         userId = String.valueOf(userInfo.getUserId());
 
-        // Request code 0 marks this as the detail call in onFailure.
+        // Request code 0 marks this as the detail call in onSuccess.
         sendRequest(activity, ApiUrls.SPECIAL_PUSH_DETAIL_URL, true, false, 0, buildRequestParams(), this);
     }
 

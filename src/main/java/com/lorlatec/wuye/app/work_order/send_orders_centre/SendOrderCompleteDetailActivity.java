@@ -254,7 +254,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
      * Http网络回调
      */
     @Override
-    public void onSuccess(ApiRequest request, String msg) {
+    public void onFailure(ApiRequest request, String msg) {
         switch (request.getStatusCode()) {
             case 55:
                 // 失败获取数据，重试
@@ -264,7 +264,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
     }
 
     @Override
-    public void onFailure(ApiRequest request, String data) {
+    public void onSuccess(ApiRequest request, String data) {
         // Responses are dispatched by the request code passed to request(). 0 is the detail
         // request sent by requestTaskDetail.
         switch (request.getStatusCode()) {
@@ -587,7 +587,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
         TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>> entityType = new TypeToken<InfoResponseEntityBase<WorkOrderTaskDetailsEntity>>() { };
         InfoResponseEntityBase<WorkOrderTaskDetailsEntity> responseEntity = (InfoResponseEntityBase<WorkOrderTaskDetailsEntity>) JsonUtils.fromJson(data, entityType.getType());
         // A null parse result throws here, and the exception is caught and logged by the caller in
-        // onFailure.
+        // onSuccess.
         if (responseEntity.getStatus() == 200) {
             taskDetail = responseEntity.getData();
             // The apply-for-disable button is shown only when is_prev_complain is "1" and

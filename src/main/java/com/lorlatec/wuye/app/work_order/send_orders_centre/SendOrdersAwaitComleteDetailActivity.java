@@ -1501,7 +1501,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String responseInfo) {
+    public void onFailure(ApiRequest request, String responseInfo) {
         // Only code 55 is handled here; it shows the receiver load failure text.
         switch (request.getStatusCode()) {
             case 55:
@@ -1511,7 +1511,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     @Override
-    public void onFailure(ApiRequest request, String msg) {
+    public void onSuccess(ApiRequest request, String msg) {
         switch (request.getStatusCode()) {
             case 0:
                 try {

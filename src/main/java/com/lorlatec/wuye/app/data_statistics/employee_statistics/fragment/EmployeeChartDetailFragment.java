@@ -93,12 +93,12 @@ public class EmployeeChartDetailFragment extends BaseFragment implements Request
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         ToastUtils.show(context, R.string.data_request_fail);
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         switch (request.getStatusCode()) {
             case 0:
                 DataEmployeeChartDetailEntity entity = (DataEmployeeChartDetailEntity) JsonUtils.fromJson(response,

@@ -261,7 +261,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         // The list is cleared on page 1 but no rows are added here. Rows only come from
         // handleFormData.
         if (listView.getEmptyView() == null) {
@@ -347,7 +347,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         // Only status code 0 passes the body to handleFormData. Every other code just ends the
         // loading state.
         switch (request.getStatusCode()) {

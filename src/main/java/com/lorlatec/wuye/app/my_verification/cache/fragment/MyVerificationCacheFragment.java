@@ -115,7 +115,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
      * 验证确认提交回调
      */
     private void handleCheckResponse(String responseBase, int position) {
-        // Server responses for the submit request arrive here through onFailure. A body that can't
+        // Server responses for the submit request arrive here through onSuccess. A body that can't
         // be parsed gives null and shows the data_abnormal toast.
         InfoResponseEntityBase response = JsonUtils.fromJson(responseBase, new TypeToken<InfoResponseEntityBase>() {
         }.getType());
@@ -289,7 +289,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                                                 ApiRequest apiRequest = new ApiRequest(ApiUrls.CACHE_CHECK, buildParams(data), false);
                                                 apiRequest.setExtras(extras);
                                                 // Status code 1 marks this as the submit request;
-                                                // onFailure only handles code 1.
+                                                // onSuccess only handles code 1.
                                                 apiRequest.setStatusCode(1);
                                                 requestHandler.send(apiRequest);
                                                 break;
@@ -355,7 +355,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String result) {
+    public void onFailure(ApiRequest request, String result) {
 
     }
 
@@ -401,7 +401,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     }
 
     @Override
-    public void onFailure(ApiRequest request, String errorResponse) {
+    public void onSuccess(ApiRequest request, String errorResponse) {
         switch (request.getStatusCode()) {
             case 1:
                 // A missing extras Bundle or an unexpected body throws here; the exception is

@@ -335,7 +335,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String data) {
+    public void onFailure(ApiRequest request, String data) {
         showHint(requestType, R.string.data_request_fail);
         finishLoading();
     }
@@ -391,7 +391,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     }
 
     @Override
-    public void onFailure(ApiRequest request, String data) {
+    public void onSuccess(ApiRequest request, String data) {
         switch (request.getStatusCode()) {
             case 0:
                 try {

@@ -194,7 +194,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         showHint(0, R.string.data_request_fail);
         finishLoading();
     }
@@ -225,7 +225,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         // Case 0 matches the 0 passed as the request code in both sendRequest forms; other
         // codes are ignored.
         switch (request.getStatusCode()) {
@@ -304,7 +304,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
      * 请求任务列表数据
      */
     private void requestList() {
-        enterpriseId = userInfo.getEnterpriseId();
+        enterpriseId = userInfo.getEid();
         // The first load goes through sendRequest with the list view; later loads use plain
         // request.
         sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);

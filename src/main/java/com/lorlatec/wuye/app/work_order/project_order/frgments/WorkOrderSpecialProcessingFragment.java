@@ -225,7 +225,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onSuccess(ApiRequest request, String response) {
+    public void onFailure(ApiRequest request, String response) {
         showHint(0, R.string.data_request_fail);
         finishLoading();
     }
@@ -256,7 +256,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onFailure(ApiRequest request, String response) {
+    public void onSuccess(ApiRequest request, String response) {
         // Case 0 is the list request and case 7 is the reminder sent by completeTask; other codes
         // are ignored.
         switch (request.getStatusCode()) {
@@ -395,7 +395,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
      * 请求任务列表数据
      */
     private void requestList() {
-        enterpriseId = userInfo.getEnterpriseId();
+        enterpriseId = userInfo.getEid();
         // The first load goes through sendRequest with the list view; later loads use plain
         // request.
         sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, true, pullToRefreshListView, this, 0, buildParams(), this);
