@@ -215,7 +215,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
 
         isvRequiteUploading.setTag("\u8981\u6c42\u4e0a\u4f20");
         // Option order must match onSelected: index 0 -> requirement 1, 1 -> 2, 2 -> 3.
-        isvRequiteUploading.setOptions(
+        isvRequiteUploading.setItems(
                 new String[]{"\u7167\u7247", "\u89c6\u9891", "\u5747\u4e0d"}, this);
         isvRequiteUploading.setPosition(0);
     }

@@ -71,7 +71,7 @@ public class PublishTaskActivity extends BasePhotoActivity implements HttpCallba
         itwDescrible.setTag("问题描述");
         isvRequired.setTag("要求上传");
         // Option indexes follow this array order: photo, video, neither.
-        isvRequired.setOptions(new String[]{"照片", "视频", "均不"}, this);
+        isvRequired.setItems(new String[]{"照片", "视频", "均不"}, this);
     }
 
     @Override

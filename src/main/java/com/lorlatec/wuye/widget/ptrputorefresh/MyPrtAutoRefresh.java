@@ -3,7 +3,7 @@ package com.lorlatec.wuye.widget.ptrputorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import indicator.RefreshIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -12,7 +12,7 @@ public class MyPrtAutoRefresh extends PtrFrameLayout {
     private MyPullToRefreshHead headerView;
 
     public interface RefreshStatusListener {
-        void onRefreshStatusChanged(PtrFrameLayout frm, boolean isHeader, byte refreshStatus, RefreshIndicator ptrIndicator);
+        void onRefreshStatusChanged(PtrFrameLayout frm, boolean isHeader, byte refreshStatus, PtrIndicator ptrIndicator);
     }
 
     public MyPrtAutoRefresh(Context context) {

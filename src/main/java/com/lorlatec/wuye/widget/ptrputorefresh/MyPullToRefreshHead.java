@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lorlatec.wuye.R;
 
-import indicator.RefreshIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
@@ -54,31 +54,31 @@ public class MyPullToRefreshHead extends FrameLayout implements PtrUIHandler {
     }
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIReset(PtrFrameLayout frame) {
 		
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshIndicator ptrIndicator) {
+	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         if (null != statusListener) {
             statusListener.onRefreshStatusChanged(frame, isUnderTouch, status, ptrIndicator);
         }
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Resetting to the first frame before start makes every run begin from the same frame.
         frameAnimation.selectDrawable(0);
         frameAnimation.start();
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 		
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
         // Stopping first, then selecting frame 0, leaves the idle header on its first frame.
         frameAnimation.stop();
         frameAnimation.selectDrawable(0);

@@ -26,20 +26,20 @@ public abstract class NetworkAwareRefreshHandler implements PtrHandler {
     public abstract void doRefresh(PtrFrameLayout frame);
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content,
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                      View header) {
-        return PtrDefaultHandler.b(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
-    public void b(final PtrFrameLayout frame) {
+    public void onRefreshBegin(final PtrFrameLayout frame) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Posted rather than called directly, so it runs on a later pass of the frame's
-            // message queue, after b has returned.
+            // message queue, after onRefreshBegin has returned.
             frame.post(new Runnable() {
                 @Override
                 public void run() {
-                    frame.d();
+                    frame.refreshComplete();
                 }
             });
             ToastUtils.show(context, R.string.network_is_disabled);

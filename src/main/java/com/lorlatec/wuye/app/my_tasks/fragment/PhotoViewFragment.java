@@ -103,9 +103,9 @@ public class PhotoViewFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.photo_view_fragment, container, false);
         imageView = (ImageView) rootView.findViewById(R.id.image);
         attacher = new PhotoViewAttacher(imageView);
-        attacher.a(new PhotoViewAttacher.d_3() {
+        attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float v, float v2) {
+            public void onViewTap(View view, float v, float v2) {
                 getActivity().onBackPressed();
             }
         });
@@ -130,7 +130,7 @@ public class PhotoViewFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
 
                 // 设置image control
-                attacher.k();
+                attacher.update();
             }
 
             @Override

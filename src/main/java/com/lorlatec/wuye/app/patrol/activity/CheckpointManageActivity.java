@@ -179,7 +179,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
                     spotAdapter.notifyDataSetChanged();
                 }
                 loading.setVisibility(View.GONE);
-                myPrtRefresh.finishRefresh();
+                myPrtRefresh.refreshComplete();
             }
 
         } else {
@@ -194,7 +194,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
 
             //列表为空时显示"添加巡更点"
             RelativeLayoutItem.setVisibility(View.VISIBLE);
-            myPrtRefresh.finishRefresh();
+            myPrtRefresh.refreshComplete();
         }
     }
 
@@ -213,7 +213,7 @@ public class CheckpointManageActivity extends BaseActivity implements RequestCal
         if (spotAdapter != null) {
             spotAdapter.notifyDataSetChanged();
         }
-        myPrtRefresh.finishRefresh();
+        myPrtRefresh.refreshComplete();
     }
 
     @Override

@@ -148,11 +148,11 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
             }
 
             @Override
-            public boolean canPullDown(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // With rows present, the pull check uses rvList's scroll position, so pulling only
                 // refreshes once the list is at its top. With no rows, it falls back to the
                 // content view.
-                return super.canPullDown(frame, patrolDayTasks != null && !patrolDayTasks.isEmpty() ? rvList : content, header);
+                return super.checkCanDoRefresh(frame, patrolDayTasks != null && !patrolDayTasks.isEmpty() ? rvList : content, header);
             }
         });
 
@@ -444,8 +444,8 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
 
                 // Ends the pull-to-refresh only if one is running, since loadData is also called
                 // without it.
-                if (myPrtRefresh.isRefreshState()) {
-                    myPrtRefresh.finishRefresh();
+                if (myPrtRefresh.isRefreshing()) {
+                    myPrtRefresh.refreshComplete();
                 }
 
             } else {
@@ -457,8 +457,8 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
                     adapter.notifyDataSetChanged();
                 }
 
-                if (myPrtRefresh.isRefreshState()) {
-                    myPrtRefresh.finishRefresh();
+                if (myPrtRefresh.isRefreshing()) {
+                    myPrtRefresh.refreshComplete();
                 }
             }
 

@@ -1041,7 +1041,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
 
         // The ids come from the draft, so submitting works without loading the detail. No detail
         // request is sent on this path, so taskDetails stays null.
-        taskId = reportedEntity.getTaskid();
+        taskId = reportedEntity.getTaskId();
 
 
         isHreceiver = reportedEntity.getIsHreceiver();
@@ -1384,7 +1384,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         }
         // any edits are saved that are visible
         reportedEntity.setUserId(Long.valueOf(userInfo.getUserId()));
-        reportedEntity.setTaskid(taskId);
+        reportedEntity.setTaskId(taskId);
         reportedEntity.setEid(eid);
         reportedEntity.setFileType(mediaType + "");
         reportedEntity.setTitle(iapAddressPhoto.getTextTitle());
