@@ -63,7 +63,7 @@ public class ModuleGridAdapter extends BaseAdapter {
         textView_name.setText(modules.get(position).getTitle());
         // A zero or negative count hides the badge instead of showing a number.
         if (entity.getNum() > 0) {
-            textView_count.setText(CacheKeyUtil.format(entity.getNum()));
+            textView_count.setText(CacheKeyUtil.formatCount(entity.getNum()));
             textView_count.setVisibility(View.VISIBLE);
         } else {
             textView_count.setVisibility(View.GONE);

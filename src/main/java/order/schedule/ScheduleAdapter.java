@@ -151,17 +151,17 @@ public class ScheduleAdapter extends BaseAdapter {
                         if (localFileConfig == null){
                             // Without a local cache config, media paths are relative to the server
                             // and need ApiUrls.baseUrl in front.
-                            ImageLoader2.getInstance().displayImage(my_image_scene, ApiUrls.baseUrl + item.getThumb());
+                            ImageLoader2.getInstance().display(my_image_scene, ApiUrls.baseUrl + item.getThumb());
                         }else {
 
-                            ImageLoader2.getInstance().displayImage(my_image_scene, item.getThumb());
+                            ImageLoader2.getInstance().display(my_image_scene, item.getThumb());
                         }
 
                     } else {
                         if (localFileConfig == null){
-                            ImageLoader2.getInstance().displayImage(my_image_scene, ApiUrls.baseUrl + item.getSrc());
+                            ImageLoader2.getInstance().display(my_image_scene, ApiUrls.baseUrl + item.getSrc());
                         }else {
-                            ImageLoader2.getInstance().displayImage(my_image_scene, item.getSrc());
+                            ImageLoader2.getInstance().display(my_image_scene, item.getSrc());
                       }
                         my_image_scene_icon.setVisibility(View.INVISIBLE);
                     }

@@ -179,9 +179,9 @@ public class PublishPicAdapter extends BaseAdapter {
                 //是否为内部存储中的文件
                 if (path.startsWith(context.getFilesDir().getAbsolutePath())) {
                     //处理本地图片或视频
-                    ImageLoader2.getInstance().displayImage(picView, "file://" + path);
+                    ImageLoader2.getInstance().display(picView, "file://" + path);
                 } else {
-                    ImageLoader2.getInstance().displayImage(picView, ApiUrls.baseUrl + path);
+                    ImageLoader2.getInstance().display(picView, ApiUrls.baseUrl + path);
                 }
             }
             if (ivDelete != null) {

@@ -66,7 +66,7 @@ public class SimplePicAdapter extends BaseAdapter {
             picView.setImageResource(R.drawable.btn_add_pic);
         } else {
             String path = pictures.get(position);
-            ImageLoader2.getInstance().displayImage(picView, "file://" + path);
+            ImageLoader2.getInstance().display(picView, "file://" + path);
         }
         return itemView;
     }

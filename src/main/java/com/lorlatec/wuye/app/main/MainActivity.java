@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
         if (JPushInterface.isPushStopped(getApplicationContext()))
             JPushInterface.resumePush(getApplicationContext());
         // The alias is registered on every start, after push has been resumed if it was stopped.
-        JPushAliasManager.getInstance(this).register();
+        JPushAliasManager.getInstance(this).setAliasToUserId();
 
         AppLogger.log("id--------------" + userInfo.getUserId());
     }

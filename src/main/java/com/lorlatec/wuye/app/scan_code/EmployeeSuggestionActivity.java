@@ -543,7 +543,7 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
         ApiRequest request = new ApiRequest(ApiUrls.EMPLOYEE_SUGGESTION, params, true);
         // Must match the case in onSuccess, or the response is ignored.
         request.setStatusCode(0);
-        handleRequest.execute(request);
+        handleRequest.send(request);
     }
 
     /**

@@ -257,13 +257,13 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == CacheToolsDialog.OPTION_OPEN_CACHE) {//缓存
+                        if (which == CacheToolsDialog.ITEM_CACHE) {//缓存
                             Intent intent = new Intent(WorkOrderActivity.this, SpicialProjectCacheActivity.class);
                             // The flag is set only on the past-due tab and is absent otherwise.
                             if (currentTab == pastDueTab) intent.putExtra("is_pustdue", true);
                             startActivity(intent);
 
-                        } else if (which == CacheToolsDialog.OPTION_CHANGE_TOOLS) {
+                        } else if (which == CacheToolsDialog.ITEM_TOOLS) {
                             // Toggles filter mode, then tells the current tab's fragment through a
                             // broadcast.
                             if (filterMode) {

@@ -1448,14 +1448,14 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                             ToastUtils.show(context, PermissionEntity.getInstance().getReleaseMsg());
                         } else {
                             photoChooseDialog = new CacheToolsDialog(context);
-                            photoChooseDialog.setButtons(R.string.shoot_picture, R.string.character_describe, new DialogInterface.OnClickListener() {
+                            photoChooseDialog.setItems(R.string.shoot_picture, R.string.character_describe, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (which == CacheToolsDialog.ITEM_TAKE_PHOTO) {
+                                    if (which == CacheToolsDialog.ITEM_CACHE) {
                                         Intent intent = new Intent(context, TakePhotoActivity.class);
                                         intent.putExtra("is_take_photo_first", true);
                                         startActivity(intent);
-                                    } else if (which == CacheToolsDialog.ITEM_UPLOAD_PROBLEM) {
+                                    } else if (which == CacheToolsDialog.ITEM_TOOLS) {
                                         Intent intent = new Intent(context, UpLoadingProblemActivity.class);
                                         intent.putExtra("is_main", true);
                                         startActivity(intent);

@@ -292,7 +292,7 @@ public class OverdueTasksFragment extends BaseFragment implements
                         cacheEntity.setStatus(entity.getStatus());
                         // The key is built from the task id alone, so setTaskId above must run
                         // first.
-                        cacheEntity.setCacheKey(CacheKeyUtil.toKey(buildCacheParams(cacheEntity)));
+                        cacheEntity.setCacheKey(CacheKeyUtil.buildKey(buildCacheParams(cacheEntity)));
                         cacheEntity.setTaskKind(taskKind);
                         cacheEntity.setStartTime(entity.getStarttime());
                         DbManager.getInstance(context).getCacheDao().insertOrReplace(cacheEntity);

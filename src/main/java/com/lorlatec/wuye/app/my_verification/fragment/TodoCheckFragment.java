@@ -543,7 +543,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     cacheEntity.setParentCateName(item.getParCateName());
                     cacheEntity.setCateName(item.getCateName());
                     cacheEntity.setCreateTime(item.getCreatetime());
-                    cacheEntity.setParams(CacheKeyUtil.build(this.buildIdParams(item.getId())));
+                    cacheEntity.setParams(CacheKeyUtil.buildKey(this.buildIdParams(item.getId())));
                     // Links this item row to the group row, which is keyed by the same dataKey.
                     cacheEntity.setParentKey(dataKey);
 

@@ -48,7 +48,7 @@ import com.lorlatec.wuye.app.photograph.SinglePhotoActivity;
 import com.lorlatec.wuye.db.entity.ReportDraft;
 import com.lorlatec.wuye.locationhelper.BaseLocationListener;
 import com.lorlatec.wuye.permissions.PermissionsApplyActivity;
-import com.lorlatec.wuye.permissions.PermissionsChecker;
+import com.lorlatec.wuye.permissions.PermissionUtils;
 import com.lorlatec.wuye.permissions.PermissionsInfoEntiy;
 import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.SearchEditText;
@@ -179,7 +179,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                 // screen, asking for camera permission first if it is not granted.
                 if (position == getPicCount()) {
 
-                    if (!PermissionsChecker.hasPermissions(context,
+                    if (!PermissionUtils.hasPermissions(context,
                             new String[]{cameraPermission})) {
                         if (permissionInfos == null) {
                             permissionInfos = new ArrayList();
@@ -700,7 +700,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
      * <p>Description: 获取定位并初始化对应参数 </p>
      */
     private void startLocation() {
-        if (!PermissionsChecker.hasPermissions(context,
+        if (!PermissionUtils.hasPermissions(context,
                 new String[]{
                         locationPermission})) {
             requestLocationPermission();
@@ -899,7 +899,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
             } else {
                 permissionInfos.clear();
             }
-            if (!PermissionsChecker.hasPermissions(context,
+            if (!PermissionUtils.hasPermissions(context,
                     new String[]{
                             locationPermission})) {
                 PermissionsInfoEntiy permissionsInfoByFind = new PermissionsInfoEntiy(locationPermission, context,

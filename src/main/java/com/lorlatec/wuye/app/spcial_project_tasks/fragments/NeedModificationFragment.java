@@ -154,7 +154,7 @@ public class NeedModificationFragment extends BaseFragment implements
               }
               TextView taskStatus = (TextView) holder.getView(R.id.tv_task_status);
               String status = item.getStatus();
-              taskStatus.setText(CacheKeyUtil.getValue(taskKind, status));
+              taskStatus.setText(CacheKeyUtil.getStatusText(taskKind, status));
               switch (status) {
                 case "0":
                 case "2":

@@ -378,7 +378,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                     entity.setDes(checkedEntity.getDes());
                     // This must come after setTaskId, because buildCacheParams reads the task id
                     // from the entity.
-                    entity.setParamsJson(CacheKeyUtil.toJson(buildCacheParams(entity)));
+                    entity.setParamsJson(CacheKeyUtil.buildKey(buildCacheParams(entity)));
                     DbManager.getInstance(context);
                     DbManager.getCacheDao().insertOrReplace(entity);
                 }

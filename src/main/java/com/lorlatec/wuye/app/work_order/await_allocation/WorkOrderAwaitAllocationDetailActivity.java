@@ -1767,7 +1767,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
             /**
              * 返回上传文件类型
              */
-            iTextView_requite_uploading.setContent(CacheKeyUtil.getUploadTypeText(uploadStr));
+            iTextView_requite_uploading.setContent(CacheKeyUtil.getUploadRequirement(uploadStr));
             iTextViewOwnerName.setContent(taskDetails.getHouseer());
             iTextViewOwnerPhone.setContent(taskDetails.getMobile());
             if (!StringUtils.isEmpty(taskDetails.getHandle_time())) {

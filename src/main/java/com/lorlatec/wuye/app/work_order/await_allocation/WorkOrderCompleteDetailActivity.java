@@ -342,7 +342,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
                 iTextViewAssistPeople.setContent(getResources().getString(R.string.nothing));
             }
             iTextViewEndTime.setContent(taskDetail.getEndtime());
-            iTextView_requite_uploading.setContent(CacheKeyUtil.toUploadText(taskDetail.getIs_require_upload()));
+            iTextView_requite_uploading.setContent(CacheKeyUtil.getUploadRequirement(taskDetail.getIs_require_upload()));
             pictureAdapter = new AssignPictureAdapter(this, taskDetail.getFile_type(), taskDetail.getTaskPic());
             iapAddressPhoto.setPictureAdapter(pictureAdapter);
             // file_type "2" opens the tapped item in the video player. Any other type opens the

@@ -74,7 +74,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
 
     @Override
     public void initData() {
-        sendRequest(requestQueue, ApiUrls.grabOrderList,true,pullToRefreshListView,this,0,buildRequestParams(),this);
+        sendRequest(context, ApiUrls.grabOrderList,true,pullToRefreshListView,this,0,buildRequestParams(),this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
         // Load-more is skipped while a pull-to-refresh is running, since both requests read the
         // shared pageNo.
         if (!pullToRefreshListView.isRefreshing()){
-            sendRequest(requestQueue, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
+            sendRequest(context, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
         }
 
     }
@@ -111,7 +111,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
         // Reset before the params are built, so page 1 is requested and its result replaces the
         // list instead of being appended.
         pageNo = 1;
-        sendRequest(requestQueue, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
+        sendRequest(context, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
         // Same reset as for the broadcast: page 1 is requested and clears the old rows when it
         // arrives.
         pageNo = 1;
-        sendRequest(requestQueue, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
+        sendRequest(context, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
     }
 
     @Override
