@@ -2015,7 +2015,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         mCacheManager.setDownloadType("7");
         mCacheManager.setShowProgress(false);
         mCacheManager.setCacheId(cacheId);
-        mCacheManager.startDownload();
+        mCacheManager.start();
     }
 
     private void handleSubmitResponse(String response) throws Exception {

@@ -179,7 +179,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
             cacheManager.setCacheListener(this);
             // Only caching mode registers for progress and completion callbacks and starts the
             // download tasks.
-            cacheManager.startTasks();
+            cacheManager.start();
             createCachingAdapter();
         } else if (mode == modeCached) {
             cacheManager.setShowCached(true);

@@ -159,7 +159,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
             // completion callback is missed.
             downloadTask.setCacheListener(this);
             items.addAll(downloadTask.getCachingEntities());
-            downloadTask.startCache();
+            downloadTask.start();
         } else if (cacheType == statusDone) {
             items.addAll(downloadTask.getCachedEntities());
         }

@@ -101,7 +101,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
             // Only the downloading tab receives progress and completion callbacks and starts the
             // download.
             downloadTask.setCacheListener(this);
-            downloadTask.startDownload();
+            downloadTask.start();
         }else if(cacheType == typeCached){
             entities.addAll(downloadTask.getCachedEntities());
         }
