@@ -6,6 +6,8 @@ package api;
  */
 public class ApiUrls {
     public static final String SERVER = System.getProperty("wuye.server", "http://127.0.0.1:8080/");
+    /** 图片、视频等文件的地址前缀 */
+    public static final String baseUrl = SERVER;
 
     /** 登录 */
     public static final String LOGIN_URL = SERVER + "app/login";

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 import adapter.CommonAdapter;
-import adapter.ViewHolder;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.multipurpose.DownloadVideoPlayActivity;
@@ -143,9 +142,9 @@ public class ScheduleAdapter extends BaseAdapter {
         if (!mediaList.isEmpty()) {
             mediaAdapter = new CommonAdapter<MediaEntity>(activity, mediaList, R.layout.item_publish_pic) {
                 @Override
-                public void convert(ViewHolder holder, int position1, MediaEntity item) {
-                    ImageView my_image_scene = holder.findViewById(R.id.item_grid_image);
-                    ImageView my_image_scene_icon = holder.findViewById(R.id.imageView_video);
+                public void convert(adapter.ViewHolder holder, int position1, MediaEntity item) {
+                    ImageView my_image_scene = holder.getView(R.id.item_grid_image);
+                    ImageView my_image_scene_icon = holder.getView(R.id.imageView_video);
                     if (fileType == 2) {
                         my_image_scene_icon.setVisibility(View.VISIBLE);
                         if (localFileConfig == null){

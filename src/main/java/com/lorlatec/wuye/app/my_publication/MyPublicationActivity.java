@@ -39,7 +39,7 @@ import java.util.List;
  * Three-tab screen of the user's publications. Only the first tab, which lists unpublished items,
  * supports an edit mode with select-all, delete and publish.
  */
-public class MyPublicationActivity extends BaseActivity implements ImageRightClickListener, FragmentFullView.FragmentFullViewListener, NotPublishTaskAdapter.OnSelectChangeListener {
+public class MyPublicationActivity extends BaseActivity implements ImageRightClickListener, FragmentFullView.OnPageSelectedListener, NotPublishTaskAdapter.OnSelectChangeListener {
 
     private FragmentManager fragmentManager;
     private NotCheckedFragment notCheckedFragment;
@@ -211,7 +211,7 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
     }
 
     @Override
-    public void openCitySelect() {
+    public void onRightClick() {
         Intent intent = new Intent();
         intent.setClass(context, CityListActivity.class);
         intent.putExtra("eid", true);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.task.adapter.TaskScheduleAdapter;
 import api.ApiUrls;
-import order.schedule.PhotoAdapter;
+import app.viewadapter.MediaAdapter;
 import com.google.gson.reflect.TypeToken;
 import util.JsonUtils;
 import util.RequestParamsFactory;
@@ -47,7 +47,7 @@ import util.ToastUtils;
  * 待分配工单任务详情
  */
 public class PublicationDetailActivity extends BaseActivity implements RequestCallback,
-        PullToRefreshBase.OnRefreshListener, ItemPhotoView.PictureItemListener {
+        PullToRefreshBase.OnRefreshListener, ItemPhotoView.ItemPhotoListener {
     private String taskId, marks;
     private String status;
     /**
@@ -224,7 +224,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         // from the latest load.
         media = taskPic;
         if ((media != null) && (media.size() != 0)) {
-            PhotoAdapter photoAdapter = new PhotoAdapter(context, media);
+            MediaAdapter photoAdapter = new MediaAdapter(context, media);
             photoView.setAdapter(photoAdapter);
             photoView.setVideo(video);
             if (video) {

@@ -1446,7 +1446,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            handleBackKey(this);
+            hideSoftInput(this);
         }
         return super.onKeyDown(keyCode, event);
     }

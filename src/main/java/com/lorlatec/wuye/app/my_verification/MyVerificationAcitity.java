@@ -38,7 +38,7 @@ public class MyVerificationAcitity extends BaseActivity implements FragmentFullV
 
     @Override
     public void initView() {
-        mFragmenFullView.setup(getSupportFragmentManager(), buildFragments(), new String[]{
+        mFragmenFullView.setupFragments(getSupportFragmentManager(), buildFragments(), new String[]{
                 getString(R.string.to_check), getString(R.string.has_check), getString(R.string.overdue_tasks)
         }, getString(R.string.to_check), this);
         mFragmenFullView.setImageViewRightIsvisible(true);
@@ -89,7 +89,7 @@ public class MyVerificationAcitity extends BaseActivity implements FragmentFullV
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onPageSelected(int position) {
         updateTitle(position);
         //只有待核查界面才会显示下载图标
         if (position == 0) {

@@ -16,7 +16,7 @@ import database.DbManager;
 
 import cache.CacheManager;
 
-import order.schedule.PhotoAdapter;
+import app.viewadapter.MediaAdapter;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -88,7 +88,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
 
     private List<MediaEntity> mediaList = new ArrayList<>();   // 图片标准
 
-    private PhotoAdapter adapter;
+    private MediaAdapter adapter;
 
     /**
      * Type 1 items open in the image viewer and type 2 items in the video player; other types do
@@ -196,7 +196,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                                 } else {
                                     photoList.addAll(pics);
                                 }
-                                PhotoAdapter adapter2 = new PhotoAdapter(context, photoList);
+                                MediaAdapter adapter2 = new MediaAdapter(context, photoList);
                                 gvLight.setNumColumns(GridView.AUTO_FIT);
                                 int space = getResources().getDimensionPixelSize(R.dimen.space_68);
                                 gvLight.setColumnWidth(space);
@@ -352,7 +352,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         // The adapter must exist before loadDetail runs, because that method only notifies it and
         // never creates it.
         if (mediaList != null && adapter == null) {
-            adapter = new PhotoAdapter(context, mediaList);
+            adapter = new MediaAdapter(context, mediaList);
             ipvPic.setAdapter(adapter);
             ipvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

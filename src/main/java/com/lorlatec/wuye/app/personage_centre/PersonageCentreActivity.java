@@ -74,7 +74,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
     @Override
     protected int getLayoutId() {
         setContentView(R.layout.activity_personage_centre);
-        initRefreshLayout(R.layout.refresh_personage_centre, this);
+        setRefreshContent(R.layout.refresh_personage_centre, this);
         return 0;
     }
 
@@ -137,7 +137,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
         } else {
             params.put("userid", userInfo.getUserId() + "");  // 否则为自己的
         }
-        RequestHandler requestHandler = new RequestHandler(this, this, loadingDialog);
+        RequestHandler requestHandler = new RequestHandler(this, this, refreshLayout);
         ApiRequest request = new ApiRequest(ApiUrls.PERSONAGE_CENTRE_INFO, params, isShowLoading);
         request.setStatusCode(0);
         requestHandler.send(request);

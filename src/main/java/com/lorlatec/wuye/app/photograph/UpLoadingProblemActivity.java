@@ -1656,7 +1656,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         // reportTime is in epoch seconds and is shown to the minute.
         if (null != reportTime) {
-            itvReportTime.showContent(DateUtils2.formatSeconds(reportTime, "yyyy-MM-dd HH:mm"), R.color
+            itvReportTime.showContent(DateUtils2.format(reportTime, "yyyy-MM-dd HH:mm"), R.color
                     .common_text_gray_dark);
         }
         if (!StringUtils.isEmpty(reportEntity.getEid())) {
@@ -1721,7 +1721,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                 showSpecialMode();
             }
             reportTime = String.valueOf(System.currentTimeMillis() / 1000);
-            itvReportTime.showContent(DateUtils2.formatSeconds(reportTime, "yyyy-MM-dd HH:mm"), R.color
+            itvReportTime.showContent(DateUtils2.format(reportTime, "yyyy-MM-dd HH:mm"), R.color
                     .common_text_gray_dark);
             // When not opened from the main screen, the intent carries the first captured photo or
             // video.

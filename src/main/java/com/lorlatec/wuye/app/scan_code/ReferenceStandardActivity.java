@@ -13,7 +13,7 @@ import api.ApiUrls;
 
 import com.google.gson.reflect.TypeToken;
 
-import order.schedule.PhotoAdapter;
+import app.viewadapter.MediaAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,9 +64,9 @@ public class ReferenceStandardActivity extends BaseActivity
     //任务类型
     private String taskType;
 
-    private PhotoAdapter imageAdapter;
+    private MediaAdapter imageAdapter;
     /**
-     * Shared with the PhotoAdapter and read by onItemClick, so it is cleared and refilled in place
+     * Shared with the MediaAdapter and read by onItemClick, so it is cleared and refilled in place
      * rather than replaced.
      */
     private ArrayList<MediaEntity> mediaList = new ArrayList<>();
@@ -104,7 +104,7 @@ public class ReferenceStandardActivity extends BaseActivity
                     }
                     // The adapter and click listener are rebuilt on each successful response,
                     // always over the same mediaList.
-                    imageAdapter = new PhotoAdapter(this, mediaList);
+                    imageAdapter = new MediaAdapter(this, mediaList);
                     ipvPicStandard.setAdapter(imageAdapter);
                     ipvPicStandard.setOnItemClickListener(this);
                     break;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiUrls;
-import order.schedule.PhotoAdapter;
+import app.viewadapter.MediaAdapter;
 
 /**
  * Shows each suggestion record as upload time, an optional media strip and a description. The list
@@ -99,7 +99,7 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 			holder.ipvUploadPic.setVisibility(View.GONE);
 		} else {
 			holder.ipvUploadPic.setVisibility(View.VISIBLE);
-			PhotoAdapter photoAdapter = new PhotoAdapter(activity, medias);
+			MediaAdapter photoAdapter = new MediaAdapter(activity, medias);
 			holder.ipvUploadPic.setAdapter(photoAdapter);
 			if (isVideo) {
 				holder.ipvUploadPic.setItemListener(new ItemPhotoView.ItemPhotoListener() {
@@ -107,7 +107,7 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 					@Override
 					public String getPictureUrl(AdapterView<?> parent, View view, int positions, long id) {
 						// The record's list is read at click time. positions indexes the same list
-						// the PhotoAdapter was built from.
+						// the MediaAdapter was built from.
 						MediaEntity m = record.getPic().get(positions);
 						Intent intent = new Intent(activity, DownloadVideoPlayActivity.class);
 						intent.putExtra("cut_video_path", ApiUrls.baseUrl + m.getThumb());
@@ -116,7 +116,6 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 						return null;
 					}
 	
-					@Override
 					public int getViewType() {
 						return 0;
 					}
@@ -140,7 +139,6 @@ public class SuggestionRecordAdapter extends BaseAdapter {
 						return null;
 					}
 	
-					@Override
 					public int getViewType() {
 						return 0;
 					}

@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 工单页面
  */
-public class WorkOrderActivity extends BaseActivity implements FragmentFullView.FragmentFullViewListener {
+public class WorkOrderActivity extends BaseActivity implements FragmentFullView.OnPageSelectedListener {
 
     private boolean isInitialized = false;
 
@@ -246,7 +246,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
         mFragmenFullView.setTopBtnTwoImageView(true);
         // Fragments and titles are added in parallel and must stay aligned index by index. With
         // all three permissions the order matches awaitTab, alreadySentTab and pastDueTab.
-        mFragmenFullView.initFragments(fragmentManager, fragments, titlesList, "待分配", this);
+        mFragmenFullView.setupFragments(fragmentManager, fragments, titlesList, "待分配", this);
 
         //缓存管理
         mFragmenFullView.setTopBtnTwoImageViewOnClickListener(new View.OnClickListener() {
@@ -510,7 +510,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
 
 
     @Override
-    public void onTabChanged(int position) {
+    public void onPageSelected(int position) {
         // Leaving the await or past-due tab while in filter mode always exits filter mode first.
         // The new tab therefore never starts in filter mode.
         if ((currentTab == awaitTab || currentTab == pastDueTab) && filterMode) {

@@ -38,7 +38,7 @@ public class MyPrtAutoRefresh extends PtrFrameLayout {
      */
     private void initHeader(Context context) {
         headerView = new MyPullToRefreshHead(context);
-        a(headerView); // 添加订阅者
+        addPtrUIHandler(headerView); // 添加订阅者
         setHeaderView(headerView); // 设置头部
 
         setResistance(1.7f); // 阻力

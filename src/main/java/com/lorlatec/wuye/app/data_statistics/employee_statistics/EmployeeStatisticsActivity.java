@@ -47,7 +47,7 @@ public class EmployeeStatisticsActivity extends BaseActivity implements Fragment
         Intent intent = getIntent();
         employeeId = intent.getIntExtra("id", 0);
         judgeType = intent.getIntExtra("judge", 0);
-        mFragmenFullView.setUp(getSupportFragmentManager(), createFragments(), new
+        mFragmenFullView.setupFragments(getSupportFragmentManager(), createFragments(), new
                         String[]{"图表", "详情"},
                 "图表", this);
 

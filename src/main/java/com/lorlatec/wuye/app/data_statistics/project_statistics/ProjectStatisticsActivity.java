@@ -92,7 +92,7 @@ public class ProjectStatisticsActivity extends BaseActivity implements RequestCa
      * filter.
      */
     @Override
-    public void onTabChanged(int position) {
+    public void onPageSelected(int position) {
         switchPage(position);
         if (position == 1) {
             mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);

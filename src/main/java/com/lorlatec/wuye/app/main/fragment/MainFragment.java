@@ -961,8 +961,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * and 108 select the handler in onSuccess.
      */
     private void requestMainData(boolean fromCache) {
-        sendRequest(context, ApiUrls.MAIN_INFO, fromCache, requestTag, this, 0, buildUserParamsWithPhoneType(), this);
-        sendRequest(context, ApiUrls.LOCATION_TIME, false, requestTag, this, 108, buildUserParams(), this);
+        sendRequest(context, ApiUrls.MAIN_INFO, fromCache, refreshLayout, this, 0, buildUserParamsWithPhoneType(), this);
+        sendRequest(context, ApiUrls.LOCATION_TIME, false, refreshLayout, this, 108, buildUserParams(), this);
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     latitude = String.valueOf(lat);
                     longitude = String.valueOf(lon);
                     locationHelper.stop();//停止定位
-                    sendRequest(context, ApiUrls.UPLOAD_LOCATION, false, requestTag, MainFragment.this, 109, buildLocationRequest(latitude, longitude), MainFragment.this);
+                    sendRequest(context, ApiUrls.UPLOAD_LOCATION, false, refreshLayout, MainFragment.this, 109, buildLocationRequest(latitude, longitude), MainFragment.this);
                 }
             }
         });

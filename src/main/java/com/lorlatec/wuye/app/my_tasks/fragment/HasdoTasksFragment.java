@@ -166,7 +166,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
             ptrLv.setEmptyView(createEmptyView(R.string.no_has_do_tasks));
         }
         // foot view
-        resetFootView();
+        finishLoading();
     }
 
     public void refreshTasks() {

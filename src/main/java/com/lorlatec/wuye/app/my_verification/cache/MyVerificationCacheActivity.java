@@ -54,7 +54,7 @@ public class MyVerificationCacheActivity extends BaseActivity implements Fragmen
         fragments.add(cachedFragment);
 
         // Uses the fragmentManager assigned in initView, so initView has to run first.
-        mFragmenFullView.setup(fragmentManager, fragments, tabs, "正在缓存", this);
+        mFragmenFullView.setupFragments(fragmentManager, fragments, tabs, "正在缓存", this);
 
         mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
             @Override

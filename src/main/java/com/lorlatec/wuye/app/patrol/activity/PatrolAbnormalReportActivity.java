@@ -107,7 +107,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
     private static final int REQUEST_CODE_SELECT_MULTI_PIC = 4;// 图库返回
     private static final int REQUEST_CODE_SELECT_SINGLE_PIC = 11;// 单独拍照或从图库选择图片
     private ArrayList<String> picPaths = new ArrayList();
-    private com.lorlatec.wuye.adapter.PicAdapter picAdapter;
+    private com.lorlatec.wuye.adapter.PublishPicAdapter picAdapter;
     private ArrayList<String> filteredSpotNames;//巡更点搜索对象集合
     private SearchEditText searchEditText;
 
@@ -154,9 +154,9 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         });
 
 
-        picAdapter = new com.lorlatec.wuye.adapter.PicAdapter(this, picPaths, false);
-        picAdapter.setItemLayout(R.layout.item_publish_pic_small);
-        picAdapter.setAddDrawable(R.drawable.btn_add_pic_small);
+        picAdapter = new com.lorlatec.wuye.adapter.PublishPicAdapter(this, picPaths, false);
+        picAdapter.setItemLayoutId(R.layout.item_publish_pic_small);
+        picAdapter.setAddIconId(R.drawable.btn_add_pic_small);
         // Column count is set once, on the first draw, when the grid's width is known. For
         // example, 1000 px wide with 120 px items gives 8 columns.
         myGridViewScene.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -202,10 +202,10 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                 }
             }
         });
-        picAdapter.setOnPicCountChangeListener(new com.lorlatec.wuye.adapter.PicAdapter.OnPicCountChangeListener() {
+        picAdapter.setOnDeleteListener(new com.lorlatec.wuye.adapter.PublishPicAdapter.OnPicDeleteListener() {
 
             @Override
-            public void onCountChanged() {
+            public void onPicDeleted() {
                 // The counter always shows a maximum of 9, matching the limit in onPhotoAdded.
                 tvPicNum.setText(picPaths.size() + "/9");
             }

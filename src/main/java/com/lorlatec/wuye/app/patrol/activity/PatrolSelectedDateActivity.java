@@ -199,7 +199,7 @@ public class PatrolSelectedDateActivity extends BaseActivity implements RequestC
                 // MONTH is zero-based, hence month - 1. The day of month stays at today's, so on
                 // day 31 a lenient Calendar rolls a 30-day month into the next one.
                 mDateCalendar.set(Calendar.MONTH, month - 1);
-                monthPicker.setTime(mDateCalendar.getTime());
+                monthPicker.setDate(mDateCalendar.getTime());
                 monthPicker.setCyclic(true);
                 monthPicker.setCancelable(true);
                 monthPicker.setOnDateSetListener(new DatePicker.OnDateSetListener() {

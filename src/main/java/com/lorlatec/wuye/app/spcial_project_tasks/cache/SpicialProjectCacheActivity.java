@@ -48,7 +48,7 @@ public class SpicialProjectCacheActivity extends BaseActivity implements Fragmen
     }
 
     @Override
-    public void onTabSelected(int pos) {
+    public void onPageSelected(int pos) {
         switch (pos) {
             case 0:
 

@@ -118,7 +118,7 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
                         public void convert(ViewHolder viewHolder, int position, NeedModificationTaskEntity item) {
                             viewHolder.setText(R.id.tv_title, getString(R.string.title) + item.getDes())
                                     .setText(R.id.tv_name, "责任人：" + item.getReceiver())
-                                    .setText(R.id.tv_time, "核查时间：" + DateUtils2.formatDate(item.getChecktime(), "yyyy-MM-dd HH:mm"));
+                                    .setText(R.id.tv_time, "核查时间：" + DateUtils2.format(item.getChecktime(), "yyyy-MM-dd HH:mm"));
 
 
                             TextView tvTaskStatus = (TextView) viewHolder.getView(R.id.tv_task_status);

@@ -9,7 +9,7 @@ import util.RequestParamsFactory;
 import util.StringUtils;
 import util.ToastUtils;
 
-import mediaadapter.ItemListAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import api.ApiUrls;
 
@@ -55,7 +55,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
     // 缩略图路径与视频路径的对应关系
     private Map<String, String> videoPathMap = new HashMap<>();
     // 图片/视频列表的adapter
-    private ItemListAdapter pictureAdapter;
+    private PublishPicAdapter pictureAdapter;
 
     // 当前选择的文件类型
     private int fileType = TYPE_EMPTY;
@@ -90,7 +90,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
         itwdCompleteDescribe.setReminder(getResources().getString(R.string.max_limit_characters_300));
 
         //实例化adapter
-        pictureAdapter = new ItemListAdapter(ApplyForDisableActivity.this, selectedPaths, false);
+        pictureAdapter = new PublishPicAdapter(ApplyForDisableActivity.this, selectedPaths, false);
         itwdCompleteDescribe.setPictureAdapter(pictureAdapter);
         bindListeners();
     }

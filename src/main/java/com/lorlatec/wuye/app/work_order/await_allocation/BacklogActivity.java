@@ -998,7 +998,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         WorkOrderAwaitAllocationFragment fragment_past = new WorkOrderAwaitAllocationFragment(pastDueType);
         fragments.add(fragment_past);
         mFragmenFullView.setTopBtnTwoImageView(true);
-        mFragmenFullView.setup(fragmentManager, fragments, title_tabLayout, "待办", this);
+        mFragmenFullView.setupFragments(fragmentManager, fragments, title_tabLayout, "待办", this);
         mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
         mFragmenFullView.setImageViewRightIsvisible(true);
         mFragmenFullView.setImageViewRightListener(new ImageRightClickListener()

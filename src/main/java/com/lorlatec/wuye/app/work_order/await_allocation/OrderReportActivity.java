@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.work_order.await_allocation;
 
 import com.google.gson.reflect.TypeToken;
-import adapter.PictureAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -138,7 +138,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
     private String taskUniqueKey;               // 任务唯一值
     private String eid;
     private String storedUserId;
-    private PictureAdapter pictureAdapter;      // 图片列表适配器
+    private PublishPicAdapter pictureAdapter;      // 图片列表适配器
     private CacheEntity cacheEntity;  // 存储对象
     /**
      * Chooses cache type "6" instead of "3" after a successful submit.
@@ -547,7 +547,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
         buttonConfirm.setText(R.string.commit_confirm);
         // The adapter shares mediaPaths, so every add or remove on the list must be followed by
         // notifyDataSetChanged.
-        pictureAdapter = new PictureAdapter(this, mediaPaths, false);
+        pictureAdapter = new PublishPicAdapter(this, mediaPaths, false);
         itwdCompleteDescribe.setPictureAdapter(pictureAdapter);
         itwdCompleteDescribe.setMaxLen(300);
         itwdCompleteDescribe.setReminder(getResources().getString(R.string.max_limit_characters_300));

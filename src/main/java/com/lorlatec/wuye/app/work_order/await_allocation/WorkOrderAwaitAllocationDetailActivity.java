@@ -22,8 +22,8 @@ import util.RequestParamsFactory;
 import util.StringUtils;
 import util.ToastUtils;
 
-import adapter.AssignPictureAdapter;
-import adapter.ItemListAdapter;
+import app.viewadapter.MediaAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
@@ -194,7 +194,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      * passed unchanged to WorkOrderScheduleActivity.
      */
     private String planString;
-    private ItemListAdapter completePictureAdapter;
+    private PublishPicAdapter completePictureAdapter;
     /**
      * 草稿实体
      */
@@ -295,7 +295,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      */
     private List<String> selectedAssistNames = new ArrayList<>();
 
-    private AssignPictureAdapter taskPictureAdapter;
+    private MediaAdapter taskPictureAdapter;
 
     /**
      * Attachments of the task itself, separate from the completion attachments. Live tasks keep
@@ -726,12 +726,12 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                                 temp = selectedAssistNames.get(i);
                             }
                         }
-                        iTextViewAssistPeople.setContent(temp, R.color.common_text_gray_dark);
+                        iTextViewAssistPeople.setContentWithColor(temp, R.color.common_text_gray_dark);
                     } else {
-                        iTextViewAssistPeople.resetContent();
+                        iTextViewAssistPeople.clearContent();
                     }
                 } else {
-                    iTextViewAssistPeople.resetContent();
+                    iTextViewAssistPeople.clearContent();
                 }
             }
         });
@@ -1128,7 +1128,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                 }
                 itwdCompleteDescribe.setImageVisible(true);
                 itwdCompleteDescribe.setPictureVisible(false);
-                completePictureAdapter.setIsVideo(false);
+                completePictureAdapter.setVideoMode(false);
             }
             for (String path : photoPathArr) {
                 if (mediaPaths.contains(path)) {
@@ -1281,7 +1281,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                 if (!uploadRequired) {
                     uploadFileType = FILE_TYPE_PHOTO;
                 }
-                completePictureAdapter.setIsVideo(false);
+                completePictureAdapter.setVideoMode(false);
             }
             mediaPaths.add(path);
         } else {//视频
@@ -1293,7 +1293,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                 if (!uploadRequired) {
                     uploadFileType = FILE_TYPE_VIDEO;
                 }
-                completePictureAdapter.setIsVideo(true);
+                completePictureAdapter.setVideoMode(true);
             }
             mediaPaths.add(thumb);
         }
@@ -1514,7 +1514,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         }
         String str = reportedEntity.getHreceiverNames();
         if (!StringUtils.isEmpty(str)) {
-            iTextViewAssistPeople.setContent(str, R.color.common_text_gray_dark);
+            iTextViewAssistPeople.setContentWithColor(str, R.color.common_text_gray_dark);
             if (!StringUtils.isEmpty(str)) {
                 String[] split = str.split(",");
                 for (String string : split) {
@@ -1550,7 +1550,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         }
 
         if (taskMediaList != null) {
-            taskPictureAdapter = new AssignPictureAdapter(this, taskFileType, taskMediaList);
+            taskPictureAdapter = new MediaAdapter(this, taskFileType, taskMediaList);
             iapAddressPhoto.setPictureAdapter(taskPictureAdapter);
             // Task attachments do not open from a draft.
             iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {
@@ -1587,9 +1587,9 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
             // The adapter is built after the restore so that its video flag matches the restored
             // type.
             if (uploadFileType == FILE_TYPE_VIDEO) {
-                completePictureAdapter = new ItemListAdapter(this, mediaPaths, true);
+                completePictureAdapter = new PublishPicAdapter(this, mediaPaths, true);
             } else {
-                completePictureAdapter = new ItemListAdapter(this, mediaPaths, false);
+                completePictureAdapter = new PublishPicAdapter(this, mediaPaths, false);
             }
 
         } else {
@@ -1621,7 +1621,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
             }
             // A fresh page starts with the photo adapter. onMediaCaptured switches it to video on
             // the first video.
-            completePictureAdapter = new ItemListAdapter(this, mediaPaths, false);
+            completePictureAdapter = new PublishPicAdapter(this, mediaPaths, false);
         }
         itwdCompleteDescribe.setPictureAdapter(completePictureAdapter);
 
@@ -1818,7 +1818,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
             } else {
                 taskMediaList.addAll(tempTaskPic);
             }
-            taskPictureAdapter = new AssignPictureAdapter(this, taskFileType, taskMediaList);
+            taskPictureAdapter = new MediaAdapter(this, taskFileType, taskMediaList);
             iapAddressPhoto.setPictureAdapter(taskPictureAdapter);
             iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {
                 @Override

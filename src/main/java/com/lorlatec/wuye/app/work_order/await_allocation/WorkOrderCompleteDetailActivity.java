@@ -2,8 +2,8 @@ package com.lorlatec.wuye.app.work_order.await_allocation;
 
 import adapter.WorkOrderScheduleAdapter;
 
-import adapters.AssignPictureAdapter;
-import adapters.ItemListAdapter;
+import app.viewadapter.MediaAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import api.ApiUrls;
 
@@ -151,8 +151,8 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
      */
     private Map<String, String> departmentIds = new HashMap<>();
     private SearchEditText searchEditText;
-    private ItemListAdapter mediaAdapter;
-    private AssignPictureAdapter pictureAdapter;
+    private PublishPicAdapter mediaAdapter;
+    private MediaAdapter pictureAdapter;
     private Activity activity;
     private boolean isVideo = false;
     private boolean isEditing = false;
@@ -343,7 +343,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
             }
             iTextViewEndTime.setContent(taskDetail.getEndtime());
             iTextView_requite_uploading.setContent(CacheKeyUtil.getUploadRequirement(taskDetail.getIs_require_upload()));
-            pictureAdapter = new AssignPictureAdapter(this, taskDetail.getFile_type(), taskDetail.getTaskPic());
+            pictureAdapter = new MediaAdapter(this, taskDetail.getFile_type(), taskDetail.getTaskPic());
             iapAddressPhoto.setPictureAdapter(pictureAdapter);
             // file_type "2" opens the tapped item in the video player. Any other type opens the
             // photo viewer with every image and starts at the tapped index.
@@ -769,7 +769,7 @@ public class WorkOrderCompleteDetailActivity extends BaseActivity implements Req
 
         // The adapter does not start in video mode. onMediaPicked sets the mode when the first
         // item arrives.
-        mediaAdapter = new ItemListAdapter(this, selectedMediaPaths, false);
+        mediaAdapter = new PublishPicAdapter(this, selectedMediaPaths, false);
     }
 
     @Override

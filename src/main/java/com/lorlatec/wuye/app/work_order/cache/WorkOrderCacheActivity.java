@@ -80,6 +80,6 @@ public class WorkOrderCacheActivity extends BaseActivity implements FragmentFull
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onPageSelected(int position) {
     }
 }

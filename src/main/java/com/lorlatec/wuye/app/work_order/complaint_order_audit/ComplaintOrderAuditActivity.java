@@ -72,7 +72,7 @@ public class ComplaintOrderAuditActivity extends BaseActivity implements Fragmen
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onPageSelected(int position) {
         onTabChanged(position);
     }
 

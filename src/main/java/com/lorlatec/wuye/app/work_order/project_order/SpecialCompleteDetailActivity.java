@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.work_order.project_order;
 
-import adapter.AssignPictureAdapter;
-import adapter.ItemListAdapter;
+import app.viewadapter.MediaAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import app.adapter.ScheduleAdapter;
 
@@ -89,7 +89,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
     LinearLayout rlBtn;//申请作废按钮容器
     private WorkOrderTaskInfoEntity taskInfo;
     private ArrayList<String> imageUrls;
-    private ItemListAdapter photoAdapter;
+    private PublishPicAdapter photoAdapter;
     private Activity activity;
     private String taskId;
     private boolean isLoaded = false;
@@ -97,7 +97,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
     private String userId;
     private Map<String, String> extraParams = new HashMap<>();
     private int orderType;
-    private AssignPictureAdapter pictureAdapter;//附件图片适配器
+    private MediaAdapter pictureAdapter;//附件图片适配器
 
     public SpecialCompleteDetailActivity() {
         imageUrls = new ArrayList<>();
@@ -127,7 +127,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
         // The parts are joined with no separator. For example, plot "A", build "3" and house "101"
         // show as "A3101". A null part appears as the text "null".
         iapAddressPhoto.setTextViewAddress(taskInfo.getPlot() + taskInfo.getBuild() + taskInfo.getHouse());
-        pictureAdapter = new AssignPictureAdapter(this,
+        pictureAdapter = new MediaAdapter(this,
                 taskInfo.getAssign_file_type(), taskInfo.getAssign_pic());
         iapAddressPhoto.setPictureAdapter(pictureAdapter);
         iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {
@@ -325,7 +325,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
         btnConfirm.setText(R.string.apply_for_disable);
 
         // imageUrls starts empty, from the constructor.
-        photoAdapter = new ItemListAdapter(this, imageUrls, false);
+        photoAdapter = new PublishPicAdapter(this, imageUrls, false);
     }
 
 

@@ -1,8 +1,8 @@
 package com.lorlatec.wuye.app.work_order.project_order;
 
-import adapter.AssignPictureAdapter;
+import app.viewadapter.MediaAdapter;
 
-import adapter.ItemListAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import app.adapter.ScheduleAdapter;
 
@@ -62,7 +62,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
      * handleDetailResponse rely on it being set first.
      */
     private Activity activity;
-    private ItemListAdapter listAdapter;
+    private PublishPicAdapter listAdapter;
     private ArrayList<String> pictureUrls = new ArrayList<>();
     private Map<String, String> requestParams = new HashMap<>();
 
@@ -104,7 +104,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
     private String taskId;
     private String userId;
     private WorkOrderTaskInfoEntity taskInfo;
-    private AssignPictureAdapter pictureAdapter;
+    private MediaAdapter pictureAdapter;
 
     /**
      * Fills every detail field from entity.getTaskinfo() and keeps it in taskInfo for the click
@@ -124,7 +124,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
         // The three parts are joined with no separator, and string concatenation turns a null part
         // into the text "null".
         iapAddressPhoto.setTextViewAddress(taskInfo.getPlot() + taskInfo.getBuild() + taskInfo.getHouse());
-        pictureAdapter = new AssignPictureAdapter(this, taskInfo.getAssign_file_type(), taskInfo.getAssign_pic());
+        pictureAdapter = new MediaAdapter(this, taskInfo.getAssign_file_type(), taskInfo.getAssign_pic());
         iapAddressPhoto.setPictureAdapter(pictureAdapter);
         // 图片和视频点击事件
         iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {
@@ -303,7 +303,7 @@ public class SpecialProcessingDetailActivity extends BaseActivity implements Req
         activity = this;
         this.setTitleText(getString(R.string.task_detail));
         this.initTitleBar();
-        listAdapter = new ItemListAdapter(this, pictureUrls, false);
+        listAdapter = new PublishPicAdapter(this, pictureUrls, false);
     }
 
     @Override

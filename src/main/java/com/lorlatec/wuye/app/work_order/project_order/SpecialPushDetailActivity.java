@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.work_order.project_order;
 
-import adapter.AssignPictureAdapter;
-import adapter.ItemListAdapter;
+import app.viewadapter.MediaAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 
 import app.adapter.ScheduleAdapter;
 
@@ -93,12 +93,12 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
     ItemAllTextView itvAssistPeople;// 协助人
     private String userId;// 用户id
     private String taskId;// 任务编号
-    private ItemListAdapter listAdapter;
+    private PublishPicAdapter listAdapter;
     private boolean isReturnVisit = false;
     private ArrayList<String> itemList = new ArrayList<>();
     private Map<String, String> extraParams = new HashMap<>();
     private boolean isPastDue;// 是否为已过期
-    private AssignPictureAdapter pictureAdapter;
+    private MediaAdapter pictureAdapter;
 
     /**
      * 填充数据显示
@@ -120,7 +120,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
         iapAddressPhoto.setTextViewAddress(taskInfo.getPlot() + taskInfo.getBuild() + taskInfo.getHouse());// 小区楼栋
 
         // 添加图片
-        pictureAdapter = new AssignPictureAdapter(this, taskInfo.getAssign_file_type(), taskInfo.getAssign_pic());
+        pictureAdapter = new MediaAdapter(this, taskInfo.getAssign_file_type(), taskInfo.getAssign_pic());
         iapAddressPhoto.setPictureAdapter(pictureAdapter);
         iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
         btnQualified.setText(R.string.qualified);
         btnNeedAbarbeitung.setText(R.string.need_change);
         btnSaveCommit.setText("申请无效");
-        listAdapter = new ItemListAdapter(this, itemList, false);
+        listAdapter = new PublishPicAdapter(this, itemList, false);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.lorlatec.wuye.app.work_order.send_orders_centre;
 
-import pictureadapter.AssignPictureAdapter;
-import pictureadapter.ItemListAdapter;
+import app.viewadapter.MediaAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 import adapter.WorkOrderScheduleAdapter;
 
 import network.RequestCallback;
@@ -124,8 +124,8 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
     private int sendType = 1;// 分配类型
 
     // Adapter
-    private AssignPictureAdapter pictureAdapter;    // 图片
-    private ItemListAdapter photoAdapter;           // 上传图片
+    private MediaAdapter pictureAdapter;    // 图片
+    private PublishPicAdapter photoAdapter;           // 上传图片
 
     // 滚轮左右数据
     private List<String> leftItems = new ArrayList<>();
@@ -206,7 +206,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
         btnConfirm.setText(R.string.apply_for_disable);
 
         // 上传图片
-        photoAdapter = new ItemListAdapter(this, pictureUrls, false);
+        photoAdapter = new PublishPicAdapter(this, pictureUrls, false);
 
     }
 
@@ -637,7 +637,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
             iTextView_requite_uploading.setContent(CacheKeyUtil.getUploadRequirement(taskDetail.getIs_require_upload()));
 
             // 图片信息回显
-            pictureAdapter = new AssignPictureAdapter(this, taskDetail.getFile_type(), taskDetail.getTaskPic());
+            pictureAdapter = new MediaAdapter(this, taskDetail.getFile_type(), taskDetail.getTaskPic());
             iapAddressPhoto.setPictureAdapter(pictureAdapter);
             //详情中图片点击查看
             iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {

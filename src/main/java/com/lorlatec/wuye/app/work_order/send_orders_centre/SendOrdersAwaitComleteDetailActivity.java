@@ -10,8 +10,8 @@ import util.RequestParamsFactory;
 import util.StringUtils;
 import util.ToastUtils;
 
-import adapter.AssignPictureAdapter;
-import adapter.ItemListAdapter;
+import app.viewadapter.MediaAdapter;
+import com.lorlatec.wuye.adapter.PublishPicAdapter;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
 import dialog.AlertDialogBuilder;
@@ -78,7 +78,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /**
  * 发布单/待完成详情
  */
-public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity implements RequestCallback, TextWatcher, ItemPhotoView.PictureItemListener, WheelPicker.OnWheelItemSelectedListener {
+public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity implements RequestCallback, TextWatcher, ItemPhotoView.ItemPhotoListener, WheelPicker.OnWheelItemSelectedListener {
     /**
      * Filled by saveDraft by appending the chosen assistant ids; nothing in this class clears it,
      * so it keeps what earlier saves in this instance appended.
@@ -126,8 +126,8 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     private boolean isDownloadMode = false;
 
     private boolean isDialogShown = false;
-    private ItemListAdapter pictureAdapter;
-    private AssignPictureAdapter mediaAdapter;
+    private PublishPicAdapter pictureAdapter;
+    private MediaAdapter mediaAdapter;
     /**
      * 是否来源逾期单(true是；false否)
      */
@@ -582,12 +582,12 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                                     assistText = assistNames.get(i);
                                 }
                             }
-                            iTextViewAssistPeople.setContent(assistText, R.color.common_text_gray_dark);
+                            iTextViewAssistPeople.setContentWithColor(assistText, R.color.common_text_gray_dark);
                         } else {
-                            iTextViewAssistPeople.resetContent();
+                            iTextViewAssistPeople.clearContent();
                         }
                     } else {
-                        iTextViewAssistPeople.resetContent();
+                        iTextViewAssistPeople.clearContent();
                     }
                 }
             }
@@ -1218,7 +1218,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             // Server attachments are relative paths joined to FILE_BASE_URL. file_type "2" plays
             // the tapped video; anything else opens all images starting at the tapped index.
             if (taskDetails.getTaskPic() != null && !taskDetails.getTaskPic().isEmpty()) {
-                mediaAdapter = new AssignPictureAdapter(this, taskDetails.getFile_type(), taskDetails.getTaskPic());
+                mediaAdapter = new MediaAdapter(this, taskDetails.getFile_type(), taskDetails.getTaskPic());
                 iapAddressPhoto.setPictureAdapter(mediaAdapter);
                 iapAddressPhoto.setPictureOnItemClick(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1641,7 +1641,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         setTitleText(getString(R.string.task_detail));
         initTitleBar();
         setFieldTags();
-        pictureAdapter = new ItemListAdapter(this, picturePaths, false);
+        pictureAdapter = new PublishPicAdapter(this, picturePaths, false);
         itwdCompleteDescribe.setPictureAdapter(pictureAdapter);
         setupMediaListeners();
 

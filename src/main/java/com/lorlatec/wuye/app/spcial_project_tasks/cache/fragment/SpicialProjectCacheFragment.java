@@ -248,7 +248,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                 tv_sendername
                         .setText(context.getString(R.string.uploading_human) + item.getUploaderName());
                 tv_createtime.setText(context.getString(R.string.uploading_time)
-                        + DateUtils2.formatDate(item.getUploadTime(),
+                        + DateUtils2.format(item.getUploadTime(),
                         "yyyy-MM-dd HH:mm"));
             }
         };

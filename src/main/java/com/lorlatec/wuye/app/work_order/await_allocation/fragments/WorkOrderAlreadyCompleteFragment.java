@@ -1,6 +1,6 @@
 package com.lorlatec.wuye.app.work_order.await_allocation.fragments;
 
-import adapters.OrderListAdapter;
+import app.workorder.adapter.CompleteOrderAdapter;
 import api.ApiUrls;
 import network.ApiRequest;
 import network.RequestCallback;
@@ -61,7 +61,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
     private int userId;
     private Activity activity;
-    private OrderListAdapter adapter;
+    private CompleteOrderAdapter adapter;
     private List<WorkOrderUndoneBaseEntity> orderList;
     private boolean dataLoaded;
     /**
@@ -159,7 +159,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
                 // The adapter is created on the first page that has rows; after that, the same
                 // list is changed and the adapter is notified.
                 if (adapter == null) {
-                    adapter = new OrderListAdapter(activity, this, orderList, type);
+                    adapter = new CompleteOrderAdapter(activity, this, orderList, type);
                     listView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class WorkOrderAlreadySendFragment extends BaseLazyFragment {
     @Override
     public void onLazyLoad() {
         //注意这里使用 getChildFragmentManager() 来获取 FragmentManager
-        multiView.setupFragments(getChildFragmentManager(), fragments, new String[]{"已完成", "已关闭"}, "已完成");
+        multiView.setData(getChildFragmentManager(), fragments, new String[]{"已完成", "已关闭"}, "已完成");
     }
 
     public String getCurrentStatus() {

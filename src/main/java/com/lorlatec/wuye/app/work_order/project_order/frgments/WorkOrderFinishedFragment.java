@@ -51,7 +51,7 @@ public class WorkOrderFinishedFragment extends BaseFragment {
         tabView = (FragmentInsideMultiView) ViewHolder.get(view, R.id.fragment_inside_view);
         // Uses the child fragment manager because the tabs live inside this fragment. The final
         // argument repeats the first title.
-        tabView.setup(getChildFragmentManager(),
+        tabView.setData(getChildFragmentManager(),
                 fragments,
                 new String[] { "已完工", "已关闭" },
                 "已完工");

@@ -51,7 +51,7 @@ public class WorkOrderSpecialProcessingOutSideFragment extends BaseFragment {
         tabView = (FragmentInsideMultiView) ViewHolder.get(view, R.id.fragment_inside_view);
         // Uses the child fragment manager because the tabs live inside this fragment. The final
         // argument repeats the first title.
-        tabView.setup(getChildFragmentManager(),
+        tabView.setData(getChildFragmentManager(),
                 fragments,
                 new String[] {"处理中", "已过期" },
                 "处理中");
