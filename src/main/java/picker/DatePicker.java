@@ -2,14 +2,7 @@ package picker;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-
-import com.lorlatec.wuye.R;
 
 import java.util.Date;
 
@@ -39,30 +32,15 @@ public class DatePicker extends Dialog {
     public DatePicker(Context context, DatePickerMode mode) {
         super(context);
         this.mode = mode;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_date_time_picker);
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setGravity(Gravity.BOTTOM);
-
-        wheel = (DateTimeWheelView) findViewById(R.id.wheel_date_time);
-        wheel.setColumns(mode == DatePickerMode.ALL, mode == DatePickerMode.ALL);
-        findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+        wheel = DateTimeWheelView.setUpDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.button_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
                 if (onDateSetListener != null) {
                     onDateSetListener.onDateSet(wheel.getDate());
                 }
             }
         });
+        wheel.setColumns(mode == DatePickerMode.ALL, mode == DatePickerMode.ALL);
     }
 
     /**

@@ -1,9 +1,15 @@
 package picker;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -28,6 +34,33 @@ public class DateTimeWheelView extends LinearLayout {
     private final NumberPicker hourWheel;
     private final NumberPicker minuteWheel;
     private boolean cyclic;
+
+    /**
+     * Makes dialog the bottom sheet of the date and time pickers: these wheels, cancel (closes) and
+     * confirm (closes, then runs onConfirm). Returns the wheels.
+     */
+    public static DateTimeWheelView setUpDialog(final Dialog dialog, final View.OnClickListener onConfirm) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_date_time_picker);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.button_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onConfirm.onClick(v);
+            }
+        });
+        return (DateTimeWheelView) dialog.findViewById(R.id.wheel_date_time);
+    }
 
     public DateTimeWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);

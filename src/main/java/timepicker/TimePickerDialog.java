@@ -2,12 +2,7 @@ package timepicker;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
@@ -45,30 +40,15 @@ public class TimePickerDialog extends Dialog {
      */
     public TimePickerDialog(Context context, Type type, String resetText, View.OnClickListener onReset) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_date_time_picker);
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setGravity(Gravity.BOTTOM);
-
-        wheel = (DateTimeWheelView) findViewById(R.id.wheel_date_time);
-        wheel.setColumns(true, true);
-        findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+        wheel = DateTimeWheelView.setUpDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.button_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
                 if (onTimeSelectListener != null) {
                     onTimeSelectListener.onTimeSelect(wheel.getDate());
                 }
             }
         });
+        wheel.setColumns(true, true);
         if (onReset != null) {
             TextView reset = (TextView) findViewById(R.id.button_reset);
             reset.setText(resetText);

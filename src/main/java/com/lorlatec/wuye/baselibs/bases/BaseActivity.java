@@ -57,6 +57,11 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     private final List<BroadcastReceiver> receivers = new ArrayList<>();
     private LoadMoreFooter footer;
 
+    /** Images load with a placeholder and are cached; one set of options for every screen. */
+    static final DisplayImageOptions IMAGE_OPTIONS = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default)
+                .showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default)
+                .cacheInMemory(true).cacheOnDisk(true).build();
+
     /**
      * A broadcast registered with registerBroadcast arrives here.
      */
@@ -70,9 +75,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         context = this;
         userInfo = UserInfo.getInstance(this);
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default)
-                .showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+        imageOptions = IMAGE_OPTIONS;
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             if (showTitleBar()) {
@@ -227,7 +230,11 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
 
     /** A centred text for ListView.setEmptyView. */
     public View createEmptyView(int textRes) {
-        TextView empty = (TextView) LayoutInflater.from(this).inflate(R.layout.view_empty, null);
+        return emptyView(this, textRes);
+    }
+
+    static View emptyView(Context context, int textRes) {
+        TextView empty = (TextView) LayoutInflater.from(context).inflate(R.layout.view_empty, null);
         empty.setText(textRes);
         return empty;
     }
@@ -237,11 +244,16 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
      * {@code layout_refresh} container; refreshLayout holds it.
      */
     public void setRefreshContent(int layoutId, PullToRefreshBase.OnRefreshListener<ScrollView> listener) {
-        refreshLayout = new PullToRefreshScrollView(this);
-        LayoutInflater.from(this).inflate(layoutId, refreshLayout.getRefreshableView(), true);
-        refreshLayout.setOnRefreshListener(listener);
-        ((ViewGroup) findViewById(R.id.layout_refresh)).addView(refreshLayout,
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        refreshLayout = addRefreshWrapper((ViewGroup) findViewById(R.id.layout_refresh), layoutId, listener);
+    }
+
+    static PullToRefreshScrollView addRefreshWrapper(ViewGroup container, int layoutId,
+                                                     PullToRefreshBase.OnRefreshListener<ScrollView> listener) {
+        PullToRefreshScrollView wrapper = new PullToRefreshScrollView(container.getContext());
+        LayoutInflater.from(container.getContext()).inflate(layoutId, wrapper.getRefreshableView(), true);
+        wrapper.setOnRefreshListener(listener);
+        container.addView(wrapper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return wrapper;
     }
 
     public void addLoadMoreFooter(ListView listView, int textRes, BaseFragment.OnLoadMoreListener listener) {
@@ -263,10 +275,6 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     }
 
     public void registerBroadcast(final OnHttpResultListener listener, String... actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -274,10 +282,19 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
             }
         };
         receivers.add(receiver);
+        register(this, receiver, actions);
+    }
+
+    /** Registers receiver for the app's own broadcasts (and system ones) of these actions. */
+    static void register(Context context, BroadcastReceiver receiver, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter);
         }
     }
 
@@ -291,9 +308,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         if (!cancelable) {
             handler.setKeyListener(BLOCK_BACK);
         }
-        ApiRequest request = new ApiRequest(url, params, showDialog);
-        request.setStatusCode(requestCode);
-        handler.send(request);
+        send(handler, url, showDialog, requestCode, params);
     }
 
     /**
@@ -302,7 +317,10 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     public void sendRequest(Context ctx, String url, boolean showDialog, PullToRefreshBase refreshView,
                             BaseFragment.OnLoadMoreListener listener, int requestCode,
                             RequestParams params, RequestCallback callback) {
-        RequestHandler handler = new RequestHandler((Activity) ctx, callback, refreshView);
+        send(new RequestHandler((Activity) ctx, callback, refreshView), url, showDialog, requestCode, params);
+    }
+
+    static void send(RequestHandler handler, String url, boolean showDialog, int requestCode, RequestParams params) {
         ApiRequest request = new ApiRequest(url, params, showDialog);
         request.setStatusCode(requestCode);
         handler.send(request);

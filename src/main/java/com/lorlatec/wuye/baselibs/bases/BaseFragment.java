@@ -1,7 +1,6 @@
 package com.lorlatec.wuye.baselibs.bases;
 
 import common.UserInfo;
-import network.ApiRequest;
 import network.RequestCallback;
 import network.RequestHandler;
 import network.RequestParams;
@@ -10,15 +9,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.LocationManager;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -64,9 +60,7 @@ public class BaseFragment extends RxFragment {
         context = (Activity) ctx;
         userInfo = UserInfo.getInstance(ctx);
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default)
-                .showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+        imageOptions = BaseActivity.IMAGE_OPTIONS;
     }
 
     @Override
@@ -81,25 +75,20 @@ public class BaseFragment extends RxFragment {
     /** Posts params to url; the reply reaches callback with requestCode as the status code. */
     public void sendRequest(Context ctx, String url, boolean showDialog, int requestCode,
                             RequestParams params, RequestCallback callback) {
-        ApiRequest request = new ApiRequest(url, params, showDialog);
-        request.setStatusCode(requestCode);
-        new RequestHandler((Activity) ctx, callback).send(request);
+        BaseActivity.send(new RequestHandler((Activity) ctx, callback), url, showDialog, requestCode, params);
     }
 
     /** The list form: the pull-to-refresh view is completed when the reply comes. */
     public void sendRequest(Context ctx, String url, boolean showDialog, PullToRefreshBase refreshView,
                             OnLoadMoreListener listener, int requestCode, RequestParams params,
                             RequestCallback callback) {
-        ApiRequest request = new ApiRequest(url, params, showDialog);
-        request.setStatusCode(requestCode);
-        new RequestHandler((Activity) ctx, callback, refreshView).send(request);
+        BaseActivity.send(new RequestHandler((Activity) ctx, callback, refreshView), url, showDialog,
+                requestCode, params);
     }
 
     /** A centred text for ListView.setEmptyView. */
     public View createEmptyView(int textRes) {
-        TextView empty = (TextView) LayoutInflater.from(context).inflate(R.layout.view_empty, null);
-        empty.setText(textRes);
-        return empty;
+        return BaseActivity.emptyView(context, textRes);
     }
 
     public void addLoadMoreFooter(ListView listView, int textRes, LayoutInflater inflater,
@@ -128,10 +117,6 @@ public class BaseFragment extends RxFragment {
     }
 
     public void registerBroadcast(final FragmentCallback listener, String... actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -139,11 +124,7 @@ public class BaseFragment extends RxFragment {
             }
         };
         receivers.add(receiver);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        BaseActivity.register(context, receiver, actions);
     }
 
     /**
@@ -151,11 +132,8 @@ public class BaseFragment extends RxFragment {
      * container; refreshLayout holds it.
      */
     public void wrapWithRefresh(View root, int layoutId, PullToRefreshBase.OnRefreshListener<ScrollView> listener) {
-        refreshLayout = new PullToRefreshScrollView(context);
-        LayoutInflater.from(context).inflate(layoutId, refreshLayout.getRefreshableView(), true);
-        refreshLayout.setOnRefreshListener(listener);
-        ((ViewGroup) root.findViewById(R.id.layout_refresh)).addView(refreshLayout,
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        refreshLayout = BaseActivity.addRefreshWrapper((ViewGroup) root.findViewById(R.id.layout_refresh),
+                layoutId, listener);
     }
 
     /** GPS or network location is switched on. */
