@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,15 +14,15 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import common.UserInfo;
 import database.DbManager;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,11 @@ import stubs.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private static final String MAIN_ACTIVITY = "com.lorlatec.wuye.app.main.MainActivity";
-    private static BackendStub backend;
+    private BackendStub backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        if (backend == null) {
-            backend = BackendStub.start(0, Paths.get("stubs/backend/seed.json"));
-            System.setProperty("wuye.server", backend.getUrl());
-        }
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestBackend.start();
     }
 
     @Test
@@ -70,7 +66,7 @@ public class StartChainTest {
         Application app = RuntimeEnvironment.getApplication();
         JPushInterface.stopPush(app);
         final LoginActivity login = login("zhangsan", "123456");
-        waitFor(new Callable<Boolean>() {
+        TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(login).peekNextStartedActivity() != null;
@@ -89,7 +85,7 @@ public class StartChainTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         final LoginActivity login = login("zhangsan", "654321");
-        waitFor(new Callable<Boolean>() {
+        TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
@@ -131,16 +127,5 @@ public class StartChainTest {
         login.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return login;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

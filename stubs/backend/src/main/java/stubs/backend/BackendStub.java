@@ -1,11 +1,14 @@
 /*
  * Stand-in for the app's backend, which cannot be had here: a small HTTP server on loopback whose
  * data is seeded from stubs/backend/seed.json. Every path accepts GET query strings, form POSTs
- * and multipart POSTs, and answers JSON in the app's envelope {"status", "msg", "data"}.
+ * and multipart POSTs, and answers JSON in the app's envelope {"status", "msg", "data"}. Uploaded
+ * files are kept and served back under media/. Each area of the app has its endpoints in its own class
+ * here, registered in the constructor.
  * Run on its own: mvn -q test-compile exec:java [-Dexec.args="PORT SEEDFILE"] (default 8080).
  */
 package stubs.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,13 +38,17 @@ public class BackendStub {
     }
 
     private final HttpServer server;
-    private final JsonObject data;
+    private final Path seedFile;
+    private JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();
 
     private BackendStub(int port, Path seedFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.seedFile = seedFile;
+        reset();
         endpoints.put("/app/login", this::login);
+        // the areas' endpoints
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }
@@ -50,6 +57,39 @@ public class BackendStub {
         BackendStub stub = new BackendStub(port, seedFile);
         stub.server.start();
         return stub;
+    }
+
+    /** Back to the seeded data, uploads dropped. */
+    public synchronized void reset() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        media.clear();
+    }
+
+    /** The data as the requests so far left it. */
+    JsonObject data() {
+        return data;
+    }
+
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Keeps an uploaded file and answers its path under media/, relative to the server. */
+    String store(byte[] content, String extension) {
+        String path = "media/" + (media.size() + 1) + "." + extension;
+        media.put("/" + path, content);
+        return path;
+    }
+
+    /** The given page (1-based, from the "page" parameter) of a list, pageSize rows to a page. */
+    static JsonArray page(JsonArray all, Map<String, String> params, int pageSize) {
+        String value = params.get("page");
+        int page = value == null || value.isEmpty() ? 1 : Integer.parseInt(value);
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
+            rows.add(all.get(i));
+        }
+        return rows;
     }
 
     public String getUrl() {
@@ -111,9 +151,20 @@ public class BackendStub {
         } else if (body.length > 0) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
         }
+        byte[] file = media.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         int code = endpoint == null ? 404 : 200;
-        JsonObject reply = endpoint == null ? reply(404, "no such path: " + path, null) : endpoint.handle(params, files);
+        JsonObject reply;
+        synchronized (this) {
+            reply = endpoint == null ? reply(404, "no such path: " + path, null) : endpoint.handle(params, files);
+        }
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
