@@ -17,4 +17,12 @@ public class ApiUrls {
     public static final String DEPART_CATEGORY_URL = SERVER + "app/depart/category";
     /** 轨迹提醒 */
     public static final String TRACK_MSG_URL = SERVER + "app/track/msg";
+    /** 个人中心信息 */
+    public static final String PERSONAGE_CENTRE_INFO = SERVER + "app/user/info";
+    /** 上传头像 */
+    public static final String UPLOAD_HEAD_PIC = SERVER + "app/user/head";
+    /** 修改密码 */
+    public static final String AMEND_PASSWORD = SERVER + "app/user/password";
+    /** 意见反馈 */
+    public static final String FEEDBACK = SERVER + "app/feedback";
 }

@@ -73,7 +73,8 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
 
     @Override
     protected int getLayoutId() {
-        setContentView(R.layout.activity_personage_centre);
+        setContentView(R.layout.activity_base);
+        getLayoutInflater().inflate(R.layout.activity_personage_centre, findViewById(R.id.base_content));
         setRefreshContent(R.layout.refresh_personage_centre, this);
         return 0;
     }
@@ -83,6 +84,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
         setTitleText(R.string.personage_centre_title);
         initItemViews();
         initListeners();
+        onRefreshData();
     }
 
     /**
@@ -121,7 +123,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
         itemTextWithArrowsSetting.setDrawLeft(getResources().getDrawable(R.drawable.icon_setting));
     }
 
-    private void initListeners() {
+    public void initListeners() {
     }
 
     /**
@@ -203,7 +205,7 @@ public class PersonageCentreActivity extends BaseActivity implements RequestCall
         requestUserInfo(false);
     }
 
-    @Override
+    // the first load, from initData
     public void onRefreshData() {
         headArgs = new Bundle();
         requestUserInfo(true);

@@ -66,9 +66,9 @@ public class PersonageHeadActivity extends BaseActivity implements RequestCallba
         // bundle no such address is used.
         if (bundle != null) {
             photoUrl = bundle.getString("url");
-            ImageLoader.displayImage(photoUrl, imageViewHead, DisplayOptions);
+            imageLoader.displayImage(photoUrl, imageViewHead, imageOptions);
         } else {
-            ImageLoader.displayImage("http://", imageViewHead, DisplayOptions);
+            imageLoader.displayImage("http://", imageViewHead, imageOptions);
         }
     }
 

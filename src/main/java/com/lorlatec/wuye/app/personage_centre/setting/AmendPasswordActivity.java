@@ -5,7 +5,7 @@ import network.RequestParams;
 import network.ApiRequest;
 import network.RequestHandler;
 
-import helper.EncryptUtils;
+import com.lorlatec.wuye.utils.Md5Util;
 import util.JsonUtils;
 import util.RequestParamsFactory;
 import util.ToastUtils;
@@ -109,9 +109,9 @@ public class AmendPasswordActivity extends BaseActivity implements RequestCallba
         RequestParams params = RequestParamsFactory.create(this);
         params.put("userid", String.valueOf(userInfo.getUserId()));
         // Both passwords are sent only in encrypted form, under the keys "oldPass" and "newPass".
-        String encrpyNow = EncryptUtils.encrypt(nowPassword);
+        String encrpyNow = Md5Util.md5(nowPassword);
         params.put("oldPass", encrpyNow);
-        String encrpyNew = EncryptUtils.encrypt(newPassword);
+        String encrpyNew = Md5Util.md5(newPassword);
         params.put("newPass", encrpyNew);
         RequestHandler requestHandler = new RequestHandler(this, this);
         ApiRequest apiRequest = new ApiRequest(url, params, true);
