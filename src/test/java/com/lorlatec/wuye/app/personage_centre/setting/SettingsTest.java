@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
@@ -52,6 +53,7 @@ public class SettingsTest {
         assertEquals(AboutUsActivity.class, opened(settings, R.id.itemTextWithArrows_about_us));
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, new Intent()).setup().get();
+        assertEquals("当前版本 V 1.0", ((TextView) about.findViewById(R.id.textView_Version)).getText().toString());
         assertEquals(PublicWeiXinActivity.class, opened(about, R.id.itemTextView_public_num));
         assertEquals(WebViewActivity.class, opened(about, R.id.itemTextView_official_website));
         Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup();
