@@ -17,4 +17,14 @@ public class ApiUrls {
     public static final String DEPART_CATEGORY_URL = SERVER + "app/depart/category";
     /** 轨迹提醒 */
     public static final String TRACK_MSG_URL = SERVER + "app/track/msg";
+    /** 员工图表(按日) */
+    public static final String EMPLOYEE_CHART_DETAIL = SERVER + "app/statistics/employee_chart";
+    /** 统计详情: 单位合计及下一级列表 */
+    public static final String DATA_FORM_DETAIL = SERVER + "app/statistics/form_detail";
+    /** 员工统计列表 */
+    public static final String EMPLOYEE_FORM_LIST = SERVER + "app/statistics/employee_list";
+    /** 员工统计合计 */
+    public static final String EMPLOYEE_FORM_DETAIL = SERVER + "app/statistics/employee_detail";
+    /** 用户排名 */
+    public static final String USER_RANK = SERVER + "app/rank/user";
 }

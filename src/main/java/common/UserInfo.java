@@ -59,4 +59,58 @@ public class UserInfo {
     public void setDensity(float density) {
         prefs.edit().putFloat("density", density).apply();
     }
+
+    public int getScreenWidth() {
+        return prefs.getInt("screen_width", 0);
+    }
+
+    /** The ids of the user's units, level by level; "0" when the user has none there. */
+    public String getManageCompanyId() {
+        return prefs.getString("manage_company_id", "0");
+    }
+
+    public String getGroupCompanyId() {
+        return prefs.getString("group_company_id", "0");
+    }
+
+    public String getDivisionId() {
+        return prefs.getString("division_id", "0");
+    }
+
+    public String getRegionId() {
+        return prefs.getString("region_id", "0");
+    }
+
+    public int getProjectId() {
+        return prefs.getInt("project_id", 0);
+    }
+
+    public String getRoleCode() {
+        return prefs.getString("role_code", "");
+    }
+
+    public String getCompanyId() {
+        return prefs.getString("company_id", "");
+    }
+
+    public void setCompanyId(String companyId) {
+        prefs.edit().putString("company_id", companyId).apply();
+    }
+
+    /** The user's employee id. */
+    public String getUid() {
+        return prefs.getString("uid", "");
+    }
+
+    public void setUid(String uid) {
+        prefs.edit().putString("uid", uid).apply();
+    }
+
+    public String getUserName() {
+        return prefs.getString("user_name", "");
+    }
+
+    public void setUserName(String userName) {
+        prefs.edit().putString("user_name", userName).apply();
+    }
 }

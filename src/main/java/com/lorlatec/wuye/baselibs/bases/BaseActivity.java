@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -329,6 +330,14 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     public boolean checkLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Shows page position of the screen's tab pager (FragmentFullView's), if it has one. */
+    public void switchPage(int position) {
+        ViewPager pager = findViewById(R.id.full_view_pager);
+        if (pager != null && pager.getCurrentItem() != position) {
+            pager.setCurrentItem(position, false);
+        }
     }
 
     /** Keeps the loading dialog of a request that is not cancelable open on the back key. */

@@ -37,6 +37,12 @@ public class EmployeeStatisticsActivity extends BaseActivity implements Fragment
     public void initListeners() {
     }
 
+    /** The tab bar of mFragmenFullView is the screen's top bar. */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_my_verification;
@@ -82,7 +88,7 @@ public class EmployeeStatisticsActivity extends BaseActivity implements Fragment
      */
     @Override
     public void onPageSelected(int position) {
-        setCurrentPage(position);
+        switchPage(position);
         if (position == 1) {
             mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
             mFragmenFullView.setImageViewRightListener(new ImageRightClickListener() {
@@ -91,20 +97,20 @@ public class EmployeeStatisticsActivity extends BaseActivity implements Fragment
                     //1 开启筛选状态
                     if (!filtering) {
                         filtering = true;
-                        detailFragment.startFilter(true);
+                        detailFragment.setFilterPanelVisible(true);
                         mFragmenFullView.setTextViewRight("确定");
                     } else {
                         //2 关闭筛选状态，同时进行数据的筛选
                         filtering = false;
                         mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
-                        detailFragment.setFilterState(false);
+                        detailFragment.setFilterPanelVisible(false);
                         detailFragment.applyFilter();
                     }
                 }
             });
         } else {
             filtering = false;
-            detailFragment.setFilterState(false);
+            detailFragment.setFilterPanelVisible(false);
             mFragmenFullView.setImageViewRightIsvisible(false);
         }
     }
@@ -118,7 +124,7 @@ public class EmployeeStatisticsActivity extends BaseActivity implements Fragment
         if (filtering) {
             filtering = false;
             mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
-            detailFragment.setFilterState(false);
+            detailFragment.setFilterPanelVisible(false);
         } else {
             super.onBackPressed();
         }

@@ -30,6 +30,12 @@ public class ProjectStatisticsActivity extends BaseActivity implements RequestCa
     private ChartFragment chartFragment;
     protected FormDetailFragment formDetailFragment;
 
+    /** The tab bar of mFragmenFullView is the screen's top bar. */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_my_verification;
@@ -72,7 +78,6 @@ public class ProjectStatisticsActivity extends BaseActivity implements RequestCa
     public void onSuccess(ApiRequest request, String response) {
     }
 
-    @Override
     public void onFinishLoad() {
     }
 
@@ -101,7 +106,7 @@ public class ProjectStatisticsActivity extends BaseActivity implements RequestCa
                 public void onRightClick() {
                     if (!isFiltering) {
                         isFiltering = true;
-                        formDetailFragment.showFilterPanel(true);
+                        formDetailFragment.setFilterPanelVisible(true);
                         mFragmenFullView.setTextViewRight("确定");
                     } else {
                         isFiltering = false;

@@ -29,6 +29,7 @@ import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.ranking_list.entity.RankEntity;
 import com.lorlatec.wuye.app.ranking_list.entity.RankResponseEntity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
+import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 import com.lorlatec.wuye.widget.SearchEditText;
 
 import adapter.RankListAdapter;
@@ -228,10 +229,10 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         ButterKnife.bind(this, view);
 
         listView = ptrListview.getRefreshableView();
-        ranking = (TextView) findView(getXLayout, R.id.ranking);
-        name = (TextView) findView(getXLayout, R.id.name);
-        department = (TextView) findView(getXLayout, R.id.department);
-        rectify = (TextView) findView(getXLayout, R.id.rectify);
+        ranking = (TextView) ViewHolder.get(getXLayout, R.id.ranking);
+        name = (TextView) ViewHolder.get(getXLayout, R.id.name);
+        department = (TextView) ViewHolder.get(getXLayout, R.id.department);
+        rectify = (TextView) ViewHolder.get(getXLayout, R.id.rectify);
 
         // The fragment must be created with an arguments bundle. Missing int keys read as 0 and a
         // missing "eid" reads as null.

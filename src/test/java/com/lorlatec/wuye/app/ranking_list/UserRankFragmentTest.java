@@ -1,0 +1,95 @@
+package com.lorlatec.wuye.app.ranking_list;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.ranking_list.fragment.UserRankFragment;
+import com.lorlatec.wuye.widget.SearchEditText;
+
+import common.UserInfo;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 用户排名 (no screen hosts it yet, so a plain activity does): the ranking of a company, the
+ * signed-in user's row marked, a name search, a search that finds nobody.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserRankFragmentTest {
+
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.fragment_container);
+            setContentView(container);
+            UserRankFragment fragment = new UserRankFragment();
+            Bundle args = new Bundle();
+            args.putInt("cycle", 1);
+            args.putInt("ratetype", 0);
+            args.putInt("range", 0);
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).setUserId(1001);
+        UserInfo.getInstance(app).setUserName("张三");
+        // A company manager's role, as the server gives it; the ranking is then of that company.
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("role_code", "b4bbf9e6").apply();
+        UserInfo.getInstance(app).setCompanyId("11");
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.ranking)).getText() + " " + ((TextView) row.findViewById(R.id.name)).getText()
+                + " " + ((TextView) row.findViewById(R.id.department)).getText() + " "
+                + ((TextView) row.findViewById(R.id.rectify)).getText();
+    }
+
+    @Test
+    public void rankingOfTheCompanyAndANameSearch() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        final ListView list = ((PullToRefreshListView) host.findViewById(R.id.ptr_listview)).getRefreshableView();
+        // the pull header, and the load-more and pull footers, around the rows
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals("1 王五 徐汇苑 4", row(list, 1));
+        assertEquals("2 张三 浦东花园 3", row(list, 2));
+        assertEquals("4 李四 浦东花园 1", row(list, 4));
+        View mine = list.getAdapter().getView(2, null, list);
+        assertEquals(ContextCompat.getColor(host, R.color.bg_data_statistics), ((ColorDrawable) mine.getBackground()).getColor());
+
+        SearchEditText search = host.findViewById(R.id.set_search);
+        search.setText("李");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("4 李四 浦东花园 1", row(list, 1));
+
+        search.setText("周");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("暂无数据", ((TextView) list.getEmptyView()).getText().toString());
+    }
+}
