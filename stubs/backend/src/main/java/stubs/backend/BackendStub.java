@@ -50,6 +50,7 @@ public class BackendStub {
         endpoints.put("/app/login", this::login);
         // the areas' endpoints
         PersonalCentreEndpoints.register(this);
+        StatisticsEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }
