@@ -17,4 +17,22 @@ public class ApiUrls {
     public static final String DEPART_CATEGORY_URL = SERVER + "app/depart/category";
     /** 轨迹提醒 */
     public static final String TRACK_MSG_URL = SERVER + "app/track/msg";
+    /** 我的发布: 列表 (type 1 未发布, 2 未核查, 3 已合格) */
+    public static final String MY_PUBLICATION_TASKS = SERVER + "app/publication/list";
+    /** 我的发布: 删除未发布 */
+    public static final String DELETE_PUBLICATION_TASKS = SERVER + "app/publication/delete";
+    /** 我的发布: 发布 */
+    public static final String PUBLISH_TASKS = SERVER + "app/publication/publish";
+    /** 我的发布: 详情与进度 */
+    public static final String MY_PUBLICATION_DETAIL = SERVER + "app/publication/detail";
+    /** 我的发布: 未发布任务详情 */
+    public static final String UNPUBLISH_TASK_DETAIL = SERVER + "app/publication/unpublished_detail";
+    /** 设置任务状态 (7 合格, 5 需整改) */
+    public static final String SET_TASK_STATUS = SERVER + "app/task/set_status";
+    /** 参考标准 */
+    public static final String REFERENCE_STANDARD = SERVER + "app/standard/reference";
+    /** 员工建议 */
+    public static final String EMPLOYEE_SUGGESTION = SERVER + "app/suggestion/submit";
+    /** 员工建议记录 */
+    public static final String SUGGESTION_RECORD = SERVER + "app/suggestion/record";
 }

@@ -59,4 +59,9 @@ public class UserInfo {
     public void setDensity(float density) {
         prefs.edit().putFloat("density", density).apply();
     }
+
+    /** The role of the user's current position (a code from the server). */
+    public String getRoleCode() {
+        return prefs.getString("role_code", "");
+    }
 }

@@ -26,4 +26,11 @@ public class MediaEntity implements Serializable {
     public void setThumb(String thumb) {
         this.thumb = thumb;
     }
+
+    /** 1 photo, 2 video (thumb is then its preview) */
+    private int file_type;
+
+    public int getFile_type() {
+        return file_type;
+    }
 }
