@@ -4,10 +4,18 @@ import common.UserInfo;
 
 import android.content.Context;
 
+import com.lorlatec.wuye.db.entity.CacheDao;
+import com.lorlatec.wuye.db.entity.CacheEntity;
 import com.lorlatec.wuye.db.entity.DaoMaster;
 import com.lorlatec.wuye.db.entity.DaoSession;
+import com.lorlatec.wuye.db.entity.PushMessageRecord;
+import com.lorlatec.wuye.db.entity.PushMessageRecordDao;
+import com.lorlatec.wuye.db.entity.ReportedDao;
+import com.lorlatec.wuye.db.entity.ReportedEntity;
 import com.lorlatec.wuye.db.entity.TrackMsgRecord;
 import com.lorlatec.wuye.db.entity.TrackMsgRecordDao;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -59,11 +67,52 @@ public class DbManager {
         return INSTANCE;
     }
 
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
     public static TrackMsgRecordDao getTrackMsgDao() {
         return daoSession == null ? null : daoSession.getTrackMsgRecordDao();
     }
 
+    public static CacheDao getCacheDao() {
+        return daoSession == null ? null : daoSession.getCacheDao();
+    }
+
+    public static ReportedDao getReportedDao() {
+        return daoSession == null ? null : daoSession.getReportedDao();
+    }
+
+    /**
+     * The stored push messages.
+     */
+    public static PushMessageRecordDao getDao() {
+        return daoSession == null ? null : daoSession.getPushMessageRecordDao();
+    }
+
     public List<TrackMsgRecord> loadTrackMessages() {
         return getTrackMsgDao().loadAll();
+    }
+
+    public QueryBuilder<CacheEntity> queryCache() {
+        return getCacheDao().queryBuilder();
+    }
+
+    public QueryBuilder<ReportedEntity> queryReported() {
+        return getReportedDao().queryBuilder();
+    }
+
+    /**
+     * The stored push messages, oldest first.
+     */
+    public List<PushMessageRecord> getRecords() {
+        return getDao().queryBuilder().orderAsc(PushMessageRecordDao.Properties.Id).list();
+    }
+
+    /**
+     * Messages not yet shown: a message's row is deleted once the user has dealt with it.
+     */
+    public long countUnread() {
+        return getDao().count();
     }
 }

@@ -98,7 +98,7 @@ public class TaskScheduleAdapter extends BaseAdapter {
 
         if (localDir != null) {
             // 有本地目录时，改用本地文件路径
-            String localPath = localDir.getDirPath();
+            String localPath = localDir.getCachePath();
             List<MediaEntity> medias = new ArrayList<>();
             MediaEntity m;
             for (int i = 0; i < lstMediaEntity.size(); i++) {

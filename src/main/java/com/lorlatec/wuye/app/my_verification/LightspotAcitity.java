@@ -172,14 +172,14 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
                 if(cacheEntity != null){//缓存数据来源，设置缓存条目并发送刷新广播
                     CacheManager manager = DownloadService.getCacheManager(context);
                     manager.setType("7");
-                    manager.setRealtime(false);
-                    manager.setCacheId(cacheEntity.getCacheId());
+                    manager.setAutoStart(false);
+                    manager.setCacheId(cacheEntity.getCacheKey());
                     sendCacheRefreshBroadcast();
                     sendAllocationRefreshBroadcast();
                 }else{//不是缓存数据，缓存中存在就执行下载
                     // The cache key is checkId followed by the user id, e.g. "35" and 12 give
                     // "3512". The download starts only when a row with that key exists.
-                    if (checkId!= null && DbManager.getInstance(context).queryCache().where(CacheDao.Properties.CacheId.eq(checkId + userInfo.getUserId())).count() != 0)
+                    if (checkId!= null && DbManager.getInstance(context).queryCache().where(CacheDao.Properties.CacheKey.eq(checkId + userInfo.getUserId())).count() != 0)
                         startDownload(checkId + userInfo.getUserId());
                 }
                 // Sent from both branches before the activity stack is trimmed.
@@ -209,7 +209,7 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
         // Same manager setup as the cache branch of handleResponse, but this one calls start().
         CacheManager manager = DownloadService.getCacheManager(context);
         manager.setType("7");
-        manager.setRealtime(false);
+        manager.setAutoStart(false);
         manager.setCacheId(cacheId);
         manager.start();
     }

@@ -172,7 +172,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                                 final List<MediaEntity> photoList = new ArrayList<>();
                                 pics = data.getPics();
                                 if (cacheEntity != null) {
-                                    String dir = cacheEntity.getLocalPath();
+                                    String dir = cacheEntity.getCachePath();
                                     List<MediaEntity> list2 = new ArrayList<>();
                                     for (int i = 0; i < pics.size(); i++) {
                                         MediaEntity entity = pics.get(i);
@@ -232,7 +232,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                     // pictures.
                     pics = data.getPic();
                     if (cacheEntity != null) {
-                        String dir = cacheEntity.getLocalPath();
+                        String dir = cacheEntity.getCachePath();
                         List<MediaEntity> list2 = new ArrayList<>();
                         for (int i = 0; i < pics.size(); i++) {
                             MediaEntity entity = pics.get(i);
@@ -295,7 +295,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                     // this branch.
                     if (cacheEntity != null) {
                         downloadTask.setAutoStart(false);
-                        downloadTask.process(cacheEntity.getKey());
+                        downloadTask.setCacheId(cacheEntity.getCacheKey());
                         sendCompleteCacheBroadcast();
                         sendAllocationBroadcast();
                     } else {
@@ -305,7 +305,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                             // startDownload receives. The row is redownloaded only if it already
                             // exists.
                             if (DbManager.getInstance(context).queryCache()
-                                    .where(CacheDao.Properties.Key.eq(checkId + userInfo.getUserId()))
+                                    .where(CacheDao.Properties.CacheKey.eq(checkId + userInfo.getUserId()))
                                     .count() != 0) {
                                 startDownload(checkId + userInfo.getUserId());
                             }
@@ -474,7 +474,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
         CacheManager manager = DownloadService.getCacheManager(context);
         manager.setType("7");
         manager.setAutoStart(false);
-        manager.process(url);
+        manager.setCacheId(url);
         manager.start();
     }
 

@@ -2012,8 +2012,8 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
 
     private void startCacheDownload(String cacheId){
         CacheManager mCacheManager = DownloadService.getCacheManager(context);
-        mCacheManager.setDownloadType("7");
-        mCacheManager.setShowProgress(false);
+        mCacheManager.setType("7");
+        mCacheManager.setAutoStart(false);
         mCacheManager.setCacheId(cacheId);
         mCacheManager.start();
     }
@@ -2037,9 +2037,9 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             if (isCheck) {
                 if(null != cacheEntity){
                     CacheManager mCacheManager = DownloadService.getCacheManager(context);
-                    mCacheManager.setDownloadType("7");
-                    mCacheManager.setShowProgress(false);
-                    mCacheManager.setCacheId(cacheEntity.getCacheId());
+                    mCacheManager.setType("7");
+                    mCacheManager.setAutoStart(false);
+                    mCacheManager.setCacheId(cacheEntity.getCacheKey());
                     sendCompleteCacheBroadcast();
                     sendAllocationBroadcast();
                 }else{
@@ -2047,7 +2047,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                     // taskUnique written by saveDispatchDraft. A download starts only if such a
                     // row exists.
                     if (null != checkDetailId && DbManager.getInstance(context).queryCache()
-                            .where(CacheDao.Properties.CacheId.eq(checkDetailId + userInfo.getUserId()))
+                            .where(CacheDao.Properties.CacheKey.eq(checkDetailId + userInfo.getUserId()))
                             .count() != 0L) {
                         startCacheDownload(checkDetailId + userInfo.getUserId());
                     }

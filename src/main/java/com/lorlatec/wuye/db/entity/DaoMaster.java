@@ -11,19 +11,31 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Creates the tables and opens sessions on one database.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     public static void createAllTables(Database db, boolean ifNotExists) {
         TrackMsgRecordDao.createTable(db, ifNotExists);
+        CacheDao.createTable(db, ifNotExists);
+        ReportedDao.createTable(db, ifNotExists);
+        ReportDraftDao.createTable(db, ifNotExists);
+        PushMessageRecordDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
         TrackMsgRecordDao.dropTable(db, ifExists);
+        CacheDao.dropTable(db, ifExists);
+        ReportedDao.dropTable(db, ifExists);
+        ReportDraftDao.dropTable(db, ifExists);
+        PushMessageRecordDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TrackMsgRecordDao.class);
+        registerDaoClass(CacheDao.class);
+        registerDaoClass(ReportedDao.class);
+        registerDaoClass(ReportDraftDao.class);
+        registerDaoClass(PushMessageRecordDao.class);
     }
 
     @Override

@@ -13,7 +13,15 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
     private final DaoConfig trackMsgRecordDaoConfig;
+    private final DaoConfig cacheDaoConfig;
+    private final DaoConfig reportedDaoConfig;
+    private final DaoConfig reportDraftDaoConfig;
+    private final DaoConfig pushMessageRecordDaoConfig;
     private final TrackMsgRecordDao trackMsgRecordDao;
+    private final CacheDao cacheDao;
+    private final ReportedDao reportedDao;
+    private final ReportDraftDao reportDraftDao;
+    private final PushMessageRecordDao pushMessageRecordDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -22,9 +30,41 @@ public class DaoSession extends AbstractDaoSession {
         trackMsgRecordDaoConfig.initIdentityScope(type);
         trackMsgRecordDao = new TrackMsgRecordDao(trackMsgRecordDaoConfig, this);
         registerDao(TrackMsgRecord.class, trackMsgRecordDao);
+        cacheDaoConfig = daoConfigMap.get(CacheDao.class).clone();
+        cacheDaoConfig.initIdentityScope(type);
+        cacheDao = new CacheDao(cacheDaoConfig, this);
+        registerDao(CacheEntity.class, cacheDao);
+        reportedDaoConfig = daoConfigMap.get(ReportedDao.class).clone();
+        reportedDaoConfig.initIdentityScope(type);
+        reportedDao = new ReportedDao(reportedDaoConfig, this);
+        registerDao(ReportedEntity.class, reportedDao);
+        reportDraftDaoConfig = daoConfigMap.get(ReportDraftDao.class).clone();
+        reportDraftDaoConfig.initIdentityScope(type);
+        reportDraftDao = new ReportDraftDao(reportDraftDaoConfig, this);
+        registerDao(ReportDraft.class, reportDraftDao);
+        pushMessageRecordDaoConfig = daoConfigMap.get(PushMessageRecordDao.class).clone();
+        pushMessageRecordDaoConfig.initIdentityScope(type);
+        pushMessageRecordDao = new PushMessageRecordDao(pushMessageRecordDaoConfig, this);
+        registerDao(PushMessageRecord.class, pushMessageRecordDao);
     }
 
     public TrackMsgRecordDao getTrackMsgRecordDao() {
         return trackMsgRecordDao;
+    }
+
+    public CacheDao getCacheDao() {
+        return cacheDao;
+    }
+
+    public ReportedDao getReportedDao() {
+        return reportedDao;
+    }
+
+    public ReportDraftDao getReportDraftDao() {
+        return reportDraftDao;
+    }
+
+    public PushMessageRecordDao getPushMessageRecordDao() {
+        return pushMessageRecordDao;
     }
 }

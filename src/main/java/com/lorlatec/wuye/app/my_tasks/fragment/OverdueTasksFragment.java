@@ -274,7 +274,7 @@ public class OverdueTasksFragment extends BaseFragment implements
                         cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                         cacheEntity.setTaskId(entity.getId());
                         cacheEntity.setCacheStatus("1");
-                        cacheEntity.setCacheType("4");
+                        cacheEntity.setType("4");
                         cacheEntity.setUrl(ApiUrls.TASK_DETAIL);
                         cacheEntity.setRequestCode(107);
                         cacheEntity.setTaskType(entity.getTask_type());

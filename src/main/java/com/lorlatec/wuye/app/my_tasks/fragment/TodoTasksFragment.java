@@ -411,7 +411,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
                     }
                     cache.setUserId(Long.valueOf(userInfo.getUserId()));
                     cache.setTaskId(task.getId());
-                    cache.setCacheType("1");
+                    cache.setType("1");
                     cache.setCacheStatus("1");
                     cache.setUrl(ApiUrls.TASK_CACHE);
                     cache.setRequestCode(107);

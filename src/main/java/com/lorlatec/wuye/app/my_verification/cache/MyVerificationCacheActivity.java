@@ -66,7 +66,7 @@ public class MyVerificationCacheActivity extends BaseActivity implements Fragmen
         cacheManager = DownloadService.getCacheManager(context);
         // The module type is set before init(), in the same order as in
         // MyVerificationCacheListActivity.
-        cacheManager.setModuleType("7");
+        cacheManager.setType("7");
 
         cacheManager.init();
     }

@@ -106,10 +106,10 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
                     // With -1 nothing is removed, but the adapter is still notified and the return
                     // broadcast is still sent.
                     if (position != -1){
-                        cacheManager.setFlag(false);
+                        cacheManager.setGroup(false);
                         // The id is read from cacheEntities.get(position), so the delete must come
                         // before the list removal.
-                        cacheManager.delete(cacheEntities.get(position).getId());
+                        cacheManager.remove(cacheEntities.get(position).getId());
                         // This activity is also registered for this action, so its own list
                         // reloads after a successful check.
                         broadcastCompleteRefresh();
@@ -144,7 +144,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
         // Set up from initView rather than initData. The module type must be set before init().
         cacheManager = DownloadService.getCacheManager(context);
 
-        cacheManager.setModuleType("7");
+        cacheManager.setType("7");
 
         cacheManager.init();
 
@@ -266,7 +266,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
         switch (intent.getAction()) {
             case "com.complete.cache.refresh":
                 cacheEntities.clear();
-                cacheManager.setFlag(false);
+                cacheManager.setGroup(false);
                 cacheEntities.addAll(cacheManager.getCachedEntities());
                 adapter.notifyDataSetChanged();
                 break;

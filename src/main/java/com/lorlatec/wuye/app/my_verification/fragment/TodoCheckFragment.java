@@ -329,8 +329,8 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // the whole check.
         cacheManager.setType("7");
         cacheManager.setGroup(false);
-        cacheManager.setId(s);
-        cacheManager.execute();
+        cacheManager.setCacheId(s);
+        cacheManager.remove(s);
     }
 
     private RequestParams buildItemParams(ItemCheckListEntity item) {
@@ -537,9 +537,9 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                     cacheEntity.setCacheKey(item.getId() + userInfo.getUserId());
                     cacheEntity.setCacheMode("1");
-                    cacheEntity.setOrderType("7");
+                    cacheEntity.setType("7");
                     cacheEntity.setUrl(ApiUrls.CHECK_DETAIL);
-                    cacheEntity.setEnterType(107);
+                    cacheEntity.setRequestCode(107);
                     cacheEntity.setParentCateName(item.getParCateName());
                     cacheEntity.setCateName(item.getCateName());
                     cacheEntity.setCreateTime(item.getCreatetime());
@@ -564,12 +564,12 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                         CacheManager cacheManager = DownloadService.getCacheManager(context);
                         cacheManager.setType("7");
                         cacheManager.setGroup(true);
-                        cacheManager.setId(dataKey);
+                        cacheManager.setCacheId(dataKey);
                     }
                     supCacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                     // Mode "2" marks the group row. Item rows use "1".
                     supCacheEntity.setCacheMode("2");
-                    supCacheEntity.setOrderType("7");
+                    supCacheEntity.setType("7");
                     supCacheEntity.setGroupKey(dataKey);                                      // 缓存同电id
                     supCacheEntity.setStartTime(companyVerification.getStarttime());   // 缓存同电开始时间
                     supCacheEntity.setEndTime(companyVerification.getEndtime());     // 缓存同电结束时间

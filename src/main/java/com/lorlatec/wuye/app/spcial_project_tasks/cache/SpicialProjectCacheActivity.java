@@ -86,9 +86,9 @@ public class SpicialProjectCacheActivity extends BaseActivity implements Fragmen
         // The task type is set before loadCaches so the caching and cached lists are loaded for
         // type "2" or, for past-due tasks, "5".
         if (!isPustdue) {
-            downloadTask.setTaskType("2");
+            downloadTask.setType("2");
         } else {
-            downloadTask.setTaskType("5");
+            downloadTask.setType("5");
         }
         downloadTask.init();
 

@@ -255,10 +255,10 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
                     // record.
                     entity.setUserId(Long.valueOf(userInfo.getUserId()));
                     entity.setTaskId(task.getId());
-                    entity.setState("1");
+                    entity.setCacheStatus("1");
                     entity.setType("2");
                     entity.setUrl(ApiUrls.TASK_DETAIL);
-                    entity.setCode(107);
+                    entity.setRequestCode(107);
                     entity.setFlag("1");
                     entity.setIsOvertime(task.getIs_overtime());
                     entity.setSender(task.getSender());

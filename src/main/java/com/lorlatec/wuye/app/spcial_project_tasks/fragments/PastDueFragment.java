@@ -366,8 +366,8 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
 
                     entity.setUserId(Long.valueOf(userInfo.getUserId()));
                     entity.setTaskId(checkedEntity.getId());
-                    entity.setCacheState("1");
-                    entity.setModuleType("5");
+                    entity.setCacheStatus("1");
+                    entity.setType("5");
                     entity.setUrl(ApiUrls.CACHE_UPLOAD);
                     entity.setRequestCode(107);
                     entity.setOrderState("2");
@@ -378,7 +378,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
                     entity.setDes(checkedEntity.getDes());
                     // This must come after setTaskId, because buildCacheParams reads the task id
                     // from the entity.
-                    entity.setParamsJson(CacheKeyUtil.buildKey(buildCacheParams(entity)));
+                    entity.setCacheKey(CacheKeyUtil.buildKey(buildCacheParams(entity)));
                     DbManager.getInstance(context);
                     DbManager.getCacheDao().insertOrReplace(entity);
                 }
@@ -394,7 +394,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
 
     private void startDownload(String taskId) {
         CacheManager manager = DownloadService.getCacheManager(context);
-        manager.setModuleType("5");
+        manager.setType("5");
         manager.setTaskId(taskId);
         manager.start();
     }

@@ -858,7 +858,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
             } else {
                 cacheManager.setType("6");
             }
-            cacheManager.addTask(taskId);
+            cacheManager.setTaskId(taskId);
         }
     }
 

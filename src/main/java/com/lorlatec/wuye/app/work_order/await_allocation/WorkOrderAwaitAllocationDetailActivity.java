@@ -1467,8 +1467,8 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         if (reportedEntity.getBelongToArea() != null) {
             iTextViewBelongToArea.setContent(reportedEntity.getBelongToArea());
         }
-        if (reportedEntity.getRequireUploading() != null) {
-            iTextView_requite_uploading.setContent(reportedEntity.getRequireUploading());
+        if (reportedEntity.getRequireUpload() != null) {
+            iTextView_requite_uploading.setContent(reportedEntity.getRequireUpload());
         }
         if (reportedEntity.getOwnerName() != null) {
             iTextViewOwnerName.setContent(reportedEntity.getOwnerName());
@@ -1799,7 +1799,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
             // 照片视频
             List<MediaEntity> tempTaskPic = taskDetails.getTaskPic();
             if (cacheEntity != null) {
-                String saveDir = cacheEntity.getSaveDir();
+                String saveDir = cacheEntity.getCachePath();
                 List<MediaEntity> newTaskPic = new ArrayList<MediaEntity>();
                 for (int i = 0; i < tempTaskPic.size(); i++) {
                     MediaEntity m = tempTaskPic.get(i);
@@ -2088,7 +2088,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         reportedEntity.setTaskType(iTextViewTaskType.getContent());
         reportedEntity.setQuestionClassify(iTextViewQuestionClassify.getContent());
         reportedEntity.setBelongToArea(iTextViewBelongToArea.getContent());
-        reportedEntity.setRequireUploading(iTextView_requite_uploading.getContent());
+        reportedEntity.setRequireUpload(iTextView_requite_uploading.getContent());
         reportedEntity.setOwnerName(iTextViewOwnerName.getContent());
         reportedEntity.setOwnerPhone(iTextViewOwnerPhone.getContent());
         reportedEntity.setSubscribeTime(iTextViewSubscribeTime.getContent());

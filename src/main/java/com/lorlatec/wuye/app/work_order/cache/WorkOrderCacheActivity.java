@@ -72,9 +72,9 @@ public class WorkOrderCacheActivity extends BaseActivity implements FragmentFull
         // The flag picks the task type string set on the manager before loadTasks: false gives
         // "3", true gives "6".
         if(!is_pustdue) {
-            downloadTask.setTaskType("3");
+            downloadTask.setType("3");
         }else {
-            downloadTask.setTaskType("6");
+            downloadTask.setType("6");
         }
         downloadTask.init();
     }

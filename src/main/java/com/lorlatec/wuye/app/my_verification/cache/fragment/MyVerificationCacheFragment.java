@@ -132,7 +132,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 // The position is -1 when the request extras held none. Then no entry is removed,
                 // but the list is still refreshed and the refresh broadcast is still sent.
                 if (position != -1) {
-                    cacheManager.setShowCached(false);
+                    cacheManager.setGroup(false);
                     // The id is read through entities.get(position), so this call must come before
                     // entities.remove(position).
                     cacheManager.remove(entities.get(position).getId());
@@ -172,7 +172,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
         // ClassCastException. Both fragments share that activity's cacheManager.
         cacheManager = ((MyVerificationCacheActivity) context).cacheManager;
         if (mode == modeCaching) {
-            cacheManager.setShowCached(false);
+            cacheManager.setGroup(false);
             // setShowCached is called before each read of the entity lists. onReceive and the
             // submit path also switch it.
             entities.addAll(cacheManager.getCachingEntities());
@@ -182,7 +182,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
             cacheManager.start();
             createCachingAdapter();
         } else if (mode == modeCached) {
-            cacheManager.setShowCached(true);
+            cacheManager.setGroup(true);
             entities.addAll(cacheManager.getCachedEntities());
             createCachedAdapter();
         }
@@ -363,7 +363,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     public void onReceive(Context context, Intent intent) {
         // Both actions reload the finished list from the manager, so cached mode must be selected
         // first.
-        cacheManager.setShowCached(true);
+        cacheManager.setGroup(true);
         switch (intent.getAction()) {
             case "com.complete.cache.refresh":
                 entities.clear();

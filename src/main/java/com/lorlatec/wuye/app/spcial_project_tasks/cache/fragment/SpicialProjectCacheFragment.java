@@ -270,7 +270,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
     }
 
     @Override
-    public void onError(ApiRequest apiRequest, String message) {
+    public void onFailure(ApiRequest apiRequest, String message) {
 
     }
 

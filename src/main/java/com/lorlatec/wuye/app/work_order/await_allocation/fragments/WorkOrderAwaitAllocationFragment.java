@@ -467,7 +467,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                     }
                     cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                     cacheEntity.setTaskId(entity.getId());
-                    cacheEntity.setState("1");
+                    cacheEntity.setCacheStatus("1");
                     if (!pastDue) {
                         cacheEntity.setType("3");
                     } else {
@@ -501,7 +501,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                     // be set before this line.
                     RequestParams params = buildCacheParams(cacheEntity);
                     String sign = CacheKeyUtil.buildKey(params);
-                    cacheEntity.setSign(sign);
+                    cacheEntity.setCacheKey(sign);
                     // The returned instance is unused; the call stays before the static
                     // getCacheDao().
                     DbManager.getInstance(activity);

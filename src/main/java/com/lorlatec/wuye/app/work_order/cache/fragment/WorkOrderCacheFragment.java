@@ -225,7 +225,7 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
     }
 
     @Override
-    public void onError(ApiRequest request, String status) {
+    public void onFailure(ApiRequest request, String status) {
     }
 
     @Override
