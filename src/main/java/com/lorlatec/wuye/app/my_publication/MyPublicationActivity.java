@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlatec.wuye.R;
-import com.lorlatec.wuye.app.main.CityListActivity;
 import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.my_publication.fragment.NotCheckedFragment;
 import com.lorlatec.wuye.app.my_publication.fragment.NotPublishFragment;
@@ -116,6 +115,12 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
     @Override
     protected int getLayoutId() {
         return R.layout.activity_my_publication;
+    }
+
+    /** The tabs bring their own top bar (back, tabs, filter). */
+    @Override
+    public boolean showTitleBar() {
+        return false;
     }
 
     @Override
@@ -213,7 +218,7 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
     @Override
     public void onRightClick() {
         Intent intent = new Intent();
-        intent.setClass(context, CityListActivity.class);
+        intent.setClassName(context, "com.lorlatec.wuye.app.main.CityListActivity");
         intent.putExtra("eid", true);
         startActivityForResult(intent, 1092);
     }
