@@ -17,4 +17,8 @@ public class ApiUrls {
     public static final String DEPART_CATEGORY_URL = SERVER + "app/depart/category";
     /** 轨迹提醒 */
     public static final String TRACK_MSG_URL = SERVER + "app/track/msg";
+    /** 问题分类 */
+    public static final String PROBLEM_CATEGORY = SERVER + "app/problem/category";
+    /** 标准列表 */
+    public static final String STANDARD_LIST = SERVER + "app/standard/list";
 }

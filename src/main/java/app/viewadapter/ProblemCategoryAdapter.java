@@ -19,14 +19,14 @@ import com.lorlatec.wuye.widget.CustomExpandableListView;
 
 import java.util.List;
 
-import photo.ProblemPhotoAdapter;
+import adapter.ProblemPhotoAdapter;
 
 /**
  * 问题分类
  */
 public class ProblemCategoryAdapter extends BaseExpandableListAdapter {
 
-    private CustomExpandableListView listView;
+    private ExpandableListView listView;
     private List<ProblemCategoryEntity> categories;
     private Activity activity;
     private RecordListAdapter childCallback;
@@ -39,7 +39,7 @@ public class ProblemCategoryAdapter extends BaseExpandableListAdapter {
     private int selectedGroup = -1;
 
     public ProblemCategoryAdapter(final List<ProblemCategoryEntity> pcategories,
-                                  final Activity activity, final CustomExpandableListView listView,
+                                  final Activity activity, final ExpandableListView listView,
                                   RecordListAdapter childcallback,
                                   ProblemPhotoAdapter mediaAdapter) {
         this.categories = pcategories;
@@ -63,7 +63,7 @@ public class ProblemCategoryAdapter extends BaseExpandableListAdapter {
                         selectedName = entity.getName();
                         selectedIsComplain = entity.getIs_complain();
                         selectedHandTime = entity.getHandTime();
-                        mediaCallback.onCategoryChanged();
+                        mediaCallback.restoreTitleSelection();
 
                         notifyDataSetChanged();
                         ((ProblemCategoryActivity) activity).returnResult();
@@ -223,7 +223,7 @@ public class ProblemCategoryAdapter extends BaseExpandableListAdapter {
                         selectedName = entity.getName();
                         selectedIsComplain = entity.getIs_complain();
                         selectedHandTime = entity.getHandTime();
-                        mediaCallback.onCategoryChanged();
+                        mediaCallback.restoreTitleSelection();
 
                         notifyDataSetChanged();
                         ((ProblemCategoryActivity) activity).returnResult();

@@ -49,6 +49,7 @@ public class BackendStub {
         reset();
         endpoints.put("/app/login", this::login);
         // the areas' endpoints
+        ProblemReportEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -10,7 +10,7 @@ import util.ToastUtils;
 
 import api.ApiUrls;
 
-import viewadapter.CategoryChildAdapter;
+import app.viewadapter.ProblemCategoryAdapter;
 import viewadapter.CategoryTitleAdapter;
 
 import adapter.ProblemPhotoAdapter;
@@ -45,7 +45,7 @@ public class ProblemCategoryActivity extends BaseActivity implements RequestCall
     HorizontialListView horizontialListViewTitle;
 
     private CategoryTitleAdapter titleAdapter;
-    private CategoryChildAdapter childAdapter;
+    private ProblemCategoryAdapter childAdapter;
     private String eid;
     private boolean isComplain = false;
     private boolean hasComplainExtra = false;
@@ -75,11 +75,11 @@ public class ProblemCategoryActivity extends BaseActivity implements RequestCall
                 intent.putExtra("title_category", titleAdapter.getTitle());
                 intent.putExtra("category_name", titleAdapter.getCategoryName());
                 intent.putExtra("category_id_syid", titleAdapter.getCategoryId());
-                intent.putExtra("list_id_category", childAdapter.getListId());
-                intent.putExtra("coid_syid", childAdapter.getCoidSyid());
-                intent.putExtra("list_name_category", childAdapter.getListName());
-                intent.putExtra("is_complain", childAdapter.isComplain());
-                intent.putExtra("handle_time", childAdapter.getHandleTime());
+                intent.putExtra("list_id_category", childAdapter.getSelectedCoid());
+                intent.putExtra("coid_syid", childAdapter.getSelectedSyid());
+                intent.putExtra("list_name_category", childAdapter.getSelectedName());
+                intent.putExtra("is_complain", childAdapter.getSelectedIsComplain());
+                intent.putExtra("handle_time", childAdapter.getSelectedHandTime());
                 ProblemCategoryActivity.this.finish();
             }
         });
@@ -141,8 +141,8 @@ public class ProblemCategoryActivity extends BaseActivity implements RequestCall
                 // If the category list is null, the tap changes only the highlight and the
                 // children stay as they were.
                 if (categoryList.getList() != null) {
-                    childAdapter.setData(categoryList.getList().get(position).getList(), position);
-                    childAdapter.refresh();
+                    childAdapter.setCategories(categoryList.getList().get(position).getList());
+                    childAdapter.notifyDataSetChanged();
                 }
                 break;
             default:
@@ -155,11 +155,11 @@ public class ProblemCategoryActivity extends BaseActivity implements RequestCall
         intent.putExtra("title_category", titleAdapter.getTitle());
         intent.putExtra("category_name", titleAdapter.getCategoryName());
         intent.putExtra("category_id_syid", titleAdapter.getCategoryId());
-        intent.putExtra("list_id_category", childAdapter.getListId());
-        intent.putExtra("coid_syid", childAdapter.getCoidSyid());
-        intent.putExtra("list_name_category", childAdapter.getListName());
-        intent.putExtra("is_complain", childAdapter.isComplain());
-        intent.putExtra("handle_time", childAdapter.getHandleTime());
+        intent.putExtra("list_id_category", childAdapter.getSelectedCoid());
+        intent.putExtra("coid_syid", childAdapter.getSelectedSyid());
+        intent.putExtra("list_name_category", childAdapter.getSelectedName());
+        intent.putExtra("is_complain", childAdapter.getSelectedIsComplain());
+        intent.putExtra("handle_time", childAdapter.getSelectedHandTime());
         // Result code 12 is what the caller checks for.
         setResult(12, intent);
         finish();
@@ -179,7 +179,7 @@ public class ProblemCategoryActivity extends BaseActivity implements RequestCall
             // and onSuccess catches that.
             titleAdapter.setSelectedPosition(0);
             horizontialListViewTitle.setOnItemClickListener(this);
-            childAdapter = new CategoryChildAdapter(categoryList.getList().get(0).getList(), context, expandableListView, this);
+            childAdapter = new ProblemCategoryAdapter(categoryList.getList().get(0).getList(), context, expandableListView, () -> { }, this);
             expandableListView.setAdapter(childAdapter);
         } else {
             ToastUtils.show(this, infoResponse.getMsg());
