@@ -35,4 +35,8 @@ public class ApiUrls {
     public static final String EMPLOYEE_SUGGESTION = SERVER + "app/suggestion/submit";
     /** 员工建议记录 */
     public static final String SUGGESTION_RECORD = SERVER + "app/suggestion/record";
+    /** 问题分类 */
+    public static final String PROBLEM_CATEGORY = SERVER + "app/problem/category";
+    /** 标准列表 */
+    public static final String STANDARD_LIST = SERVER + "app/standard/list";
 }

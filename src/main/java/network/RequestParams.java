@@ -1,5 +1,6 @@
 package network;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,5 +40,16 @@ public class RequestParams {
 
     public boolean isTestMode() {
         return testMode;
+    }
+
+    private final Map<String, File> files = new TreeMap<String, File>();
+
+    /** A file part; a request with any file goes out as multipart/form-data. */
+    public void put(String key, File file) {
+        files.put(key, file);
+    }
+
+    public Map<String, File> getFiles() {
+        return files;
     }
 }

@@ -11,4 +11,14 @@ public class StringUtils {
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
+
+    /** The longest text a description or note may have. */
+    public static final int MAX_TEXT_LENGTH = 200;
+
+    /**
+     * True when the text is within MAX_TEXT_LENGTH characters.
+     */
+    public static boolean isLegalText(String text) {
+        return text.length() <= MAX_TEXT_LENGTH;
+    }
 }

@@ -2,7 +2,7 @@
  * Stands in for the server's "my publications", standards and employee suggestions: the items a
  * user reported (seed key "publications", per user id; unpublished, published and waiting for the
  * check, or qualified) with their progress records, publishing, deleting and checking them; the
- * standards by department and category (key "standards"); the suggestions a user sent, with their
+ * standards by department and category (key "depart_standards"); the suggestions a user sent, with their
  * photos or videos (key "suggestions").
  */
 package stubs.backend;
@@ -163,7 +163,7 @@ final class PublicationEndpoints {
     private static JsonObject departCategory(BackendStub stub, Map<String, String> params) {
         String type = params.get("type");
         JsonArray rows = new JsonArray();
-        for (JsonElement d : stub.data().getAsJsonArray("standards")) {
+        for (JsonElement d : stub.data().getAsJsonArray("depart_standards")) {
             JsonObject department = d.getAsJsonObject();
             if ("1".equals(type)) {
                 rows.add(idName(department));
@@ -187,7 +187,7 @@ final class PublicationEndpoints {
 
     /** id: one standard with its department and category (ExamineEntity). */
     private static JsonObject reference(BackendStub stub, Map<String, String> params) {
-        for (JsonElement d : stub.data().getAsJsonArray("standards")) {
+        for (JsonElement d : stub.data().getAsJsonArray("depart_standards")) {
             JsonObject department = d.getAsJsonObject();
             for (JsonElement c : department.getAsJsonArray("categories")) {
                 JsonObject category = c.getAsJsonObject();

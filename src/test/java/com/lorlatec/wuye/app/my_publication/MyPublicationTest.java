@@ -83,6 +83,7 @@ public class MyPublicationTest {
         // Opened again, the published two wait for the check.
         screen = Robolectric.buildActivity(MyPublicationActivity.class).setup().get();
         rows(screen, NotCheckedFragment.class, "3号楼楼道灯不亮", "垃圾桶满溢未清理", "2号电梯按钮损坏", "地下车库积水");
+        rows(screen, QualifiedFragment.class, "单元门禁失灵");
 
         // The filter picks an estate in the city list, which answers its id.
         screen.findViewById(R.id.relativeLayout_right).performClick();
@@ -99,6 +100,7 @@ public class MyPublicationTest {
     public void aCheckedPublicationShowsItsProgressAndMovesToQualified() throws Exception {
         MyPublicationActivity screen = Robolectric.buildActivity(MyPublicationActivity.class).setup().get();
         ListView notChecked = rows(screen, NotCheckedFragment.class, "2号电梯按钮损坏", "地下车库积水");
+        rows(screen, QualifiedFragment.class, "单元门禁失灵");
         notChecked.performItemClick(null, 1, 0);
         ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("104", open.intent.getStringExtra("taskid"));
