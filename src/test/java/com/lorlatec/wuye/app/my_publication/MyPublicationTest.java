@@ -97,6 +97,35 @@ public class MyPublicationTest {
     }
 
     @Test
+    public void anUnpublishedItemIsPublishedFromItsDetail() throws Exception {
+        MyPublicationActivity screen = Robolectric.buildActivity(MyPublicationActivity.class).setup().get();
+        ListView unpublished = rows(screen, NotPublishFragment.class, "3号楼楼道灯不亮", "垃圾桶满溢未清理", "绿化带杂草丛生");
+        rows(screen, NotCheckedFragment.class, "2号电梯按钮损坏", "地下车库积水");
+        unpublished.getAdapter().getView(3, null, unpublished).findViewById(R.id.ll_item_not_publish).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("103", open.intent.getStringExtra("taskid"));
+
+        final NotPublishTaskDetailActivity detail = Robolectric.buildActivity(NotPublishTaskDetailActivity.class, open.intent).setup().get();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "绿化".equals(((ItemAllTextView) detail.findViewById(R.id.itv_category)).getContent());
+            }
+        });
+        assertEquals("王五", ((ItemAllTextView) detail.findViewById(R.id.itv_receiver)).getContent());
+        detail.findViewById(R.id.btn_publish).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        shadowOf(screen).receiveResult(open.intent, shadowOf(detail).getResultCode(), null);
+        rows(screen, NotPublishFragment.class, "3号楼楼道灯不亮", "垃圾桶满溢未清理");
+        rows(screen, NotCheckedFragment.class, "绿化带杂草丛生", "2号电梯按钮损坏", "地下车库积水");
+    }
+
+    @Test
     public void aCheckedPublicationShowsItsProgressAndMovesToQualified() throws Exception {
         MyPublicationActivity screen = Robolectric.buildActivity(MyPublicationActivity.class).setup().get();
         ListView notChecked = rows(screen, NotCheckedFragment.class, "2号电梯按钮损坏", "地下车库积水");
