@@ -19,4 +19,14 @@ public class StringUtils {
     public static String cleanPhoneNumber(String number) {
         return number.trim().replaceAll("(?!^\\+)[^0-9]", "");
     }
+
+    /** The longest text a description or note may have. */
+    public static final int MAX_TEXT_LENGTH = 200;
+
+    /**
+     * True when the text is within MAX_TEXT_LENGTH characters.
+     */
+    public static boolean isLegalText(String text) {
+        return text.length() <= MAX_TEXT_LENGTH;
+    }
 }

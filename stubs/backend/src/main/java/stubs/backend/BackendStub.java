@@ -51,6 +51,8 @@ public class BackendStub {
         // the areas' endpoints
         PersonalCentreEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        PublicationEndpoints.register(this);
+        ProblemReportEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -375,7 +375,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         // Request code 0 sends the response to handleDetailResponse. This same call is used for
         // the first load and for pull-to-refresh.
         sendRequest(this, ApiUrls.MY_PUBLICATION_DETAIL,
-                true, ptrListView, this, 0, params, this);
+                true, ptrListView, null, 0, params, this);
     }
 
     private void handleDetailResponse(String pResult) {
