@@ -21,4 +21,22 @@ public class ApiUrls {
     public static final String PROBLEM_CATEGORY = SERVER + "app/problem/category";
     /** 标准列表 */
     public static final String STANDARD_LIST = SERVER + "app/standard/list";
+    /** 报修分类的接单人 */
+    public static final String REPAIR_RECEIVER_LIST = SERVER + "app/repair/receiver/list";
+    /** 任务接收人 */
+    public static final String RECEIVER_LIST = SERVER + "app/receiver/list";
+    /** 投诉人、协助人（排除已选的人） */
+    public static final String FILTRATE_USER_LIST = SERVER + "app/user/filtrate";
+    /** 按名称搜索楼栋、房间、业主 */
+    public static final String ROOM_SEARCH = SERVER + "app/room/search";
+    /** 楼栋列表 */
+    public static final String BUILD_LIST = SERVER + "app/build/list";
+    /** 房间列表 */
+    public static final String HOUSE_LIST = SERVER + "app/house/list";
+    /** 房间的业主 */
+    public static final String AUTHOR_INFO = SERVER + "app/author/info";
+    /** 代客报修上报 */
+    public static final String REPAIR_REPORT = SERVER + "app/repair/report";
+    /** 临时任务上报 */
+    public static final String TASK_REPORT = SERVER + "app/task/report";
 }

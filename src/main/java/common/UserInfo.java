@@ -59,4 +59,17 @@ public class UserInfo {
     public void setDensity(float density) {
         prefs.edit().putFloat("density", density).apply();
     }
+
+    public String getUserName() {
+        return prefs.getString("username", "");
+    }
+
+    /** The duty (receiver) a company-position user's tasks go to, and its id. */
+    public String getDutyName() {
+        return prefs.getString("duty_name", "");
+    }
+
+    public String getDutyId() {
+        return prefs.getString("duty_id", "");
+    }
 }

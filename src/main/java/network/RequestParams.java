@@ -1,5 +1,6 @@
 package network;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -9,6 +10,7 @@ import java.util.TreeMap;
  */
 public class RequestParams {
     private final Map<String, String> params = new TreeMap<String, String>();
+    private final Map<String, File> files = new TreeMap<String, File>();
     private final boolean testMode;
 
     public RequestParams(boolean testMode) {
@@ -21,6 +23,15 @@ public class RequestParams {
 
     public Map<String, String> getParams() {
         return params;
+    }
+
+    /** A file to upload; with any file the request goes as multipart, the file under this part name. */
+    public void put(String key, File file) {
+        files.put(key, file);
+    }
+
+    public Map<String, File> getFiles() {
+        return files;
     }
 
     /**

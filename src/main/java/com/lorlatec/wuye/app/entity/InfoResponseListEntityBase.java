@@ -1,14 +1,14 @@
 package com.lorlatec.wuye.app.entity;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 接口返回: {"status":int,"msg":str,"data":[T]}
  */
 public class InfoResponseListEntityBase<T> extends InfoResponseEntity {
-    private List<T> data;
+    private ArrayList<T> data;
 
-    public List<T> getData() {
+    public ArrayList<T> getData() {
         return data;
     }
 }

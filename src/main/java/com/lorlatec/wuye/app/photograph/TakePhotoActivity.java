@@ -206,8 +206,7 @@ public class TakePhotoActivity extends AppCompatActivity implements View.OnClick
 
     private void deliver(Intent result) {
         if (takePhotoFirst) {
-            // by name until the problem report is in the build
-            result.setClassName(this, "com.lorlatec.wuye.app.photograph.UpLoadingProblemActivity");
+            result.setClass(this, UpLoadingProblemActivity.class);
             startActivity(result);
         } else {
             setResult(RESULT_OK, result);

@@ -12,15 +12,14 @@ import com.lorlatec.wuye.R;
 
 /**
  * Choice between two items: a tag and two radio buttons, present from the start so that their
- * clickability and touch listeners can be set before setItems. The callback hears the choices
- * the user makes; setPosition selects without calling it.
+ * clickability and touch listeners can be set before setItems. The callback hears each change of
+ * the choice, made by the user or by setPosition.
  */
 public class ItemTwoSelectView extends BaseFrameLayout {
     private final TextView textViewTag;
     private final RadioGroup radioGroup;
     private final RadioButton[] buttons;
     private HttpCallback callback;
-    private boolean selectingInCode;
 
     public ItemTwoSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +31,7 @@ public class ItemTwoSelectView extends BaseFrameLayout {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (selectingInCode || callback == null) {
+                if (callback == null) {
                     return;
                 }
                 for (int i = 0; i < buttons.length; i++) {
@@ -69,12 +68,10 @@ public class ItemTwoSelectView extends BaseFrameLayout {
     }
 
     /**
-     * false makes taps leave the selection alone; the touch listeners still hear the taps.
+     * Whether the row itself takes taps; the two items always do.
      */
     public void setItemClick(boolean clickable) {
-        for (RadioButton button : buttons) {
-            button.setClickable(clickable);
-        }
+        setClickable(clickable);
     }
 
     /**
@@ -85,11 +82,10 @@ public class ItemTwoSelectView extends BaseFrameLayout {
     }
 
     /**
-     * Selects the item at position (0 or 1) without calling the callback.
+     * Selects the item at position (0 or 1); the callback hears it as a choice when it changes the
+     * selection.
      */
     public void setPosition(int position) {
-        selectingInCode = true;
         radioGroup.check(buttons[position].getId());
-        selectingInCode = false;
     }
 }
