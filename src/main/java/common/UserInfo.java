@@ -113,4 +113,13 @@ public class UserInfo {
     public void setUserName(String userName) {
         prefs.edit().putString("user_name", userName).apply();
     }
+
+    /** The duty (receiver) a company-position user's tasks go to, and its id. */
+    public String getDutyName() {
+        return prefs.getString("duty_name", "");
+    }
+
+    public String getDutyId() {
+        return prefs.getString("duty_id", "");
+    }
 }
