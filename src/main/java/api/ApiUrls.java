@@ -21,4 +21,14 @@ public class ApiUrls {
     public static final String PROBLEM_CATEGORY = SERVER + "app/problem/category";
     /** 标准列表 */
     public static final String STANDARD_LIST = SERVER + "app/standard/list";
+    /** 我的任务 (待办、已完成、过期) */
+    public static final String MY_TASKS = SERVER + "app/task/mine";
+    /** 我的任务缓存 (一条任务的详情) */
+    public static final String TASK_CACHE = SERVER + "app/task/cache";
+    /** 任务详情 */
+    public static final String TASK_DETAIL = SERVER + "app/task/detail";
+    /** 整改负责部门与人员 */
+    public static final String getDepartmentListUrl = SERVER + "app/task/departments";
+    /** 提交整改 */
+    public static final String submitRectifyUrl = SERVER + "app/task/rectify";
 }

@@ -59,4 +59,12 @@ public class UserInfo {
     public void setDensity(float density) {
         prefs.edit().putFloat("density", density).apply();
     }
+
+    public String getDepartmentId() {
+        return prefs.getString("departid", "");
+    }
+
+    public void setDepartmentId(String departmentId) {
+        prefs.edit().putString("departid", departmentId).apply();
+    }
 }

@@ -1,15 +1,17 @@
 package network;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * 请求参数。Keys are kept sorted, so the parameter string that the token signs does not depend on
- * the order of the put calls.
+ * the order of the put calls. Files are sent as parts of a multipart request and are not signed.
  */
 public class RequestParams {
     private final Map<String, String> params = new TreeMap<String, String>();
     private final boolean testMode;
+    private final Map<String, File> files = new TreeMap<String, File>();
 
     public RequestParams(boolean testMode) {
         this.testMode = testMode;
@@ -39,5 +41,14 @@ public class RequestParams {
 
     public boolean isTestMode() {
         return testMode;
+    }
+
+    /** A file to upload under key. */
+    public void put(String key, File file) {
+        files.put(key, file);
+    }
+
+    public Map<String, File> getFiles() {
+        return files;
     }
 }

@@ -15,12 +15,15 @@ import network.RequestParams;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Creates request parameters and sends them, as a form POST, with the one HTTP client of the app.
+ * Creates request parameters and sends them, as a form POST (multipart when there are files), with the one HTTP client of the app.
  * Replies reach the callbacks on the main thread. Each request is tagged with its activity.
  */
 public class RequestParamsFactory {
@@ -153,11 +156,26 @@ public class RequestParamsFactory {
     }
 
     private static Call newCall(Activity activity, String url, RequestParams params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
-            form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        RequestBody body;
+        if (params.getFiles().isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+                multipart.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+            for (Map.Entry<String, File> entry : params.getFiles().entrySet()) {
+                File file = entry.getValue();
+                multipart.addFormDataPart(entry.getKey(), file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            }
+            body = multipart.build();
         }
-        Request request = new Request.Builder().url(url).post(form.build()).tag(activity).build();
+        Request request = new Request.Builder().url(url).post(body).tag(activity).build();
         return client.newCall(request);
     }
 }

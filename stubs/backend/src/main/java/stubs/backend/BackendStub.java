@@ -49,6 +49,7 @@ public class BackendStub {
         reset();
         endpoints.put("/app/login", this::login);
         // the areas' endpoints
+        MyTasksEndpoints.register(this);
         ProblemReportEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);

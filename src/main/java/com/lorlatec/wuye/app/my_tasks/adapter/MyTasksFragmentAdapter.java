@@ -1,6 +1,7 @@
 package com.lorlatec.wuye.app.my_tasks.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -12,8 +13,9 @@ public class MyTasksFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    protected MyTasksFragmentAdapter() {
-        super(null);
+    public MyTasksFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override
