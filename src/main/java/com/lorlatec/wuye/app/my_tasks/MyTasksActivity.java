@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
@@ -18,9 +20,11 @@ import java.util.ArrayList;
 
 /**
  * 我的任务: the to-do, done and overdue lists as three tabs. The title bar's 缓存 turns the shown
- * list's select mode on and off, where the chosen tasks are kept for offline use.
+ * list's select mode on and off, where the chosen tasks are kept for offline use; the to-do list
+ * can be narrowed to regular or temporary tasks and to a frequency.
  */
-public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
+        AdapterView.OnItemSelectedListener {
     private static final int TAB_TODO = 0;
     private static final int TAB_OVERDUE = 2;
 
@@ -35,6 +39,11 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private ViewPager viewPager;
     private TextView[] tabs;
+    private Spinner kindSpinner;
+    private Spinner rateSpinner;
+    /** The filter the to-do list was last asked for (spinner positions; 0 = all). */
+    private int filteredKind;
+    private int filteredRate;
     private OnFilterListener onFilterListener;
     private boolean cacheMode;
     private int currentPage;
@@ -50,6 +59,8 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
         setTitleText(R.string.my_tasks);
         setRightText(R.string.cache);
         viewPager = findView(R.id.vp_tasks);
+        kindSpinner = findView(R.id.sp_task_kind);
+        rateSpinner = findView(R.id.sp_task_rate);
         tabs = new TextView[]{findView(R.id.tv_tab_todo), findView(R.id.tv_tab_done), findView(R.id.tv_tab_overdue)};
         for (int i = 0; i < tabs.length; i++) {
             final int page = i;
@@ -72,6 +83,27 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
         viewPager.setAdapter(new MyTasksFragmentAdapter(getSupportFragmentManager(), fragments));
         viewPager.addOnPageChangeListener(this);
         onPageSelected(TAB_TODO);
+        kindSpinner.setOnItemSelectedListener(this);
+        rateSpinner.setOnItemSelectedListener(this);
+    }
+
+    /**
+     * Kind: all, regular (urgent 0), temporary (1). Frequency: all, day (tag 0), week (1), month (2).
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        int kind = kindSpinner.getSelectedItemPosition();
+        int rate = rateSpinner.getSelectedItemPosition();
+        // The spinners also report their first selection as they are laid out; that is no change.
+        if (onFilterListener != null && (kind != filteredKind || rate != filteredRate)) {
+            filteredKind = kind;
+            filteredRate = rate;
+            onFilterListener.onFilter(kind - 1, rate - 1);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     public void setOnFilterListener(OnFilterListener onFilterListener) {
@@ -120,6 +152,7 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
             exitCacheMode();
         }
         currentPage = position;
+        findViewById(R.id.ll_filter).setVisibility(position == TAB_TODO ? View.VISIBLE : View.GONE);
         findViewById(R.id.textView_titleBarRight).setVisibility(position == TAB_TODO || position == TAB_OVERDUE
                 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < tabs.length; i++) {

@@ -83,7 +83,7 @@ public class MyTasksTest {
     }
 
     @Test
-    public void theListsShowTheUsersTasksAndPageOn() throws Exception {
+    public void theListsShowTheUsersTasksPageOnAndFilter() throws Exception {
         MyTasksActivity host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
         ListView todo = list(host, TodoTasksFragment.class);
         TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
@@ -92,6 +92,12 @@ public class MyTasksTest {
         // the load-more footer brings the last two
         clickFooter(todo);
         TestBackend.waitFor(() -> tasks(todo).getCount() == 12);
+
+        // only the temporary ones
+        ((android.widget.Spinner) host.findViewById(R.id.sp_task_kind)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.waitFor(() -> tasks(todo).getCount() == 4);
+        assertEquals("2", ((MyTasksListEntity) tasks(todo).getItem(1)).getTask_type());
 
         ListView done = list(host, HasdoTasksFragment.class);
         ListView overdue = list(host, OverdueTasksFragment.class);
