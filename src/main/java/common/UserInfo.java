@@ -122,4 +122,12 @@ public class UserInfo {
     public String getDutyId() {
         return prefs.getString("duty_id", "");
     }
+
+    public String getDepartmentId() {
+        return prefs.getString("departid", "");
+    }
+
+    public void setDepartmentId(String departmentId) {
+        prefs.edit().putString("departid", departmentId).apply();
+    }
 }

@@ -35,9 +35,12 @@ public class StringUtils {
 
     /**
      * The parts of a '#'-joined string, as the report drafts store their file paths: "a#b" gives
-     * {"a", "b"}.
+     * {"a", "b"}; null or "" gives none.
      */
     public static String[] splitToArray(String text) {
+        if (isEmpty(text)) {
+            return new String[0];
+        }
         return text.split("#");
     }
 

@@ -52,6 +52,7 @@ public class BackendStub {
         PersonalCentreEndpoints.register(this);
         StatisticsEndpoints.register(this);
         PublicationEndpoints.register(this);
+        MyTasksEndpoints.register(this);
         ProblemReportEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
