@@ -81,6 +81,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         initTitleBar();
 
         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        ptrListView.setOnRefreshListener(this);
         ListView refreshableView = ptrListView.getRefreshableView();
         View header = inflateView(R.layout.activity_publication_detail_header);
         View footer = inflateView(R.layout.activity_publication_detail_footer);

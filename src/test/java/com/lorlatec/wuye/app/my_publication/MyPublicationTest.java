@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +96,26 @@ public class MyPublicationTest {
         shadowOf(screen).receiveResult(filter.intent, Activity.RESULT_OK, new Intent().putExtra("eid", "12"));
         rows(screen, NotCheckedFragment.class, "地下车库积水");
         rows(screen, QualifiedFragment.class);
+    }
+
+    @Test
+    public void aPullDownReloadsTheTabsAndTheDetail() throws Exception {
+        MyPublicationActivity screen = Robolectric.buildActivity(MyPublicationActivity.class).setup().get();
+        ListView unpublished = rows(screen, NotPublishFragment.class, "3号楼楼道灯不亮", "垃圾桶满溢未清理", "绿化带杂草丛生");
+        ListView notChecked = rows(screen, NotCheckedFragment.class, "2号电梯按钮损坏", "地下车库积水");
+        // a check mark tapped before editing selects its row
+        select(unpublished, 0);
+        select(unpublished, 0);
+        int lists = backend.hits("/app/publication/list");
+        pull(unpublished);
+        pull(notChecked);
+        assertEquals(lists + 2, backend.hits("/app/publication/list"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicationDetailActivity.class).putExtra("taskid", "104");
+        PublicationDetailActivity detail = Robolectric.buildActivity(PublicationDetailActivity.class, intent).setup().get();
+        int details = backend.hits("/app/publication/detail");
+        pull(((PullToRefreshListView) detail.findViewById(R.id.ptr_ListView)).getRefreshableView());
+        assertEquals(details + 1, backend.hits("/app/publication/detail"));
     }
 
     @Test
@@ -231,6 +253,24 @@ public class MyPublicationTest {
 
     private static void select(ListView list, int index) {
         list.getAdapter().getView(index + 1, null, list).findViewById(R.id.iv_delete).performClick();
+    }
+
+    /** A finger pulls the list down past its header and lets go; the refresh ends with the reply. */
+    private static void pull(ListView list) throws Exception {
+        final PullToRefreshListView view = (PullToRefreshListView) list.getParent().getParent();
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {0, 40, 80, 400, 800};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 800, 0));
+        assertTrue(view.isRefreshing());
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !view.isRefreshing();
+            }
+        });
     }
 
     private static void confirm() {

@@ -65,6 +65,7 @@ public class NotCheckedFragment
 	}
 
 	private void initListView(LayoutInflater inflater) {
+		pullToRefreshListView.setOnRefreshListener(this);
 		listView = pullToRefreshListView.getRefreshableView();
 		listView.setEmptyView(createEmptyView(R.string.no_notchecked_task));
 		addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
@@ -131,7 +132,7 @@ public class NotCheckedFragment
 
 	@Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
-		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, pullToRefreshListView, this, 0, buildRequestParams(), this);
 	}
 
 	@Override public void onFailure(ApiRequest request, String result) {

@@ -64,6 +64,7 @@ public class NotPublishFragment
 	private boolean selectMode, needsRefresh;
 
 	private void initListView(LayoutInflater inflater) {
+		pullToRefreshListView.setOnRefreshListener(this);
 		listView = pullToRefreshListView.getRefreshableView();
 		addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
 	}
@@ -165,6 +166,7 @@ public class NotPublishFragment
 	private void initAdapter() {
 		entities = new ArrayList<>();
 		adapter = new NotPublishTaskAdapter(context, entities);
+		adapter.setSelectListener((MyPublicationActivity) context);
 		listView.setAdapter(adapter);
 	}
 
@@ -212,7 +214,7 @@ public class NotPublishFragment
 	@Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
 		adapter.clearSelection();
-		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, 0, buildRequestParams(), this);
+		sendRequest(getActivity(), ApiUrls.MY_PUBLICATION_TASKS, false, pullToRefreshListView, this, 0, buildRequestParams(), this);
 	}
 
 	@Override public void onLoadMore() {
