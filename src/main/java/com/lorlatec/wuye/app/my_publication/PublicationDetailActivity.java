@@ -236,8 +236,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         ArrayList<String> urlList = new ArrayList<String>();
                         for (MediaEntity entity : media) {
-                            // The photo viewer gets IMAGE_URL_PREFIX URLs, while getPictureUrl
-                            // below builds FILE_URL_PREFIX URLs.
+                            // The photo viewer gets the same URLs that getPictureUrl below builds.
                             urlList.add(ApiUrls.baseUrl + entity.getSrc());
                         }
                         openPhotoViewer(urlList, position);
