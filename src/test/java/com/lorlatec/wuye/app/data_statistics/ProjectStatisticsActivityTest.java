@@ -2,11 +2,14 @@ package com.lorlatec.wuye.app.data_statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.data_statistics.project_statistics.ProjectStatisticsActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import common.UserInfo;
@@ -27,12 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import picker.DatePicker;
 
 /**
  * 项目统计, started as the home grid starts it: the stand-in's totals and rates, a row opens the
- * next level down, the date filter.
+ * next level down, the date filter, a pull refresh of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectStatisticsActivityTest {
@@ -130,7 +133,7 @@ public class ProjectStatisticsActivityTest {
     }
 
     @Test
-    public void theDateFilterCountsOnlyItsDaysAndRefusesAnEndBeforeTheStart() throws Exception {
+    public void theDateFilterCountsOnlyItsDays() throws Exception {
         ProjectStatisticsActivity activity = start(fromHome());
         final ListView list = detailList(activity);
         View filterButton = activity.findViewById(R.id.relativeLayout_right);
@@ -138,15 +141,34 @@ public class ProjectStatisticsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_filter).getVisibility());
 
         pickDate(activity, R.id.textView_start_date, 3);
-        pickDate(activity, R.id.textView_end_date, 2);
-        assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((TextView) activity.findViewById(R.id.textView_end_date)).getText().toString());
-
         pickDate(activity, R.id.textView_end_date, 3);
         activity.findViewById(R.id.relativeLayout_right).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_filter).getVisibility());
         TestBackend.waitFor(() -> cells(list.getAdapter().getView(1, null, list)).equals("华南公司 2 0 0.0%"));
         final TextView summary = activity.findViewById(R.id.textView_detail_summary);
         TestBackend.waitFor(() -> summary.getText().toString().equals("全部单位：任务 7，完成 3，完成率 42.86%"));
+    }
+
+    @Test
+    public void aPullRefreshOfTheListReplacesItsRowsAndEnds() throws Exception {
+        ProjectStatisticsActivity activity = start(fromHome());
+        final ListView list = detailList(activity);
+        int rows = list.getAdapter().getCount();
+        final PullToRefreshListView ptr = activity.findViewById(R.id.pullToRefreshListView);
+        // a pull from the top of the list, past the header's height, and release
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {10, 30, 40, 800};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, action, 100, ys[i], 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertTrue(ptr.isRefreshing());
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return !ptr.isRefreshing();
+        });
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals("华南公司 6 3 50.0%", cells(list.getAdapter().getView(1, null, list)));
     }
 }

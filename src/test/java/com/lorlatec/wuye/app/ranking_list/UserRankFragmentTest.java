@@ -1,12 +1,17 @@
 package com.lorlatec.wuye.app.ranking_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
@@ -19,6 +24,8 @@ import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.ranking_list.fragment.UserRankFragment;
 import com.lorlatec.wuye.widget.SearchEditText;
 
+import java.time.Duration;
+
 import common.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubs.backend.BackendStub;
 
 /**
  * 用户排名 (no screen hosts it yet, so a plain activity does): the ranking of a company, the
- * signed-in user's row marked, a name search, a search that finds nobody.
+ * signed-in user's row marked, a name search, a search that finds nobody, a pull refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRankFragmentTest {
@@ -51,9 +59,11 @@ public class UserRankFragmentTest {
         }
     }
 
+    private BackendStub backend;
+
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
+        backend = TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         UserInfo.getInstance(app).setUserId(1001);
         UserInfo.getInstance(app).setUserName("张三");
@@ -92,4 +102,32 @@ public class UserRankFragmentTest {
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("暂无数据", ((TextView) list.getEmptyView()).getText().toString());
     }
+
+    @Test
+    public void aPullRefreshAsksForTheRankingAgainAndEnds() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        final PullToRefreshListView ptr = host.findViewById(R.id.ptr_listview);
+        final ListView list = ptr.getRefreshableView();
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = backend.hits("/app/rank/user");
+        // a pull from the top of the list, past the header's height, and release
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {10, 30, 40, 800};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, action, 100, ys[i], 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertTrue(ptr.isRefreshing());
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return !ptr.isRefreshing();
+        });
+        // asked again from page 1: the same rows, not appended
+        assertEquals(asked + 1, backend.hits("/app/rank/user"));
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("1 王五 徐汇苑 4", row(list, 1));
+    }
 }
+

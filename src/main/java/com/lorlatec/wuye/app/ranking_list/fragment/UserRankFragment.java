@@ -229,6 +229,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         ButterKnife.bind(this, view);
 
         listView = ptrListview.getRefreshableView();
+        ptrListview.setOnRefreshListener(this);
         ranking = (TextView) ViewHolder.get(getXLayout, R.id.ranking);
         name = (TextView) ViewHolder.get(getXLayout, R.id.name);
         department = (TextView) ViewHolder.get(getXLayout, R.id.department);
@@ -302,9 +303,9 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         // keeps the refresh within the search.
         page = 1;
         if (searchKeyword.length() > 0) {
-            sendRequest(context, ApiUrls.USER_RANK, false, 0, buildSearchParams(), this);
+            sendRequest(context, ApiUrls.USER_RANK, false, ptrListview, this, 0, buildSearchParams(), this);
         } else {
-            sendRequest(context, ApiUrls.USER_RANK, false, 0, buildRequestParams(), this);
+            sendRequest(context, ApiUrls.USER_RANK, false, ptrListview, this, 0, buildRequestParams(), this);
         }
     }
 }

@@ -222,7 +222,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
     }
 
     private void loadData(boolean loadCache) {
-        sendRequest(context, getRequestUrl(), loadCache, 0, buildParams(), this);
+        sendRequest(context, getRequestUrl(), loadCache, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     private void refreshAdapter() {

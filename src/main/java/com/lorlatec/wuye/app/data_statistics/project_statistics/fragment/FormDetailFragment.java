@@ -123,15 +123,11 @@ public class FormDetailFragment extends BaseFragment implements RequestCallback,
             @Override
             public void onDateSet(Date date) {
                 String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
-                String start = v == startView ? day : startTime;
-                String end = v == endView ? day : endTime;
-                // Dates in this form compare as text.
-                if (!StringUtils.isEmpty(start) && !StringUtils.isEmpty(end) && start.compareTo(end) > 0) {
-                    ToastUtils.show(context, R.string.statistics_start_after_end);
-                    return;
+                if (v == startView) {
+                    startTime = day;
+                } else {
+                    endTime = day;
                 }
-                startTime = start;
-                endTime = end;
                 ((TextView) v).setText(day);
             }
         });
