@@ -11,8 +11,8 @@ public class DownloadService {
     private static CacheManager cacheManager;
 
     /**
-     * The queue, with its selection (type, row, group, auto start) cleared for the caller; the
-     * running work and the listener stay.
+     * The queue, with its selection (type, group, auto start) cleared for the caller; the running
+     * work and the listener stay.
      */
     public static CacheManager getCacheManager(Context context) {
         if (cacheManager == null) {

@@ -110,7 +110,7 @@ public class MyTaskDescriptionActivity extends BaseActivity implements RequestCa
         setText(R.id.tv_task_sender, getString(R.string.task_sender_label) + nonNull(task.getSenderName()));
         setText(R.id.tv_task_end_time, getString(R.string.task_end_time_label)
                 + (task.getEndtime() == null ? "" : DateUtils2.format(task.getEndtime(), "yyyy-MM-dd HH:mm")));
-        setText(R.id.tv_task_standard, getString(R.string.task_standard_label) + task.getCheckstandard());
+        setText(R.id.tv_task_standard, getString(R.string.task_standard_label) + nonNull(task.getCheckstandard()));
         setText(R.id.tv_task_marks, getString(R.string.task_marks_label) + nonNull(task.getMarks()));
         StringBuilder records = new StringBuilder();
         List<ItemTaskScheduleEntity> detail = reply.getData().getDetail();

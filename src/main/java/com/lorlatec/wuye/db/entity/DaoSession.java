@@ -20,7 +20,6 @@ public class DaoSession extends AbstractDaoSession {
     private final TrackMsgRecordDao trackMsgRecordDao;
     private final CacheDao cacheDao;
     private final ReportedDao reportedDao;
-    private final ReportDraftDao reportDraftDao;
     private final PushMessageRecordDao pushMessageRecordDao;
 
     public DaoSession(Database db, IdentityScopeType type,
@@ -40,8 +39,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ReportedEntity.class, reportedDao);
         reportDraftDaoConfig = daoConfigMap.get(ReportDraftDao.class).clone();
         reportDraftDaoConfig.initIdentityScope(type);
-        reportDraftDao = new ReportDraftDao(reportDraftDaoConfig, this);
-        registerDao(ReportDraft.class, reportDraftDao);
+        registerDao(ReportDraft.class, new ReportDraftDao(reportDraftDaoConfig, this));
         pushMessageRecordDaoConfig = daoConfigMap.get(PushMessageRecordDao.class).clone();
         pushMessageRecordDaoConfig.initIdentityScope(type);
         pushMessageRecordDao = new PushMessageRecordDao(pushMessageRecordDaoConfig, this);
@@ -58,10 +56,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public ReportedDao getReportedDao() {
         return reportedDao;
-    }
-
-    public ReportDraftDao getReportDraftDao() {
-        return reportDraftDao;
     }
 
     public PushMessageRecordDao getPushMessageRecordDao() {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import com.lorlatec.wuye.widget.base.ItemTextWriteDescribeView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -92,6 +94,13 @@ public class MyTasksTest {
         // the load-more footer brings the last two
         clickFooter(todo);
         TestBackend.waitFor(() -> tasks(todo).getCount() == 12);
+
+        // a pull refresh starts again from the first page, and then ends
+        PullToRefreshListView pull = pull(host, TodoTasksFragment.class);
+        pullDown(pull);
+        TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
 
         // only the temporary ones
         ((android.widget.Spinner) host.findViewById(R.id.sp_task_kind)).setSelection(2);
@@ -278,12 +287,26 @@ public class MyTasksTest {
     }
 
     private static ListView list(MyTasksActivity host, Class<? extends Fragment> type) {
+        return pull(host, type).getRefreshableView();
+    }
+
+    private static PullToRefreshListView pull(MyTasksActivity host, Class<? extends Fragment> type) {
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return ((PullToRefreshListView) fragment.getView().findViewById(R.id.ptr_lv)).getRefreshableView();
+                return (PullToRefreshListView) fragment.getView().findViewById(R.id.ptr_lv);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     private static ListAdapter tasks(ListView list) {

@@ -89,6 +89,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
             }
         });
         addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
+        ptrLv.setOnRefreshListener(this);
     }
 
     private void handleTaskList(String str) {
@@ -137,8 +138,8 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
     }
 
     private void requestTasks() {
-        // The first load goes through the refresh-view helper with the list. Later loads use plain
-        // request.
+        // The first load goes through the refresh-view helper with the list, as a pull refresh does.
+        // Later pages use a plain request.
         sendRequest(context, ApiUrls.MY_TASKS, true, ptrLv, HasdoTasksFragment.this, 0, buildParams(), HasdoTasksFragment.this);
     }
 
@@ -212,6 +213,6 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
     public void onRefresh(PullToRefreshBase refreshView) {
         // Resetting to page 1 makes the response replace the list instead of appending.
         page = 1;
-        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildParams(), HasdoTasksFragment.this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, ptrLv, this, 0, buildParams(), HasdoTasksFragment.this);
     }
 }

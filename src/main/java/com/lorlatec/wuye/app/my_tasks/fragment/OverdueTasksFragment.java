@@ -135,6 +135,7 @@ public class OverdueTasksFragment extends BaseFragment implements
 
         // onLoadMore is called for this footer and requests the current page.
         addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
+        ptrLv.setOnRefreshListener(this);
     }
 
     private void loadTasks() {
@@ -230,7 +231,7 @@ public class OverdueTasksFragment extends BaseFragment implements
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, ptrLv, this, 0, buildRequestParams(), this);
     }
 
     @Override

@@ -129,6 +129,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
 
         // Only pull-down refresh is enabled; further pages come from the load-more footer.
         ptrLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        ptrLv.setOnRefreshListener(this);
 
         addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
         ((MyTasksActivity)context).setOnFilterListener(this);
@@ -465,6 +466,6 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     @Override
     public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         page = 1;
-        sendRequest(context, ApiUrls.MY_TASKS, false, 0, buildParams(), this);
+        sendRequest(context, ApiUrls.MY_TASKS, false, ptrLv, this, 0, buildParams(), this);
     }
 }
