@@ -30,6 +30,9 @@ final class MyTasksEndpoints {
         stub.on("/app/task/mine", (params, files) -> myTasks(stub, params));
         stub.on("/app/task/info", (params, files) -> detail(stub, params.get("userid"), params.get("taskid")));
         stub.on("/app/task/cache", (params, files) -> detail(stub, null, params.get("id")));
+        // the overdue list keeps its tasks through TASK_DETAIL with only "id"; the work-order
+        // screens send taskid to the same path and are not answered here yet
+        stub.on("/app/task/detail", (params, files) -> detail(stub, null, params.get("id")));
         stub.on("/app/task/departments", (params, files) -> duty(stub, params));
         stub.on("/app/task/rectify", (params, files) -> rectify(stub, params, files));
     }
