@@ -85,4 +85,22 @@ public class ApiUrls {
     public static final String getDepartmentListUrl = SERVER + "app/task/departments";
     /** 提交整改 */
     public static final String submitRectifyUrl = SERVER + "app/task/rectify";
+    /** 我的核查 (公司的核查) */
+    public static final String myCheckListUrl = SERVER + "app/check/company";
+    /** 一次核查的待核查项 */
+    public static final String TODO_CHECK_LIST = SERVER + "app/check/todo";
+    /** 核查项验证正常 (待核查列表) */
+    public static final String CHECK_PASS = SERVER + "app/check/pass";
+    /** 一次核查的已核查、过期项 */
+    public static final String checkListUrl = SERVER + "app/check/list";
+    /** 核查项详情 */
+    public static final String CHECK_DETAIL = SERVER + "app/check/detail";
+    /** 核查项验证正常 (详情) */
+    public static final String CHECK_SUBMIT = SERVER + "app/check/submit";
+    /** 核查项有亮点 (描述与图片、视频) */
+    public static final String lightspotSubmitUrl = SERVER + "app/check/lightspot";
+    /** 缓存的核查项验证正常 */
+    public static final String CACHE_CHECK = SERVER + "app/check/cache/pass";
+    /** 缓存的核查项验证正常 (缓存列表) */
+    public static final String VERIFICATION_OK = SERVER + "app/check/verify";
 }

@@ -52,7 +52,7 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
     public void initView() {
         super.initView();
         initTitleBar();
-        setTitle("亮点详情");
+        setTitleText("亮点详情");
     }
 
     @Override

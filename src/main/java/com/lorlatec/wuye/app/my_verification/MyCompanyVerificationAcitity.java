@@ -142,7 +142,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
     @Override
     public void initView() {
         initTitleBar();
-        setTitle("我的核查");
+        setTitleText("我的核查");
         fromCache = getIntent().getBooleanExtra("cache_main", false);
         setRightImage(R.drawable.icon_cache_download);
         setRightClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class MyVerificationAcitity extends BaseActivity implements FragmentFullV
 
     @Override
     public void onPageSelected(int position) {
-        updateTitle(position);
+        switchPage(position);
         //只有待核查界面才会显示下载图标
         if (position == 0) {
             mFragmenFullView.setImageViewRightIsvisible(true);

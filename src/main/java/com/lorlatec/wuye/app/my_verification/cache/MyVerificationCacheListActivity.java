@@ -61,7 +61,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
      */
     private RequestParams buildParams(CacheEntity rectificationItem) {
         RequestParams params = RequestParamsFactory.create(context);
-        params.put("id", rectificationItem.getId());
+        params.put("id", rectificationItem.getDetailId());
         params.put("type", "0");
         return params;
     }
@@ -173,7 +173,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
                         Intent intent = new Intent(MyVerificationCacheListActivity.this.context, MyVerificationDetailAcitity.class);
                         // The detail screen gets the whole entity plus its id, with type "1".
                         intent.putExtra("cache_entity", entity);
-                        intent.putExtra("checkid", entity.getId());
+                        intent.putExtra("checkid", entity.getDetailId());
                         intent.putExtra("type", "1");
                         startActivity(intent);
                     }
@@ -190,7 +190,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
                         intent.putExtra("is_main", true);
                         intent.putExtra("is_check", true);
                         intent.putExtra("is_cache_check", true);
-                        intent.putExtra("check_detailid", entity.getId());
+                        intent.putExtra("check_detailid", entity.getDetailId());
                         startActivity(intent);
                     }
                 });
@@ -212,7 +212,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
 
                                         Intent intent = new Intent(MyVerificationCacheListActivity.this.context, com.lorlatec.wuye.app.my_verification.LightspotAcitity.class);
                                         intent.putExtra("cache_entity", entity);
-                                        intent.putExtra("id", entity.getId());
+                                        intent.putExtra("id", entity.getDetailId());
                                         startActivity(intent);
 
                                         break;
@@ -246,12 +246,12 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
 
                 TextView tvMajor = (TextView) holder.getView(R.id.tv_major);
 
-                tvTitle.setText(entity.getTitle());
+                tvTitle.setText(entity.getCateName());
 
                 // The stored time is shown through DateUtils2.formatDate.
-                tvTime.setText(DateUtils2.formatDate(entity.getTime()));
+                tvTime.setText(DateUtils2.formatDate(entity.getCreateTime()));
 
-                tvMajor.setText(entity.getMajor());
+                tvMajor.setText(entity.getParentCateName());
             }
         };
 

@@ -204,7 +204,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 		params.put("checkid", checkId);
 		// Must agree with pageSize below, so page n covers items (n-1)*10+1 to n*10.
 		params.put("page", pageIndex + "");
-		params.put("eid", userInfo.getUserId());
+		params.put("eid", "" + userInfo.getUserId());
 		params.put("pageSize", "10");
 		return params;
 	}

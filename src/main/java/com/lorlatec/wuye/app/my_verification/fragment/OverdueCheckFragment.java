@@ -163,7 +163,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
         params.put("type", "2");
         params.put("checkid", checkId);
         params.put("page", pageIndex + "");
-        params.put("eid", userInfo.getUserId());
+        params.put("eid", "" + userInfo.getUserId());
         params.put("pageSize", "10");
         return params;
     }

@@ -536,7 +536,9 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                     // Long.valueOf throws NumberFormatException if the user id is not numeric.
                     cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));
                     cacheEntity.setCacheKey(item.getId() + userInfo.getUserId());
+                    cacheEntity.setDetailId(item.getId());
                     cacheEntity.setCacheMode("1");
+                    cacheEntity.setCacheStatus(CacheManager.STATUS_WAITING);
                     cacheEntity.setType("7");
                     cacheEntity.setUrl(ApiUrls.CHECK_DETAIL);
                     cacheEntity.setRequestCode(107);
@@ -583,7 +585,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                 }
 
                 startActivity(new Intent(context, MyVerificationCacheActivity.class));
-                ((MyVerificationAcitity)context).onCacheSaved();
+                ((MyVerificationAcitity)context).exitCacheMode();
                 // Runs after saving so the selection lists stay intact while the rows are written.
                 exitSelectMode();
                 break;

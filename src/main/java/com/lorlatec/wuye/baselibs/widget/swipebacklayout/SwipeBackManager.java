@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -54,5 +56,12 @@ public class SwipeBackManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    /**
+     * The live activities, oldest first (a copy).
+     */
+    public List<Activity> getActivities() {
+        return new ArrayList<Activity>(activities);
     }
 }

@@ -102,7 +102,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
      */
     private RequestParams buildParams(CacheEntity entity) {
         RequestParams params = RequestParamsFactory.create(context);
-        params.put("id", entity.getId());
+        params.put("id", entity.getDetailId());
         params.put("type", "0");
         return params;
     }
@@ -201,12 +201,12 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 TextView tv_time = (TextView) viewHolder.getView(R.id.tv_time);
                 LinearLayout ll_container = (LinearLayout) viewHolder.getView(R.id.ll_bg);
                 TextView tv_des = (TextView) viewHolder.getView(R.id.tv_task_des);
-                ImageLoader2.getInstance().display(circularImage, data.getImageUrl());
+                ImageLoader2.getInstance().display(circularImage, data.getIcon());
                 tv_title.setText(data.getTitle());
                 // Start and end times are stored as numeric strings. parseLong throws
                 // NumberFormatException on an empty or non-numeric value.
                 tv_time.setText(DateUtils2.format(Long.parseLong(data.getStartTime()), "yyyy-MM-dd") + "—" + DateUtils2.format(Long.parseLong(data.getEndTime()), "yyyy-MM-dd"));
-                tv_des.setText(data.getDescription());
+                tv_des.setText(data.getDes());
                 // The click handler reads the entity from the view's tag rather than from the
                 // convert arguments.
                 ll_container.setTag(data);
@@ -215,7 +215,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                     public void onClick(View v) {
                         CacheEntity entity = (CacheEntity) v.getTag();
                         Intent intent = new Intent(context, MyVerificationCacheListActivity.class);
-                        intent.putExtra("id", entity.getTargetId());
+                        intent.putExtra("id", entity.getGroupKey());
                         startActivity(intent);
                     }
                 });
@@ -239,7 +239,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, MyVerificationDetailAcitity.class);
-                        intent.putExtra("checkid", data.getId());
+                        intent.putExtra("checkid", data.getDetailId());
                         intent.putExtra("cache_entity", data);
                         intent.putExtra("type", "1");
                         startActivity(intent);
@@ -274,7 +274,7 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                                                 // 有亮点
                                                 Intent intent = new Intent(context, LightspotAcitity.class);
                                                 intent.putExtra("cache_entity", data);
-                                                intent.putExtra("id", data.getId());
+                                                intent.putExtra("id", data.getDetailId());
                                                 startActivity(intent);
                                                 break;
                                             case 2:
@@ -310,9 +310,9 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 TextView tv_cache = (TextView) viewHolder
                         .getView(R.id.textView_cache);
 
-                tv_title.setText(data.getName());
-                tv_time.setText(DateUtils2.formatTime(data.getTime()));
-                tv_major.setText(data.getMajor());
+                tv_title.setText(data.getCateName());
+                tv_time.setText(DateUtils2.formatTime(data.getCreateTime()));
+                tv_major.setText(data.getParentCateName());
                 tv_cache.setVisibility(View.VISIBLE);
 
                 if (mode == modeCached) {

@@ -1,0 +1,279 @@
+package com.lorlatec.wuye.app.my_verification;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.my_verification.cache.MyVerificationCacheActivity;
+import com.lorlatec.wuye.app.my_verification.cache.MyVerificationCacheListActivity;
+import com.lorlatec.wuye.app.my_verification.entity.ItemCheckListEntity;
+import com.lorlatec.wuye.app.my_verification.entity.MyCompanyListVerificationEntity;
+import com.lorlatec.wuye.app.my_verification.fragment.HasCheckFragment;
+import com.lorlatec.wuye.app.my_verification.fragment.OverdueCheckFragment;
+import com.lorlatec.wuye.app.my_verification.fragment.TodoCheckFragment;
+import com.lorlatec.wuye.db.entity.CacheEntity;
+import com.lorlatec.wuye.download_file.DownloadService;
+import com.lorlatec.wuye.widget.base.ItemAllTextView;
+import com.lorlatec.wuye.widget.base.ItemTextWriteDescribeNoTagView;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import common.UserInfo;
+import database.DbManager;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.backend.BackendStub;
+
+/**
+ * Checks: the user's checks, a check's to-do, done and overdue items, passing an item, a
+ * highlight with a photo, and a check kept for offline use and confirmed from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChecksTest {
+    private BackendStub backend;
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).setUserId(1001);
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1").commit();
+        DbManager.initUserDb(app, 1001);
+        DownloadService.getCacheManager(app).clearCache();
+    }
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theUsersChecksListAndACheckShowsItsItemsToDoDoneAndOverdue() throws Exception {
+        MyVerificationAcitity check = openFirstCheck();
+        ListView todo = list(check, TodoCheckFragment.class);
+        ListView done = list(check, HasCheckFragment.class);
+        ListView overdue = list(check, OverdueCheckFragment.class);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3 && rows(done).getCount() == 1
+                && rows(overdue).getCount() == 1);
+        assertEquals("消防通道", rowText(todo, 0, R.id.tv_title));
+        assertEquals("电梯机房", ((ItemCheckListEntity) rows(done).getItem(0)).getCateName());
+        assertEquals("应急照明", ((ItemCheckListEntity) rows(overdue).getItem(0)).getCateName());
+    }
+
+    @Test
+    public void passingAnItemMovesItToDone() throws Exception {
+        MyVerificationAcitity check = openFirstCheck();
+        ListView todo = list(check, TodoCheckFragment.class);
+        ListView done = list(check, HasCheckFragment.class);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3 && rows(done).getCount() == 1);
+
+        rowView(todo, 0).findViewById(R.id.btn_checkok).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // 验证正常
+
+        TestBackend.waitFor(() -> rows(todo).getCount() == 2 && rows(done).getCount() == 2);
+        assertEquals("1", item("3011").get("state").getAsString());
+        assertEquals("灭火器", rowText(todo, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void aHighlightWithAPhotoIsAcceptedAndItsDetailShowsIt() throws Exception {
+        MyVerificationAcitity check = openFirstCheck();
+        ListView todo = list(check, TodoCheckFragment.class);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3);
+        rowView(todo, 1).findViewById(R.id.ll_container).performClick();
+        Intent opened = shadowOf(check).getNextStartedActivity();
+        assertEquals("3012", opened.getStringExtra("checkid"));
+        MyVerificationDetailAcitity detail = Robolectric.buildActivity(MyVerificationDetailAcitity.class, opened).setup().get();
+        TestBackend.waitFor(() -> "灭火器".equals(((ItemAllTextView) detail.findViewById(R.id.itv_kind)).getContent()));
+
+        // 有亮点 opens the highlight screen; a photo is taken
+        detail.findViewById(R.id.btn_checkok).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        LightspotAcitity highlight = Robolectric.buildActivity(LightspotAcitity.class, started.intent).setup().get();
+        ((AdapterView<?>) highlight.findViewById(R.id.gv_take_photo)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(highlight).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "highlight.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{4, 5, 6});
+        }
+        shadowOf(highlight).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", photo.getAbsolutePath()));
+
+        // without a description nothing is sent
+        int sent = backend.hits("/app/check/lightspot");
+        highlight.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请填写描述内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, backend.hits("/app/check/lightspot"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ItemTextWriteDescribeNoTagView) highlight.findViewById(R.id.itw_describle)).setEditeContent("灭火器摆放整齐，标识清楚");
+        highlight.findViewById(R.id.btn_commit).performClick();
+        TestBackend.waitFor(highlight::isFinishing);
+        JsonObject item = item("3012");
+        assertEquals("2", item.get("state").getAsString());
+        String src = item.getAsJsonArray("pics").get(0).getAsJsonObject().get("src").getAsString();
+        try (Response media = new OkHttpClient().newCall(new Request.Builder().url(backend.getUrl() + src).build()).execute()) {
+            assertArrayEquals(new byte[]{4, 5, 6}, media.body().bytes());
+        }
+
+        // the done list opens the item's detail with what was submitted
+        MyVerificationAcitity again = openFirstCheck();
+        ListView done = list(again, HasCheckFragment.class);
+        TestBackend.waitFor(() -> rows(done).getCount() == 2);
+        assertEquals("有亮点", rowText(done, 0, R.id.tv_status));
+        done.performItemClick(null, 1, 1);
+        MyVerificationDetailAcitity doneDetail = Robolectric.buildActivity(MyVerificationDetailAcitity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> "有亮点".equals(((ItemAllTextView) doneDetail.findViewById(R.id.itv_check_out)).getContent()));
+        assertEquals("灭火器摆放整齐，标识清楚", ((TextView) doneDetail.findViewById(R.id.tv_light_content)).getText().toString());
+        assertEquals(1, ((AdapterView<?>) doneDetail.findViewById(R.id.gv_light)).getAdapter().getCount());
+        assertEquals(View.GONE, doneDetail.findViewById(R.id.linearLayout_bottom).getVisibility());
+    }
+
+    @Test
+    public void aKeptCheckIsCachedAndAnItemConfirmedFromTheOfflineList() throws Exception {
+        MyVerificationAcitity check = openFirstCheck();
+        ListView todo = list(check, TodoCheckFragment.class);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3);
+
+        // the download icon opens select mode; nothing chosen is refused, then two items are kept
+        check.findViewById(R.id.relativeLayout_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.layout_cache_choice).getVisibility());
+        check.findViewById(R.id.btn_check_cache).performClick();
+        assertEquals(app.getString(R.string.please_select_work_order_cache), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        rowView(todo, 0).findViewById(R.id.ll_container).performClick();
+        rowView(todo, 1).findViewById(R.id.ll_container).performClick();
+        check.findViewById(R.id.btn_check_cache).performClick();
+        List<CacheEntity> kept = DbManager.getCacheDao().loadAll();
+        assertEquals(3, kept.size());
+
+        // the cache screen runs the queue: the check moves to the cached tab
+        int detailsBefore = backend.hits("/app/check/detail");
+        Intent started = shadowOf(check).getNextStartedActivity();
+        MyVerificationCacheActivity cache = Robolectric.buildActivity(MyVerificationCacheActivity.class, started).setup().get();
+        RecyclerView cached = recycler(cache, 1);
+        // a finished row leaves the caching tab 300 ms after it is done
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return cached.getAdapter().getItemCount() == 1 && recycler(cache, 0).getAdapter().getItemCount() == 0;
+        });
+        assertEquals(2, backend.hits("/app/check/detail") - detailsBefore);
+        RecyclerView.ViewHolder holder = holder(cached, 0);
+        assertEquals("第四季度安全核查", ((TextView) holder.itemView.findViewById(R.id.tv_title_name)).getText().toString());
+        holder.itemView.findViewById(R.id.ll_bg).performClick();
+
+        // the check's kept items; one is confirmed normal
+        Intent listed = shadowOf(cache).getNextStartedActivity();
+        assertEquals("301", listed.getStringExtra("id"));
+        MyVerificationCacheListActivity items = Robolectric.buildActivity(MyVerificationCacheListActivity.class, listed).setup().get();
+        RecyclerView itemList = (RecyclerView) items.findViewById(R.id.swipe_target);
+        assertEquals(2, itemList.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = holder(itemList, 0);
+        assertEquals("消防通道", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
+        first.itemView.findViewById(R.id.btn_checkok).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TestBackend.waitFor(() -> itemList.getAdapter().getItemCount() == 1);
+        assertEquals("1", item("3011").get("state").getAsString());
+        assertEquals(2, DbManager.getCacheDao().loadAll().size());
+    }
+
+    /** The company list, as the home grid opens it, and its first check as a tap opens it. */
+    private MyVerificationAcitity openFirstCheck() throws Exception {
+        MyCompanyVerificationAcitity company = Robolectric.buildActivity(MyCompanyVerificationAcitity.class,
+                new Intent(app, MyCompanyVerificationAcitity.class)).setup().get();
+        ListView checks = ((PullToRefreshListView) company.findViewById(R.id.ptr_lv)).getRefreshableView();
+        TestBackend.waitFor(() -> rows(checks).getCount() == 2);
+        assertEquals("第四季度卫生核查", ((MyCompanyListVerificationEntity) rows(checks).getItem(1)).getTitle());
+        checks.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(company).getNextStartedActivity();
+        assertEquals("301", opened.getStringExtra("id"));
+        return Robolectric.buildActivity(MyVerificationAcitity.class, opened).setup().get();
+    }
+
+    /** The item as the stand-in now holds it (its detail). */
+    private JsonObject item(String id) throws Exception {
+        Request request = new Request.Builder().url(backend.getUrl() + "app/check/detail?id=" + id).build();
+        try (Response reply = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(reply.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView list(Activity host, Class<? extends Fragment> type) {
+        for (Fragment fragment : ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((PullToRefreshListView) fragment.getView().findViewById(R.id.ptr_lv)).getRefreshableView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView recycler(MyVerificationCacheActivity host, int tab) {
+        Fragment fragment = host.getSupportFragmentManager().getFragments().get(tab);
+        return (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static View rowView(ListView list, int position) {
+        return rows(list).getView(position, null, list);
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
+    }
+}
