@@ -85,4 +85,18 @@ public class ApiUrls {
     public static final String getDepartmentListUrl = SERVER + "app/task/departments";
     /** 提交整改 */
     public static final String submitRectifyUrl = SERVER + "app/task/rectify";
+    /** 巡更: 某日的巡更任务及其巡更点 */
+    public static final String PATROL_DAY_TASK_LIST = SERVER + "app/patrol/daytasks";
+    /** 巡更: 一个月中每天的巡更状态 */
+    public static final String PATROL_MONTH_STATUS = SERVER + "app/patrol/monthstatus";
+    /** 巡更点列表 */
+    public static final String SPOT_LIST = SERVER + "app/patrol/spot/list";
+    /** 添加巡更点 */
+    public static final String SPOT_ADD = SERVER + "app/patrol/spot/add";
+    /** 修改巡更点 */
+    public static final String SPOT_EDIT = SERVER + "app/patrol/spot/edit";
+    /** 删除巡更点 */
+    public static final String SPOT_DELETE = SERVER + "app/patrol/spot/delete";
+    /** 巡更异常上报 */
+    public static final String ABNORMAL_REPORT = SERVER + "app/patrol/abnormal";
 }

@@ -130,4 +130,13 @@ public class UserInfo {
     public void setDepartmentId(String departmentId) {
         prefs.edit().putString("departid", departmentId).apply();
     }
+
+    /** A text kept for the user under its own key, e.g. the last checkpoint list read. */
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
 }

@@ -49,4 +49,11 @@ public class BaiduLocationHelper {
             client.stop();
         }
     }
+
+    /** Stops and starts the client again, which asks for a fresh fix. */
+    public void restart() {
+        if (client != null) {
+            client.restart();
+        }
+    }
 }

@@ -758,7 +758,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
         if (spotDialog == null) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.layout_single_wheel, null);
-            spotDialog = new Dialog(context, R.style.my_full_dialog);
+            spotDialog = new Dialog(context, R.style.myFullDialog);
             spotDialog.setContentView(view);
             searchEditText = findView(view, R.id.et_search);
             Button btn_cancel = findView(view, R.id.button_cancel);
