@@ -85,4 +85,22 @@ public class ApiUrls {
     public static final String getDepartmentListUrl = SERVER + "app/task/departments";
     /** 提交整改 */
     public static final String submitRectifyUrl = SERVER + "app/task/rectify";
+    /** 工单派单各模块的待办数量 */
+    public static final String WORK_ORDER_TASK_NUM = SERVER + "app/workorder/task_num";
+    /** 待办工单筛选条件（来源、分类、区域、标签、工作状态、房号） */
+    public static final String SCREEN_CATEGORY = SERVER + "app/workorder/screen_category";
+    /** 待办、已过期工单列表（专项任务也用，带 tasktype） */
+    public static final String AWAIT_ALLOCATION_LIST = SERVER + "app/workorder/await_list";
+    /** 工单离线缓存 (一条工单的详情) */
+    public static final String AWAIT_ALLOCATION_CACHE = SERVER + "app/workorder/cache";
+    /** 已完成、已关闭工单列表 */
+    public static final String WORK_ORDER_LIST = SERVER + "app/workorder/list";
+    /** 提交工单处理结果 */
+    public static final String SUBMIT_TASK = SERVER + "app/workorder/submit";
+    /** 转单、上报、延期 */
+    public static final String ORDER_REPORT = SERVER + "app/workorder/report";
+    /** 已完成工单详情 */
+    public static final String workOrderDetailUrl = SERVER + "app/workorder/detail";
+    /** 申请作废 */
+    public static final String APPLY_FOR_DISABLE = SERVER + "app/workorder/disable";
 }

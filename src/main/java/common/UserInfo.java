@@ -130,4 +130,9 @@ public class UserInfo {
     public void setDepartmentId(String departmentId) {
         prefs.edit().putString("departid", departmentId).apply();
     }
+
+    /** Whether a screen that tracks it (the backlog) is in front. */
+    public void setForeground(boolean foreground) {
+        prefs.edit().putBoolean("foreground", foreground).apply();
+    }
 }

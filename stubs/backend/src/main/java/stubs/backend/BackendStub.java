@@ -54,6 +54,7 @@ public class BackendStub {
         PublicationEndpoints.register(this);
         MyTasksEndpoints.register(this);
         ProblemReportEndpoints.register(this);
+        WorkOrderEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -1,6 +1,8 @@
 package com.lorlatec.wuye.baselibs.bases;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -17,9 +19,16 @@ public class BaseLazyFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        if (getUserVisibleHint()) {
-            onVisible();
-        }
+        // A pager adapter may add its pages before it marks the hidden ones: decide once the
+        // adding is done, so only the page shown loads.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (viewCreated && !loaded && getUserVisibleHint()) {
+                    onVisible();
+                }
+            }
+        });
     }
 
     @Override

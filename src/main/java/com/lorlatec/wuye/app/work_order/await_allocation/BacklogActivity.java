@@ -183,6 +183,13 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         return R.layout.activity_backlog;
     }
 
+    /** The tabs bring their own top bar (back, tabs, cache tools, filter). */
+    @Override
+    public boolean showTitleBar()
+    {
+        return false;
+    }
+
     @Override
     public void initFragmentManager()
     {
@@ -1091,6 +1098,22 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         tabType = sort;
     }
 
+    /**
+     * Points the filter popup at the list of the page now shown: to-do "1", past due "4"; the
+     * completed page's inner tabs ("2" completed, "3" closed) report themselves when shown.
+     */
+    private void onPageChanged(int position)
+    {
+        if(position == pagePending)
+        {
+            setCurrentTab(pendingType);
+        }
+        else if(position == pagePastDue)
+        {
+            setCurrentTab(pastDueType);
+        }
+    }
+
     @Override
     public void onPageSelected(int position)
     {
@@ -1147,7 +1170,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
     private void parseScreenData(String json) throws Exception
     {
         InfoResponseEntityBase<SelectEntity> responseEntity = (InfoResponseEntityBase<SelectEntity>)JsonUtils
-                                                                                                 .parse(json, new TypeToken<InfoResponseEntityBase<SelectEntity>>()
+                                                                                                 .fromJson(json, new TypeToken<InfoResponseEntityBase<SelectEntity>>()
                                                                                                  {
                                                                                                  }.getType());
         // Every group is cleared first, so a group the server leaves out or sends empty ends up

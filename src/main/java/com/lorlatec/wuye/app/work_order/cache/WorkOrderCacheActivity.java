@@ -40,6 +40,12 @@ public class WorkOrderCacheActivity extends BaseActivity implements FragmentFull
         return R.layout.activity_work_order_cache;
     }
 
+    /** The tabs bring their own top bar (back, tabs). */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     public void initView() {
         fragmentManager = getSupportFragmentManager();

@@ -28,8 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
-import com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity;
-import com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderCompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
@@ -228,7 +226,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
     @Override
     public void onLazyLoad() {
         loadDataIfNeeded();
-        ((BacklogActivity) activity).setCurrentStatus(type);
+        ((BacklogActivity) activity).setCurrentTab(type);
     }
 
     @Override
@@ -296,7 +294,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
     @Override
     public void onTabSelected() {
-        ((BacklogActivity) activity).setCurrentStatus(type);
+        ((BacklogActivity) activity).setCurrentTab(type);
     }
 
     @Override
@@ -313,12 +311,12 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
         switch (v.getId()) {
             case R.id.button_allocation:
-                intent.setClass(activity, AwaitAllocationDetailActivity.class);
+                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity");
                 intent.putExtra("taskid", taskId);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 break;
             case R.id.button_complete:
-                intent.setClass(activity, CompleteDetailActivity.class);
+                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity");
                 intent.putExtra("taskid", taskId);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 break;

@@ -68,7 +68,7 @@ public class WorkOrderAlreadySendFragment extends BaseLazyFragment {
 
     @Override
     public void onTabSelected() {
-        ((BacklogActivity) context).setCurrentStatus(getCurrentStatus());
+        ((BacklogActivity) context).setCurrentTab(getCurrentStatus());
     }
 
     @Nullable

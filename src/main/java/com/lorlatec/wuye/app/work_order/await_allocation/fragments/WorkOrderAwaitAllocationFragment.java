@@ -37,8 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
-import com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity;
-import com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocationDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
@@ -331,7 +329,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     @Override
     public void onLazyLoad() {
         loadDataIfNeeded();
-        ((BacklogActivity) activity).refreshCount(status);
+        ((BacklogActivity) activity).setCurrentTab(status);
     }
 
     @Override
@@ -408,7 +406,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
 
     @Override
     public void onTabSelected() {
-        ((BacklogActivity) activity).refreshCount(status);
+        ((BacklogActivity) activity).setCurrentTab(status);
     }
 
     @Override
@@ -427,14 +425,14 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                 // fails.
                 int allocationNum = (int) v.getTag();
                 String allocationTaskId = workOrders.get(allocationNum).getId();
-                intent.setClass(activity, AwaitAllocationDetailActivity.class);
+                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity");
                 intent.putExtra("taskid", allocationTaskId);
                 startActivityForResult(intent, 88);
                 break;
             case R.id.button_complete:
                 int completeNum = (int) v.getTag();
                 String completeTaskId = workOrders.get(completeNum).getId();
-                intent.setClass(activity, CompleteDetailActivity.class);
+                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity");
                 intent.putExtra("taskid", completeTaskId);
                 startActivityForResult(intent, 88);
                 break;
@@ -511,7 +509,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                 intent.putExtra("is_pustdue", pastDue);
                 startActivity(intent);
 
-                ((BacklogActivity)activity).exitCacheMode();
+                ((BacklogActivity)activity).exitFilterMode();
                 
                 // Leaving selection mode also clears the saved selection, so the next entry starts
                 // empty.

@@ -167,33 +167,33 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
 
                 // Clear first, because a reused row still holds the previous item's tags.
                 tag.clearTextViews();
-                tvArea.setText("所属区域：" + model.getArea());
-                typeName.setText(model.getTypeName());
-                tvRoomName.setText("楼栋房号：" + model.getRoomNumber());
-                tvReceiveTime.setText("接单时间：" + model.getReceiveTime());
-                tv_resource.setText("任务来源：" + model.getSource());
+                tvArea.setText("所属区域：" + model.getRangeType());
+                typeName.setText(model.getDes());
+                tvRoomName.setText("楼栋房号：" + model.getHouseName());
+                tvReceiveTime.setText("接单时间：" + model.getStartTime());
+                tv_resource.setText("任务来源：" + model.getTaskFrom());
                 endTime.setText("截止时间：" + model.getEndTime());
 
                 //标签赋值
 
                 List<String> textViews = new ArrayList<>();
-                if (model.getLabel() != null) {
-                    textViews.add(model.getLabel());
+                if (model.getCategoryName() != null) {
+                    textViews.add(model.getCategoryName());
                 }
-                if (model.getSource() != null) {
-                    textViews.add(model.getSource());
+                if (model.getTaskFrom() != null) {
+                    textViews.add(model.getTaskFrom());
                 }
                 //是否协助
-                if ("2".equals(model.getIsAssist())) {
+                if ("2".equals(model.getIsHreceiver())) {
                     textViews.add("协助");
                 }
 
                 // These flags add a tag only for the string "2"; any other value, null included,
                 // adds none.
-                if ("2".equals(model.getIsSubstitute())) {
+                if ("2".equals(model.getIsReplace())) {
                     textViews.add("代班");
                 }
-                if ("2".equals(model.getIsOverdue())) {
+                if ("2".equals(model.getIsExpires())) {
                     textViews.add("过期");
                 }
 

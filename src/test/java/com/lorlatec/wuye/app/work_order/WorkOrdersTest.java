@@ -1,0 +1,396 @@
+package com.lorlatec.wuye.app.work_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.main.entity.ModuleEntity;
+import com.lorlatec.wuye.app.main.entity.PermissionEntity;
+import com.lorlatec.wuye.app.work_order.await_allocation.ApplyForDisableActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.OrderReportActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocationDetailActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
+import com.lorlatec.wuye.app.work_order.await_allocation.fragments.WorkOrderAlreadyCompleteFragment;
+import com.lorlatec.wuye.app.work_order.await_allocation.fragments.WorkOrderAwaitAllocationFragment;
+import com.lorlatec.wuye.app.work_order.cache.WorkOrderCacheActivity;
+import com.lorlatec.wuye.db.entity.CacheEntity;
+import com.lorlatec.wuye.download_file.DownloadService;
+import com.lorlatec.wuye.widget.base.ItemAddressPhotoView;
+import com.lorlatec.wuye.widget.base.ItemTextWriteDescribePhotoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import common.UserInfo;
+import database.DbManager;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.backend.BackendStub;
+
+/**
+ * Work orders: the hub's counts, the backlog's lists and filter, processing, transferring and
+ * voiding an order, and orders kept for offline use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrdersTest {
+    private BackendStub backend;
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).setUserId(1001);
+        // what login stores: the estate
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1").commit();
+        DbManager.initUserDb(app, 1001);
+        DownloadService.getCacheManager(app).clearCache();
+        // what home keeps of the main info: the work-order modules (DispatchAppTask's page list)
+        List<ModuleEntity> modules = new Gson().fromJson("[{name:'DispatchRushCenter',title:'抢单中心',icon:'m/1.png'},"
+                + "{name:'DispatchAssignCenter',title:'派单中心',icon:'m/2.png'},"
+                + "{name:'DispatchunfinishTask',title:'待办工单',icon:'m/3.png'},"
+                + "{name:'DispatchComplainChexk',title:'投诉单审批',icon:'m/4.png'}]",
+                new TypeToken<List<ModuleEntity>>() {
+                }.getType());
+        PermissionEntity.getInstance().setProjectList(modules);
+    }
+
+    /** Runs what the last clicks left queued (ButterKnife enables its buttons again this way). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHubShowsThePendingCountsAndOpensTheBacklog() throws Exception {
+        WorkOrdersActivity hub = Robolectric.buildActivity(WorkOrdersActivity.class).setup().get();
+        GridView grid = (GridView) hub.findViewById(R.id.myGridView_main);
+        TestBackend.waitFor(() -> "3".equals(cellText(grid, 2, R.id.textView_count)));
+        assertEquals("待办工单", cellText(grid, 2, R.id.textView_name));
+        assertEquals("1", cellText(grid, 1, R.id.textView_count));
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView_count).getVisibility());
+
+        grid.performItemClick(null, 2, 2);
+        assertEquals(BacklogActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToDoTabListsTheUsersOrdersAndTheFilterNarrowsThem() throws Exception {
+        BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> orders(todo).getCount() == 3);
+        assertEquals("卫生间漏水", order(todo, 0).getDes());
+        assertEquals("楼栋房号：二期 5栋 1单元 301", rowText(todo, 0, R.id.tv_room_number));
+
+        // filter: kinds, source 业主投诉
+        backlog.findViewById(R.id.relativeLayout_right).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        TabLayout tabs = (TabLayout) popup.findViewById(R.id.tab_select_title);
+        tabs.getTabAt(1).select();
+        GridView sources = (GridView) popup.findViewById(R.id.gv_task_type1);
+        TestBackend.waitFor(() -> sources.getAdapter().getCount() == 3);
+        sources.performItemClick(null, 1, 1);
+        popup.findViewById(R.id.btn_sure).performClick();
+
+        TestBackend.waitFor(() -> orders(todo).getCount() == 1);
+        assertEquals("楼上装修噪音投诉", order(todo, 0).getDes());
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void anOrdersDetailShowsAndSubmittingItWithAPhotoAndSatisfactionMovesItToCompleted() throws Exception {
+        WorkOrderAwaitAllocationDetailActivity detail = openDetail(2);
+        assertEquals("3号楼电梯异响", ((TextView) ((ItemAddressPhotoView) detail.findViewById(R.id.ipa_address_photo))
+                .findViewById(R.id.textView_title)).getText().toString());
+        attachPhoto(detail);
+        ItemTextWriteDescribePhotoView note = (ItemTextWriteDescribePhotoView) detail.findViewById(R.id.itwd_complete_describe);
+        note.setEditeContent("已更换电梯导轨");
+        RadioGroup satisfaction = find(detail.findViewById(R.id.iTextView_requite_satisfaction), RadioGroup.class);
+        satisfaction.getChildAt(1).performClick();
+        detail.findViewById(R.id.btn_commit).performClick();
+
+        TestBackend.waitFor(detail::isFinishing);
+        JsonObject order = stored("5101");
+        assertEquals("2", order.get("list").getAsString());
+        assertEquals("2", order.get("satisfaction").getAsString());
+        JsonArray plan = order.getAsJsonArray("plan");
+        JsonObject step = plan.get(plan.size() - 1).getAsJsonObject();
+        assertEquals("已更换电梯导轨", step.get("des").getAsString());
+        assertEquals(1, step.getAsJsonArray("taskSrc").size());
+
+        BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> orders(todo).getCount() == 2);
+    }
+
+    @Test
+    public void transferringAnOrderToAReceiverTakesItOffTheUsersList() throws Exception {
+        WorkOrderAwaitAllocationDetailActivity detail = openDetail(1);
+        detail.findViewById(R.id.textView_reported).performClick();
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderReportActivity.class.getName(), started.getComponent().getClassName());
+        OrderReportActivity report = Robolectric.buildActivity(OrderReportActivity.class, started).setup().get();
+
+        ((ItemTextWriteDescribePhotoView) report.findViewById(R.id.itwd_complete_describe)).setEditeContent("需工程部处理");
+        // the receiver picker: 工程部 李四
+        report.findViewById(R.id.iTextView_work_plan).performClick();
+        TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        report.findViewById(R.id.button_confirm).performClick();
+
+        TestBackend.waitFor(report::isFinishing);
+        JsonObject order = stored("5102");
+        assertEquals("1002", order.get("receiverid").getAsString());
+        assertEquals("1", order.get("limitNum").getAsString());
+
+        BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> orders(todo).getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertFalse("5102".equals(order(todo, i).getId()));
+        }
+    }
+
+    @Test
+    public void aCompletedOrdersDetailShowsItsScheduleAndAVoidApplicationIsAccepted() throws Exception {
+        BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) backlog.findViewById(R.id.full_view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView completed = list(backlog, WorkOrderAlreadyCompleteFragment.class, 0);
+        TestBackend.waitFor(() -> orders(completed).getCount() == 1);
+        completed.performItemClick(null, 1, 1);
+        Intent started = shadowOf(backlog).getNextStartedActivity();
+        assertEquals("2", started.getStringExtra("type"));
+        WorkOrderCompleteDetailActivity detail = Robolectric.buildActivity(WorkOrderCompleteDetailActivity.class, started).setup().get();
+
+        ListView schedule = (ListView) detail.findViewById(R.id.swlv_schedue);
+        TestBackend.waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() == 2);
+        assertEquals("张三 完成了工单", ((TextView) schedule.getAdapter().getView(1, null, schedule)
+                .findViewById(R.id.tv_task_event)).getText().toString());
+        View apply = detail.findViewById(R.id.button_confirm);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+
+        apply.performClick();
+        Intent voidIntent = shadowOf(detail).getNextStartedActivity();
+        ApplyForDisableActivity disable = Robolectric.buildActivity(ApplyForDisableActivity.class, voidIntent).setup().get();
+        ((ItemTextWriteDescribePhotoView) disable.findViewById(R.id.itwd_complete_describe)).setEditeContent("业主撤回报修");
+        disable.findViewById(R.id.button_confirm).performClick();
+
+        TestBackend.waitFor(disable::isFinishing);
+        assertEquals(88, shadowOf(disable).getResultCode());
+        JsonObject order = stored("5105");
+        assertEquals("2", order.get("is_prev_complain").getAsString());
+        JsonArray plan = order.getAsJsonArray("plan");
+        assertEquals("业主撤回报修", plan.get(plan.size() - 1).getAsJsonObject().get("des").getAsString());
+    }
+
+    @Test
+    public void aCachedOrderOpensOfflineFromTheCacheScreen() throws Exception {
+        BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> orders(todo).getCount() == 3);
+
+        // the cache tools: switch to select mode, pick the first order, keep it
+        backlog.findViewById(R.id.imageView_cache_download).performClick();
+        android.app.Dialog tools = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView items = find(tools.getWindow().getDecorView(), ListView.class);
+        items.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View choice = page(backlog, WorkOrderAwaitAllocationFragment.class, 0).findViewById(R.id.layout_cache_choice);
+        TestBackend.waitFor(() -> choice.getVisibility() == View.VISIBLE);
+        todo.performItemClick(null, 1, 1);
+        choice.findViewById(R.id.btn_check_cache).performClick();
+
+        List<CacheEntity> rows = DbManager.getCacheDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals("5103", rows.get(0).getTaskId());
+        Intent started = shadowOf(backlog).getNextStartedActivity();
+        assertEquals(WorkOrderCacheActivity.class.getName(), started.getComponent().getClassName());
+
+        WorkOrderCacheActivity cache = Robolectric.buildActivity(WorkOrderCacheActivity.class, started).setup().get();
+        android.support.v7.widget.RecyclerView done = cachedList(cache, 1);
+        TestBackend.waitFor(() -> "2".equals(DbManager.getCacheDao().loadAll().get(0).getCacheStatus()));
+        // the downloading tab hands a finished order over after a short pause
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        TestBackend.waitFor(() -> done.getAdapter().getItemCount() == 1);
+        assertEquals(0, cachedList(cache, 0).getAdapter().getItemCount());
+
+        // it opens from the stored reply, without asking the server
+        int asked = backend.hits("/app/task/detail");
+        done.measure(0, 0);
+        done.layout(0, 0, 1000, 1000);
+        assertEquals("卫生间漏水", ((TextView) done.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("楼栋房号：二期 5栋 1单元 301", ((TextView) done.getChildAt(0).findViewById(R.id.tv_room_number)).getText().toString());
+        done.getChildAt(0).performClick();
+        Intent offline = shadowOf(cache).getNextStartedActivity();
+        WorkOrderAwaitAllocationDetailActivity detail = Robolectric.buildActivity(WorkOrderAwaitAllocationDetailActivity.class, offline).setup().get();
+        assertEquals("卫生间漏水", ((TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title)).getText().toString());
+        assertEquals(asked, backend.hits("/app/task/detail"));
+    }
+
+    @Test
+    public void submittingWithoutTheRequiredFieldsIsRefusedBeforeSending() throws Exception {
+        int sent = backend.hits("/app/workorder/submit");
+        WorkOrderAwaitAllocationDetailActivity detail = openDetail(2);
+        ((ItemTextWriteDescribePhotoView) detail.findViewById(R.id.itwd_complete_describe)).setEditeContent("已处理");
+        detail.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertEquals(sent, backend.hits("/app/workorder/submit"));
+
+        // a transfer without a receiver
+        int reported = backend.hits("/app/workorder/report");
+        detail.findViewById(R.id.textView_reported).performClick();
+        OrderReportActivity report = Robolectric.buildActivity(OrderReportActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((ItemTextWriteDescribePhotoView) report.findViewById(R.id.itwd_complete_describe)).setEditeContent("需上报");
+        report.findViewById(R.id.button_confirm).performClick();
+        assertEquals("请选择处理人", ShadowToast.getTextOfLatestToast());
+        assertEquals(reported, backend.hits("/app/workorder/report"));
+    }
+
+    /** The to-do tab's row at position (1-based, under the list's header), opened as its caller does. */
+    private WorkOrderAwaitAllocationDetailActivity openDetail(int position) throws Exception {
+        BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> orders(todo).getCount() == 3);
+        todo.performItemClick(null, position + 1, position + 1);
+        Intent started = shadowOf(backlog).getNextStartedActivity();
+        WorkOrderAwaitAllocationDetailActivity detail = Robolectric.buildActivity(WorkOrderAwaitAllocationDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    /** The camera button opens the photo screen, which returns a photo. */
+    private void attachPhoto(Activity detail) throws Exception {
+        ItemTextWriteDescribePhotoView note = (ItemTextWriteDescribePhotoView) detail.findViewById(R.id.itwd_complete_describe);
+        note.findViewById(R.id.describe_photo_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "order.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{4, 5, 6});
+        }
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", photo.getAbsolutePath()));
+    }
+
+    /** The order as the stand-in now holds it (its detail, asked for directly). */
+    private JsonObject stored(String id) throws Exception {
+        Request request = new Request.Builder().url(backend.getUrl() + "app/workorder/detail?taskid=" + id).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list of the index-th page of that type (in the order the screen made them). */
+    private static ListView list(android.support.v4.app.FragmentActivity host, Class<? extends Fragment> type, int index) {
+        return ((PullToRefreshListView) page(host, type, index).findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+    }
+
+    private static View page(android.support.v4.app.FragmentActivity host, Class<? extends Fragment> type, int index) {
+        int seen = 0;
+        for (Fragment fragment : all(host.getSupportFragmentManager().getFragments())) {
+            if (type.isInstance(fragment) && fragment.getView() != null && seen++ == index) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<Fragment> all(List<Fragment> fragments) {
+        List<Fragment> result = new java.util.ArrayList<>();
+        for (Fragment fragment : fragments) {
+            result.add(fragment);
+            result.addAll(all(fragment.getChildFragmentManager().getFragments()));
+        }
+        return result;
+    }
+
+    private static android.support.v7.widget.RecyclerView cachedList(WorkOrderCacheActivity cache, int index) {
+        List<Fragment> fragments = cache.getSupportFragmentManager().getFragments();
+        return (android.support.v7.widget.RecyclerView) fragments.get(index).getView().findViewById(R.id.swipe_target);
+    }
+
+    private static ListAdapter orders(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? EMPTY : adapter;
+    }
+
+    private static final ListAdapter EMPTY = new android.widget.ArrayAdapter<String>(RuntimeEnvironment.getApplication(), 0);
+
+    private static WorkOrderUndoneBaseEntity order(ListView list, int position) {
+        return (WorkOrderUndoneBaseEntity) orders(list).getItem(position);
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        View row = orders(list).getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String cellText(GridView grid, int position, int id) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) cell.findViewById(id)).getText().toString();
+    }
+}
