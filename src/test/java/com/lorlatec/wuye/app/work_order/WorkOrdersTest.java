@@ -2,8 +2,6 @@ package com.lorlatec.wuye.app.work_order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +13,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -39,11 +35,13 @@ import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.OrderReportActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocationDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderScheduleActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.fragments.WorkOrderAlreadyCompleteFragment;
 import com.lorlatec.wuye.app.work_order.await_allocation.fragments.WorkOrderAwaitAllocationFragment;
 import com.lorlatec.wuye.app.work_order.cache.WorkOrderCacheActivity;
 import com.lorlatec.wuye.db.entity.CacheEntity;
+import com.lorlatec.wuye.db.entity.ReportedEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.widget.base.ItemAddressPhotoView;
 import com.lorlatec.wuye.widget.base.ItemTextWriteDescribePhotoView;
@@ -60,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import common.UserInfo;
@@ -144,6 +143,15 @@ public class WorkOrdersTest {
         WorkOrderAwaitAllocationDetailActivity detail = openDetail(2);
         assertEquals("3号楼电梯异响", ((TextView) ((ItemAddressPhotoView) detail.findViewById(R.id.ipa_address_photo))
                 .findViewById(R.id.textView_title)).getText().toString());
+        // its schedule so far
+        detail.findViewById(R.id.iTextView_work_plan).performClick();
+        WorkOrderScheduleActivity schedule = Robolectric.buildActivity(WorkOrderScheduleActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView steps = (ListView) schedule.findViewById(R.id.listView_schedule);
+        assertEquals(1, steps.getAdapter().getCount());
+        assertEquals("赵六 派单给 张三", ((TextView) steps.getAdapter().getView(0, null, steps)
+                .findViewById(R.id.tv_task_event)).getText().toString());
+
         attachPhoto(detail);
         ItemTextWriteDescribePhotoView note = (ItemTextWriteDescribePhotoView) detail.findViewById(R.id.itwd_complete_describe);
         note.setEditeContent("已更换电梯导轨");
@@ -152,7 +160,7 @@ public class WorkOrdersTest {
         detail.findViewById(R.id.btn_commit).performClick();
 
         TestBackend.waitFor(detail::isFinishing);
-        JsonObject order = stored("5101");
+        JsonObject order = stored("7101");
         assertEquals("2", order.get("list").getAsString());
         assertEquals("2", order.get("satisfaction").getAsString());
         JsonArray plan = order.getAsJsonArray("plan");
@@ -166,6 +174,29 @@ public class WorkOrdersTest {
     }
 
     @Test
+    public void aSavedDraftComesBackWhenTheOrderIsOpenedFromTheDrafts() throws Exception {
+        int sent = backend.hits("/app/workorder/submit");
+        WorkOrderAwaitAllocationDetailActivity detail = openDetail(0);
+        ((ItemTextWriteDescribePhotoView) detail.findViewById(R.id.itwd_complete_describe)).setEditeContent("明天带配件上门");
+        detail.findViewById(R.id.btn_save).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ReportedEntity> drafts = DbManager.getReportedDao().loadAll();
+        assertEquals(1, drafts.size());
+        assertEquals("7103", drafts.get(0).getTaskId());
+        assertEquals(sent, backend.hits("/app/workorder/submit"));
+
+        // the drafts list opens it with the kept entity
+        Intent reopen = new Intent(app, WorkOrderAwaitAllocationDetailActivity.class)
+                .putExtra("reported", drafts.get(0)).putExtra("position", 0);
+        WorkOrderAwaitAllocationDetailActivity again = Robolectric.buildActivity(WorkOrderAwaitAllocationDetailActivity.class, reopen).setup().get();
+        assertEquals("明天带配件上门", ((ItemTextWriteDescribePhotoView) again.findViewById(R.id.itwd_complete_describe)).getContent());
+        assertEquals("卫生间漏水", ((TextView) again.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    @Test
     public void transferringAnOrderToAReceiverTakesItOffTheUsersList() throws Exception {
         WorkOrderAwaitAllocationDetailActivity detail = openDetail(1);
         detail.findViewById(R.id.textView_reported).performClick();
@@ -176,13 +207,13 @@ public class WorkOrdersTest {
         ((ItemTextWriteDescribePhotoView) report.findViewById(R.id.itwd_complete_describe)).setEditeContent("需工程部处理");
         // the receiver picker: 工程部 李四
         report.findViewById(R.id.iTextView_work_plan).performClick();
-        TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         report.findViewById(R.id.button_confirm).performClick();
 
         TestBackend.waitFor(report::isFinishing);
-        JsonObject order = stored("5102");
+        JsonObject order = stored("7102");
         assertEquals("1002", order.get("receiverid").getAsString());
         assertEquals("1", order.get("limitNum").getAsString());
 
@@ -190,7 +221,7 @@ public class WorkOrdersTest {
         ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
         TestBackend.waitFor(() -> orders(todo).getCount() == 2);
         for (int i = 0; i < 2; i++) {
-            assertFalse("5102".equals(order(todo, i).getId()));
+            assertFalse("7102".equals(order(todo, i).getId()));
         }
     }
 
@@ -221,7 +252,7 @@ public class WorkOrdersTest {
 
         TestBackend.waitFor(disable::isFinishing);
         assertEquals(88, shadowOf(disable).getResultCode());
-        JsonObject order = stored("5105");
+        JsonObject order = stored("7105");
         assertEquals("2", order.get("is_prev_complain").getAsString());
         JsonArray plan = order.getAsJsonArray("plan");
         assertEquals("业主撤回报修", plan.get(plan.size() - 1).getAsJsonObject().get("des").getAsString());
@@ -235,7 +266,7 @@ public class WorkOrdersTest {
 
         // the cache tools: switch to select mode, pick the first order, keep it
         backlog.findViewById(R.id.imageView_cache_download).performClick();
-        android.app.Dialog tools = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog tools = ShadowDialog.getLatestDialog();
         ListView items = find(tools.getWindow().getDecorView(), ListView.class);
         items.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -246,7 +277,7 @@ public class WorkOrdersTest {
 
         List<CacheEntity> rows = DbManager.getCacheDao().loadAll();
         assertEquals(1, rows.size());
-        assertEquals("5103", rows.get(0).getTaskId());
+        assertEquals("7103", rows.get(0).getTaskId());
         Intent started = shadowOf(backlog).getNextStartedActivity();
         assertEquals(WorkOrderCacheActivity.class.getName(), started.getComponent().getClassName());
 
