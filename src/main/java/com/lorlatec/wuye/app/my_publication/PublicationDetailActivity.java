@@ -81,6 +81,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         initTitleBar();
 
         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        ptrListView.setOnRefreshListener(this);
         ListView refreshableView = ptrListView.getRefreshableView();
         View header = inflateView(R.layout.activity_publication_detail_header);
         View footer = inflateView(R.layout.activity_publication_detail_footer);
@@ -235,8 +236,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         ArrayList<String> urlList = new ArrayList<String>();
                         for (MediaEntity entity : media) {
-                            // The photo viewer gets IMAGE_URL_PREFIX URLs, while getPictureUrl
-                            // below builds FILE_URL_PREFIX URLs.
+                            // The photo viewer gets the same URLs that getPictureUrl below builds.
                             urlList.add(ApiUrls.baseUrl + entity.getSrc());
                         }
                         openPhotoViewer(urlList, position);
