@@ -30,9 +30,6 @@ final class MyTasksEndpoints {
         stub.on("/app/task/mine", (params, files) -> myTasks(stub, params));
         stub.on("/app/task/info", (params, files) -> detail(stub, params.get("userid"), params.get("taskid")));
         stub.on("/app/task/cache", (params, files) -> detail(stub, null, params.get("id")));
-        // the overdue list keeps its tasks through TASK_DETAIL with only "id"; the work-order
-        // screens send taskid to the same path and are not answered here yet
-        stub.on("/app/task/detail", (params, files) -> detail(stub, null, params.get("id")));
         stub.on("/app/task/departments", (params, files) -> duty(stub, params));
         stub.on("/app/task/rectify", (params, files) -> rectify(stub, params, files));
     }
@@ -72,7 +69,7 @@ final class MyTasksEndpoints {
     }
 
     /** {task, taskPic, detail, DesHint} of the user's task (any user's when userid is null). */
-    private static JsonObject detail(BackendStub stub, String userId, String taskId) {
+    static JsonObject detail(BackendStub stub, String userId, String taskId) {
         JsonObject task = find(stub, userId, taskId);
         if (task == null) {
             return BackendStub.reply(404, "任务不存在", null);

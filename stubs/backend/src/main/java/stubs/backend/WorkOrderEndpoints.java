@@ -42,7 +42,10 @@ final class WorkOrderEndpoints {
                 BackendStub.reply(200, "ok", stub.data().getAsJsonObject("work_order_screen")));
         stub.on("/app/workorder/await_list", (params, files) -> list(stub, params));
         stub.on("/app/workorder/list", (params, files) -> list(stub, params));
-        stub.on("/app/task/detail", (params, files) -> detail(stub, params));
+        // TASK_DETAIL: the work-order screens send taskid; the overdue my-tasks list keeps its
+        // tasks through it with only "id"
+        stub.on("/app/task/detail", (params, files) -> params.containsKey("taskid") ? detail(stub, params)
+                : MyTasksEndpoints.detail(stub, null, params.get("id")));
         stub.on("/app/workorder/cache", (params, files) -> detail(stub, params));
         stub.on("/app/workorder/detail", (params, files) -> detail(stub, params));
         stub.on("/app/receiver/list", (params, files) -> receivers(stub, params));
