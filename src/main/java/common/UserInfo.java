@@ -139,4 +139,9 @@ public class UserInfo {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
+
+    /** Whether a screen that tracks it (the backlog) is in front. */
+    public void setForeground(boolean foreground) {
+        prefs.edit().putBoolean("foreground", foreground).apply();
+    }
 }

@@ -56,6 +56,7 @@ public class BackendStub {
         MyTasksEndpoints.register(this);
         ProblemReportEndpoints.register(this);
         PatrolEndpoints.register(this);
+        WorkOrderEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -90,8 +90,11 @@ public class ChecksTest {
         ListView todo = list(check, TodoCheckFragment.class);
         ListView done = list(check, HasCheckFragment.class);
         ListView overdue = list(check, OverdueCheckFragment.class);
-        TestBackend.waitFor(() -> rows(todo).getCount() == 3 && rows(done).getCount() == 1
-                && rows(overdue).getCount() == 1);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3);
+        check.switchPage(1);
+        TestBackend.waitFor(() -> rows(done).getCount() == 1);
+        check.switchPage(2);
+        TestBackend.waitFor(() -> rows(overdue).getCount() == 1);
         assertEquals("消防通道", rowText(todo, 0, R.id.tv_title));
         assertEquals("电梯机房", ((ItemCheckListEntity) rows(done).getItem(0)).getCateName());
         assertEquals("应急照明", ((ItemCheckListEntity) rows(overdue).getItem(0)).getCateName());
@@ -102,7 +105,10 @@ public class ChecksTest {
         MyVerificationAcitity check = openFirstCheck();
         ListView todo = list(check, TodoCheckFragment.class);
         ListView done = list(check, HasCheckFragment.class);
-        TestBackend.waitFor(() -> rows(todo).getCount() == 3 && rows(done).getCount() == 1);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3);
+        check.switchPage(1);
+        TestBackend.waitFor(() -> rows(done).getCount() == 1);
+        check.switchPage(0);
 
         rowView(todo, 0).findViewById(R.id.btn_checkok).performClick();
         answer(DialogInterface.BUTTON_POSITIVE); // 验证正常
@@ -157,6 +163,7 @@ public class ChecksTest {
         // the done list opens the item's detail with what was submitted
         MyVerificationAcitity again = openFirstCheck();
         ListView done = list(again, HasCheckFragment.class);
+        again.switchPage(1);
         TestBackend.waitFor(() -> rows(done).getCount() == 2);
         assertEquals("有亮点", rowText(done, 0, R.id.tv_status));
         done.performItemClick(null, 1, 1);
