@@ -103,4 +103,24 @@ public class ApiUrls {
     public static final String workOrderDetailUrl = SERVER + "app/workorder/detail";
     /** 申请作废 */
     public static final String APPLY_FOR_DISABLE = SERVER + "app/workorder/disable";
+    /** 专项任务：关闭一条（日常上报的）任务 */
+    public static final String CLOSE_TASK = SERVER + "app/special/close";
+    /** 专项任务：已过期列表 */
+    public static final String PAST_DUE_LIST = SERVER + "app/special/past_due";
+    /** 专项任务离线缓存 (一条过期任务的详情) */
+    public static final String CACHE_UPLOAD = SERVER + "app/special/cache";
+    /** 专项任务：已完成列表 */
+    public static final String COMPLETED_LIST = SERVER + "app/special/completed";
+    /** 专项任务：需整改列表 */
+    public static final String TASK_LIST = SERVER + "app/special/need_change";
+    /** 专项任务：已合格列表 */
+    public static final String SPECIAL_TASK_LIST = SERVER + "app/special/qualified";
+    /** 专项任务：可分配的责任部门与人员 */
+    public static final String SPECIAL_RECEIVER_LIST = SERVER + "app/special/receivers";
+    /** 专项任务：分配给责任人 */
+    public static final String SPECIAL_ALLOCATE = SERVER + "app/special/allocate";
+    /** 专项任务：完成 */
+    public static final String SPECIAL_COMPLETE = SERVER + "app/special/complete";
+    /** 专项任务：上报日常上报的任务 */
+    public static final String SPECIAL_REPORT = SERVER + "app/special/report";
 }

@@ -55,6 +55,7 @@ public class BackendStub {
         MyTasksEndpoints.register(this);
         ProblemReportEndpoints.register(this);
         WorkOrderEndpoints.register(this);
+        SpecialTaskEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

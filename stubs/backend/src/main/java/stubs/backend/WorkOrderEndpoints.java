@@ -9,9 +9,10 @@
  *
  * Paths that other callers share, told apart by what each sends:
  * - /app/workorder/await_list: the backlog sends is_expires (and status "1"/"4"); the special tasks
- *   send tasktype=6 instead, which this class does not serve yet.
- * - /app/task/detail: the order detail sends receiverid / status; the special-task detail sends
- *   only userid and taskid, which this class does not serve yet.
+ *   send tasktype=6 instead and are answered by SpecialTaskEndpoints.
+ * - /app/task/detail: the order detail sends receiverid / status; the special-task screens send
+ *   userid and taskid (their cache only id) of a special task and are answered by
+ *   SpecialTaskEndpoints.
  * - /app/receiver/list: the order screens send type (and filtrate_id) and get the departments as a
  *   list in data; the problem report sends usertype / position_id and gets {is_company, list}.
  */
@@ -40,11 +41,14 @@ final class WorkOrderEndpoints {
         stub.on("/app/workorder/task_num", (params, files) -> taskNum(stub, params));
         stub.on("/app/workorder/screen_category", (params, files) ->
                 BackendStub.reply(200, "ok", stub.data().getAsJsonObject("work_order_screen")));
-        stub.on("/app/workorder/await_list", (params, files) -> list(stub, params));
+        // the special tasks send tasktype=6
+        stub.on("/app/workorder/await_list", (params, files) -> "6".equals(params.get("tasktype"))
+                ? SpecialTaskEndpoints.awaitList(stub, params) : list(stub, params));
         stub.on("/app/workorder/list", (params, files) -> list(stub, params));
         // TASK_DETAIL: the work-order screens send taskid; the overdue my-tasks list keeps its
-        // tasks through it with only "id"
-        stub.on("/app/task/detail", (params, files) -> params.containsKey("taskid") ? detail(stub, params)
+        // tasks through it with only "id"; the special tasks send no receiverid and their own task ids
+        stub.on("/app/task/detail", (params, files) -> SpecialTaskEndpoints.asksForTask(stub, params)
+                ? SpecialTaskEndpoints.detail(stub, params) : params.containsKey("taskid") ? detail(stub, params)
                 : MyTasksEndpoints.detail(stub, null, params.get("id")));
         stub.on("/app/workorder/cache", (params, files) -> detail(stub, params));
         stub.on("/app/workorder/detail", (params, files) -> detail(stub, params));

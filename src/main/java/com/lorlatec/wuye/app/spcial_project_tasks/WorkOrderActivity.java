@@ -126,6 +126,12 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
         return R.layout.activity_work_order;
     }
 
+    /** The tab bar of mFragmenFullView is the screen's top bar. */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     public void initView() {
         ButterKnife.bind(this);
@@ -520,7 +526,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
             broadcastCacheChange();
         }
         currentTab = position;
-        setCurrentPosition(position);
+        switchPage(position);
         if (currentTab == awaitTab || currentTab == pastDueTab) {
             if (currentTab == awaitTab) {
                 mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);

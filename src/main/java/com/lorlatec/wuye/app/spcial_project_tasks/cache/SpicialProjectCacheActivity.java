@@ -47,6 +47,12 @@ public class SpicialProjectCacheActivity extends BaseActivity implements Fragmen
         return R.layout.activity_work_order_cache;
     }
 
+    /** The tabs bring their own top bar (back, tabs). */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     public void onPageSelected(int pos) {
         switch (pos) {

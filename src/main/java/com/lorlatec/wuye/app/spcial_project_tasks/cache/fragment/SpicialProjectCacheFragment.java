@@ -197,7 +197,7 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                 relativeLayout_allocation.setVisibility(View.GONE);
 
                 // The past-due icon shows only when the value is exactly "1".
-                if ("1".equals(item.isPastDue())) {
+                if ("1".equals(item.getIsOvertime())) {
                     iv_pastdue.setVisibility(View.VISIBLE);
                 } else {
                     iv_pastdue.setVisibility(View.GONE);
@@ -242,13 +242,13 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
                 // 数据赋值
                 tv_catedes
                         .setText(context.getString(R.string.uploading_type)
-                                + getReportTypeName(item.getReportType()));
+                                + getReportTypeName(item.getTaskFrom()));
                 tv_task_type.setText(context.getString(R.string.title)
-                        + item.getTitle());
+                        + item.getDes());
                 tv_sendername
-                        .setText(context.getString(R.string.uploading_human) + item.getUploaderName());
+                        .setText(context.getString(R.string.uploading_human) + item.getSender());
                 tv_createtime.setText(context.getString(R.string.uploading_time)
-                        + DateUtils2.format(item.getUploadTime(),
+                        + DateUtils2.format(item.getSendtime(),
                         "yyyy-MM-dd HH:mm"));
             }
         };

@@ -28,6 +28,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
+import com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity;
+import com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderCompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
@@ -311,12 +313,12 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
         switch (v.getId()) {
             case R.id.button_allocation:
-                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity");
+                intent.setClass(activity, AwaitAllocationDetailActivity.class);
                 intent.putExtra("taskid", taskId);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 break;
             case R.id.button_complete:
-                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity");
+                intent.setClass(activity, CompleteDetailActivity.class);
                 intent.putExtra("taskid", taskId);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 break;

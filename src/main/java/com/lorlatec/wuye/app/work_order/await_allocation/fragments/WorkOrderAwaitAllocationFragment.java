@@ -37,6 +37,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
+import com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity;
+import com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocationDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
@@ -425,14 +427,14 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
                 // fails.
                 int allocationNum = (int) v.getTag();
                 String allocationTaskId = workOrders.get(allocationNum).getId();
-                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity");
+                intent.setClass(activity, AwaitAllocationDetailActivity.class);
                 intent.putExtra("taskid", allocationTaskId);
                 startActivityForResult(intent, 88);
                 break;
             case R.id.button_complete:
                 int completeNum = (int) v.getTag();
                 String completeTaskId = workOrders.get(completeNum).getId();
-                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity");
+                intent.setClass(activity, CompleteDetailActivity.class);
                 intent.putExtra("taskid", completeTaskId);
                 startActivityForResult(intent, 88);
                 break;
