@@ -105,6 +105,18 @@ public class SpecialTasksTest {
         assertEquals("标题：2号楼消防通道检查", rowText(awaiting, 1, R.id.tv_title));
         assertEquals("上传类型：总部考核", rowText(awaiting, 1, R.id.tv_task_type));
 
+        // sorted by due time, latest first; then the staff reports only
+        tasks.findViewById(R.id.relativeLayout_right).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((ListView) popup.findViewById(R.id.lv_select_list)).performItemClick(null, 4, 4);
+        TestBackend.waitFor(() -> "8103".equals(((AwaitAllocationTaskEntity) rows(awaiting).getItem(0)).getId()));
+        ((android.support.design.widget.TabLayout) popup.findViewById(R.id.tab_select_title)).getTabAt(1).select();
+        ((android.widget.GridView) popup.findViewById(R.id.gv_task_type1)).performItemClick(null, 0, 0);
+        popup.findViewById(R.id.btn_sure).performClick();
+        TestBackend.waitFor(() -> rows(awaiting).getCount() == 1);
+        popup.findViewById(R.id.btn_clear).performClick();
+        TestBackend.waitFor(() -> rows(awaiting).getCount() == 3);
+
         // the scan and take-photo buttons
         tasks.findViewById(R.id.button_scan_code).performClick();
         assertEquals(ScanCodeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
