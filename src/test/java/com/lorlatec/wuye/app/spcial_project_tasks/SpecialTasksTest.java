@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,9 +131,12 @@ public class SpecialTasksTest {
         AwaitAllocationDetailActivity detail = Robolectric.buildActivity(AwaitAllocationDetailActivity.class, started).setup().get();
         TextView info = (TextView) detail.findViewById(R.id.tv_task_info);
         TestBackend.waitFor(() -> info.getText().toString().startsWith("标题：2号楼消防通道检查"));
-        detail.findViewById(R.id.tv_receiver).performClick();
-        ShadowAlertDialog picker = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
-        picker.clickOnItem(0);
+        // the picker opens once the people have arrived
+        TestBackend.waitFor(() -> {
+            detail.findViewById(R.id.tv_receiver).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("责任人：工程部 - 李四", ((TextView) detail.findViewById(R.id.tv_receiver)).getText().toString());
         detail.findViewById(R.id.btn_submit).performClick();
 
