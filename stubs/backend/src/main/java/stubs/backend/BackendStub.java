@@ -57,6 +57,7 @@ public class BackendStub {
         ProblemReportEndpoints.register(this);
         PatrolEndpoints.register(this);
         WorkOrderEndpoints.register(this);
+        SpecialTaskEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }
