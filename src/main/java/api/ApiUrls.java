@@ -103,4 +103,48 @@ public class ApiUrls {
     public static final String workOrderDetailUrl = SERVER + "app/workorder/detail";
     /** 申请作废 */
     public static final String APPLY_FOR_DISABLE = SERVER + "app/workorder/disable";
+    /** 抢单中心列表 */
+    public static final String grabOrderList = SERVER + "app/workorder/grab/list";
+    /** 抢单详情 */
+    public static final String GRAB_ORDER_DETAIL = SERVER + "app/workorder/grab/detail";
+    /** 抢单 */
+    public static final String GRAB_ORDER = SERVER + "app/workorder/grab";
+    /** 派单中心列表（1 待分配，2 处理中，3 已完工，4 已关闭） */
+    public static final String SEND_ORDER_LIST = SERVER + "app/workorder/send/list";
+    /** 任务详情（派单中心、项目工单） */
+    public static final String TASK_DETAIL_URL = SERVER + "app/task/detail";
+    /** 派单中心完成工单 */
+    public static final String COMPLETE_TASK_URL = SERVER + "app/workorder/send/complete";
+    /** 协助人选择（派单中心） */
+    public static final String RECEIVER_LIST_URL = SERVER + "app/receiver/list";
+    /** 派单中心已完成工单详情 */
+    public static final String taskDetailUrl = SERVER + "app/task/detail";
+    /** 项目工单：已推送列表 */
+    public static final String SPECIAL_PUSH_LIST = SERVER + "app/project/push/list";
+    /** 项目工单：列表中标为合格 */
+    public static final String SPECIAL_PUSH_SUBMIT = SERVER + "app/project/push/submit";
+    /** 项目工单：已推送工单详情 */
+    public static final String SPECIAL_PUSH_DETAIL_URL = SERVER + "app/project/push/detail";
+    /** 项目工单：详情中标为合格 */
+    public static final String SPECIAL_PUSH_QUALIFIED_URL = SERVER + "app/project/push/qualified";
+    /** 项目工单：处理中、已过期列表 */
+    public static final String PROCESSING_TASK_LIST = SERVER + "app/project/processing/list";
+    /** 项目工单：提醒完成 */
+    public static final String REMIND_COMPLETE = SERVER + "app/project/remind";
+    /** 项目工单：已完工、已关闭列表 */
+    public static final String FINISHED_TASK_LIST = SERVER + "app/project/finished/list";
+    /** 项目工单：要求整改 */
+    public static final String NEED_ABARBEITUNG = SERVER + "app/project/abarbeitung";
+    /** 投诉单审批：已发起 */
+    public static final String COMPLAINT_START_ORDERS = SERVER + "app/complaint/started";
+    /** 投诉单审批：待审批 */
+    public static final String COMPLAINT_ING_ORDERS = SERVER + "app/complaint/awaiting";
+    /** 投诉单审批：已审批 */
+    public static final String COMPLAINT_OVER_ORDERS = SERVER + "app/complaint/approved";
+    /** 投诉单详情 */
+    public static final String COMPLAINT_ORDER_DETAIL = SERVER + "app/complaint/detail";
+    /** 投诉单审批（通过、不通过） */
+    public static final String COMPLAINT_APPROVE = SERVER + "app/complaint/approve";
+    /** 知会工单列表 */
+    public static final String DISPATCH_NOTIFY_TASK_LIST = SERVER + "app/workorder/notify/list";
 }

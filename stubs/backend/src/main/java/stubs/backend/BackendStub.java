@@ -49,6 +49,7 @@ public class BackendStub {
         reset();
         endpoints.put("/app/login", this::login);
         // the areas' endpoints
+        WorkOrdersTwoEndpoints.register(this);
         PersonalCentreEndpoints.register(this);
         StatisticsEndpoints.register(this);
         PublicationEndpoints.register(this);

@@ -10,8 +10,9 @@
  * Paths that other callers share, told apart by what each sends:
  * - /app/workorder/await_list: the backlog sends is_expires (and status "1"/"4"); the special tasks
  *   send tasktype=6 instead, which this class does not serve yet.
- * - /app/task/detail: the order detail sends receiverid / status; the special-task detail sends
- *   only userid and taskid, which this class does not serve yet.
+ * - /app/task/detail: the order detail sends receiverid / status; a project order's taskid is
+ *   answered by WorkOrdersTwoEndpoints; the special-task detail sends only userid and taskid,
+ *   which this class does not serve yet.
  * - /app/receiver/list: the order screens send type (and filtrate_id) and get the departments as a
  *   list in data; the problem report sends usertype / position_id and gets {is_company, list}.
  */
@@ -44,7 +45,9 @@ final class WorkOrderEndpoints {
         stub.on("/app/workorder/list", (params, files) -> list(stub, params));
         // TASK_DETAIL: the work-order screens send taskid; the overdue my-tasks list keeps its
         // tasks through it with only "id"
-        stub.on("/app/task/detail", (params, files) -> params.containsKey("taskid") ? detail(stub, params)
+        stub.on("/app/task/detail", (params, files) -> params.containsKey("taskid")
+                ? WorkOrdersTwoEndpoints.isProjectOrder(stub, params.get("taskid"))
+                        ? WorkOrdersTwoEndpoints.projectDetail(stub, params) : detail(stub, params)
                 : MyTasksEndpoints.detail(stub, null, params.get("id")));
         stub.on("/app/workorder/cache", (params, files) -> detail(stub, params));
         stub.on("/app/workorder/detail", (params, files) -> detail(stub, params));

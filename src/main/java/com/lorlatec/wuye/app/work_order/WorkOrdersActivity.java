@@ -31,7 +31,11 @@ import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
 import com.lorlatec.wuye.app.main.entity.ModuleEntity;
 import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.ComplaintOrderAuditActivity;
 import com.lorlatec.wuye.app.work_order.entity.WorkOrderTaskNum;
+import com.lorlatec.wuye.app.work_order.grab_order.GrabOrderActivity;
+import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.widget.MyGridView;
 
@@ -118,7 +122,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
         // that same list in the same order. Titles not matched below do nothing.
         switch (PermissionEntity.getInstance().getProjectList().get(position).getTitle()) {
             case "\u62a2\u5355\u4e2d\u5fc3":
-                intent.setClassName(this, "com.lorlatec.wuye.app.work_order.grab_order.GrabOrderActivity");
+                intent.setClass(this, GrabOrderActivity.class);
                 // Each target page gets its own "type" string. BacklogActivity gets none.
                 intent.putExtra("type", "4");
                 startActivity(intent);
@@ -127,7 +131,7 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
                 // The project order page opens if the user holds any one of the three task
                 // permissions. Otherwise a dialog explains that the permission is missing.
                 if (PermissionEntity.getInstance().isGetComplainTask() || PermissionEntity.getInstance().isGetUnfinishTask() || PermissionEntity.getInstance().isGetFinishTask()) {
-                    intent.setClassName(this, "com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity");
+                    intent.setClass(this, ProjectOrderActivity.class);
                     intent.putExtra("type", "3");
                     startActivity(intent);
                 } else {
@@ -140,12 +144,12 @@ public class WorkOrdersActivity extends BaseActivity implements RequestCallback,
                 }
                 break;
             case "\u6295\u8bc9\u5355\u5ba1\u6279":
-                intent.setClassName(this, "com.lorlatec.wuye.app.work_order.complaint_order_audit.ComplaintOrderAuditActivity");
+                intent.setClass(this, ComplaintOrderAuditActivity.class);
                 intent.putExtra("type", "5");
                 startActivity(intent);
                 break;
             case "\u6d3e\u5355\u4e2d\u5fc3":
-                intent.setClassName(this, "com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity");
+                intent.setClass(this, SendOrdersCentreActivity.class);
                 intent.putExtra("type", "2");
                 startActivity(intent);
                 break;

@@ -76,6 +76,10 @@ public class ComplaintOrderAuditActivity extends BaseActivity implements Fragmen
         onTabChanged(position);
     }
 
+    /** Each tab loads its own list when first shown; the host has nothing to change. */
+    private void onTabChanged(int position) {
+    }
+
 
     @Override
     public void initData() {

@@ -189,7 +189,6 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
         requestTaskDetail();
     }
 
-    @Override
     public int getTitleBarMode() {
         return -1;
     }

@@ -90,7 +90,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
 
     private String buildId;
 
-    private int enterpriseId;
+    private String enterpriseId;
 
     /**
      * Picks the tab's data set: false sends is_callback 1, true sends 2.

@@ -93,7 +93,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
 
     private String buildId;
 
-    private int enterpriseId;
+    private String enterpriseId;
 
     /**
      * Picks the tab: false sends is_expires 1 ("处理中"), true sends 2 ("已过期").

@@ -30,8 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
-import com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity;
-import com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneListEntity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrderCompleteDetailActivity;
@@ -330,13 +328,13 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
         switch (v.getId()) {
             case R.id.button_allocation://待分配
 
-                intent.setClass(activity, AwaitAllocationDetailActivity.class);
+                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.AwaitAllocationDetailActivity");
                 intent.putExtra("taskid", taskId);
                 startActivityForResult(intent, 88);
                 break;
             case R.id.button_complete://待完成
 
-                intent.setClass(activity, CompleteDetailActivity.class);
+                intent.setClassName(activity, "com.lorlatec.wuye.app.spcial_project_tasks.CompleteDetailActivity");
                 intent.putExtra("taskid", taskId);
                 startActivityForResult(intent, 88);
 
