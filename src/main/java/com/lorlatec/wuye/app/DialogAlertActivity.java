@@ -19,7 +19,7 @@ import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocatio
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.AlreadyStartDetailActivity;
 import com.lorlatec.wuye.app.work_order.grab_order.GrabOrderDetailActivity;
 import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
-import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitAllocationDetailActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitComleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.utils.SoundManager;
@@ -182,7 +182,7 @@ public class DialogAlertActivity extends BaseActivity {
                             intent.setClass(this, BacklogActivity.class);
                             break;
                         case 111:
-                            intent.setClass(this, SendOrdersAwaitAllocationDetailActivity.class);
+                            intent.setClass(this, SendOrdersAwaitComleteDetailActivity.class);
                             intent.putExtra("taskid", tagId + "");
                             intent.putExtra("receiverid", userInfo.getUserId());
                             intent.putExtra("is_hreceiver", is_hreceiver);

@@ -33,7 +33,7 @@ import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocatio
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.AlreadyStartDetailActivity;
 import com.lorlatec.wuye.app.work_order.grab_order.GrabOrderDetailActivity;
 import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
-import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitAllocationDetailActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitComleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
 import com.lorlatec.wuye.db.entity.PushMessageRecord;
 import com.lorlatec.wuye.utils.AppLogger;
@@ -157,7 +157,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                         break;
                     case 111:
-                        resultIntent.setClass(context, SendOrdersAwaitAllocationDetailActivity.class);
+                        resultIntent.setClass(context, SendOrdersAwaitComleteDetailActivity.class);
                         resultIntent.putExtra("taskid", tag_id + "");
                         resultIntent.putExtra("receiverid", userSession.getUserId());
                         resultIntent.putExtra("is_hreceiver", is_hreceiver);

@@ -242,20 +242,21 @@ final class WorkOrdersTwoEndpoints {
         }
         order.addProperty("state", "processing");
         order.addProperty("status", "2");
-        order.addProperty("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(end * 1000)));
+        order.addProperty("endtime", params.get("endtime"));
         order.getAsJsonArray("records").add(step(userName(stub, params.get("userid")) + " 要求整改", "需整改",
                 params.get("des")));
         return BackendStub.reply(200, "已要求整改", null);
     }
 
-    /** Reminds the receiver of an order in progress or expired. */
+    /** The user (user_name) reminds the receiver of an order in progress or expired. */
     private static JsonObject remind(BackendStub stub, Map<String, String> params) {
         JsonObject order = byKey(stub, "project_orders", "taskid", params.get("taskid"));
         if (order == null || !Arrays.asList("processing", "expired").contains(str(order, "state"))) {
             return BackendStub.reply(400, "该工单不在处理中", null);
         }
-        order.getAsJsonArray("records").add(step("提醒 " + params.get("user_name") + " 尽快完成", "提醒完成", ""));
-        return BackendStub.reply(200, "已提醒" + params.get("user_name"), null);
+        order.getAsJsonArray("records").add(step(params.get("user_name") + " 提醒 " + str(order, "user_name")
+                + " 尽快完成", "提醒完成", ""));
+        return BackendStub.reply(200, "已提醒" + str(order, "user_name"), null);
     }
 
     /**

@@ -24,8 +24,8 @@ import util.ToastUtils;
 
 /**
  * One complaint order under approval: what was complained about, who is responsible, when, and
- * its approval state. Opened from the awaiting tab (type "2") while still in review, it can be
- * passed or refused.
+ * its approval state. Opened as the approver's (type "2") while still in review, it can be passed
+ * or refused.
  */
 public class AlreadyStartDetailActivity extends BaseActivity implements RequestCallback, View.OnClickListener {
 
@@ -64,8 +64,7 @@ public class AlreadyStartDetailActivity extends BaseActivity implements RequestC
     public void initIntentData() {
         taskId = getIntent().getStringExtra("taskid");
         type = getIntent().getStringExtra("type");
-        String status = getIntent().getStringExtra("taskstatus");
-        llButtons.setVisibility("2".equals(type) && "1".equals(status) ? View.VISIBLE : View.GONE);
+        llButtons.setVisibility(View.GONE);
     }
 
     @Override
@@ -114,6 +113,8 @@ public class AlreadyStartDetailActivity extends BaseActivity implements RequestC
                     + "\n发布时间：" + DateUtils2.formatTime(order.getStarttime())
                     + "\n申请时间：" + DateUtils2.formatTime(order.getCreatetime())
                     + "\n审批状态：" + stateName(order.getEvaluate_status()));
+            // the awaiting list and push 107 open it with type "2"
+            llButtons.setVisibility("2".equals(type) && "1".equals(order.getEvaluate_status()) ? View.VISIBLE : View.GONE);
         } else {
             InfoResponseEntityBase reply = JsonUtils.fromJson(responseString, InfoResponseEntityBase.class);
             if (reply == null) {

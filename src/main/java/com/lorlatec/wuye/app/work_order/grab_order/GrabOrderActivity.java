@@ -111,7 +111,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
         // Reset before the params are built, so page 1 is requested and its result replaces the
         // list instead of being appended.
         pageNo = 1;
-        sendRequest(context, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
+        sendRequest(this, ApiUrls.grabOrderList,false,pullToRefreshListView,this,0,buildRequestParams(),this);
     }
 
     @Override

@@ -1,0 +1,301 @@
+package com.lorlatec.wuye.app.work_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.main.entity.PermissionEntity;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.AlreadyStartDetailActivity;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.ComplaintOrderAuditActivity;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.fragments.ComplaintOrderIngFragment;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.fragments.ComplaintOrderOverFragment;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.fragments.ComplaintOrderStartFragment;
+import com.lorlatec.wuye.app.work_order.dispatchnotity.DispatchNotifyDetailActivity;
+import com.lorlatec.wuye.app.work_order.dispatchnotity.DispatchnotifyTaskActivity;
+import com.lorlatec.wuye.app.work_order.entity.WorkOrderApproveListEntity;
+import com.lorlatec.wuye.app.work_order.grab_order.GrabOrderActivity;
+import com.lorlatec.wuye.app.work_order.grab_order.GrabOrderDetailActivity;
+import com.lorlatec.wuye.app.work_order.grab_order.entity.GrabOrderBaseEntity;
+import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
+import com.lorlatec.wuye.app.work_order.project_order.NeedAbarbeitungActivity;
+import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
+import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialProcessingFragment;
+import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialPushFragment;
+import com.lorlatec.wuye.app.spcial_project_tasks.entity.ProjectOrderTaskEntity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrderCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAlreadyCompleteFragment;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAwaitAllocationFragment;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import common.UserInfo;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.backend.BackendStub;
+
+/**
+ * Work orders II: grabbing orders, the dispatch centre, project orders (review, rectification,
+ * reminders), complaint approval and notified orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrdersTwoTest {
+    private BackendStub backend;
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).setUserId(1001);
+        // what login stores: the estate
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1").commit();
+    }
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void grabbingAnOrderFromTheEstatesListMakesItTheUsersToDoOrder() throws Exception {
+        GrabOrderActivity grab = Robolectric.buildActivity(GrabOrderActivity.class,
+                new Intent(app, GrabOrderActivity.class).putExtra("type", "4")).setup().get();
+        ListView list = ((PullToRefreshListView) grab.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        TestBackend.waitFor(() -> rows(list).getCount() == 2);
+        assertEquals("地下车库排风扇异响", ((GrabOrderBaseEntity) rows(list).getItem(0)).getDes());
+
+        rows(list).getView(1, null, list).findViewById(R.id.button_complete).performClick();
+        Intent started = shadowOf(grab).getNextStartedActivity();
+        assertEquals("9102", started.getStringExtra("id"));
+        GrabOrderDetailActivity detail = Robolectric.buildActivity(GrabOrderDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("3栋单元门闭门器损坏", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_detail)).getText().toString().contains("陈业主"));
+
+        detail.findViewById(R.id.button_grab).performClick();
+        TestBackend.waitFor(detail::isFinishing);
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = fetch("app/workorder/detail?taskid=9102");
+        assertEquals("1001", order.get("receiverid").getAsString());
+        assertEquals("1", order.get("list").getAsString());
+        // the list refreshes without it
+        TestBackend.waitFor(() -> rows(list).getCount() == 1);
+    }
+
+    @Test
+    public void theDispatchCentreListsTheSentOrdersByStateAndShowsACompletedOne() throws Exception {
+        SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
+                new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
+        ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
+        ListView processing = list(centre, SendOrdersAlreadyCompleteFragment.class, 0);
+        ListView completed = list(centre, SendOrdersAlreadyCompleteFragment.class, 1);
+        ListView closed = list(centre, SendOrdersAlreadyCompleteFragment.class, 2);
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 1 && rows(processing).getCount() == 1
+                && rows(completed).getCount() == 1 && rows(closed).getCount() == 1);
+        assertEquals("客厅灯具不亮", ((WorkOrderUndoneBaseEntity) rows(waiting).getItem(0)).getDes());
+        assertEquals("阳台下水道堵塞", ((WorkOrderUndoneBaseEntity) rows(processing).getItem(0)).getDes());
+        assertEquals("门铃无响应", ((WorkOrderUndoneBaseEntity) rows(closed).getItem(0)).getDes());
+
+        completed.performItemClick(null, 1, 1);
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals("7303", started.getStringExtra("taskid"));
+        assertEquals("3", started.getStringExtra("type"));
+        SendOrderCompleteDetailActivity detail = Robolectric.buildActivity(SendOrderCompleteDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("厨房水龙头漏水", title.getText().toString());
+    }
+
+    @Test
+    public void aPushedProjectOrderIsMarkedQualifiedAndAnotherIsSentBackForRectification() throws Exception {
+        ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
+                new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
+        ListView pushed = list(project, WorkOrderSpecialPushFragment.class, 0);
+        TestBackend.waitFor(() -> rows(pushed).getCount() == 2);
+
+        // 合格
+        rows(pushed).getView(0, null, pushed).findViewById(R.id.button_allocation).performClick();
+        TestBackend.waitFor(() -> "finished".equals(projectOrder("8101").get("state").getAsString()));
+        TestBackend.waitFor(() -> rows(pushed).getCount() == 1);
+
+        // 需整改, with a deadline
+        rows(pushed).getView(0, null, pushed).findViewById(R.id.button_complete).performClick();
+        Intent started = shadowOf(project).getNextStartedActivity();
+        assertEquals("8102", started.getStringExtra("taskid"));
+        NeedAbarbeitungActivity rectify = Robolectric.buildActivity(NeedAbarbeitungActivity.class, started).setup().get();
+        ((EditText) rectify.findViewById(R.id.itwd_complete_describe).findViewById(R.id.describe_no_photo_content)).setText("箱门密封条未更换");
+        rectify.findViewById(R.id.iols_select_abarbeitung_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        rectify.findViewById(R.id.button_confirm).performClick();
+
+        TestBackend.waitFor(rectify::isFinishing);
+        JsonObject order = projectOrder("8102");
+        assertEquals("processing", order.get("state").getAsString());
+        assertTrue(Long.parseLong(order.get("endtime").getAsString()) * 1000 > System.currentTimeMillis() + 3500 * 1000L);
+        JsonArray records = fetch("app/task/detail?taskid=8102").getAsJsonArray("taskRecordList");
+        assertEquals("箱门密封条未更换", records.get(records.size() - 1).getAsJsonObject().get("des").getAsString());
+    }
+
+    @Test
+    public void rectificationWithoutADescriptionIsNotSent() throws Exception {
+        int sent = backend.hits("/app/project/abarbeitung");
+        Intent intent = new Intent(app, NeedAbarbeitungActivity.class).putExtra("taskid", "8102")
+                .putExtra("deal_num", "PO8102").putExtra("receiverid", "1002").putExtra("is_return_visit", true);
+        NeedAbarbeitungActivity rectify = Robolectric.buildActivity(NeedAbarbeitungActivity.class, intent).setup().get();
+        rectify.findViewById(R.id.button_confirm).performClick();
+        assertEquals("请填写描述", ShadowToast.getTextOfLatestToast());
+        assertFalse(rectify.isFinishing());
+        assertEquals(sent, backend.hits("/app/project/abarbeitung"));
+        assertEquals("push", projectOrder("8102").get("state").getAsString());
+    }
+
+    @Test
+    public void processingAndExpiredProjectOrdersAreListedAndTheReceiverIsReminded() throws Exception {
+        ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
+                new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
+        ListView processing = list(project, WorkOrderSpecialProcessingFragment.class, 0);
+        ListView expired = list(project, WorkOrderSpecialProcessingFragment.class, 1);
+        TestBackend.waitFor(() -> rows(processing).getCount() == 1 && rows(expired).getCount() == 1);
+        assertEquals("外墙渗水处理", ((ProjectOrderTaskEntity) rows(processing).getItem(0)).getDes());
+        assertEquals("屋顶防水层修补", ((ProjectOrderTaskEntity) rows(expired).getItem(0)).getDes());
+
+        rows(expired).getView(0, null, expired).findViewById(R.id.button_complete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> "已提醒李四".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray records = fetch("app/task/detail?taskid=8202").getAsJsonArray("taskRecordList");
+        assertEquals("提醒完成", records.get(records.size() - 1).getAsJsonObject().get("typeName").getAsString());
+    }
+
+    @Test
+    public void complaintOrdersAreListedByApprovalStateAndAnAwaitingOneIsPassed() throws Exception {
+        PermissionEntity.getInstance().setWorkOrderSponsor(true);
+        PermissionEntity.getInstance().setWorkOrderAwaitExamine(true);
+        PermissionEntity.getInstance().setWorkOrderExamine(true);
+        ComplaintOrderAuditActivity audit = Robolectric.buildActivity(ComplaintOrderAuditActivity.class,
+                new Intent(app, ComplaintOrderAuditActivity.class).putExtra("type", "5")).setup().get();
+        ViewPager pager = (ViewPager) audit.findViewById(R.id.full_view_pager);
+        ListView started = list(audit, ComplaintOrderStartFragment.class, 0);
+        TestBackend.waitFor(() -> rows(started).getCount() == 2);
+        pager.setCurrentItem(1);
+        ListView awaiting = list(audit, ComplaintOrderIngFragment.class, 0);
+        TestBackend.waitFor(() -> rows(awaiting).getCount() == 2);
+        pager.setCurrentItem(2);
+        ListView approved = list(audit, ComplaintOrderOverFragment.class, 0);
+        TestBackend.waitFor(() -> rows(approved).getCount() == 1);
+        assertEquals("停车收费争议", ((WorkOrderApproveListEntity) rows(approved).getItem(0)).getComplain_des());
+
+        // pass the first awaiting one
+        awaiting.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(audit).getNextStartedActivity();
+        assertEquals("6201", intent.getStringExtra("taskid"));
+        AlreadyStartDetailActivity detail = Robolectric.buildActivity(AlreadyStartDetailActivity.class, intent).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("客服电话无人接听", title.getText().toString());
+        detail.findViewById(R.id.btn_pass).performClick();
+        TestBackend.waitFor(detail::isFinishing);
+
+        TestBackend.waitFor(() -> rows(awaiting).getCount() == 1 && rows(approved).getCount() == 2);
+        assertEquals("2", complaint("6201").get("evaluate_status").getAsString());
+    }
+
+    @Test
+    public void notifiedOrdersAreListedAndOneOpensReadOnly() throws Exception {
+        DispatchnotifyTaskActivity notified = Robolectric.buildActivity(DispatchnotifyTaskActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) notified.findViewById(R.id.ptr_listview)).getRefreshableView();
+        TestBackend.waitFor(() -> rows(list).getCount() == 2);
+        assertEquals("消防通道堵塞", ((WorkOrderUndoneBaseEntity) rows(list).getItem(0)).getDes());
+
+        list.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(notified).getNextStartedActivity();
+        assertEquals("7302", intent.getStringExtra("taskid"));
+        DispatchNotifyDetailActivity detail = Robolectric.buildActivity(DispatchNotifyDetailActivity.class, intent).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("阳台下水道堵塞", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_detail)).getText().toString().contains("负责人：王五"));
+    }
+
+    /** A project order as the stand-in now holds it. */
+    private JsonObject projectOrder(String id) throws Exception {
+        return fetch("app/task/detail?taskid=" + id).getAsJsonObject("taskinfo");
+    }
+
+    private JsonObject complaint(String id) throws Exception {
+        return fetch("app/complaint/detail?taskid=" + id);
+    }
+
+    /** The data of a stand-in reply, asked for directly. */
+    private JsonObject fetch(String path) throws Exception {
+        Request request = new Request.Builder().url(backend.getUrl() + path).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** The list of the index-th page of that type (in the order the screen made them). */
+    private static ListView list(FragmentActivity host, Class<? extends Fragment> type, int index) {
+        int seen = 0;
+        for (Fragment fragment : all(host.getSupportFragmentManager().getFragments())) {
+            if (type.isInstance(fragment) && fragment.getView() != null && seen++ == index) {
+                return ((PullToRefreshListView) fragment.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<Fragment> all(List<Fragment> fragments) {
+        List<Fragment> result = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            result.add(fragment);
+            result.addAll(all(fragment.getChildFragmentManager().getFragments()));
+        }
+        return result;
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? EMPTY : adapter;
+    }
+
+    private static final ListAdapter EMPTY = new android.widget.ArrayAdapter<String>(RuntimeEnvironment.getApplication(), 0);
+}
