@@ -58,6 +58,12 @@ public class ComplaintOrderAuditActivity extends BaseActivity implements Fragmen
         return R.layout.activity_project_order;
     }
 
+    /** The tabs bring their own top bar (back, tabs). */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     public void initView() {
         ButterKnife.bind(this);

@@ -309,7 +309,7 @@ public class SpecialCompleteDetailActivity extends BaseActivity implements Reque
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_special_push_detail;
+        return R.layout.activity_special_complete_detail;
     }
 
     @Override
