@@ -50,6 +50,7 @@ public class BackendStub {
         endpoints.put("/app/login", this::login);
         // the areas' endpoints
         ChecksEndpoints.register(this);
+        WorkOrdersTwoEndpoints.register(this);
         PersonalCentreEndpoints.register(this);
         StatisticsEndpoints.register(this);
         PublicationEndpoints.register(this);

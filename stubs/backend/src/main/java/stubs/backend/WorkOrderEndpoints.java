@@ -10,9 +10,9 @@
  * Paths that other callers share, told apart by what each sends:
  * - /app/workorder/await_list: the backlog sends is_expires (and status "1"/"4"); the special tasks
  *   send tasktype=6 instead and are answered by SpecialTaskEndpoints.
- * - /app/task/detail: the order detail sends receiverid / status; the special-task screens send
- *   userid and taskid (their cache only id) of a special task and are answered by
- *   SpecialTaskEndpoints.
+ * - /app/task/detail: the order detail sends receiverid / status; a project order's taskid is
+ *   answered by WorkOrdersTwoEndpoints; the special-task screens send userid and taskid (their
+ *   cache only id) of a special task and are answered by SpecialTaskEndpoints.
  * - /app/receiver/list: the order screens send type (and filtrate_id) and get the departments as a
  *   list in data; the problem report sends usertype / position_id and gets {is_company, list}.
  */
@@ -46,9 +46,12 @@ final class WorkOrderEndpoints {
                 ? SpecialTaskEndpoints.awaitList(stub, params) : list(stub, params));
         stub.on("/app/workorder/list", (params, files) -> list(stub, params));
         // TASK_DETAIL: the work-order screens send taskid; the overdue my-tasks list keeps its
-        // tasks through it with only "id"; the special tasks send no receiverid and their own task ids
+        // tasks through it with only "id"; the special tasks send no receiverid and their own task
+        // ids; a project order's taskid goes to the project orders
         stub.on("/app/task/detail", (params, files) -> SpecialTaskEndpoints.asksForTask(stub, params)
-                ? SpecialTaskEndpoints.detail(stub, params) : params.containsKey("taskid") ? detail(stub, params)
+                ? SpecialTaskEndpoints.detail(stub, params) : params.containsKey("taskid")
+                ? WorkOrdersTwoEndpoints.isProjectOrder(stub, params.get("taskid"))
+                        ? WorkOrdersTwoEndpoints.projectDetail(stub, params) : detail(stub, params)
                 : MyTasksEndpoints.detail(stub, null, params.get("id")));
         stub.on("/app/workorder/cache", (params, files) -> detail(stub, params));
         stub.on("/app/workorder/detail", (params, files) -> detail(stub, params));
