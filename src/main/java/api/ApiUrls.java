@@ -199,4 +199,22 @@ public class ApiUrls {
     public static final String COMPLAINT_APPROVE = SERVER + "app/complaint/approve";
     /** 知会工单列表 */
     public static final String DISPATCH_NOTIFY_TASK_LIST = SERVER + "app/workorder/notify/list";
+    /** 首页信息: 权限、模块、职位、最新版本 */
+    public static final String MAIN_INFO = SERVER + "app/main/info";
+    /** 定位上报时间段 */
+    public static final String LOCATION_TIME = SERVER + "app/location/time";
+    /** 上报位置 */
+    public static final String UPLOAD_LOCATION = SERVER + "app/location/upload";
+    /** 轨迹提醒（首页） */
+    public static final String TRACK_MESSAGES = SERVER + "app/track/messages";
+    /** 轨迹提醒：接受或拒绝 */
+    public static final String TRACK_PUSH_SUBMIT = SERVER + "app/track/submit";
+    /** 公司、项目列表 */
+    public static final String COMPANY_LIST_URL = SERVER + "app/company/list";
+    /** 切换项目 */
+    public static final String SWITCH_ESTATE_URL = SERVER + "app/estate/switch";
+    /** 最新版本 */
+    public static final String APP_VERSION = SERVER + "app/version";
+    /** 知识库分类 */
+    public static final String KNOWLEDGE_CATEGORIES = SERVER + "app/knowledge/categories";
 }

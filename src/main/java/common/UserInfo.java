@@ -144,4 +144,35 @@ public class UserInfo {
     public void setForeground(boolean foreground) {
         prefs.edit().putBoolean("foreground", foreground).apply();
     }
+
+    public void setEid(String eid) {
+        prefs.edit().putString("eid", eid).apply();
+    }
+
+    public void setPositionId(String positionId) {
+        prefs.edit().putString("position_id", positionId).apply();
+    }
+
+    public void setUserType(String userType) {
+        prefs.edit().putString("usertype", userType).apply();
+    }
+
+    public void setEmployeeName(String employeeName) {
+        prefs.edit().putString("e_name", employeeName).apply();
+    }
+
+    /** The count of pending work shown on the launcher icon. */
+    public void setBadgeCount(int count) {
+        prefs.edit().putInt("badge_count", count).apply();
+    }
+
+    /** The last home-screen reply, shown again when the server cannot be reached. */
+    public void saveCache(String mainInfo) {
+        prefs.edit().putString("main_info_cache", mainInfo).apply();
+    }
+
+    /** null before the first home-screen reply. */
+    public String getCachedUserInfo() {
+        return prefs.getString("main_info_cache", null);
+    }
 }

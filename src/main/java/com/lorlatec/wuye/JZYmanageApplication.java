@@ -23,6 +23,7 @@ import api.ApiUrls;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
+import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
 import com.lorlatec.wuye.app.entity.NotificaitonTrackMsg;
 import com.lorlatec.wuye.baselibs.bases.BaseApplication;
 import com.lorlatec.wuye.baselibs.widget.swipebacklayout.SwipeBackManager;
@@ -139,8 +140,7 @@ public class JZYmanageApplication extends BaseApplication {
                             // one record was actually stored.
                             List<TrackMsgRecord> mlcs = DbManager.getInstance(activity).loadTrackMessages();
                             if (mlcs != null && mlcs.size() > 0) {
-                                Intent intentAlert = new Intent();
-                                intentAlert.setClassName(activity, "com.lorlatec.wuye.app.DialogAlertMytrackActivity");
+                                Intent intentAlert = new Intent(activity, DialogAlertMytrackActivity.class);
                                 // CLEAR_TOP with SINGLE_TOP brings an existing dialog activity
                                 // back to the top instead of stacking a second one.
                                 intentAlert.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
 import com.lorlatec.wuye.app.entity.LoginUserEntity;
+import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.jpush.JPushAliasManager;
 
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                     JPushAliasManager.getInstance(this).setAliasToUserId();
                     DbManager.initUserDb(this, userInfo.getUserId());
                     Intent intent = new Intent();
-                    intent.setClassName(this, "com.lorlatec.wuye.app.main.MainActivity");
+                    intent.setClass(this, MainActivity.class);
                     startActivity(intent);
                     finish();
                     break;

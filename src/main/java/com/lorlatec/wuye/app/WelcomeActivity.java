@@ -9,6 +9,7 @@ import android.view.Display;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.utils.AppLogger;
 
@@ -43,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
                             intent.setClass(WelcomeActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else {
-                            intent.setClassName(WelcomeActivity.this, "com.lorlatec.wuye.app.main.MainActivity");
+                            intent.setClass(WelcomeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }
                         finish();

@@ -314,7 +314,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             case 5:
                                 //tag 为 5 的消息存入数据库
                                 PushMessageRecord value = new PushMessageRecord();
-                                value.setTagId(debugMsg.getTag_id());
+                                value.setTagId(debugMsg.getTag_id() + "");
                                 value.setMessage(message);
                                 value.setUserId(userSession.getUserId());
 

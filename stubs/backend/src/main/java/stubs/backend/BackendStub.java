@@ -49,6 +49,7 @@ public class BackendStub {
         reset();
         endpoints.put("/app/login", this::login);
         // the areas' endpoints
+        HomeEndpoints.register(this);
         ChecksEndpoints.register(this);
         WorkOrdersTwoEndpoints.register(this);
         PersonalCentreEndpoints.register(this);

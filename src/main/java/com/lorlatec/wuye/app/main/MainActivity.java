@@ -1,11 +1,13 @@
 package com.lorlatec.wuye.app.main;
 
+import api.ApiUrls;
 import dialog.AlertDialogBuilder;
 
 
 import update.UpdateCallback;
 import update.UpdateChecker;
 
+import util.JsonUtils;
 import util.ToastUtils;
 
 import version.UpdateInfo;
@@ -21,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lorlatec.wuye.JZYmanageApplication;
 import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.app.main.entity.VersionEntity;
 import com.lorlatec.wuye.app.main.fragment.CacheCentreFragment;
 import com.lorlatec.wuye.app.main.fragment.MainFragment;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
@@ -192,5 +195,14 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         JZYmanageApplication.alertEnabled = true;
+    }
+
+    /**
+     * The update dialog's text and the package's full address, from the version JSON that
+     * UpdateChecker passes on.
+     */
+    private UpdateInfo parseUpdateInfo(String versionInfo) {
+        VersionEntity version = JsonUtils.fromJson(versionInfo, VersionEntity.class);
+        return new UpdateInfo(version.getUpdate_info(), ApiUrls.baseUrl + version.getFile_url());
     }
 }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.app.main.CityListActivity;
 import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.my_publication.fragment.NotCheckedFragment;
 import com.lorlatec.wuye.app.my_publication.fragment.NotPublishFragment;
@@ -218,7 +219,7 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
     @Override
     public void onRightClick() {
         Intent intent = new Intent();
-        intent.setClassName(context, "com.lorlatec.wuye.app.main.CityListActivity");
+        intent.setClass(context, CityListActivity.class);
         intent.putExtra("eid", true);
         startActivityForResult(intent, 1092);
     }

@@ -95,6 +95,7 @@ import com.lorlatec.wuye.app.scan_code.ScanCodeActivity;
 import com.lorlatec.wuye.app.spcial_project_tasks.WorkOrderActivity;
 import com.lorlatec.wuye.app.work_order.WorkOrdersActivity;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
+import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 import com.lorlatec.wuye.db.entity.DbConfig;
 import com.lorlatec.wuye.db.entity.PushMessageRecord;
 import com.lorlatec.wuye.download_file.DownloadService;
@@ -898,8 +899,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
-        ListView listViewId = (ListView) findView(layout, R.id.listView_id);
-        ImageView closeImage = (ImageView) findView(layout, R.id.image_close);
+        ListView listViewId = (ListView) ViewHolder.get(layout, R.id.listView_id);
+        ImageView closeImage = (ImageView) ViewHolder.get(layout, R.id.image_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -961,8 +962,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
      * and 108 select the handler in onSuccess.
      */
     private void requestMainData(boolean fromCache) {
-        sendRequest(context, ApiUrls.MAIN_INFO, fromCache, refreshLayout, this, 0, buildUserParamsWithPhoneType(), this);
-        sendRequest(context, ApiUrls.LOCATION_TIME, false, refreshLayout, this, 108, buildUserParams(), this);
+        sendRequest(context, ApiUrls.MAIN_INFO, fromCache, refreshLayout, null, 0, buildUserParamsWithPhoneType(), this);
+        sendRequest(context, ApiUrls.LOCATION_TIME, false, refreshLayout, null, 108, buildUserParams(), this);
     }
 
     /**
@@ -1021,7 +1022,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                     latitude = String.valueOf(lat);
                     longitude = String.valueOf(lon);
                     locationHelper.stop();//停止定位
-                    sendRequest(context, ApiUrls.UPLOAD_LOCATION, false, refreshLayout, MainFragment.this, 109, buildLocationRequest(latitude, longitude), MainFragment.this);
+                    sendRequest(context, ApiUrls.UPLOAD_LOCATION, false, refreshLayout, null, 109, buildLocationRequest(latitude, longitude), MainFragment.this);
                 }
             }
         });
@@ -1192,7 +1193,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     }
 
     @Override
-    public void onStart2(ApiRequest request) {
+    public void onStart(ApiRequest request) {
     }
 
     /**

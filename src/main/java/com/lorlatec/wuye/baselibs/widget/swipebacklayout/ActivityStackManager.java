@@ -25,4 +25,23 @@ public class ActivityStackManager {
             }
         }
     }
+
+    /**
+     * Finishes every live activity.
+     */
+    public void finishAllActivities() {
+        for (Activity activity : SwipeBackManager.getInstance().getActivities()) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Lets go of the activities kept so far, when the home screen that holds the app together is
+     * destroyed.
+     */
+    public void release() {
+        SwipeBackManager.getInstance().clear();
+    }
 }

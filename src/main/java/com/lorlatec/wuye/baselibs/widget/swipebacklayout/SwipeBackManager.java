@@ -64,4 +64,11 @@ public class SwipeBackManager implements Application.ActivityLifecycleCallbacks 
     public List<Activity> getActivities() {
         return new ArrayList<Activity>(activities);
     }
+
+    /**
+     * Forgets every activity kept so far.
+     */
+    public void clear() {
+        activities.clear();
+    }
 }

@@ -6,12 +6,23 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
+    /** A custom message arrived; its text is EXTRA_MESSAGE, its title EXTRA_TITLE, its JSON EXTRA_EXTRA. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private static final String PREFS = "jpush_standin";
 
     private static SharedPreferences prefs(Context context) {
@@ -61,9 +72,13 @@ public class JPushInterface {
     }
 
     /**
-     * Sets the alias; the sequence numbers the operation for its result.
+     * Sets the alias; the sequence numbers the operation for its result, which the app's
+     * JPushMessageReceiver gets as a broadcast.
      */
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
+        context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra("operation", "alias").putExtra("sequence", sequence)
+                .putExtra("error_code", 0).putExtra("alias", alias));
     }
 }
