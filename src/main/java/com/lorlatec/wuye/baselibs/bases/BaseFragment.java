@@ -35,6 +35,7 @@ public class BaseFragment extends RxFragment {
     protected UserInfo userInfo;
     protected ImageLoader imageLoader;
     protected DisplayImageOptions imageOptions;
+    /** The fragment's own request handler; replies reach the fragment when it is a RequestCallback. */
     protected RequestHandler requestHandler;
     /** The pull-to-refresh wrapper made by wrapWithRefresh. */
     protected PullToRefreshScrollView refreshLayout;
@@ -61,6 +62,7 @@ public class BaseFragment extends RxFragment {
         userInfo = UserInfo.getInstance(ctx);
         imageLoader = ImageLoader.getInstance();
         imageOptions = BaseActivity.IMAGE_OPTIONS;
+        requestHandler = new RequestHandler(context, this instanceof RequestCallback ? (RequestCallback) this : null);
     }
 
     @Override

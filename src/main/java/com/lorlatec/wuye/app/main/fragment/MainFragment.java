@@ -359,6 +359,8 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                             // exception escapes this callback.
                             record.setId(Long.parseLong(tracks.get(i).getId()));
                             record.setInfo(tracks.get(i).getInfo());
+                            record.setTagId(tracks.get(i).getId());
+                            record.setMessage(tracks.get(i).getInfo());
                             record.setUserId(Long.valueOf(userInfo.getUserId()));
                             DbManager.getInstance(activity);
                             DbManager.getDao().insertOrReplace(record);

@@ -1,0 +1,334 @@
+package com.lorlatec.wuye.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v7.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.lorlatec.wuye.JZYmanageApplication;
+import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.DialogAlertActivity;
+import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
+import com.lorlatec.wuye.app.WelcomeActivity;
+import com.lorlatec.wuye.app.data_statistics.employee_statistics.EmployeeStatisticsActivity;
+import com.lorlatec.wuye.app.data_statistics.project_statistics.ProjectStatisticsActivity;
+import com.lorlatec.wuye.app.knowledge_base.KnowledgeCategoryListActivity;
+import com.lorlatec.wuye.app.main.fragment.MainFragment;
+import com.lorlatec.wuye.app.my_publication.MyPublicationActivity;
+import com.lorlatec.wuye.app.my_tasks.MyTasksActivity;
+import com.lorlatec.wuye.app.my_tasks.cache.MyTaskCacheActivity;
+import com.lorlatec.wuye.app.my_verification.MyCompanyVerificationAcitity;
+import com.lorlatec.wuye.app.patrol.activity.PatrolHomeActivity;
+import com.lorlatec.wuye.app.spcial_project_tasks.WorkOrderActivity;
+import com.lorlatec.wuye.app.work_order.WorkOrdersActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocationDetailActivity;
+import com.lorlatec.wuye.permissions.PermissionsApplyActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
+import common.UserInfo;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubs.backend.BackendStub;
+
+/**
+ * The home screen from the launcher: its modules and the areas they open, the drafts, the estate
+ * and position switches, the update, the location window, pushes and patrol-track messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private BackendStub backend;
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).setUserId(1001);
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void theLauncherReachesHomeAndEachTileOpensItsArea() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // no runtime permission granted yet: the home screen asks for them
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final MainFragment home = home(main);
+        assertTrue(startedScreens().contains(PermissionsApplyActivity.class.getName()));
+        assertEquals("阳光花园", text(main, R.id.textView_title));
+        assertEquals("张三", text(main, R.id.textView_name));
+        assertEquals("维修主管", text(main, R.id.textView_position));
+
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.myGridView_main);
+        assertEquals(10, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Class<?>[] areas = {MyTasksActivity.class, null, WorkOrdersActivity.class, MyPublicationActivity.class,
+                PatrolHomeActivity.class, ProjectStatisticsActivity.class, EmployeeStatisticsActivity.class,
+                MyCompanyVerificationAcitity.class, KnowledgeCategoryListActivity.class, WorkOrderActivity.class};
+        for (int i = 1; i < areas.length; i++) {
+            if (areas[i] != null) {
+                home.onItemClick(grid, null, i, i);
+            }
+        }
+        List<Intent> opened = started();
+        List<String> names = new ArrayList<>();
+        for (Intent intent : opened) {
+            names.add(intent.getComponent().getClassName());
+        }
+        for (Class<?> area : areas) {
+            if (area != null) {
+                assertTrue(area.getName(), names.contains(area.getName()));
+            }
+        }
+        Intent projects = opened.get(names.indexOf(ProjectStatisticsActivity.class.getName()));
+        assertEquals(2, projects.getIntExtra("judge", 0));
+
+        // the drafts: the caches the app keeps, and back to the home screen
+        home.onItemClick(grid, null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView caches = (ListView) main.findViewById(R.id.listView_cache);
+        assertEquals(4, caches.getAdapter().getCount());
+        caches.performItemClick(null, 0, 0);
+        assertEquals(MyTaskCacheActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.imageView_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isHidden());
+        assertFalse(home.isHidden());
+
+        // the knowledge base lists its categories
+        KnowledgeCategoryListActivity knowledge = Robolectric.buildActivity(KnowledgeCategoryListActivity.class).setup().get();
+        final ListView categories = (ListView) knowledge.findViewById(R.id.listView_category);
+        TestBackend.waitFor(() -> categories.getAdapter().getCount() == 3);
+        assertEquals("设备维修", ((KnowledgeCategoryListActivity.Category) categories.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void withoutAnEstateTheEstateListOpensAndAChoiceReloadsHome() throws Exception {
+        UserInfo.getInstance(app).setUserId(1002);
+        grantAll();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> startedScreens().contains(CityListActivity.class.getName()));
+        assertEquals(0, ((android.widget.GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        final ListView estates = (ListView) cities.findViewById(R.id.listView_estate);
+        final ListView companies = (ListView) cities.findViewById(R.id.listView_parent_company);
+        TestBackend.waitFor(() -> companies.getAdapter().getCount() == 2 && estates.getAdapter().getCount() == 2);
+        estates.performItemClick(null, 1, 1);
+        TestBackend.waitFor(cities::isFinishing);
+        TestBackend.waitFor(() -> "翠湖小区".equals(text(main, R.id.textView_title)));
+        assertEquals("102", UserInfo.getInstance(app).getEid());
+        assertEquals(3, ((android.widget.GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+    }
+
+    @Test
+    public void switchingPositionReloadsHomeForIt() throws Exception {
+        grantAll();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home(main);
+        main.findViewById(R.id.textView_position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView positions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_id);
+        assertEquals(2, positions.getAdapter().getCount());
+        positions.performItemClick(null, 1, 1);
+        TestBackend.waitFor(() -> "安保队长".equals(text(main, R.id.textView_position)));
+        assertEquals("翠湖小区", text(main, R.id.textView_title));
+        assertEquals(4, ((android.widget.GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+        assertEquals(1003, UserInfo.getInstance(app).getUserId());
+        assertEquals("1003", app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        grantAll();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> updateDialogs().size() == 2);
+        for (AlertDialog dialog : updateDialogs()) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        TestBackend.waitFor(() -> {
+            for (Intent intent : started()) {
+                if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+                    assertEquals("application/vnd.android.package-archive", intent.getType());
+                    assertTrue(intent.getData().getPath().endsWith("update_jzyManage.apk"));
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void insideTheLocationWindowTheFixIsUploaded() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        grantAll();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        final int windows = backend.hits("/app/location/time");
+        final int uploads = backend.hits("/app/location/upload");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home(main);
+        TestBackend.waitFor(() -> backend.hits("/app/location/time") == windows + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(uploads, backend.hits("/app/location/upload"));
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> backend.hits("/app/location/upload") == uploads + 1);
+    }
+
+    @Test
+    public void aWorkOrderPushOpensItsScreen() throws Exception {
+        grantAll();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
+
+        // in the app: an alert, whose confirm opens the order
+        app.sendBroadcast(push(3, 103, 6001).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogAlertActivity.class.getName(), alert.getComponent().getClassName());
+        DialogAlertActivity dialog = Robolectric.buildActivity(DialogAlertActivity.class, alert).setup().get();
+        assertEquals("您有新的工单", text(dialog, R.id.textView_message));
+        dialog.findViewById(R.id.button_right).performClick();
+        Intent order = shadowOf(app).getNextStartedActivity();
+        assertEquals(WorkOrderAwaitAllocationDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("6001", order.getStringExtra("taskid"));
+        assertEquals("1001", order.getStringExtra("receiverid"));
+
+        // outside the app: a notification, which opens home and then the order
+        JZYmanageApplication.alertEnabled = false;
+        app.sendBroadcast(push(3, 103, 6002).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Intent[] tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), tapped[0].getComponent().getClassName());
+        assertEquals("6002", tapped[1].getStringExtra("taskid"));
+    }
+
+    @Test
+    public void aTrackMessageIsAnsweredAndTheServerKeepsTheAnswer() throws Exception {
+        grantAll();
+        final int answers = backend.hits("/app/track/submit");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
+        DialogAlertMytrackActivity track = Robolectric.buildActivity(DialogAlertMytrackActivity.class).setup().get();
+        assertEquals("巡更轨迹提醒：请确认今晚22:00的3号楼巡更路线", text(track, R.id.textView_message));
+
+        // refusing needs a reason: nothing is sent without one
+        track.findViewById(R.id.button_left).performClick();
+        assertEquals(track.getString(R.string.please_input_describe), ShadowToast.getTextOfLatestToast());
+        assertEquals(answers, backend.hits("/app/track/submit"));
+
+        track.findViewById(R.id.button_right).performClick();
+        TestBackend.waitFor(track::isFinishing);
+        assertEquals("已接受", ShadowToast.getTextOfLatestToast());
+        String pending = new OkHttpClient().newCall(new Request.Builder().url(backend.getUrl() + "app/track/messages").build())
+                .execute().body().string();
+        assertEquals(0, JsonParser.parseString(pending).getAsJsonObject().getAsJsonArray("data").size());
+    }
+
+    /** A JPush custom message as the SDK broadcasts it. */
+    private static Intent push(int tag, int state, int id) {
+        Bundle extras = new Bundle();
+        extras.putString(JPushInterface.EXTRA_MESSAGE, "您有新的工单");
+        extras.putString(JPushInterface.EXTRA_TITLE, "工单");
+        extras.putString(JPushInterface.EXTRA_EXTRA, "{\"pjson\":\"{\\\"tag\\\":" + tag + ",\\\"state\\\":" + state
+                + ",\\\"tag_id\\\":" + id + ",\\\"status\\\":\\\"1\\\",\\\"is_hreceiver\\\":\\\"0\\\"}\"}");
+        return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtras(extras);
+    }
+
+    /** The update dialogs shown: the home screen's and the update check's. */
+    private static List<AlertDialog> updateDialogs() {
+        List<AlertDialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                shown.add((AlertDialog) dialog);
+            }
+        }
+        return shown;
+    }
+
+    private void grantAll() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The home fragment, once the main info has filled the grid. */
+    private static MainFragment home(final MainActivity main) throws Exception {
+        TestBackend.waitFor(() -> {
+            android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.myGridView_main);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        return (MainFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The screens started since the last call, in order. */
+    private List<Intent> started() {
+        List<Intent> intents = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            intents.add(intent);
+        }
+        return intents;
+    }
+
+    private List<String> startedScreens() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent : started()) {
+            if (intent.getComponent() != null) {
+                names.add(intent.getComponent().getClassName());
+            }
+        }
+        return names;
+    }
+}
