@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.main.MainActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -38,7 +39,6 @@ import stubs.backend.BackendStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
-    private static final String MAIN_ACTIVITY = "com.lorlatec.wuye.app.main.MainActivity";
     private BackendStub backend;
 
     @Before
@@ -58,7 +58,7 @@ public class StartChainTest {
         UserInfo.getInstance(welcome).setUserId(1001);
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(MAIN_ACTIVITY, shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class StartChainTest {
         });
 
         Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MAIN_ACTIVITY, next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals(1001, UserInfo.getInstance(app).getUserId());
         assertFalse(JPushInterface.isPushStopped(app));

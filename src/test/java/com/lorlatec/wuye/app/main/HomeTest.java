@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v7.app.AlertDialog;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,7 +102,7 @@ public class HomeTest {
         assertEquals("张三", text(main, R.id.textView_name));
         assertEquals("维修主管", text(main, R.id.textView_position));
 
-        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.myGridView_main);
+        GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
         assertEquals(10, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Class<?>[] areas = {MyTasksActivity.class, null, WorkOrdersActivity.class, MyPublicationActivity.class,
@@ -148,7 +151,7 @@ public class HomeTest {
         grantAll();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.waitFor(() -> startedScreens().contains(CityListActivity.class.getName()));
-        assertEquals(0, ((android.widget.GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+        assertEquals(0, ((GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
 
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
         final ListView estates = (ListView) cities.findViewById(R.id.listView_estate);
@@ -158,7 +161,7 @@ public class HomeTest {
         TestBackend.waitFor(cities::isFinishing);
         TestBackend.waitFor(() -> "翠湖小区".equals(text(main, R.id.textView_title)));
         assertEquals("102", UserInfo.getInstance(app).getEid());
-        assertEquals(3, ((android.widget.GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+        assertEquals(3, ((GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
     }
 
     @Test
@@ -173,7 +176,7 @@ public class HomeTest {
         positions.performItemClick(null, 1, 1);
         TestBackend.waitFor(() -> "安保队长".equals(text(main, R.id.textView_position)));
         assertEquals("翠湖小区", text(main, R.id.textView_title));
-        assertEquals(4, ((android.widget.GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+        assertEquals(4, ((GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
         assertEquals(1003, UserInfo.getInstance(app).getUserId());
         assertEquals("1003", app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null));
     }
@@ -244,7 +247,7 @@ public class HomeTest {
         JZYmanageApplication.alertEnabled = false;
         app.sendBroadcast(push(3, 103, 6002).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Intent[] tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), tapped[0].getComponent().getClassName());
@@ -302,13 +305,13 @@ public class HomeTest {
     /** The home fragment, once the main info has filled the grid. */
     private static MainFragment home(final MainActivity main) throws Exception {
         TestBackend.waitFor(() -> {
-            android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.myGridView_main);
+            GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
         });
         return (MainFragment) main.getSupportFragmentManager().findFragmentByTag("1");
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
