@@ -12,8 +12,6 @@ import com.lorlatec.wuye.db.entity.PushMessageRecord;
 import com.lorlatec.wuye.db.entity.PushMessageRecordDao;
 import com.lorlatec.wuye.db.entity.ReportedDao;
 import com.lorlatec.wuye.db.entity.ReportedEntity;
-import com.lorlatec.wuye.db.entity.TrackMsgRecord;
-import com.lorlatec.wuye.db.entity.TrackMsgRecordDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -71,10 +69,6 @@ public class DbManager {
         return daoSession;
     }
 
-    public static TrackMsgRecordDao getTrackMsgDao() {
-        return daoSession == null ? null : daoSession.getTrackMsgRecordDao();
-    }
-
     public static CacheDao getCacheDao() {
         return daoSession == null ? null : daoSession.getCacheDao();
     }
@@ -88,10 +82,6 @@ public class DbManager {
      */
     public static PushMessageRecordDao getDao() {
         return daoSession == null ? null : daoSession.getPushMessageRecordDao();
-    }
-
-    public List<TrackMsgRecord> loadTrackMessages() {
-        return getTrackMsgDao().loadAll();
     }
 
     public QueryBuilder<CacheEntity> queryCache() {

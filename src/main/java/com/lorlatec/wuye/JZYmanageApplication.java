@@ -27,7 +27,7 @@ import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
 import com.lorlatec.wuye.app.entity.NotificaitonTrackMsg;
 import com.lorlatec.wuye.baselibs.bases.BaseApplication;
 import com.lorlatec.wuye.baselibs.widget.swipebacklayout.SwipeBackManager;
-import com.lorlatec.wuye.db.entity.TrackMsgRecord;
+import com.lorlatec.wuye.db.entity.PushMessageRecord;
 import com.lorlatec.wuye.utils.ActivityGuard;
 import com.lorlatec.wuye.utils.AppLogger;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -114,31 +114,33 @@ public class JZYmanageApplication extends BaseApplication {
                     if (msgs != null) {
                         //创建Dao
                         DbManager.getInstance(activity);
-                        if (DbManager.getTrackMsgDao() != null) {
+                        if (DbManager.getDao() != null) {
                             //创建Dao
                             DbManager.getInstance(activity);
                             // The table is cleared before inserting, so it holds only the latest
                             // list. An empty list leaves it empty and no dialog opens.
-                            DbManager.getTrackMsgDao().deleteAll();
+                            DbManager.getDao().deleteAll();
 
                             if (msgs!= null && msgs.size() > 0) {
                                 for (int i = 0; i < msgs.size(); i++) {
-                                    TrackMsgRecord mlc = new TrackMsgRecord();
+                                    PushMessageRecord mlc = new PushMessageRecord();
                                     // Long.parseLong throws on a null or non-numeric id. That
                                     // stops the loop after the table was already cleared.
                                     mlc.setId(Long.parseLong(msgs.get(i).getId()));
                                     mlc.setInfo(msgs.get(i).getInfo());
+                                    mlc.setTagId(msgs.get(i).getId());
+                                    mlc.setMessage(msgs.get(i).getInfo());
                                     // userSession must be non-null and its user id must parse as a
                                     // long.
                                     mlc.setUserId(Long.valueOf(userSession.getUserId()));
 
                                     DbManager.getInstance(activity);
-                                    DbManager.getTrackMsgDao().insertOrReplace(mlc);
+                                    DbManager.getDao().insertOrReplace(mlc);
                                 }
                             }
                             // Reloads from the database, so the dialog opens only when at least
                             // one record was actually stored.
-                            List<TrackMsgRecord> mlcs = DbManager.getInstance(activity).loadTrackMessages();
+                            List<PushMessageRecord> mlcs = DbManager.getInstance(activity).getRecords();
                             if (mlcs != null && mlcs.size() > 0) {
                                 Intent intentAlert = new Intent(activity, DialogAlertMytrackActivity.class);
                                 // CLEAR_TOP with SINGLE_TOP brings an existing dialog activity

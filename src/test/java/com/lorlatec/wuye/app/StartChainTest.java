@@ -79,7 +79,7 @@ public class StartChainTest {
         assertEquals(1001, UserInfo.getInstance(app).getUserId());
         assertFalse(JPushInterface.isPushStopped(app));
         assertEquals("1001", app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null));
-        assertTrue(DbManager.getTrackMsgDao() != null);
+        assertTrue(DbManager.getDao() != null);
     }
 
     @Test

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
             if (mainFragment.installPendingUpdate())
                 return true;
 
-            if (cacheCentreFragment.isHidden()) {
+            if (!cacheCentreFragment.isAdded() || cacheCentreFragment.isHidden()) {
                 // Example: the first press at t=0 shows the tip, a press at t=1500 exits, and a
                 // press at t=2500 shows the tip again and restarts the window.
                 if ((System.currentTimeMillis() - lastBackTime) > 2000) {

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
-import com.lorlatec.wuye.db.entity.TrackMsgRecord;
+import com.lorlatec.wuye.db.entity.PushMessageRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +13,8 @@ import java.util.List;
 import database.DbManager;
 
 /**
- * 我的轨迹. The track reminders kept for the logged-in user (stored from the server's track
- * messages), one row each; a hint when there are none.
+ * 我的轨迹. The track reminders kept for the logged-in user (the server's track messages and the
+ * track pushes), one row each; a hint when there are none.
  */
 public class MyTrackActivity extends BaseActivity {
 
@@ -32,8 +32,8 @@ public class MyTrackActivity extends BaseActivity {
     @Override
     public void initData() {
         List<String> rows = new ArrayList<>();
-        for (TrackMsgRecord record : DbManager.getInstance(this).loadTrackMessages()) {
-            rows.add(record.getInfo());
+        for (PushMessageRecord record : DbManager.getInstance(this).getRecords()) {
+            rows.add(record.getMessage());
         }
         ListView listView = findView(R.id.listView_track);
         listView.setEmptyView(findView(R.id.textView_track_empty));

@@ -14,7 +14,6 @@ public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 2;
 
     public static void createAllTables(Database db, boolean ifNotExists) {
-        TrackMsgRecordDao.createTable(db, ifNotExists);
         CacheDao.createTable(db, ifNotExists);
         ReportedDao.createTable(db, ifNotExists);
         ReportDraftDao.createTable(db, ifNotExists);
@@ -22,7 +21,6 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
-        TrackMsgRecordDao.dropTable(db, ifExists);
         CacheDao.dropTable(db, ifExists);
         ReportedDao.dropTable(db, ifExists);
         ReportDraftDao.dropTable(db, ifExists);
@@ -31,7 +29,6 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        registerDaoClass(TrackMsgRecordDao.class);
         registerDaoClass(CacheDao.class);
         registerDaoClass(ReportedDao.class);
         registerDaoClass(ReportDraftDao.class);

@@ -12,12 +12,10 @@ import java.util.Map;
  * The DAOs of one open database.
  */
 public class DaoSession extends AbstractDaoSession {
-    private final DaoConfig trackMsgRecordDaoConfig;
     private final DaoConfig cacheDaoConfig;
     private final DaoConfig reportedDaoConfig;
     private final DaoConfig reportDraftDaoConfig;
     private final DaoConfig pushMessageRecordDaoConfig;
-    private final TrackMsgRecordDao trackMsgRecordDao;
     private final CacheDao cacheDao;
     private final ReportedDao reportedDao;
     private final PushMessageRecordDao pushMessageRecordDao;
@@ -25,10 +23,6 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        trackMsgRecordDaoConfig = daoConfigMap.get(TrackMsgRecordDao.class).clone();
-        trackMsgRecordDaoConfig.initIdentityScope(type);
-        trackMsgRecordDao = new TrackMsgRecordDao(trackMsgRecordDaoConfig, this);
-        registerDao(TrackMsgRecord.class, trackMsgRecordDao);
         cacheDaoConfig = daoConfigMap.get(CacheDao.class).clone();
         cacheDaoConfig.initIdentityScope(type);
         cacheDao = new CacheDao(cacheDaoConfig, this);
@@ -44,10 +38,6 @@ public class DaoSession extends AbstractDaoSession {
         pushMessageRecordDaoConfig.initIdentityScope(type);
         pushMessageRecordDao = new PushMessageRecordDao(pushMessageRecordDaoConfig, this);
         registerDao(PushMessageRecord.class, pushMessageRecordDao);
-    }
-
-    public TrackMsgRecordDao getTrackMsgRecordDao() {
-        return trackMsgRecordDao;
     }
 
     public CacheDao getCacheDao() {

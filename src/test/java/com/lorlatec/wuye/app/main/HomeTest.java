@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStub;
@@ -126,9 +128,12 @@ public class HomeTest {
         Intent projects = opened.get(names.indexOf(ProjectStatisticsActivity.class.getName()));
         assertEquals(2, projects.getIntExtra("judge", 0));
 
-        // the drafts: the caches the app keeps, and back to the home screen
+        // back on the home screen warns before leaving; the drafts then still open, and go back home
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.tip_exit_app), ShadowToast.getTextOfLatestToast());
         home.onItemClick(grid, null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isVisible());
         ListView caches = (ListView) main.findViewById(R.id.listView_cache);
         assertEquals(4, caches.getAdapter().getCount());
         caches.performItemClick(null, 0, 0);
@@ -258,8 +263,20 @@ public class HomeTest {
     public void aTrackMessageIsAnsweredAndTheServerKeepsTheAnswer() throws Exception {
         grantAll();
         final int answers = backend.hits("/app/track/submit");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        JZYmanageApplication.alertEnabled = false;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
+        // back from the background the app and the home screen fetch the messages again, and each
+        // reopens the alert
+        final int fetches = backend.hits("/app/track/msg");
+        main.pause().stop().start().resume();
+        final List<String> opened = new ArrayList<>();
+        TestBackend.waitFor(() -> {
+            opened.addAll(startedScreens());
+            return opened.indexOf(DialogAlertMytrackActivity.class.getName())
+                    != opened.lastIndexOf(DialogAlertMytrackActivity.class.getName());
+        });
+        assertEquals(fetches + 1, backend.hits("/app/track/msg"));
         DialogAlertMytrackActivity track = Robolectric.buildActivity(DialogAlertMytrackActivity.class).setup().get();
         assertEquals("巡更轨迹提醒：请确认今晚22:00的3号楼巡更路线", text(track, R.id.textView_message));
 

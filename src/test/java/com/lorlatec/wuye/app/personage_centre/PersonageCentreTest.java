@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.my_track.MyTrackActivity;
-import com.lorlatec.wuye.db.entity.TrackMsgRecord;
+import com.lorlatec.wuye.db.entity.PushMessageRecord;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,7 +97,7 @@ public class PersonageCentreTest {
     @Test
     public void myTrackListsTheUsersTrackReminders() {
         DbManager.getInstance(RuntimeEnvironment.getApplication());
-        DbManager.getTrackMsgDao().insert(new TrackMsgRecord(null, "请于18:00前完成3号楼巡检", 1001));
+        DbManager.getDao().insert(new PushMessageRecord(null, 1001, null, "5", "7", "请于18:00前完成3号楼巡检"));
         MyTrackActivity track = Robolectric.buildActivity(MyTrackActivity.class, new Intent()).setup().get();
         ListView list = (ListView) track.findViewById(R.id.listView_track);
         assertEquals(1, list.getAdapter().getCount());
