@@ -225,8 +225,11 @@ public class HomeTest {
         TestBackend.waitFor(() -> backend.hits("/app/location/time") == windows + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(uploads, backend.hits("/app/location/upload"));
-        clock.advanceTimeBy(20, TimeUnit.SECONDS);
-        TestBackend.waitFor(() -> backend.hits("/app/location/upload") == uploads + 1);
+        // a tick every 20 s, once the window's reply has started the timer
+        TestBackend.waitFor(() -> {
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            return backend.hits("/app/location/upload") > uploads;
+        });
     }
 
     @Test
