@@ -20,8 +20,8 @@ import java.util.Map;
 /**
  * A month calendar: a row of weekday names over six weeks of day cells (Sunday first). Each day
  * cell holds its number and a mark line under it, which the mark listener fills from the statuses
- * set with setMarks (keyed "yyyy-MM-dd"). Tapping a day reports it; paging to another month
- * reports the new month.
+ * set with setMarks (keyed "yyyy-MM-dd", kept across months). Tapping a day reports it; paging to
+ * another month reports the new month.
  */
 public class KCalendarNext extends LinearLayout {
     private static final int ROWS = 6;
@@ -156,9 +156,12 @@ public class KCalendarNext extends LinearLayout {
         }
     }
 
-    /** The status of each date ("yyyy-MM-dd"), same index in both lists; the marks are redrawn. */
+    /**
+     * The status of each date ("yyyy-MM-dd"), same index in both lists; the marks are redrawn.
+     * Dates not in the lists keep their status, so a month's statuses arriving after the user has
+     * paged to another month do not wipe the shown month's marks.
+     */
     public void setMarks(ArrayList<String> dates, ArrayList<Integer> statuses) {
-        calendarShowcase.clear();
         if (dates != null && statuses != null) {
             for (int i = 0; i < dates.size() && i < statuses.size(); i++) {
                 calendarShowcase.put(dates.get(i), statuses.get(i));
