@@ -121,7 +121,7 @@ final class WorkOrdersTwoEndpoints {
             }
             boolean unassigned = "0".equals(str(order, "receiverid"));
             String list = str(order, "list");
-            String kind = unassigned ? "1" : "2".equals(list) ? "3" : "3".equals(list) ? "4" : "2";
+            String kind = "2".equals(list) ? "3" : "3".equals(list) ? "4" : unassigned ? "1" : "2";
             if (kind.equals(type)) {
                 rows.add(row(order));
             }

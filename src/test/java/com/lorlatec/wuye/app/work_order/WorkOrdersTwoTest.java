@@ -39,10 +39,13 @@ import com.lorlatec.wuye.app.work_order.grab_order.entity.GrabOrderBaseEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
 import com.lorlatec.wuye.app.work_order.project_order.NeedAbarbeitungActivity;
 import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
+import com.lorlatec.wuye.app.work_order.project_order.SpecialCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderFinishAndCloseFragment;
 import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialProcessingFragment;
 import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialPushFragment;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.ProjectOrderTaskEntity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrderCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitComleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAlreadyCompleteFragment;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAwaitAllocationFragment;
@@ -142,6 +145,28 @@ public class WorkOrdersTwoTest {
     }
 
     @Test
+    public void theDispatcherCompletesAWaitingOrderHimself() throws Exception {
+        SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
+                new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
+        ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 1);
+
+        rows(waiting).getView(0, null, waiting).findViewById(R.id.button_complete).performClick();
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals("7301", started.getStringExtra("taskid"));
+        SendOrdersAwaitComleteDetailActivity detail = Robolectric.buildActivity(SendOrdersAwaitComleteDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("客厅灯具不亮", title.getText().toString());
+        ((EditText) detail.findViewById(R.id.itwd_complete_describe).findViewById(R.id.describe_photo_content)).setText("已更换灯管");
+        detail.findViewById(R.id.btn_commit).performClick();
+
+        TestBackend.waitFor(detail::isFinishing);
+        assertEquals("2", fetch("app/workorder/detail?taskid=7301").get("list").getAsString());
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 0);
+    }
+
+    @Test
     public void aPushedProjectOrderIsMarkedQualifiedAndAnotherIsSentBackForRectification() throws Exception {
         ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
                 new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
@@ -200,6 +225,29 @@ public class WorkOrdersTwoTest {
         TestBackend.waitFor(() -> "已提醒李四".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray records = fetch("app/task/detail?taskid=9602").getAsJsonArray("taskRecordList");
         assertEquals("提醒完成", records.get(records.size() - 1).getAsJsonObject().get("typeName").getAsString());
+    }
+
+    @Test
+    public void finishedAndClosedProjectOrdersAreListedAndAFinishedOneCanBeVoided() throws Exception {
+        ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
+                new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
+        ((ViewPager) project.findViewById(R.id.full_view_pager)).setCurrentItem(2);
+        ListView finished = list(project, WorkOrderFinishAndCloseFragment.class, 0);
+        ListView closed = list(project, WorkOrderFinishAndCloseFragment.class, 1);
+        TestBackend.waitFor(() -> rows(finished).getCount() == 1 && rows(closed).getCount() == 1);
+        assertEquals("停车场划线", ((ProjectOrderTaskEntity) rows(closed).getItem(0)).getDes());
+
+        finished.performItemClick(null, 1, 1);
+        Intent started = shadowOf(project).getNextStartedActivity();
+        assertEquals("9701", started.getStringExtra("taskid"));
+        SpecialCompleteDetailActivity detail = Robolectric.buildActivity(SpecialCompleteDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("单元门禁更换", title.getText().toString());
+        // complained about before, so it may be voided
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_btn).getVisibility());
+        detail.findViewById(R.id.btn_save_commit).performClick();
+        assertEquals("9701", shadowOf(detail).getNextStartedActivity().getStringExtra("taskid"));
     }
 
     @Test
