@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -149,7 +150,8 @@ public class WorkOrdersTwoTest {
         SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
                 new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
         ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
-        TestBackend.waitFor(() -> rows(waiting).getCount() == 1);
+        ListView completed = list(centre, SendOrdersAlreadyCompleteFragment.class, 1);
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 1 && rows(completed).getCount() == 1);
 
         rows(waiting).getView(0, null, waiting).findViewById(R.id.button_complete).performClick();
         Intent started = shadowOf(centre).getNextStartedActivity();
@@ -164,6 +166,12 @@ public class WorkOrdersTwoTest {
         TestBackend.waitFor(detail::isFinishing);
         assertEquals("2", fetch("app/workorder/detail?taskid=7301").get("list").getAsString());
         TestBackend.waitFor(() -> rows(waiting).getCount() == 0);
+        // pulling the completed list down shows it there, and the refresh ends
+        PullToRefreshListView pull = (PullToRefreshListView) completed.getParent().getParent();
+        pullDown(pull);
+        TestBackend.waitFor(() -> rows(completed).getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -298,6 +306,16 @@ public class WorkOrdersTwoTest {
         TestBackend.waitFor(() -> title.getText().length() > 0);
         assertEquals("阳台下水道堵塞", title.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail)).getText().toString().contains("负责人：王五"));
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     /** A project order as the stand-in now holds it. */

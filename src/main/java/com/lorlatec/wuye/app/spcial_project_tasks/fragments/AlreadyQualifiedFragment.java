@@ -256,6 +256,6 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
     public void onRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
         sendRequest(context, ApiUrls.SPECIAL_TASK_LIST, false,
-                0, buildParams(), this);
+                pullToRefreshListView, this, 0, buildParams(), this);
     }
 }

@@ -106,6 +106,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
 
     private void initListView(final LayoutInflater inflater) {
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -536,6 +537,6 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, false, 0, buildListParams(), this);
+        sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, false, pullToRefreshListView, this, 0, buildListParams(), this);
     }
 }

@@ -206,7 +206,7 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        sendRequest(context, ApiUrls.COMPLETED_LIST, false, 0, buildListParams(), this);
+        sendRequest(context, ApiUrls.COMPLETED_LIST, false, pullToRefreshListView, this, 0, buildListParams(), this);
     }
 
     @Override

@@ -96,6 +96,7 @@ public class NeedModificationFragment extends BaseFragment implements
   private void initListView(LayoutInflater inflater) {
 
     listView = pullToRefreshListView.getRefreshableView();
+    pullToRefreshListView.setOnRefreshListener(this);
     // On first creation the adapter is still null. It is attached again once the first non-empty
     // page arrives.
     listView.setAdapter(adapter);
@@ -332,7 +333,7 @@ public class NeedModificationFragment extends BaseFragment implements
   public void onRefresh(PullToRefreshBase refreshView) {
 
     page = 1;
-    sendRequest(context, ApiUrls.TASK_LIST, false, 0, buildParams(), this);
+    sendRequest(context, ApiUrls.TASK_LIST, false, pullToRefreshListView, this, 0, buildParams(), this);
   }
 
   public interface ModificationListener {

@@ -436,7 +436,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
     public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         page = 1;
         // Pull-to-refresh always starts again from page 1.
-        sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, false, 0, buildPageParams(), this);
+        sendRequest(getActivity(), ApiUrls.PAST_DUE_LIST, false, pullToRefreshListView, this, 0, buildPageParams(), this);
     }
 
     @Override

@@ -153,6 +153,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
             }
         });
         addLoadMoreFooter(ptrListview.getRefreshableView(), R.string.foot_refresh, this);
+        ptrListview.setOnRefreshListener(this);
         sendRequest(context, ApiUrls.DISPATCH_NOTIFY_TASK_LIST, true, ptrListview, this, 0, buildRequestParams(), this);
 
     }

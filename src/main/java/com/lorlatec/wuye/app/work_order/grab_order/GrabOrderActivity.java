@@ -62,6 +62,7 @@ public class GrabOrderActivity extends BaseActivity implements RequestCallback, 
         setTitleText(R.string.await_grab_order);
         registerBroadcast(this,"GrabOrderList");
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
 
         /** 空数据界面 */
         View emptyView =createEmptyView(R.string.no_grab_task);

@@ -94,6 +94,7 @@ public class ComplaintOrderIngFragment extends BaseLazyFragment implements Reque
     private void setupListView(LayoutInflater inflater) {
         registerBroadcast(this, new String[]{"com.workorder.detail"});
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -278,7 +279,7 @@ public class ComplaintOrderIngFragment extends BaseLazyFragment implements Reque
      * Sends whatever page holds. Callers that want a fresh list set page to 1 first.
      */
     private void requestNextPage() {
-        sendRequest(getActivity(),ApiUrls.COMPLAINT_ING_ORDERS, false ,0, buildRequestParams(), this);
+        sendRequest(getActivity(),ApiUrls.COMPLAINT_ING_ORDERS, false ,pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
 
     @Override

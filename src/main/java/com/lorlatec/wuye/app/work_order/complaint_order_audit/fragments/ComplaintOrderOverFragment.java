@@ -94,6 +94,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
     private void setupListView(LayoutInflater inflater) {
         registerBroadcast(this, new String[]{"com.workorder.detail"});
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -179,7 +180,7 @@ public class ComplaintOrderOverFragment extends BaseLazyFragment implements Requ
     public void onRefresh(PullToRefreshBase refreshView) {
         // Page 1 makes handleResponse replace the rows rather than append to them.
         page = 1;
-        sendRequest(getActivity(),ApiUrls.COMPLAINT_OVER_ORDERS, false ,0, buildRequestParams(), this);
+        sendRequest(getActivity(),ApiUrls.COMPLAINT_OVER_ORDERS, false ,pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ComplaintOrderStartFragment extends BaseLazyFragment implements Req
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        sendRequest(getActivity(), ApiUrls.COMPLAINT_START_ORDERS, false, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.COMPLAINT_START_ORDERS, false, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     @Override

@@ -136,6 +136,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
     private void initListView(LayoutInflater inflater) {
         // 获取ListView
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -181,7 +182,7 @@ public class WorkOrderFinishAndCloseFragment extends BaseFragment implements Req
         // 重置页数
         page = 1;
         // 进行任务请求
-        sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.FINISHED_TASK_LIST, false, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     @Override

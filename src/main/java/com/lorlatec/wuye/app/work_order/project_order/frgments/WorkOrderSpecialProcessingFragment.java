@@ -139,6 +139,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
     private void initListView(LayoutInflater inflater) {
         // 获取ListView
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -221,7 +222,7 @@ public class WorkOrderSpecialProcessingFragment extends BaseFragment implements 
         // 重置页数
         page = 1;
         // 进行任务请求
-        sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.PROCESSING_TASK_LIST, false, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     @Override

@@ -83,6 +83,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
 
     private void initListView(LayoutInflater inflater) {
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
         addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
     }
@@ -270,7 +271,7 @@ public class WorkOrderSpecialPushFragment extends BaseFragment implements Reques
     public void onRefresh(PullToRefreshBase refreshView) {
         // handleActionResult also calls this with null; the argument is not used.
         pageIndex = 1;
-        sendRequest(getActivity(), ApiUrls.SPECIAL_PUSH_LIST, false, 0, buildRequestParams(), this);
+        sendRequest(getActivity(), ApiUrls.SPECIAL_PUSH_LIST, false, pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
 
     @Override

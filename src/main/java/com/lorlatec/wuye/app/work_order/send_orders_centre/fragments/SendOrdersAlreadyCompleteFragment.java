@@ -96,6 +96,7 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
     private void initListView(LayoutInflater inflater) {
 
         listView = pullToRefreshListView.getRefreshableView();
+        pullToRefreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -300,7 +301,7 @@ public class SendOrdersAlreadyCompleteFragment extends BaseFragment implements R
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
-        sendRequest(getActivity(), ApiUrls.SEND_ORDER_LIST, false, 0, buildRequestParams(), this);
+        sendRequest(getActivity(), ApiUrls.SEND_ORDER_LIST, false, pullToRefreshListView, this, 0, buildRequestParams(), this);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SendOrdersAwaitAllocationFragment extends BaseFragment implements R
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        sendRequest(getActivity(), ApiUrls.SEND_ORDER_LIST, false, 0, buildParams(), this);
+        sendRequest(getActivity(), ApiUrls.SEND_ORDER_LIST, false, pullToRefreshListView, this, 0, buildParams(), this);
     }
 
     @Override
