@@ -2,8 +2,8 @@
  * Stand-in for the check area of the backend (我的核查): the checks a user takes part in, the items
  * of one check to do, done or overdue (an item still to check whose end time has passed), one
  * item's detail (also as the offline cache fetches it), and the results: an item found normal
- * (from the to-do list, the detail, or an offline copy) or with a highlight (description with
- * photos or a video, stored and served back).
+ * (from the to-do list, the detail, or an offline copy), with a highlight (description with
+ * photos or a video, stored and served back) or abnormal (a problem reported from the item).
  * Seed key: checks (each with the user ids it is given to and its items).
  */
 package stubs.backend;
@@ -131,6 +131,17 @@ final class ChecksEndpoints {
         item.addProperty("remark", remark);
         item.add("pics", pics);
         return BackendStub.reply(200, "提交成功", null);
+    }
+
+    /**
+     * A problem reported from a check (is_check "1", from the report screen's submission that
+     * ProblemReportEndpoints keeps) finds the item check_detailid abnormal (state "3").
+     */
+    static void reported(BackendStub stub, Map<String, String> params) {
+        JsonObject item = "1".equals(params.get("is_check")) ? item(stub, params.get("check_detailid")) : null;
+        if (item != null && "0".equals(item.get("state").getAsString())) {
+            item.addProperty("state", "3");
+        }
     }
 
     private static int pageSize(Map<String, String> params) {

@@ -201,6 +201,7 @@ final class ProblemReportEndpoints {
         }
         report.add("files", stored);
         stub.data().getAsJsonArray(key).add(report);
+        ChecksEndpoints.reported(stub, params);
         String receiver = params.get("receiverid");
         for (JsonElement department : stub.data().getAsJsonArray("report_departments")) {
             for (JsonElement element : department.getAsJsonObject().getAsJsonArray("userList")) {

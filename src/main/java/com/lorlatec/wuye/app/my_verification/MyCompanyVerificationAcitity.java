@@ -176,6 +176,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
         addLoadMoreFooter(listView, R.string.foot_refresh, this);
 
         ptrLv.setOnItemClickListener(this);
+        ptrLv.setOnRefreshListener(this);
     }
 
     @Override

@@ -36,6 +36,12 @@ public class MyVerificationAcitity extends BaseActivity implements FragmentFullV
         return R.layout.activity_my_verification;
     }
 
+    /** The tabs bring their own top bar (back, tabs, cache icon). */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     public void initView() {
         mFragmenFullView.setupFragments(getSupportFragmentManager(), buildFragments(), new String[]{

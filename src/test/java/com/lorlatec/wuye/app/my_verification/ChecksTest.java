@@ -15,6 +15,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +34,9 @@ import com.lorlatec.wuye.app.my_verification.entity.MyCompanyListVerificationEnt
 import com.lorlatec.wuye.app.my_verification.fragment.HasCheckFragment;
 import com.lorlatec.wuye.app.my_verification.fragment.OverdueCheckFragment;
 import com.lorlatec.wuye.app.my_verification.fragment.TodoCheckFragment;
+import com.lorlatec.wuye.app.main.entity.PermissionEntity;
+import com.lorlatec.wuye.app.multipurpose.RelateStandardScreenActivity;
+import com.lorlatec.wuye.app.photograph.UpLoadingProblemActivity;
 import com.lorlatec.wuye.db.entity.CacheEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.widget.base.ItemAllTextView;
@@ -222,6 +227,43 @@ public class ChecksTest {
         TestBackend.waitFor(() -> itemList.getAdapter().getItemCount() == 1);
         assertEquals("1", item("3011").get("state").getAsString());
         assertEquals(2, DbManager.getCacheDao().loadAll().size());
+    }
+
+    @Test
+    public void aProblemReportedFromAnItemMarksItAbnormal() throws Exception {
+        PermissionEntity.getInstance().setAssignDispatchTask(true);
+        PermissionEntity.getInstance().setAssignSpecialTask(true);
+        PermissionEntity.getInstance().setCompanyPosition(false);
+        MyVerificationAcitity check = openFirstCheck();
+        ListView todo = list(check, TodoCheckFragment.class);
+        TestBackend.waitFor(() -> rows(todo).getCount() == 3);
+        rowView(todo, 0).findViewById(R.id.btn_discovery).performClick();
+        UpLoadingProblemActivity report = Robolectric.buildActivity(UpLoadingProblemActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+
+        // a task (自主报修) with a standard, a receiver, a completion time and a description
+        report.findViewById(R.id.itv_standard).findViewById(R.id.text_select_content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
+        RelateStandardScreenActivity standards = Robolectric.buildActivity(RelateStandardScreenActivity.class, started.intent).setup().get();
+        ExpandableListView standardList = (ExpandableListView) standards.findViewById(R.id.expandableListView);
+        TestBackend.waitFor(() -> standardList.getExpandableListAdapter() != null);
+        standardList.expandGroup(1);
+        standardList.performItemClick(null, 2, 0);
+        shadowOf(report).receiveResult(started.intent, shadowOf(standards).getResultCode(), shadowOf(standards).getResultIntent());
+        report.findViewById(R.id.itv_duty).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.itv_complete_time).findViewById(R.id.text_select_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        ((EditText) report.findViewById(R.id.itw_describle).findViewById(R.id.describe_content)).setText("消防通道堆放杂物");
+        report.findViewById(R.id.btn_save_commit).performClick();
+
+        TestBackend.waitFor(report::isFinishing);
+        assertEquals("3", item("3011").get("state").getAsString());
+        // the report's broadcast reloads the to-do list
+        TestBackend.waitFor(() -> rows(todo).getCount() == 2);
     }
 
     /** The company list, as the home grid opens it, and its first check as a tap opens it. */

@@ -6,42 +6,35 @@
  */
 package com.baidu.location;
 
-/** What a LocationClient is asked for; the stand-in uses the GPS switch and the scan span. */
+/**
+ * What a LocationClient is asked for; the stand-in uses the GPS switch and the scan span, and
+ * takes the other settings (address, coordinate type, process, priority) without using them.
+ */
 public class LocationClientOption {
     boolean openGps;
     int scanSpan;
-    String addrType;
-    boolean needAddress;
-    String coorType;
-    boolean ignoreKillProcess = true;
-    int priority;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
-    /** Milliseconds between fixes; below 1000 one fix is given per start or request. */
+    /** Milliseconds between the fixes that follow a start. */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 }

@@ -76,6 +76,12 @@ public class MyVerificationCacheActivity extends BaseActivity implements Fragmen
         return R.layout.activity_work_order_cache;
     }
 
+    /** The tabs bring their own top bar (back, tabs). */
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
     @Override
     public void initView() {
         fragmentManager = getSupportFragmentManager();

@@ -134,6 +134,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 		});
 
 		addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
+		ptrLv.setOnRefreshListener(this);
 	}
 
 	private void initArguments() {
@@ -289,6 +290,6 @@ public class HasCheckFragment extends BaseLazyFragment implements
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 1;
-		sendRequest(context, ApiUrls.checkListUrl, true, 0, buildRequestParams(), this);
+		sendRequest(context, ApiUrls.checkListUrl, true, ptrLv, this, 0, buildRequestParams(), this);
 	}
 }

@@ -96,6 +96,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
         });
 
         addLoadMoreFooter(ptrLv.getRefreshableView(), R.string.foot_refresh, inflater, this);
+        ptrLv.setOnRefreshListener(this);
     }
 
     private void initArguments() {
@@ -227,7 +228,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
-        sendRequest(context, ApiUrls.checkListUrl, true, 0, buildRequestParams(), this);
+        sendRequest(context, ApiUrls.checkListUrl, true, ptrLv, this, 0, buildRequestParams(), this);
     }
 
 

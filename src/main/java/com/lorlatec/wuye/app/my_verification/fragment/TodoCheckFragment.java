@@ -221,6 +221,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // Replaced in resetList only when no empty view is set.
         ptrLv.setEmptyView(createEmptyView(R.string.no_check_task));
         addLoadMoreFooter(lv, R.string.foot_refresh, inflater, this);
+        ptrLv.setOnRefreshListener(this);
     }
 
 
@@ -621,6 +622,6 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // Reset before building the params so the pull refresh asks for page 1.
         page = 1;
         RequestParams params = buildListParams();
-        sendRequest(context, ApiUrls.TODO_CHECK_LIST, true, 0, params, this);
+        sendRequest(context, ApiUrls.TODO_CHECK_LIST, true, ptrLv, this, 0, params, this);
     }
 }
