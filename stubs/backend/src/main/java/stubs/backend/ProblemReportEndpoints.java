@@ -28,7 +28,8 @@ final class ProblemReportEndpoints {
         stub.on("/app/problem/category", (params, files) -> problemCategories(stub, params));
         stub.on("/app/standard/list", (params, files) -> standards(stub, params));
         stub.on("/app/repair/receiver/list", (params, files) -> repairReceivers(stub, params));
-        stub.on("/app/receiver/list", (params, files) -> taskReceivers(stub, params));
+        stub.on("/app/receiver/list", (params, files) -> params.containsKey("type")
+                ? filtratedUsers(stub, params) : taskReceivers(stub, params));
         stub.on("/app/user/filtrate", (params, files) -> filtratedUsers(stub, params));
         stub.on("/app/build/list", (params, files) -> buildings(stub, params));
         stub.on("/app/house/list", (params, files) -> rooms(stub, params));

@@ -13,8 +13,8 @@
  * - /app/task/detail: the order detail sends receiverid / status; a project order's taskid is
  *   answered by WorkOrdersTwoEndpoints; the special-task screens send userid and taskid (their
  *   cache only id) of a special task and are answered by SpecialTaskEndpoints.
- * - /app/receiver/list: the order screens send type (and filtrate_id) and get the departments as a
- *   list in data; the problem report sends usertype / position_id and gets {is_company, list}.
+ * - /app/receiver/list: answered by ProblemReportEndpoints; the order screens send type (and
+ *   filtrate_id) and get the departments without those people as a list in data.
  */
 package stubs.backend;
 
@@ -55,7 +55,6 @@ final class WorkOrderEndpoints {
                 : MyTasksEndpoints.detail(stub, null, params.get("id")));
         stub.on("/app/workorder/cache", (params, files) -> detail(stub, params));
         stub.on("/app/workorder/detail", (params, files) -> detail(stub, params));
-        stub.on("/app/receiver/list", (params, files) -> receivers(stub, params));
         stub.on("/app/workorder/submit", (params, files) -> submit(stub, params, files));
         stub.on("/app/workorder/report", (params, files) -> report(stub, params, files));
         stub.on("/app/workorder/disable", (params, files) -> disable(stub, params, files));
@@ -80,7 +79,9 @@ final class WorkOrderEndpoints {
      * The user's orders in the list asked for (status: 1 to do, 4 past due, 2 completed, 3 closed;
      * an order's own status tells more: 1 done, 4 transferred, 5 reported, 6 closed, 11 postponed),
      * narrowed by the filters sent (task_from, category_id, range_type, is_replace, gridId,
-     * build_id as comma lists), newest first unless sort is 11 (oldest first), paged.
+     * build_id as comma lists; work_status 2 finished late, 1 in time), in the order sent (sort
+     * 11/12 start time, 3/4 and 13/14 end time, 5/6 and 7/8 finish time; odd ascending, else
+     * descending; none: newest first), paged.
      */
     private static JsonObject list(BackendStub stub, Map<String, String> params) {
         if (isEmpty(params.get("is_expires"))) {
@@ -96,12 +97,17 @@ final class WorkOrderEndpoints {
                     && matches(params.get("range_type"), str(order, "range_type_id"))
                     && matches(params.get("is_replace"), str(order, "is_replace"))
                     && matches(params.get("gridId"), str(order, "grid_id"))
-                    && matches(params.get("build_id"), str(order, "build_id"))) {
+                    && matches(params.get("build_id"), str(order, "build_id"))
+                    && matches(params.get("work_status"),
+                            str(order, "finishtime").compareTo(str(order, "endtime")) > 0 ? "2" : "1")) {
                 rows.add(order);
             }
         }
-        rows.sort((a, b) -> str(b, "starttime").compareTo(str(a, "starttime")));
-        if ("11".equals(params.get("sort"))) {
+        String sort = isEmpty(params.get("sort")) ? "12" : params.get("sort");
+        String key = Arrays.asList("3", "4", "13", "14").contains(sort) ? "endtime"
+                : Arrays.asList("5", "6", "7", "8").contains(sort) ? "finishtime" : "starttime";
+        rows.sort((a, b) -> str(b, key).compareTo(str(a, key)));
+        if (sort.matches("\\d*[13579]")) {
             Collections.reverse(rows);
         }
         JsonArray all = new JsonArray();
@@ -133,39 +139,6 @@ final class WorkOrderEndpoints {
             return BackendStub.reply(404, "工单不存在", null);
         }
         return BackendStub.reply(200, "ok", order);
-    }
-
-    /** The departments of the estate (eid) and their people, without those in filtrate_id. */
-    private static JsonObject receivers(BackendStub stub, Map<String, String> params) {
-        String filtrate = params.get("filtrate_id");
-        List<String> excluded = Arrays.asList(filtrate == null ? new String[0] : filtrate.split(","));
-        JsonArray list = new JsonArray();
-        for (JsonElement element : stub.data().getAsJsonArray("report_departments")) {
-            JsonObject department = element.getAsJsonObject();
-            String eid = params.get("eid");
-            if (!isEmpty(eid) && !eid.equals(str(department, "eid"))) {
-                continue;
-            }
-            JsonObject copy = department.deepCopy();
-            copy.remove("coids");
-            copy.remove("eid");
-            JsonArray users = new JsonArray();
-            for (JsonElement user : department.getAsJsonArray("userList")) {
-                if (params.get("type") == null || !excluded.contains(str(user.getAsJsonObject(), "id"))) {
-                    users.add(user);
-                }
-            }
-            copy.add("userList", users);
-            list.add(copy);
-        }
-        if (params.get("type") == null) {
-            // the problem report's shape
-            JsonObject data = new JsonObject();
-            data.addProperty("is_company", "0");
-            data.add("list", list);
-            return BackendStub.reply(200, "ok", data);
-        }
-        return BackendStub.reply(200, "ok", list);
     }
 
     /** Completes the order: it moves to completed with the note, satisfaction, price and media. */

@@ -123,6 +123,12 @@ public class WorkOrdersTest {
         assertEquals("卫生间漏水", order(todo, 0).getDes());
         assertEquals("楼栋房号：二期 5栋 1单元 301", rowText(todo, 0, R.id.tv_room_number));
 
+        // sort by end time, earliest first
+        backlog.findViewById(R.id.relativeLayout_right).performClick();
+        ListView sorts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select_list);
+        sorts.performItemClick(null, 2, 2);
+        TestBackend.waitFor(() -> "3号楼电梯异响".equals(order(todo, 0).getDes()));
+
         // filter: kinds, source 业主投诉
         backlog.findViewById(R.id.relativeLayout_right).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -136,6 +142,16 @@ public class WorkOrdersTest {
         TestBackend.waitFor(() -> orders(todo).getCount() == 1);
         assertEquals("楼上装修噪音投诉", order(todo, 0).getDes());
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+
+        // a pull asks again with the filter kept, and the refresh ends
+        int asked = backend.hits("/app/workorder/await_list");
+        PullToRefreshListView pull = (PullToRefreshListView) page(backlog, WorkOrderAwaitAllocationFragment.class, 0)
+                .findViewById(R.id.pullToRefreshListView);
+        pullDown(pull);
+        TestBackend.waitFor(() -> backend.hits("/app/workorder/await_list") == asked + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
+        assertEquals(1, orders(todo).getCount());
     }
 
     @Test
@@ -232,6 +248,13 @@ public class WorkOrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView completed = list(backlog, WorkOrderAlreadyCompleteFragment.class, 0);
         TestBackend.waitFor(() -> orders(completed).getCount() == 1);
+        int asked = backend.hits("/app/workorder/list");
+        PullToRefreshListView pull = (PullToRefreshListView) page(backlog, WorkOrderAlreadyCompleteFragment.class, 0)
+                .findViewById(R.id.pullToRefreshListView);
+        pullDown(pull);
+        TestBackend.waitFor(() -> backend.hits("/app/workorder/list") == asked + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
         completed.performItemClick(null, 1, 1);
         Intent started = shadowOf(backlog).getNextStartedActivity();
         assertEquals("2", started.getStringExtra("type"));
@@ -320,6 +343,16 @@ public class WorkOrdersTest {
         report.findViewById(R.id.button_confirm).performClick();
         assertEquals("请选择处理人", ShadowToast.getTextOfLatestToast());
         assertEquals(reported, backend.hits("/app/workorder/report"));
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     /** The to-do tab's row at position (1-based, under the list's header), opened as its caller does. */

@@ -125,6 +125,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
         listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
         // The load-more footer calls onLoadMore on this fragment.
         addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+        pullToRefreshListView.setOnRefreshListener(this);
     }
 
     private void parseResponse(String response) throws Exception {
@@ -355,6 +356,6 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
         // A pull refresh always restarts from the first page; parseResponse replaces the rows once
         // page is 1.
         page = 1;
-        sendRequest(getActivity(), ApiUrls.WORK_ORDER_LIST, false, 0, buildRequest(), this);
+        sendRequest(getActivity(), ApiUrls.WORK_ORDER_LIST, false, pullToRefreshListView, this, 0, buildRequest(), this);
     }
 }

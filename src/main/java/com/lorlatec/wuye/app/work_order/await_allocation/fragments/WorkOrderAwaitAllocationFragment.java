@@ -165,6 +165,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
 
         listView.setEmptyView(createEmptyView(R.string.no_backlog_task));
         addLoadMoreFooter(listView, R.string.foot_refresh, inflater, this);
+        pullToRefreshListView.setOnRefreshListener(this);
     }
 
     /**
@@ -558,6 +559,6 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     public void onRefresh(PullToRefreshBase refreshView) {
         // A pull refresh always restarts from the first page, and the reply replaces the list.
         page = 1;
-        sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, false, 0, buildListParams(), this);
+        sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, false, pullToRefreshListView, this, 0, buildListParams(), this);
     }
 }
