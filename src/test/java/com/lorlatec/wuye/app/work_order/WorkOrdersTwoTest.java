@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -39,10 +40,13 @@ import com.lorlatec.wuye.app.work_order.grab_order.entity.GrabOrderBaseEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
 import com.lorlatec.wuye.app.work_order.project_order.NeedAbarbeitungActivity;
 import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
+import com.lorlatec.wuye.app.work_order.project_order.SpecialCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderFinishAndCloseFragment;
 import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialProcessingFragment;
 import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialPushFragment;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.ProjectOrderTaskEntity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrderCompleteDetailActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitComleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAlreadyCompleteFragment;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAwaitAllocationFragment;
@@ -142,6 +146,35 @@ public class WorkOrdersTwoTest {
     }
 
     @Test
+    public void theDispatcherCompletesAWaitingOrderHimself() throws Exception {
+        SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
+                new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
+        ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
+        ListView completed = list(centre, SendOrdersAlreadyCompleteFragment.class, 1);
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 1 && rows(completed).getCount() == 1);
+
+        rows(waiting).getView(0, null, waiting).findViewById(R.id.button_complete).performClick();
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals("7301", started.getStringExtra("taskid"));
+        SendOrdersAwaitComleteDetailActivity detail = Robolectric.buildActivity(SendOrdersAwaitComleteDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("客厅灯具不亮", title.getText().toString());
+        ((EditText) detail.findViewById(R.id.itwd_complete_describe).findViewById(R.id.describe_photo_content)).setText("已更换灯管");
+        detail.findViewById(R.id.btn_commit).performClick();
+
+        TestBackend.waitFor(detail::isFinishing);
+        assertEquals("2", fetch("app/workorder/detail?taskid=7301").get("list").getAsString());
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 0);
+        // pulling the completed list down shows it there, and the refresh ends
+        PullToRefreshListView pull = (PullToRefreshListView) completed.getParent().getParent();
+        pullDown(pull);
+        TestBackend.waitFor(() -> rows(completed).getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void aPushedProjectOrderIsMarkedQualifiedAndAnotherIsSentBackForRectification() throws Exception {
         ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
                 new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
@@ -203,6 +236,29 @@ public class WorkOrdersTwoTest {
     }
 
     @Test
+    public void finishedAndClosedProjectOrdersAreListedAndAFinishedOneCanBeVoided() throws Exception {
+        ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
+                new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
+        ((ViewPager) project.findViewById(R.id.full_view_pager)).setCurrentItem(2);
+        ListView finished = list(project, WorkOrderFinishAndCloseFragment.class, 0);
+        ListView closed = list(project, WorkOrderFinishAndCloseFragment.class, 1);
+        TestBackend.waitFor(() -> rows(finished).getCount() == 1 && rows(closed).getCount() == 1);
+        assertEquals("停车场划线", ((ProjectOrderTaskEntity) rows(closed).getItem(0)).getDes());
+
+        finished.performItemClick(null, 1, 1);
+        Intent started = shadowOf(project).getNextStartedActivity();
+        assertEquals("9701", started.getStringExtra("taskid"));
+        SpecialCompleteDetailActivity detail = Robolectric.buildActivity(SpecialCompleteDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        assertEquals("单元门禁更换", title.getText().toString());
+        // complained about before, so it may be voided
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_btn).getVisibility());
+        detail.findViewById(R.id.btn_save_commit).performClick();
+        assertEquals("9701", shadowOf(detail).getNextStartedActivity().getStringExtra("taskid"));
+    }
+
+    @Test
     public void complaintOrdersAreListedByApprovalStateAndAnAwaitingOneIsPassed() throws Exception {
         PermissionEntity.getInstance().setWorkOrderSponsor(true);
         PermissionEntity.getInstance().setWorkOrderAwaitExamine(true);
@@ -250,6 +306,16 @@ public class WorkOrdersTwoTest {
         TestBackend.waitFor(() -> title.getText().length() > 0);
         assertEquals("阳台下水道堵塞", title.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail)).getText().toString().contains("负责人：王五"));
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     /** A project order as the stand-in now holds it. */
