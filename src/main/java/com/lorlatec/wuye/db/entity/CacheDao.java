@@ -67,24 +67,7 @@ public class CacheDao extends AbstractDao<CacheEntity, Long> {
         public final static Property TabType = new Property(43, String.class, "tabType", false, "TAB_TYPE");
         public final static Property TaskFrom = new Property(44, String.class, "taskFrom", false, "TASK_FROM");
         public final static Property Flag = new Property(45, String.class, "flag", false, "FLAG");
-        public final static Property Area = new Property(46, String.class, "area", false, "AREA");
-        public final static Property DetailId = new Property(47, String.class, "detailId", false, "DETAIL_ID");
-        public final static Property ImageUrl = new Property(48, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static Property IsAssist = new Property(49, String.class, "isAssist", false, "IS_ASSIST");
-        public final static Property IsOverdue = new Property(50, String.class, "isOverdue", false, "IS_OVERDUE");
-        public final static Property IsSubstitute = new Property(51, String.class, "isSubstitute", false, "IS_SUBSTITUTE");
-        public final static Property Label = new Property(52, String.class, "label", false, "LABEL");
-        public final static Property Major = new Property(53, String.class, "major", false, "MAJOR");
-        public final static Property Name = new Property(54, String.class, "name", false, "NAME");
-        public final static Property ReceiveTime = new Property(55, String.class, "receiveTime", false, "RECEIVE_TIME");
-        public final static Property ReportType = new Property(56, String.class, "reportType", false, "REPORT_TYPE");
-        public final static Property RoomNumber = new Property(57, String.class, "roomNumber", false, "ROOM_NUMBER");
-        public final static Property Source = new Property(58, String.class, "source", false, "SOURCE");
-        public final static Property TargetId = new Property(59, String.class, "targetId", false, "TARGET_ID");
-        public final static Property Time = new Property(60, String.class, "time", false, "TIME");
-        public final static Property TypeName = new Property(61, String.class, "typeName", false, "TYPE_NAME");
-        public final static Property UploadTime = new Property(62, String.class, "uploadTime", false, "UPLOAD_TIME");
-        public final static Property UploaderName = new Property(63, String.class, "uploaderName", false, "UPLOADER_NAME");
+        public final static Property DetailId = new Property(46, String.class, "detailId", false, "DETAIL_ID");
     }
 
     public CacheDao(DaoConfig config, DaoSession daoSession) {
@@ -140,24 +123,7 @@ public class CacheDao extends AbstractDao<CacheEntity, Long> {
                 "\"TAB_TYPE\" TEXT," +
                 "\"TASK_FROM\" TEXT," +
                 "\"FLAG\" TEXT," +
-                "\"AREA\" TEXT," +
-                "\"DETAIL_ID\" TEXT," +
-                "\"IMAGE_URL\" TEXT," +
-                "\"IS_ASSIST\" TEXT," +
-                "\"IS_OVERDUE\" TEXT," +
-                "\"IS_SUBSTITUTE\" TEXT," +
-                "\"LABEL\" TEXT," +
-                "\"MAJOR\" TEXT," +
-                "\"NAME\" TEXT," +
-                "\"RECEIVE_TIME\" TEXT," +
-                "\"REPORT_TYPE\" TEXT," +
-                "\"ROOM_NUMBER\" TEXT," +
-                "\"SOURCE\" TEXT," +
-                "\"TARGET_ID\" TEXT," +
-                "\"TIME\" TEXT," +
-                "\"TYPE_NAME\" TEXT," +
-                "\"UPLOAD_TIME\" TEXT," +
-                "\"UPLOADER_NAME\" TEXT );");
+                "\"DETAIL_ID\" TEXT );");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -336,77 +302,9 @@ public class CacheDao extends AbstractDao<CacheEntity, Long> {
         if (flagValue != null) {
             stmt.bindString(46, flagValue);
         }
-        String areaValue = entity.getArea();
-        if (areaValue != null) {
-            stmt.bindString(47, areaValue);
-        }
         String detailIdValue = entity.getDetailId();
         if (detailIdValue != null) {
-            stmt.bindString(48, detailIdValue);
-        }
-        String imageUrlValue = entity.getImageUrl();
-        if (imageUrlValue != null) {
-            stmt.bindString(49, imageUrlValue);
-        }
-        String isAssistValue = entity.getIsAssist();
-        if (isAssistValue != null) {
-            stmt.bindString(50, isAssistValue);
-        }
-        String isOverdueValue = entity.getIsOverdue();
-        if (isOverdueValue != null) {
-            stmt.bindString(51, isOverdueValue);
-        }
-        String isSubstituteValue = entity.getIsSubstitute();
-        if (isSubstituteValue != null) {
-            stmt.bindString(52, isSubstituteValue);
-        }
-        String labelValue = entity.getLabel();
-        if (labelValue != null) {
-            stmt.bindString(53, labelValue);
-        }
-        String majorValue = entity.getMajor();
-        if (majorValue != null) {
-            stmt.bindString(54, majorValue);
-        }
-        String nameValue = entity.getName();
-        if (nameValue != null) {
-            stmt.bindString(55, nameValue);
-        }
-        String receiveTimeValue = entity.getReceiveTime();
-        if (receiveTimeValue != null) {
-            stmt.bindString(56, receiveTimeValue);
-        }
-        String reportTypeValue = entity.getReportType();
-        if (reportTypeValue != null) {
-            stmt.bindString(57, reportTypeValue);
-        }
-        String roomNumberValue = entity.getRoomNumber();
-        if (roomNumberValue != null) {
-            stmt.bindString(58, roomNumberValue);
-        }
-        String sourceValue = entity.getSource();
-        if (sourceValue != null) {
-            stmt.bindString(59, sourceValue);
-        }
-        String targetIdValue = entity.getTargetId();
-        if (targetIdValue != null) {
-            stmt.bindString(60, targetIdValue);
-        }
-        String timeValue = entity.getTime();
-        if (timeValue != null) {
-            stmt.bindString(61, timeValue);
-        }
-        String typeNameValue = entity.getTypeName();
-        if (typeNameValue != null) {
-            stmt.bindString(62, typeNameValue);
-        }
-        String uploadTimeValue = entity.getUploadTime();
-        if (uploadTimeValue != null) {
-            stmt.bindString(63, uploadTimeValue);
-        }
-        String uploaderNameValue = entity.getUploaderName();
-        if (uploaderNameValue != null) {
-            stmt.bindString(64, uploaderNameValue);
+            stmt.bindString(47, detailIdValue);
         }
     }
 
@@ -469,24 +367,7 @@ public class CacheDao extends AbstractDao<CacheEntity, Long> {
                 cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43),
                 cursor.isNull(offset + 44) ? null : cursor.getString(offset + 44),
                 cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45),
-                cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46),
-                cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47),
-                cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48),
-                cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49),
-                cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50),
-                cursor.isNull(offset + 51) ? null : cursor.getString(offset + 51),
-                cursor.isNull(offset + 52) ? null : cursor.getString(offset + 52),
-                cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53),
-                cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54),
-                cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55),
-                cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56),
-                cursor.isNull(offset + 57) ? null : cursor.getString(offset + 57),
-                cursor.isNull(offset + 58) ? null : cursor.getString(offset + 58),
-                cursor.isNull(offset + 59) ? null : cursor.getString(offset + 59),
-                cursor.isNull(offset + 60) ? null : cursor.getString(offset + 60),
-                cursor.isNull(offset + 61) ? null : cursor.getString(offset + 61),
-                cursor.isNull(offset + 62) ? null : cursor.getString(offset + 62),
-                cursor.isNull(offset + 63) ? null : cursor.getString(offset + 63));
+                cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46));
     }
 
     @Override
@@ -537,24 +418,7 @@ public class CacheDao extends AbstractDao<CacheEntity, Long> {
         entity.setTabType(cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43));
         entity.setTaskFrom(cursor.isNull(offset + 44) ? null : cursor.getString(offset + 44));
         entity.setFlag(cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45));
-        entity.setArea(cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46));
-        entity.setDetailId(cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47));
-        entity.setImageUrl(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
-        entity.setIsAssist(cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49));
-        entity.setIsOverdue(cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50));
-        entity.setIsSubstitute(cursor.isNull(offset + 51) ? null : cursor.getString(offset + 51));
-        entity.setLabel(cursor.isNull(offset + 52) ? null : cursor.getString(offset + 52));
-        entity.setMajor(cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53));
-        entity.setName(cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54));
-        entity.setReceiveTime(cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55));
-        entity.setReportType(cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56));
-        entity.setRoomNumber(cursor.isNull(offset + 57) ? null : cursor.getString(offset + 57));
-        entity.setSource(cursor.isNull(offset + 58) ? null : cursor.getString(offset + 58));
-        entity.setTargetId(cursor.isNull(offset + 59) ? null : cursor.getString(offset + 59));
-        entity.setTime(cursor.isNull(offset + 60) ? null : cursor.getString(offset + 60));
-        entity.setTypeName(cursor.isNull(offset + 61) ? null : cursor.getString(offset + 61));
-        entity.setUploadTime(cursor.isNull(offset + 62) ? null : cursor.getString(offset + 62));
-        entity.setUploaderName(cursor.isNull(offset + 63) ? null : cursor.getString(offset + 63));
+        entity.setDetailId(cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46));
     }
 
     @Override

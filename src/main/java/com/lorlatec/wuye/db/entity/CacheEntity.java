@@ -64,29 +64,12 @@ public class CacheEntity implements Serializable {
     private String tabType;
     private String taskFrom;
     private String flag;
-    private String area;
     private String detailId;
-    private String imageUrl;
-    private String isAssist;
-    private String isOverdue;
-    private String isSubstitute;
-    private String label;
-    private String major;
-    private String name;
-    private String receiveTime;
-    private String reportType;
-    private String roomNumber;
-    private String source;
-    private String targetId;
-    private String time;
-    private String typeName;
-    private String uploadTime;
-    private String uploaderName;
 
     public CacheEntity() {
     }
 
-    public CacheEntity(Long id, Long userId, String type, String taskId, String cacheKey, String params, String url, int requestCode, String cacheStatus, String detailJson, String cachePath, String cacheMode, boolean group, String groupKey, String parentKey, String taskType, int taskKind, String description, String des, String title, String icon, String rateType, int rate, String dealNum, String startTime, String endTime, String createTime, String status, String cateName, String parentCateName, String categoryName, String houseName, String hreceiverStatus, String isExpires, String isHreceiver, String isOvertime, String isReplace, String orderState, boolean pastDue, String rangeType, String receiverId, String sender, String sendtime, String tabType, String taskFrom, String flag, String area, String detailId, String imageUrl, String isAssist, String isOverdue, String isSubstitute, String label, String major, String name, String receiveTime, String reportType, String roomNumber, String source, String targetId, String time, String typeName, String uploadTime, String uploaderName) {
+    public CacheEntity(Long id, Long userId, String type, String taskId, String cacheKey, String params, String url, int requestCode, String cacheStatus, String detailJson, String cachePath, String cacheMode, boolean group, String groupKey, String parentKey, String taskType, int taskKind, String description, String des, String title, String icon, String rateType, int rate, String dealNum, String startTime, String endTime, String createTime, String status, String cateName, String parentCateName, String categoryName, String houseName, String hreceiverStatus, String isExpires, String isHreceiver, String isOvertime, String isReplace, String orderState, boolean pastDue, String rangeType, String receiverId, String sender, String sendtime, String tabType, String taskFrom, String flag, String detailId) {
         this.id = id;
         this.userId = userId;
         this.type = type;
@@ -133,24 +116,7 @@ public class CacheEntity implements Serializable {
         this.tabType = tabType;
         this.taskFrom = taskFrom;
         this.flag = flag;
-        this.area = area;
         this.detailId = detailId;
-        this.imageUrl = imageUrl;
-        this.isAssist = isAssist;
-        this.isOverdue = isOverdue;
-        this.isSubstitute = isSubstitute;
-        this.label = label;
-        this.major = major;
-        this.name = name;
-        this.receiveTime = receiveTime;
-        this.reportType = reportType;
-        this.roomNumber = roomNumber;
-        this.source = source;
-        this.targetId = targetId;
-        this.time = time;
-        this.typeName = typeName;
-        this.uploadTime = uploadTime;
-        this.uploaderName = uploaderName;
     }
 
     public Long getId() {
@@ -521,148 +487,12 @@ public class CacheEntity implements Serializable {
         this.flag = flag;
     }
 
-    public String getArea() {
-        return area;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
-    }
-
     public String getDetailId() {
         return detailId;
     }
 
     public void setDetailId(String detailId) {
         this.detailId = detailId;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getIsAssist() {
-        return isAssist;
-    }
-
-    public void setIsAssist(String isAssist) {
-        this.isAssist = isAssist;
-    }
-
-    public String getIsOverdue() {
-        return isOverdue;
-    }
-
-    public void setIsOverdue(String isOverdue) {
-        this.isOverdue = isOverdue;
-    }
-
-    public String getIsSubstitute() {
-        return isSubstitute;
-    }
-
-    public void setIsSubstitute(String isSubstitute) {
-        this.isSubstitute = isSubstitute;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getMajor() {
-        return major;
-    }
-
-    public void setMajor(String major) {
-        this.major = major;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getReceiveTime() {
-        return receiveTime;
-    }
-
-    public void setReceiveTime(String receiveTime) {
-        this.receiveTime = receiveTime;
-    }
-
-    public String getReportType() {
-        return reportType;
-    }
-
-    public void setReportType(String reportType) {
-        this.reportType = reportType;
-    }
-
-    public String getRoomNumber() {
-        return roomNumber;
-    }
-
-    public void setRoomNumber(String roomNumber) {
-        this.roomNumber = roomNumber;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
-    public String getUploadTime() {
-        return uploadTime;
-    }
-
-    public void setUploadTime(String uploadTime) {
-        this.uploadTime = uploadTime;
-    }
-
-    public String getUploaderName() {
-        return uploaderName;
-    }
-
-    public void setUploaderName(String uploaderName) {
-        this.uploaderName = uploaderName;
     }
 
     /**
