@@ -26,13 +26,12 @@ import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.data_statistics.entity.DataFormDetailEntity;
 import com.lorlatec.wuye.app.data_statistics.multipurpose.fragment.TaskListFragment;
 import com.lorlatec.wuye.baselibs.bases.BaseFragment;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.base.FragmentInsideView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 详情: the totals of the unit asked for (arguments "judge" and "id") over three lists of its rows,
@@ -122,7 +121,7 @@ public class FormDetailFragment extends BaseFragment implements RequestCallback,
         picker.setOnDateSetListener(new DatePicker.OnDateSetListener() {
             @Override
             public void onDateSet(Date date) {
-                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
+                String day = DateUtils2.format(date, "yyyy-MM-dd");
                 if (v == startView) {
                     startTime = day;
                 } else {
