@@ -2,15 +2,10 @@ package adapter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.ranking_list.entity.RankEntity;
-import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 
 import java.util.List;
 
@@ -19,9 +14,8 @@ import java.util.List;
  * setters once the header is laid out) and reaches to the next one; the row of the signed-in user
  * (setCurrentUser) is highlighted.
  */
-public class RankListAdapter extends BaseAdapter {
+public class RankListAdapter extends CommonAdapter<RankEntity> {
     private final Context context;
-    private final List<RankEntity> items;
     private float rankingX;
     private float nameX;
     private float departmentX;
@@ -29,8 +23,8 @@ public class RankListAdapter extends BaseAdapter {
     private String currentUser;
 
     public RankListAdapter(Context context, List<RankEntity> items) {
+        super(context, items, R.layout.adapter_item_rank);
         this.context = context;
-        this.items = items;
     }
 
     public void setRankingX(float rankingX) {
@@ -54,30 +48,11 @@ public class RankListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_rank, parent, false);
-        }
-        RankEntity item = items.get(position);
-        TextView ranking = ViewHolder.get(convertView, R.id.ranking);
-        TextView name = ViewHolder.get(convertView, R.id.name);
-        TextView department = ViewHolder.get(convertView, R.id.department);
-        TextView rectify = ViewHolder.get(convertView, R.id.rectify);
+    public void convert(ViewHolder holder, int position, RankEntity item) {
+        TextView ranking = holder.getView(R.id.ranking);
+        TextView name = holder.getView(R.id.name);
+        TextView department = holder.getView(R.id.department);
+        TextView rectify = holder.getView(R.id.rectify);
 
         // Until the header is laid out all x are 0 and the columns keep their own width.
         if (rectifyX > 0) {
@@ -96,12 +71,11 @@ public class RankListAdapter extends BaseAdapter {
         rectify.setText(item.getRectify());
 
         boolean mine = currentUser != null && currentUser.equals(item.getName());
-        convertView.setBackgroundColor(ContextCompat.getColor(context, mine ? R.color.bg_data_statistics : R.color.white));
+        holder.getConvertView().setBackgroundColor(ContextCompat.getColor(context, mine ? R.color.bg_data_statistics : R.color.white));
         int textColor = ContextCompat.getColor(context, mine ? R.color.orange : R.color.gray_exit);
         ranking.setTextColor(textColor);
         name.setTextColor(textColor);
         department.setTextColor(textColor);
         rectify.setTextColor(textColor);
-        return convertView;
     }
 }
