@@ -1,17 +1,13 @@
 package ab;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderUndoneBaseEntity;
-import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 import com.lorlatec.wuye.widget.MultipleTextViewGroup;
 
 import java.util.ArrayList;
@@ -19,6 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 import util.StringUtils;
 
 /**
@@ -26,20 +24,17 @@ import util.StringUtils;
  * tags, with the allocate / complete buttons (tag = row position, clicks go to the listener). In
  * select mode each row shows whether it is picked for the offline cache.
  */
-public class RecordListAdapter extends BaseAdapter {
+public class RecordListAdapter extends CommonAdapter<WorkOrderUndoneBaseEntity> {
 
-    private final Activity activity;
     private final View.OnClickListener clickListener;
-    private final List<WorkOrderUndoneBaseEntity> entities;
     private final boolean pastDue;
     private final Set<String> selectedIds = new HashSet<>();
     private boolean selectMode;
 
     public RecordListAdapter(Activity activity, View.OnClickListener clickListener,
                              List<WorkOrderUndoneBaseEntity> entities, boolean pastDue) {
-        this.activity = activity;
+        super(activity, entities, R.layout.adapter_item_work_order_await_allocation);
         this.clickListener = clickListener;
-        this.entities = entities;
         this.pastDue = pastDue;
     }
 
@@ -61,36 +56,16 @@ public class RecordListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return entities.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return entities.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_item_work_order_await_allocation, parent, false);
-        }
-        WorkOrderUndoneBaseEntity entity = entities.get(position);
-
-        TextView tvTitle = ViewHolder.get(convertView, R.id.tv_title);
-        TextView tvRoomNumber = ViewHolder.get(convertView, R.id.tv_room_number);
-        TextView tvReceiveTime = ViewHolder.get(convertView, R.id.tv_receive_time);
-        TextView tvEndTime = ViewHolder.get(convertView, R.id.tv_end_time);
-        TextView tvArea = ViewHolder.get(convertView, R.id.tv_area);
-        TextView tvResource = ViewHolder.get(convertView, R.id.tv_resource);
-        ImageView imageViewSelect = ViewHolder.get(convertView, R.id.imageView_select);
-        Button allocation = ViewHolder.get(convertView, R.id.button_allocation);
-        Button complete = ViewHolder.get(convertView, R.id.button_complete);
+    public void convert(ViewHolder holder, int position, WorkOrderUndoneBaseEntity entity) {
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        TextView tvRoomNumber = holder.getView(R.id.tv_room_number);
+        TextView tvReceiveTime = holder.getView(R.id.tv_receive_time);
+        TextView tvEndTime = holder.getView(R.id.tv_end_time);
+        TextView tvArea = holder.getView(R.id.tv_area);
+        TextView tvResource = holder.getView(R.id.tv_resource);
+        ImageView imageViewSelect = holder.getView(R.id.imageView_select);
+        Button allocation = holder.getView(R.id.button_allocation);
+        Button complete = holder.getView(R.id.button_complete);
 
         tvTitle.setText(entity.getDes());
         tvRoomNumber.setText("楼栋房号：" + entity.getHouseName());
@@ -128,9 +103,8 @@ public class RecordListAdapter extends BaseAdapter {
         if ("2".equals(entity.getIs_expires())) {
             tags.add("过期");
         }
-        MultipleTextViewGroup tagGroup = ViewHolder.get(convertView, R.id.tv_multiauto);
+        MultipleTextViewGroup tagGroup = holder.getView(R.id.tv_multiauto);
         tagGroup.clearTextViews();
         tagGroup.setTextViews(tags);
-        return convertView;
     }
 }

@@ -1,23 +1,21 @@
 package adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.AwaitAllocationTaskEntity;
-import com.lorlatec.wuye.baselibs.widget.ViewHolder;
 import com.lorlatec.wuye.utils.DateUtils2;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import adapter.CommonAdapter;
+import adapter.ViewHolder;
 
 /**
  * Rows of the special tasks awaiting allocation: title, uploader, kind and time. A task reported by
@@ -25,18 +23,17 @@ import java.util.Set;
  * permissions allow; the buttons and the row body carry the row's position as tag and go to the
  * listener. In select mode the buttons give way to a pick mark.
  */
-public class AwaitAllocationAdapter extends BaseAdapter {
+public class AwaitAllocationAdapter extends CommonAdapter<AwaitAllocationTaskEntity> {
 
     private final Activity activity;
     private final View.OnClickListener listener;
-    private final List<AwaitAllocationTaskEntity> tasks;
     private final Set<String> selectedIds = new HashSet<>();
     private boolean selectMode;
 
     public AwaitAllocationAdapter(Activity activity, View.OnClickListener listener, List<AwaitAllocationTaskEntity> tasks) {
+        super(activity, tasks, R.layout.adapter_item_await_allocation);
         this.activity = activity;
         this.listener = listener;
-        this.tasks = tasks;
     }
 
     /** Picks or unpicks the task with this id. */
@@ -56,39 +53,20 @@ public class AwaitAllocationAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return tasks.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return tasks.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_item_await_allocation, parent, false);
-        }
-        AwaitAllocationTaskEntity task = tasks.get(position);
+    public void convert(ViewHolder holder, int position, AwaitAllocationTaskEntity task) {
         PermissionEntity permission = PermissionEntity.getInstance();
-        ViewHolder.<TextView>get(convertView, R.id.tv_title).setText(activity.getString(R.string.title) + task.getDes());
-        ViewHolder.<TextView>get(convertView, R.id.tv_name).setText(activity.getString(R.string.uploading_human) + task.getSender());
-        ViewHolder.<TextView>get(convertView, R.id.tv_task_type).setText(activity.getString(R.string.uploading_type) + kindName(task.getTaskFrom()));
-        ViewHolder.<TextView>get(convertView, R.id.tv_time).setText(activity.getString(R.string.uploading_time)
+        holder.setText(R.id.tv_title, activity.getString(R.string.title) + task.getDes());
+        holder.setText(R.id.tv_name, activity.getString(R.string.uploading_human) + task.getSender());
+        holder.setText(R.id.tv_task_type, activity.getString(R.string.uploading_type) + kindName(task.getTaskFrom()));
+        holder.setText(R.id.tv_time, activity.getString(R.string.uploading_time)
                 + DateUtils2.format(task.getCreatetime(), "yyyy-MM-dd HH:mm"));
 
-        View allocationLayout = ViewHolder.get(convertView, R.id.relativeLayout_allocation);
-        View completeLayout = ViewHolder.get(convertView, R.id.relativeLayout_complete);
-        Button allocation = ViewHolder.get(convertView, R.id.button_allocation);
-        Button complete = ViewHolder.get(convertView, R.id.button_complete);
-        ImageView mark = ViewHolder.get(convertView, R.id.iv_pastdue);
-        View body = ViewHolder.get(convertView, R.id.ll_item_click);
+        View allocationLayout = holder.getView(R.id.relativeLayout_allocation);
+        View completeLayout = holder.getView(R.id.relativeLayout_complete);
+        Button allocation = holder.getView(R.id.button_allocation);
+        Button complete = holder.getView(R.id.button_complete);
+        ImageView mark = holder.getView(R.id.iv_pastdue);
+        View body = holder.getView(R.id.ll_item_click);
         allocation.setTag(position);
         complete.setTag(position);
         allocation.setOnClickListener(listener);
@@ -118,7 +96,6 @@ public class AwaitAllocationAdapter extends BaseAdapter {
             completeLayout.setVisibility(View.VISIBLE);
             showOvertime(mark, task);
         }
-        return convertView;
     }
 
     private static void showOvertime(ImageView mark, AwaitAllocationTaskEntity task) {
