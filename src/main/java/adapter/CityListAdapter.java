@@ -1,60 +1,22 @@
 package adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.entity.CityListNameEntity;
 
 import java.util.List;
 
 /**
- * Cities in the estate picker; the tapped one is highlighted.
+ * Cities in the estate picker.
  */
-public class CityListAdapter extends BaseAdapter {
-    private final Activity activity;
-    private List<CityListNameEntity> items;
-    private int selection = -1;
+public class CityListAdapter extends PickerColumnAdapter<CityListNameEntity> {
 
     public CityListAdapter(Activity activity, List<CityListNameEntity> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    /** -1 highlights none. */
-    public void setSelection(int position) {
-        selection = position;
-        notifyDataSetChanged();
+        super(activity, items);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_city_list, parent, false);
-        }
-        TextView name = (TextView) convertView.findViewById(R.id.textView_name);
-        name.setText(items.get(position).getName());
-        name.setSelected(position == selection);
-        convertView.setBackgroundResource(position == selection ? R.color.white : android.R.color.transparent);
-        return convertView;
+    protected String nameOf(CityListNameEntity item) {
+        return item.getName();
     }
 }
