@@ -184,7 +184,7 @@ public class DialogAlertActivity extends BaseActivity {
                         case 111:
                             intent.setClass(this, SendOrdersAwaitComleteDetailActivity.class);
                             intent.putExtra("taskid", tagId + "");
-                            intent.putExtra("receiverid", userInfo.getUserId());
+                            intent.putExtra("receiverid", userInfo.getUserId() + "");
                             intent.putExtra("is_hreceiver", is_hreceiver);
                             intent.putExtra("status", status);
                             intent.putExtra("is_pustdue", false);

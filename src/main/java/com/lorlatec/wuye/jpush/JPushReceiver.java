@@ -118,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         resultIntent.setClass(context, WorkOrderAwaitAllocationDetailActivity.class);
                         resultIntent.putExtra("taskid", tag_id + "");
                         // receiverid comes from the session loaded in onReceive.
-                        resultIntent.putExtra("receiverid", userSession.getUserId());
+                        resultIntent.putExtra("receiverid", userSession.getUserId() + "");
                         resultIntent.putExtra("is_hreceiver", is_hreceiver);
                         resultIntent.putExtra("status", status);
                         resultIntent.putExtra("is_pustdue", false);
@@ -130,7 +130,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     case 105:
                         resultIntent.setClass(context, WorkOrderAwaitAllocationDetailActivity.class);
                         resultIntent.putExtra("taskid", tag_id + "");
-                        resultIntent.putExtra("receiverid", userSession.getUserId());
+                        resultIntent.putExtra("receiverid", userSession.getUserId() + "");
                         resultIntent.putExtra("is_hreceiver", is_hreceiver);
                         resultIntent.putExtra("status", status);
                         resultIntent.putExtra("is_pustdue", false);
@@ -159,7 +159,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     case 111:
                         resultIntent.setClass(context, SendOrdersAwaitComleteDetailActivity.class);
                         resultIntent.putExtra("taskid", tag_id + "");
-                        resultIntent.putExtra("receiverid", userSession.getUserId());
+                        resultIntent.putExtra("receiverid", userSession.getUserId() + "");
                         resultIntent.putExtra("is_hreceiver", is_hreceiver);
                         resultIntent.putExtra("status", status);
                         resultIntent.putExtra("is_pustdue", false);

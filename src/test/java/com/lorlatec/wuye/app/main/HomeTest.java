@@ -260,6 +260,7 @@ public class HomeTest {
         Intent[] tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), tapped[0].getComponent().getClassName());
         assertEquals("6002", tapped[1].getStringExtra("taskid"));
+        assertEquals("1001", tapped[1].getStringExtra("receiverid"));
     }
 
     @Test
