@@ -7,18 +7,13 @@ import cn.jpush.android.api.JPushMessage;
 
 import com.lorlatec.wuye.utils.AppLogger;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Submits alias operations to JPush, each numbered by sequence, and takes their results from
- * MyJPushMessageReceiver: a failed alias operation is submitted again, tag results are logged.
+ * Submits alias operations to JPush, each numbered by sequence, and logs the results of alias and
+ * tag operations that MyJPushMessageReceiver hands on.
  */
 public class JPushCallbackHandler {
     public static int sequence = 1;
     private static final JPushCallbackHandler INSTANCE = new JPushCallbackHandler();
-    /** The operations still waiting for their result, by sequence. */
-    private final Map<Integer, AliasOperation> pending = new HashMap<>();
 
     private JPushCallbackHandler() {
     }
@@ -32,21 +27,13 @@ public class JPushCallbackHandler {
      */
     public void submitAliasOperation(Context context, AliasOperation operation) {
         if (operation.isAliasOp && operation.action == 2) {
-            pending.put(sequence, operation);
             JPushInterface.setAlias(context, sequence, operation.alias);
         }
     }
 
-    /**
-     * Code 0 ends the operation; any other code submits it again under a new sequence.
-     */
+    /** Error code 0 is success. */
     public void handleAliasResult(Context context, JPushMessage message) {
-        AliasOperation operation = pending.remove(message.getSequence());
         AppLogger.log("alias " + message.getAlias() + " result " + message.getErrorCode());
-        if (message.getErrorCode() != 0 && operation != null) {
-            sequence++;
-            submitAliasOperation(context, operation);
-        }
     }
 
     public void handleTagResult(Context context, JPushMessage message) {
