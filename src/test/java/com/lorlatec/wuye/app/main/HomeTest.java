@@ -106,6 +106,8 @@ public class HomeTest {
 
         GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
         assertEquals(10, grid.getAdapter().getCount());
+        // my tasks carries the server's count of pending tasks as its badge
+        assertEquals("3", ((TextView) grid.getChildAt(0).findViewById(R.id.textView_count)).getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Class<?>[] areas = {MyTasksActivity.class, null, WorkOrdersActivity.class, MyPublicationActivity.class,
                 PatrolHomeActivity.class, ProjectStatisticsActivity.class, EmployeeStatisticsActivity.class,
