@@ -45,6 +45,7 @@ import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderFinishAn
 import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialProcessingFragment;
 import com.lorlatec.wuye.app.work_order.project_order.frgments.WorkOrderSpecialPushFragment;
 import com.lorlatec.wuye.app.spcial_project_tasks.entity.ProjectOrderTaskEntity;
+import com.lorlatec.wuye.app.work_order.await_allocation.OrderReportActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrderCompleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersAwaitComleteDetailActivity;
 import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
@@ -172,6 +173,32 @@ public class WorkOrdersTwoTest {
         TestBackend.waitFor(() -> rows(completed).getCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void theDispatcherSendsAWaitingOrderOnToAReceiver() throws Exception {
+        SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
+                new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
+        ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 1);
+        rows(waiting).getView(0, null, waiting).findViewById(R.id.button_complete).performClick();
+        SendOrdersAwaitComleteDetailActivity detail = Robolectric.buildActivity(SendOrdersAwaitComleteDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+
+        detail.findViewById(R.id.textView_reported).performClick();
+        OrderReportActivity report = Robolectric.buildActivity(OrderReportActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) report.findViewById(R.id.itwd_complete_describe).findViewById(R.id.describe_photo_content)).setText("请工程部处理");
+        report.findViewById(R.id.iTextView_work_plan).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        report.findViewById(R.id.button_confirm).performClick();
+
+        TestBackend.waitFor(report::isFinishing);
+        assertEquals("1002", fetch("app/workorder/detail?taskid=7301").get("receiverid").getAsString());
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 0);
     }
 
     @Test

@@ -1702,6 +1702,10 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             case R.id.textView_reported:
                 intentOne.setClass(this, OrderReportActivity.class);
                 intentOne.putExtra("is_relay", isRelay);
+                intentOne.putExtra("taskid", taskId);
+                intentOne.putExtra("receiverid", receiverId);
+                intentOne.putExtra("orisenderid", oriSenderId);
+                intentOne.putExtra("deal_num", dealNum);
                 startActivity(intentOne);
                 break;
             case R.id.btn_save:
