@@ -4,8 +4,8 @@
  * completed and closed orders (filtered and paged), one order's detail (also as the offline cache
  * fetches it), the people an order can go to, submitting an order (it moves to completed with its
  * photos or video), transferring / reporting / postponing it, and applying to void a completed one.
- * Seed keys: work_orders, work_order_counts (per user id), work_order_screen; the receivers are the
- * shared report_departments.
+ * Seed keys: work_orders, work_order_screen; the receivers are the shared report_departments; the
+ * counts also read the grab, project and complaint orders of WorkOrdersTwoEndpoints.
  *
  * Paths that other callers share, told apart by what each sends:
  * - /app/workorder/await_list: the backlog sends is_expires (and status "1"/"4"); the special tasks
@@ -60,19 +60,34 @@ final class WorkOrderEndpoints {
         stub.on("/app/workorder/disable", (params, files) -> disable(stub, params, files));
     }
 
-    /** The user's seeded module counts, with the to-do count taken from the orders themselves. */
+    /**
+     * The modules' pending counts from the orders themselves: the user's to-do orders, the estate's
+     * (eid) orders open for grabbing and pushed project orders, the user's dispatched orders nobody
+     * has yet, and the complaint orders awaiting the user's approval.
+     */
     private static JsonObject taskNum(BackendStub stub, Map<String, String> params) {
         String user = params.get("userid");
-        JsonObject counts = stub.data().getAsJsonObject("work_order_counts").getAsJsonObject(user);
-        JsonObject data = counts == null ? new JsonObject() : counts.deepCopy();
-        int todo = 0;
-        for (JsonObject order : orders(stub)) {
-            if (user != null && user.equals(str(order, "receiverid")) && "1".equals(str(order, "list"))) {
-                todo++;
-            }
-        }
-        data.addProperty("DispatchunfinishTask", todo);
+        String eid = params.get("eid");
+        JsonObject data = new JsonObject();
+        data.addProperty("DispatchunfinishTask", count(stub, "work_orders", "receiverid", user, "list", "1"));
+        data.addProperty("DispatchAssignCenter", count(stub, "work_orders", "orisenderid", user, "receiverid", "0", "list", "1"));
+        data.addProperty("DispatchRushCenter", count(stub, "grab_orders", "eid", eid, "grabbed_by", ""));
+        data.addProperty("DispatchEstateTask", count(stub, "project_orders", "eid", eid, "state", "push"));
+        data.addProperty("DispatchComplainChexk", count(stub, "complaint_orders", "approver", user, "evaluate_status", "1"));
         return BackendStub.reply(200, "ok", data);
+    }
+
+    /** How many entries of the seeded list hold all the given key / value pairs. */
+    private static int count(BackendStub stub, String list, String... pairs) {
+        int count = 0;
+        for (JsonElement element : stub.data().getAsJsonArray(list)) {
+            boolean all = true;
+            for (int i = 0; i < pairs.length; i += 2) {
+                all &= str(element.getAsJsonObject(), pairs[i]).equals(pairs[i + 1]);
+            }
+            count += all ? 1 : 0;
+        }
+        return count;
     }
 
     /**

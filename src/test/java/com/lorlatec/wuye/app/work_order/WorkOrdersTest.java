@@ -108,8 +108,9 @@ public class WorkOrdersTest {
         GridView grid = (GridView) hub.findViewById(R.id.myGridView_main);
         TestBackend.waitFor(() -> "3".equals(cellText(grid, 2, R.id.textView_count)));
         assertEquals("待办工单", cellText(grid, 2, R.id.textView_name));
+        assertEquals("2", cellText(grid, 0, R.id.textView_count));
         assertEquals("1", cellText(grid, 1, R.id.textView_count));
-        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView_count).getVisibility());
+        assertEquals("2", cellText(grid, 3, R.id.textView_count));
 
         grid.performItemClick(null, 2, 2);
         assertEquals(BacklogActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
