@@ -2,6 +2,7 @@ package com.lorlatec.wuye.app.my_verification;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,6 +159,7 @@ public class ChecksTest {
         ((ItemTextWriteDescribeNoTagView) highlight.findViewById(R.id.itw_describle)).setEditeContent("灭火器摆放整齐，标识清楚");
         highlight.findViewById(R.id.btn_commit).performClick();
         TestBackend.waitFor(highlight::isFinishing);
+        assertFalse(check.isFinishing());
         JsonObject item = item("3012");
         assertEquals("2", item.get("state").getAsString());
         String src = item.getAsJsonArray("pics").get(0).getAsJsonObject().get("src").getAsString();

@@ -2,6 +2,8 @@ package com.lorlatec.wuye.baselibs.widget.swipebacklayout;
 
 import android.app.Activity;
 
+import java.util.List;
+
 /**
  * Closes activities of the live stack that {@link SwipeBackManager} keeps.
  */
@@ -16,11 +18,20 @@ public class ActivityStackManager {
     }
 
     /**
-     * Finishes every live activity that is not of the given class.
+     * Finishes the live activities stacked on the newest one of the given class: that one stays, and
+     * so do the screens below it, which its caller's refresh broadcast still reaches. With none of
+     * that class live, nothing is finished.
      */
     public void finishAllExcept(Class<? extends Activity> kept) {
-        for (Activity activity : SwipeBackManager.getInstance().getActivities()) {
-            if (!kept.isInstance(activity) && !activity.isFinishing()) {
+        List<Activity> activities = SwipeBackManager.getInstance().getActivities();
+        int base = activities.size() - 1;
+        for (int i = 0; i < activities.size(); i++) {
+            if (kept.isInstance(activities.get(i))) {
+                base = i;
+            }
+        }
+        for (Activity activity : activities.subList(base + 1, activities.size())) {
+            if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
