@@ -134,13 +134,16 @@ final class ChecksEndpoints {
     }
 
     /**
-     * A problem reported from a check (is_check "1", from the report screen's submission that
-     * ProblemReportEndpoints keeps) finds the item check_detailid abnormal (state "3").
+     * A problem reported from a check (is_check "1", the report screen's submission that
+     * ProblemReportEndpoints keeps) finds the item check_detailid abnormal (state "3"); the report
+     * becomes the reporter's publication, whose progress the item's taskid opens.
      */
-    static void reported(BackendStub stub, Map<String, String> params) {
-        JsonObject item = "1".equals(params.get("is_check")) ? item(stub, params.get("check_detailid")) : null;
+    static void reported(BackendStub stub, JsonObject report) {
+        JsonObject item = report.has("is_check") && "1".equals(report.get("is_check").getAsString())
+                && report.has("check_detailid") ? item(stub, report.get("check_detailid").getAsString()) : null;
         if (item != null && "0".equals(item.get("state").getAsString())) {
             item.addProperty("state", "3");
+            item.addProperty("taskid", PublicationEndpoints.fromCheckReport(stub, report));
         }
     }
 

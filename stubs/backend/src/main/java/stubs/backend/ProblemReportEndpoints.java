@@ -202,7 +202,7 @@ final class ProblemReportEndpoints {
         }
         report.add("files", stored);
         stub.data().getAsJsonArray(key).add(report);
-        ChecksEndpoints.reported(stub, params);
+        ChecksEndpoints.reported(stub, report);
         String receiver = params.get("receiverid");
         for (JsonElement department : stub.data().getAsJsonArray("report_departments")) {
             for (JsonElement element : department.getAsJsonObject().getAsJsonArray("userList")) {

@@ -84,6 +84,67 @@ final class PublicationEndpoints {
         return BackendStub.reply(200, "发布成功", null);
     }
 
+    /**
+     * A problem reported from a check item (the kept report: its fields and stored files) becomes
+     * one of the reporter's publications, already sent to its receiver. Returns its id.
+     */
+    static String fromCheckReport(BackendStub stub, JsonObject report) {
+        String userId = report.get("userid").getAsString();
+        JsonObject byUser = stub.data().getAsJsonObject("publications");
+        if (!byUser.has(userId)) {
+            byUser.add(userId, new JsonArray());
+        }
+        int lastId = 0;
+        for (JsonObject owner : owners(stub)) {
+            for (JsonElement element : owner.getAsJsonArray("items")) {
+                lastId = Math.max(lastId, element.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        String receiver = report.has("receiverid") ? report.get("receiverid").getAsString() : "";
+        String receiverName = "";
+        for (JsonElement department : stub.data().getAsJsonArray("report_departments")) {
+            for (JsonElement user : department.getAsJsonObject().getAsJsonArray("userList")) {
+                if (user.getAsJsonObject().get("id").getAsString().equals(receiver)) {
+                    receiverName = user.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", String.valueOf(lastId + 1));
+        item.addProperty("published", true);
+        item.addProperty("status", "0");
+        for (String field : new String[]{"eid", "des", "endtime"}) {
+            item.addProperty(field, report.has(field) ? report.get(field).getAsString() : "");
+        }
+        for (String field : new String[]{"estate", "company", "estatelogo", "sign", "regid", "catedes", "cateid",
+                "standardName"}) {
+            item.addProperty(field, "");
+        }
+        item.addProperty("sendtime", now);
+        item.addProperty("finishtime", "0");
+        item.addProperty("receiverid", receiver);
+        item.addProperty("receiverName", receiverName);
+        item.addProperty("checkstandard", "无");
+        item.addProperty("task_type", "2");
+        item.addProperty("marks", "0");
+        item.addProperty("file_type", report.get("file_type").getAsString());
+        JsonArray pics = new JsonArray();
+        for (Map.Entry<String, JsonElement> file : report.getAsJsonObject("files").entrySet()) {
+            JsonObject pic = new JsonObject();
+            pic.add("src", file.getValue());
+            pic.add("thumb", file.getValue());
+            pic.addProperty("file_type", file.getValue().getAsString().endsWith(".mp4") ? 2 : 1);
+            pics.add(pic);
+        }
+        item.add("pic", pics);
+        JsonArray detail = new JsonArray();
+        detail.add(record("0", now, userName(stub, userId), receiverName, ""));
+        item.add("detail", detail);
+        byUser.getAsJsonArray(userId).add(item);
+        return item.get("id").getAsString();
+    }
+
     /** ids "a,b,": unpublished items are removed. */
     private static JsonObject delete(BackendStub stub, Map<String, String> params) {
         Set<String> ids = ids(params);

@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.my_publication.PublicationDetailActivity;
 import com.lorlatec.wuye.app.my_verification.cache.MyVerificationCacheActivity;
 import com.lorlatec.wuye.app.my_verification.cache.MyVerificationCacheListActivity;
 import com.lorlatec.wuye.app.my_verification.entity.ItemCheckListEntity;
@@ -266,6 +267,17 @@ public class ChecksTest {
         assertEquals("3", item("3011").get("state").getAsString());
         // the report's broadcast reloads the to-do list
         TestBackend.waitFor(() -> rows(todo).getCount() == 2);
+
+        // the abnormal item opens the problem's progress
+        MyVerificationDetailAcitity detail = Robolectric.buildActivity(MyVerificationDetailAcitity.class,
+                new Intent(app, MyVerificationDetailAcitity.class).putExtra("checkid", "3011").putExtra("type", "2")).setup().get();
+        ItemAllTextView state = (ItemAllTextView) detail.findViewById(R.id.itv_check_out);
+        TestBackend.waitFor(() -> "有异常(点此查看处理进度)".equals(state.getContent()));
+        state.findViewById(R.id.textView_content).performClick();
+        PublicationDetailActivity progress = Robolectric.buildActivity(PublicationDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ItemAllTextView description = (ItemAllTextView) progress.findViewById(R.id.itv_describe);
+        TestBackend.waitFor(() -> "消防通道堆放杂物".equals(description.getContent()));
     }
 
     /** The company list, as the home grid opens it, and its first check as a tap opens it. */
