@@ -7,11 +7,9 @@ import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 
 /**
- * 公司官网. Shows the company website; links open inside the page, and back goes back in the
- * page's history before it closes the screen.
+ * 公司官网. Shows the company website inside the screen.
  */
 public class WebViewActivity extends BaseActivity {
-    private WebView webView;
 
     @Override
     protected int getLayoutId() {
@@ -22,17 +20,8 @@ public class WebViewActivity extends BaseActivity {
     public void initView() {
         initTitleBar();
         setTitleText(R.string.official_website);
-        webView = findView(R.id.webView);
+        WebView webView = findView(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getString(R.string.official_website_url));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
