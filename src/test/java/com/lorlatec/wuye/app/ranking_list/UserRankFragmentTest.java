@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendStub;
 
 /**
- * 用户排名 (no screen hosts it yet, so a plain activity does): the ranking of a company, the
+ * 用户排名 (no screen hosts it yet, so a plain activity does): the ranking of all employees, the
  * signed-in user's row marked, a name search, a search that finds nobody, a pull refresh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +66,8 @@ public class UserRankFragmentTest {
         backend = TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         UserInfo.getInstance(app).setUserId(1001);
+        // as the home screen stores it; nothing stores a role code, so the ranking is of everyone
         UserInfo.getInstance(app).setUserName("张三");
-        // A company manager's role, as the server gives it; the ranking is then of that company.
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("role_code", "b4bbf9e6").apply();
-        UserInfo.getInstance(app).setCompanyId("11");
     }
 
     private static String row(ListView list, int position) {
@@ -80,14 +78,14 @@ public class UserRankFragmentTest {
     }
 
     @Test
-    public void rankingOfTheCompanyAndANameSearch() throws Exception {
+    public void rankingOfAllEmployeesAndANameSearch() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
         final ListView list = ((PullToRefreshListView) host.findViewById(R.id.ptr_listview)).getRefreshableView();
         // the pull header, and the load-more and pull footers, around the rows
-        TestBackend.waitFor(() -> list.getAdapter().getCount() == 7);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 9);
         assertEquals("1 王五 徐汇苑 4", row(list, 1));
         assertEquals("2 张三 浦东花园 3", row(list, 2));
-        assertEquals("4 李四 浦东花园 1", row(list, 4));
+        assertEquals("5 李四 浦东花园 1", row(list, 5));
         View mine = list.getAdapter().getView(2, null, list);
         assertEquals(ContextCompat.getColor(host, R.color.bg_data_statistics), ((ColorDrawable) mine.getBackground()).getColor());
 
@@ -95,7 +93,7 @@ public class UserRankFragmentTest {
         search.setText("李");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
-        assertEquals("4 李四 浦东花园 1", row(list, 1));
+        assertEquals("5 李四 浦东花园 1", row(list, 1));
 
         search.setText("周");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -108,7 +106,7 @@ public class UserRankFragmentTest {
         Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
         final PullToRefreshListView ptr = host.findViewById(R.id.ptr_listview);
         final ListView list = ptr.getRefreshableView();
-        TestBackend.waitFor(() -> list.getAdapter().getCount() == 7);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 9);
         shadowOf(Looper.getMainLooper()).idle();
         int asked = backend.hits("/app/rank/user");
         // a pull from the top of the list, past the header's height, and release
@@ -126,7 +124,7 @@ public class UserRankFragmentTest {
         });
         // asked again from page 1: the same rows, not appended
         assertEquals(asked + 1, backend.hits("/app/rank/user"));
-        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(9, list.getAdapter().getCount());
         assertEquals("1 王五 徐汇苑 4", row(list, 1));
     }
 }
