@@ -41,6 +41,8 @@ public class MyTaskDescriptionActivity extends BaseActivity implements RequestCa
     private String taskType;
     private CacheEntity cacheEntity;
     private MyTaskDesEntity task;
+    /** Whether the rectification screen was opened on a kept draft. */
+    private boolean draftOpened;
 
     @Override
     protected int getLayoutId() {
@@ -170,6 +172,7 @@ public class MyTaskDescriptionActivity extends BaseActivity implements RequestCa
                 intent.putExtra("ratenum", String.valueOf(task.getSendinfo().getRate()));
             }
             ReportedEntity draft = findDraft();
+            draftOpened = draft != null;
             if (draft != null) {
                 intent.putExtra("reported", draft);
             }
@@ -190,13 +193,15 @@ public class MyTaskDescriptionActivity extends BaseActivity implements RequestCa
     }
 
     /**
-     * A rectification that was sent (RESULT_OK; a saved draft gives 1) takes the task off the
-     * to-do list: the lists reload and this screen closes.
+     * A rectification that was sent takes the task off the to-do list: the lists reload and this
+     * screen closes. A new one answers RESULT_OK (a saved draft gives 1); one sent from a reopened
+     * draft answers nothing, but its draft is gone.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RECTIFY && resultCode == Activity.RESULT_OK) {
+        boolean sent = resultCode == Activity.RESULT_OK || (draftOpened && findDraft() == null);
+        if (requestCode == REQUEST_RECTIFY && sent) {
             sendBroadcast(new Intent("com.allocation.refresh"));
             setResult(Activity.RESULT_OK);
             finish();

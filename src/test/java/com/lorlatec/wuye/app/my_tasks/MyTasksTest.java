@@ -65,6 +65,8 @@ import stubs.backend.BackendStub;
 public class MyTasksTest {
     private BackendStub backend;
     private Application app;
+    private MyTaskDescriptionActivity detail;
+    private Intent rectifyIntent;
 
     @Before
     public void logIn() throws Exception {
@@ -221,19 +223,26 @@ public class MyTasksTest {
         MyTaskRectifyDetailActivity again = openRectify();
         assertEquals("明天处理", ((ItemTextWriteDescribeView) again.findViewById(R.id.itw_taskdes_reason)).getContent());
         assertEquals("王经理", ((ItemAllTextView) again.findViewById(R.id.itv_duty)).getContent());
+
+        // sent from the draft, the task is reported and its detail closes
+        again.findViewById(R.id.btn_submit).performClick();
+        TestBackend.waitFor(again::isFinishing);
+        shadowOf(detail).receiveResult(rectifyIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertTrue(detail.isFinishing());
+        assertTrue(DbManager.getReportedDao().loadAll().isEmpty());
     }
 
-    /** The first to-do task's detail, then its rectification screen as the detail starts it. */
+    /** The first to-do task's detail (kept in detail), then its rectification screen as the detail starts it. */
     private MyTaskRectifyDetailActivity openRectify() throws Exception {
         MyTasksActivity host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
         ListView todo = list(host, TodoTasksFragment.class);
         TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
-        MyTaskDescriptionActivity detail = openDetail(host, todo, 1);
+        detail = openDetail(host, todo, 1);
         TestBackend.waitFor(() -> detail.findViewById(R.id.btn_rectify).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_rectify).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        rectifyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         MyTaskRectifyDetailActivity rectify = Robolectric.buildActivity(MyTaskRectifyDetailActivity.class,
-                started.intent).setup().get();
+                rectifyIntent).setup().get();
         ItemAllTextView duty = (ItemAllTextView) rectify.findViewById(R.id.itv_duty);
         TestBackend.waitFor(() -> "王经理".equals(duty.getContent()));
         return rectify;
