@@ -45,6 +45,7 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
     private int filteredKind;
     private int filteredRate;
     private OnFilterListener onFilterListener;
+    private HasdoTasksFragment doneFragment;
     private boolean cacheMode;
     private int currentPage;
 
@@ -77,7 +78,8 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
     public void initData() {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new TodoTasksFragment());
-        fragments.add(new HasdoTasksFragment());
+        doneFragment = new HasdoTasksFragment();
+        fragments.add(doneFragment);
         fragments.add(new OverdueTasksFragment());
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new MyTasksFragmentAdapter(getSupportFragmentManager(), fragments));
@@ -142,6 +144,18 @@ public class MyTasksActivity extends BaseActivity implements ViewPager.OnPageCha
             return false;
         }
         return true;
+    }
+
+    /**
+     * A task's detail answers RESULT_OK once the task was rectified: it is now done, so the done
+     * list loads again (the to-do list reloads on the detail's broadcast).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            doneFragment.refreshTasks();
+        }
     }
 
     @Override

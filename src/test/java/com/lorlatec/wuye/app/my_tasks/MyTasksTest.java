@@ -65,7 +65,10 @@ import stubs.backend.BackendStub;
 public class MyTasksTest {
     private BackendStub backend;
     private Application app;
+    /** What openRectify went through: the lists, the detail it opened (and how), the rectification's intent. */
+    private MyTasksActivity host;
     private MyTaskDescriptionActivity detail;
+    private Intent detailIntent;
     private Intent rectifyIntent;
 
     @Before
@@ -176,19 +179,23 @@ public class MyTasksTest {
 
         TestBackend.waitFor(rectify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(rectify).getResultCode());
+        // the detail closes; the to-do list loses the task and the done list gains it
+        shadowOf(detail).receiveResult(rectifyIntent, Activity.RESULT_OK, shadowOf(rectify).getResultIntent());
+        assertTrue(detail.isFinishing());
+        shadowOf(host).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        ListView todo = list(host, TodoTasksFragment.class);
+        ListView done = list(host, HasdoTasksFragment.class);
+        TestBackend.waitFor(() -> "2号楼电梯厅卫生检查".equals(((MyTasksListEntity) tasks(todo).getItem(0)).getDes())
+                && tasks(done).getCount() == 3);
+
         // the task is reported with the description, and the photo is kept by the server
         Intent reopen = new Intent(app, MyTaskDescriptionActivity.class).putExtra("taskid", "5001");
-        MyTaskDescriptionActivity detail = Robolectric.buildActivity(MyTaskDescriptionActivity.class, reopen).setup().get();
-        TestBackend.waitFor(() -> text(detail, R.id.tv_task_status).equals("状态：已上报"));
-        assertTrue(text(detail, R.id.tv_task_records).endsWith("已清扫干净"));
+        MyTaskDescriptionActivity reported = Robolectric.buildActivity(MyTaskDescriptionActivity.class, reopen).setup().get();
+        TestBackend.waitFor(() -> text(reported, R.id.tv_task_status).equals("状态：已上报"));
+        assertTrue(text(reported, R.id.tv_task_records).endsWith("已清扫干净"));
         try (Response media = new OkHttpClient().newCall(new Request.Builder().url(backend.getUrl() + "media/1.jpg").build()).execute()) {
             assertArrayEquals(new byte[]{1, 2, 3}, media.body().bytes());
         }
-
-        MyTasksActivity host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
-        ListView todo = list(host, TodoTasksFragment.class);
-        TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
-        assertEquals("2号楼电梯厅卫生检查", ((MyTasksListEntity) tasks(todo).getItem(0)).getDes());
     }
 
     @Test
@@ -232,9 +239,9 @@ public class MyTasksTest {
         assertTrue(DbManager.getReportedDao().loadAll().isEmpty());
     }
 
-    /** The first to-do task's detail (kept in detail), then its rectification screen as the detail starts it. */
+    /** The first to-do task's detail, then its rectification screen as the detail starts it. */
     private MyTaskRectifyDetailActivity openRectify() throws Exception {
-        MyTasksActivity host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
+        host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
         ListView todo = list(host, TodoTasksFragment.class);
         TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
         detail = openDetail(host, todo, 1);
@@ -250,9 +257,9 @@ public class MyTasksTest {
 
     private MyTaskDescriptionActivity openDetail(MyTasksActivity host, ListView todo, int position) {
         todo.performItemClick(null, position, position);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals("5001", started.getStringExtra("taskid"));
-        return Robolectric.buildActivity(MyTaskDescriptionActivity.class, started).setup().get();
+        detailIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals("5001", detailIntent.getStringExtra("taskid"));
+        return Robolectric.buildActivity(MyTaskDescriptionActivity.class, detailIntent).setup().get();
     }
 
     /** The add cell opens the camera screen, which returns a photo. */
