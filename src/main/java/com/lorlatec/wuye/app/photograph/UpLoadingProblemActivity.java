@@ -1961,6 +1961,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                 TypeToken<InfoResponseListEntityBase<RoomNumberEntity>>() {
                 }.getType());
         roomNames.clear();
+        roomEntities.clear();
         if (entityBase.getStatus() == 200) {
             for (RoomNumberEntity item : entityBase.getData()) {
                 if (null != item.getName()) {

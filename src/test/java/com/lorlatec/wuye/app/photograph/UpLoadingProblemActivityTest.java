@@ -81,9 +81,17 @@ public class UpLoadingProblemActivityTest {
         addPhoto(report, grid, "b.jpg", new byte[]{3, 4, 5});
         chooseCategory(report);
 
-        // 1号楼 101 and its owner come first on the room wheels
-        tap(report.findViewById(R.id.itv_owner_room_number).findViewById(R.id.text_select_content));
+        // 2号楼 201 first; opened again, the wheels start at 1号楼 101 and its owner
+        View room = report.findViewById(R.id.itv_owner_room_number).findViewById(R.id.text_select_content);
+        tap(room);
         TestBackend.waitFor(() -> wheelItems(R.id.wheel_right).size() == 1);
+        turn(R.id.wheel_left, 1);
+        TestBackend.waitFor(() -> wheelItems(R.id.wheel_right).contains("刘业主"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
+        assertEquals("2号楼 201", content(report, R.id.itv_owner_room_number));
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        tap(room);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != rooms && wheelItems(R.id.wheel_middle).contains("101"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
         assertEquals("1号楼 101", content(report, R.id.itv_owner_room_number));
         type(report, "101 卫生间水管漏水");
@@ -106,9 +114,8 @@ public class UpLoadingProblemActivityTest {
         // 工程部's second person, 王五
         tap(report.findViewById(R.id.itv_duty));
         TestBackend.waitFor(() -> wheelItems(R.id.wheel_right).size() == 2);
-        Dialog receivers = ShadowDialog.getLatestDialog();
-        report.onItemSelected((WheelPicker) receivers.findViewById(R.id.wheel_right), "王五", 1);
-        tap(receivers.findViewById(R.id.button_confirm));
+        turn(R.id.wheel_right, 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
         assertEquals("工程部 王五", content(report, R.id.itv_duty));
         tap(report.findViewById(R.id.itv_complete_time).findViewById(R.id.text_select_content));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
@@ -216,6 +223,16 @@ public class UpLoadingProblemActivityTest {
         Field data = WheelPicker.class.getDeclaredField("data");
         data.setAccessible(true);
         return (List<String>) data.get(picker);
+    }
+
+    /** The wheel of the latest dialog comes to rest on the item at position, as after a swipe. */
+    private static void turn(int wheel, int position) throws Exception {
+        WheelPicker picker = (WheelPicker) ShadowDialog.getLatestDialog().findViewById(wheel);
+        Field listener = WheelPicker.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((WheelPicker.OnWheelItemSelectedListener) listener.get(picker))
+                .onItemSelected(picker, wheelItems(wheel).get(position), position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private byte[] get(String path) throws Exception {
