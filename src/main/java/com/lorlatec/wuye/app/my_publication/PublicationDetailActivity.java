@@ -176,7 +176,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
         marksView.setContent(marks);
 
 
-        // Null or "0" means there is no deadline. Any other value is parsed as epoch milliseconds,
+        // Null or "0" means there is no deadline. Any other value is parsed as epoch seconds,
         // and a non-numeric value throws into the catch in onSuccess.
         if ((task.getEndtime() != null) && (!task.getEndtime().equals("0"))) {
             finishTimeView.setContent(DateUtils2.format(
