@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which cannot be had here: a small HTTP server on loopback whose
  * data is seeded from stubs/backend/seed.json. Every path accepts GET query strings, form POSTs
  * and multipart POSTs, and answers JSON in the app's envelope {"status", "msg", "data"}. Uploaded
- * files are kept and served back under media/. Each area of the app has its endpoints in its own class
+ * files are kept and served back under media/, as are the seed's pictures in stubs/backend/media. Each area of the app has its endpoints in its own class
  * here, registered in the constructor.
  * Run on its own: mvn -q test-compile exec:java [-Dexec.args="PORT SEEDFILE"] (default 8080).
  */
@@ -91,6 +91,12 @@ public class BackendStub {
         return path;
     }
 
+    /** A picture the seed names under media/, kept in stubs/backend/media beside seed.json. */
+    private byte[] seedMedia(String path) throws IOException {
+        Path file = seedFile.resolveSibling(path.substring(1));
+        return path.startsWith("/media/") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+    }
+
     /** The given page (1-based, from the "page" parameter) of a list, pageSize rows to a page. */
     static JsonArray page(JsonArray all, Map<String, String> params, int pageSize) {
         String value = params.get("page");
@@ -161,7 +167,7 @@ public class BackendStub {
         } else if (body.length > 0) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
         }
-        byte[] file = media.get(path);
+        byte[] file = media.containsKey(path) ? media.get(path) : seedMedia(path);
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream os = exchange.getResponseBody()) {
