@@ -65,6 +65,11 @@ import stubs.backend.BackendStub;
 public class MyTasksTest {
     private BackendStub backend;
     private Application app;
+    /** What openRectify went through: the lists, the detail it opened (and how), the rectification's intent. */
+    private MyTasksActivity host;
+    private MyTaskDescriptionActivity detail;
+    private Intent detailIntent;
+    private Intent rectifyIntent;
 
     @Before
     public void logIn() throws Exception {
@@ -174,19 +179,23 @@ public class MyTasksTest {
 
         TestBackend.waitFor(rectify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(rectify).getResultCode());
+        // the detail closes; the to-do list loses the task and the done list gains it
+        shadowOf(detail).receiveResult(rectifyIntent, Activity.RESULT_OK, shadowOf(rectify).getResultIntent());
+        assertTrue(detail.isFinishing());
+        shadowOf(host).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        ListView todo = list(host, TodoTasksFragment.class);
+        ListView done = list(host, HasdoTasksFragment.class);
+        TestBackend.waitFor(() -> "2号楼电梯厅卫生检查".equals(((MyTasksListEntity) tasks(todo).getItem(0)).getDes())
+                && tasks(done).getCount() == 3);
+
         // the task is reported with the description, and the photo is kept by the server
         Intent reopen = new Intent(app, MyTaskDescriptionActivity.class).putExtra("taskid", "5001");
-        MyTaskDescriptionActivity detail = Robolectric.buildActivity(MyTaskDescriptionActivity.class, reopen).setup().get();
-        TestBackend.waitFor(() -> text(detail, R.id.tv_task_status).equals("状态：已上报"));
-        assertTrue(text(detail, R.id.tv_task_records).endsWith("已清扫干净"));
+        MyTaskDescriptionActivity reported = Robolectric.buildActivity(MyTaskDescriptionActivity.class, reopen).setup().get();
+        TestBackend.waitFor(() -> text(reported, R.id.tv_task_status).equals("状态：已上报"));
+        assertTrue(text(reported, R.id.tv_task_records).endsWith("已清扫干净"));
         try (Response media = new OkHttpClient().newCall(new Request.Builder().url(backend.getUrl() + "media/1.jpg").build()).execute()) {
             assertArrayEquals(new byte[]{1, 2, 3}, media.body().bytes());
         }
-
-        MyTasksActivity host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
-        ListView todo = list(host, TodoTasksFragment.class);
-        TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
-        assertEquals("2号楼电梯厅卫生检查", ((MyTasksListEntity) tasks(todo).getItem(0)).getDes());
     }
 
     @Test
@@ -221,19 +230,26 @@ public class MyTasksTest {
         MyTaskRectifyDetailActivity again = openRectify();
         assertEquals("明天处理", ((ItemTextWriteDescribeView) again.findViewById(R.id.itw_taskdes_reason)).getContent());
         assertEquals("王经理", ((ItemAllTextView) again.findViewById(R.id.itv_duty)).getContent());
+
+        // sent from the draft, the task is reported and its detail closes
+        again.findViewById(R.id.btn_submit).performClick();
+        TestBackend.waitFor(again::isFinishing);
+        shadowOf(detail).receiveResult(rectifyIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertTrue(detail.isFinishing());
+        assertTrue(DbManager.getReportedDao().loadAll().isEmpty());
     }
 
     /** The first to-do task's detail, then its rectification screen as the detail starts it. */
     private MyTaskRectifyDetailActivity openRectify() throws Exception {
-        MyTasksActivity host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
+        host = Robolectric.buildActivity(MyTasksActivity.class).setup().get();
         ListView todo = list(host, TodoTasksFragment.class);
         TestBackend.waitFor(() -> tasks(todo).getCount() == 10);
-        MyTaskDescriptionActivity detail = openDetail(host, todo, 1);
+        detail = openDetail(host, todo, 1);
         TestBackend.waitFor(() -> detail.findViewById(R.id.btn_rectify).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_rectify).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        rectifyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         MyTaskRectifyDetailActivity rectify = Robolectric.buildActivity(MyTaskRectifyDetailActivity.class,
-                started.intent).setup().get();
+                rectifyIntent).setup().get();
         ItemAllTextView duty = (ItemAllTextView) rectify.findViewById(R.id.itv_duty);
         TestBackend.waitFor(() -> "王经理".equals(duty.getContent()));
         return rectify;
@@ -241,9 +257,9 @@ public class MyTasksTest {
 
     private MyTaskDescriptionActivity openDetail(MyTasksActivity host, ListView todo, int position) {
         todo.performItemClick(null, position, position);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals("5001", started.getStringExtra("taskid"));
-        return Robolectric.buildActivity(MyTaskDescriptionActivity.class, started).setup().get();
+        detailIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals("5001", detailIntent.getStringExtra("taskid"));
+        return Robolectric.buildActivity(MyTaskDescriptionActivity.class, detailIntent).setup().get();
     }
 
     /** The add cell opens the camera screen, which returns a photo. */
