@@ -203,15 +203,23 @@ final class ProblemReportEndpoints {
         report.add("files", stored);
         stub.data().getAsJsonArray(key).add(report);
         ChecksEndpoints.reported(stub, report);
-        String receiver = params.get("receiverid");
+        JsonObject receiver = departmentUser(stub, params.get("receiverid"));
+        if (receiver != null) {
+            receiver.addProperty("num", String.valueOf(receiver.get("num").getAsInt() + 1));
+        }
+    }
+
+    /** The person with this id in the estates' departments, or null. */
+    static JsonObject departmentUser(BackendStub stub, String id) {
         for (JsonElement department : stub.data().getAsJsonArray("report_departments")) {
             for (JsonElement element : department.getAsJsonObject().getAsJsonArray("userList")) {
                 JsonObject user = element.getAsJsonObject();
-                if (user.get("id").getAsString().equals(receiver)) {
-                    user.addProperty("num", String.valueOf(user.get("num").getAsInt() + 1));
+                if (user.get("id").getAsString().equals(id)) {
+                    return user;
                 }
             }
         }
+        return null;
     }
 
     private static List<JsonObject> departments(BackendStub stub, String eid) {

@@ -95,21 +95,15 @@ final class PublicationEndpoints {
             byUser.add(userId, new JsonArray());
         }
         int lastId = 0;
-        for (JsonObject owner : owners(stub)) {
-            for (JsonElement element : owner.getAsJsonArray("items")) {
+        for (Map.Entry<String, JsonElement> items : byUser.entrySet()) {
+            for (JsonElement element : items.getValue().getAsJsonArray()) {
                 lastId = Math.max(lastId, element.getAsJsonObject().get("id").getAsInt());
             }
         }
         String now = String.valueOf(System.currentTimeMillis() / 1000);
         String receiver = report.has("receiverid") ? report.get("receiverid").getAsString() : "";
-        String receiverName = "";
-        for (JsonElement department : stub.data().getAsJsonArray("report_departments")) {
-            for (JsonElement user : department.getAsJsonObject().getAsJsonArray("userList")) {
-                if (user.getAsJsonObject().get("id").getAsString().equals(receiver)) {
-                    receiverName = user.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
+        JsonObject receiverUser = ProblemReportEndpoints.departmentUser(stub, receiver);
+        String receiverName = receiverUser == null ? "" : receiverUser.get("name").getAsString();
         JsonObject item = new JsonObject();
         item.addProperty("id", String.valueOf(lastId + 1));
         item.addProperty("published", true);
