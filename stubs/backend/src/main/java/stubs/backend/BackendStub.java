@@ -69,10 +69,11 @@ public class BackendStub {
         return stub;
     }
 
-    /** Back to the seeded data, uploads dropped. */
+    /** Back to the seeded data, uploads and request counts dropped. */
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         media.clear();
+        hits.clear();
     }
 
     /** The data as the requests so far left it. */
