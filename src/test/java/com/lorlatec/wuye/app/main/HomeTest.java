@@ -85,8 +85,11 @@ public class HomeTest {
     }
 
     @After
-    public void resetSchedulers() {
+    public void resetSharedState() {
         RxJavaPlugins.reset();
+        // set by the home screen on resume, cleared only on its destroy: later tests' screens
+        // would fetch track messages on start
+        JZYmanageApplication.alertEnabled = false;
     }
 
     @Test

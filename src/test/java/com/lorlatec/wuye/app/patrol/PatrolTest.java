@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -97,7 +98,9 @@ public class PatrolTest {
     @Test
     public void todaysTasksShowWithTheirSpots() throws Exception {
         PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
-        TestBackend.waitFor(() -> texts(home).contains("早班巡更"));
+        // yesterday's, today's and tomorrow's pages have loaded; today's, the pager's first child,
+        // comes first
+        TestBackend.waitFor(() -> Collections.frequency(texts(home), "早班巡更") == 3);
         assertTrue(texts(home).contains("夜班巡更"));
         // a task outside its hours starts closed; a tap on it opens its spots
         if (!texts(home).contains("地下车库入口")) {
