@@ -3,13 +3,23 @@ package com.lorlatec.wuye;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorlatec.wuye.app.entity.InfoResponseEntityBase;
+import com.lorlatec.wuye.app.main.entity.InfoEntity;
+import com.lorlatec.wuye.app.main.entity.MainEntity;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import common.UserInfo;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubs.backend.BackendStub;
+import util.JsonUtils;
 
 /**
  * The backend stand-in for the tests: one server for the whole run, because api.ApiUrls reads its
@@ -29,6 +39,29 @@ public final class TestBackend {
             backend.reset();
         }
         return backend;
+    }
+
+    /**
+     * The user signed in as the home screen leaves it: the main info the stand-in answers for the
+     * user (estate, position, user type, ids) kept as MainFragment keeps it.
+     */
+    public static void signIn(Context context, int userId) throws IOException {
+        UserInfo user = UserInfo.getInstance(context);
+        user.setUserId(userId);
+        String reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.getUrl() + "app/main/info?userid=" + userId).build()).execute().body().string();
+        InfoResponseEntityBase<MainEntity> home = JsonUtils.fromJson(reply,
+                new TypeToken<InfoResponseEntityBase<MainEntity>>() {
+                }.getType());
+        InfoEntity info = home.getData().getInfo();
+        user.setUserType(info.getUsertype());
+        user.setEmployeeName(info.getE_name());
+        user.setUid(info.getE_uid());
+        user.setEid(info.getEid());
+        user.setCompanyId(info.getCompany_id());
+        user.setDepartmentId(info.getDepartid());
+        user.setPositionId(info.getPosition_id());
+        user.setUserName(info.getName());
     }
 
     /** Runs the main looper until the condition holds (replies arrive on okhttp's threads). */

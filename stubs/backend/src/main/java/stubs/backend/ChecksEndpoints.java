@@ -12,6 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -35,18 +37,8 @@ final class ChecksEndpoints {
 
     /** The checks given to userid in the estate eid, without their items; paged. */
     private static JsonObject checks(BackendStub stub, Map<String, String> params) {
-        String userId = params.get("userid");
-        String eid = params.get("eid");
         JsonArray list = new JsonArray();
-        for (JsonElement element : stub.data().getAsJsonArray("checks")) {
-            JsonObject check = element.getAsJsonObject();
-            boolean mine = false;
-            for (JsonElement user : check.getAsJsonArray("users")) {
-                mine |= user.getAsString().equals(userId);
-            }
-            if (!mine || (eid != null && !eid.equals(check.get("eid").getAsString()))) {
-                continue;
-            }
+        for (JsonObject check : mine(stub, params.get("userid"), params.get("eid"))) {
             JsonObject row = check.deepCopy();
             row.remove("items");
             row.remove("users");
@@ -54,6 +46,35 @@ final class ChecksEndpoints {
             list.add(row);
         }
         return BackendStub.reply(200, "ok", BackendStub.page(list, params, pageSize(params)));
+    }
+
+    /** How many items of the user's checks in the estate are still to check (not overdue). */
+    static int toCheck(BackendStub stub, String userId, String eid) {
+        long now = System.currentTimeMillis() / 1000;
+        int count = 0;
+        for (JsonObject check : mine(stub, userId, eid)) {
+            for (JsonElement element : check.getAsJsonArray("items")) {
+                JsonObject item = element.getAsJsonObject();
+                count += "0".equals(item.get("state").getAsString()) && item.get("endtime").getAsLong() >= now ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** The checks given to userId in the estate eid (any estate when null). */
+    private static List<JsonObject> mine(BackendStub stub, String userId, String eid) {
+        List<JsonObject> checks = new ArrayList<>();
+        for (JsonElement element : stub.data().getAsJsonArray("checks")) {
+            JsonObject check = element.getAsJsonObject();
+            boolean mine = false;
+            for (JsonElement user : check.getAsJsonArray("users")) {
+                mine |= user.getAsString().equals(userId);
+            }
+            if (mine && (eid == null || eid.equals(check.get("eid").getAsString()))) {
+                checks.add(check);
+            }
+        }
+        return checks;
     }
 
     /** The items of check checkid: list "0" to do, "1" done, "2" overdue; paged. */

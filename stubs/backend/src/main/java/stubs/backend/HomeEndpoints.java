@@ -1,10 +1,10 @@
 /*
  * Stand-in for the home screen's endpoints, on "home": the main info of each position's user id
- * (its estate, position, modules and page rights, the other positions it can switch to, the newest
- * app version), 410 while the user has no estate; the location window and the uploaded
- * locations; the companies and their estates, and switching the user's estate; the patrol-track
- * messages waiting for an answer, and the answers; the newest version and its package; the
- * knowledge base's categories.
+ * (its estate, position, modules with their counts of the user's pending records, page rights, the
+ * other positions it can switch to, the newest app version), 410 while the user has no estate; the
+ * location window and the uploaded locations; the companies and estates the user works in, and
+ * switching the user's estate; the patrol-track messages waiting for an answer, and the answers;
+ * the newest version and its package; the knowledge base's categories.
  */
 package stubs.backend;
 
@@ -53,7 +53,8 @@ final class HomeEndpoints {
         return stub.data().getAsJsonObject("home");
     }
 
-    private static JsonObject user(BackendStub stub, String userId) {
+    /** The position with this user id, or null. */
+    static JsonObject user(BackendStub stub, String userId) {
         JsonObject users = home(stub).getAsJsonObject("users");
         return userId == null || !users.has(userId) ? null : users.getAsJsonObject(userId);
     }
@@ -91,8 +92,10 @@ final class HomeEndpoints {
         info.addProperty("estate", estateName(stub, eid));
 
         JsonArray modules = new JsonArray();
-        for (JsonElement module : home(stub).getAsJsonArray("modules")) {
-            if (user.getAsJsonArray("modules").contains(module.getAsJsonObject().get("name"))) {
+        for (JsonElement element : home(stub).getAsJsonArray("modules")) {
+            if (user.getAsJsonArray("modules").contains(element.getAsJsonObject().get("name"))) {
+                JsonObject module = element.getAsJsonObject().deepCopy();
+                module.addProperty("num", pending(stub, module.get("name").getAsString(), userId, user));
                 modules.add(module);
             }
         }
@@ -122,22 +125,51 @@ final class HomeEndpoints {
         return BackendStub.reply(200, "获取成功", data);
     }
 
-    /** Without company_id the companies, with it that company's estates. */
+    /** A module's count of the user's pending records: to-do tasks, special tasks, work orders, check items. */
+    private static int pending(BackendStub stub, String module, String userId, JsonObject user) {
+        String eid = user.get("eid").getAsString();
+        switch (module) {
+            case "Mytask":
+                return MyTasksEndpoints.toDo(stub, userId);
+            case "SpecialTask":
+                return SpecialTaskEndpoints.awaiting(stub, userId);
+            case "DispatchAppTask":
+                int orders = 0;
+                for (Map.Entry<String, JsonElement> count : WorkOrderEndpoints.counts(stub, userId,
+                        user.get("position_id").getAsString(), eid).entrySet()) {
+                    orders += count.getValue().getAsInt();
+                }
+                return orders;
+            case "QualityCompanyCheck":
+                return ChecksEndpoints.toCheck(stub, userId, eid);
+            default:
+                return 0;
+        }
+    }
+
+    /** Of the estates the user works in: without company_id their companies, with it that company's estates. */
     private static JsonObject companies(BackendStub stub, Map<String, String> params) {
-        if (user(stub, params.get("userid")) == null) {
+        JsonObject user = user(stub, params.get("userid"));
+        if (user == null) {
             return BackendStub.reply(401, "用户不存在", null);
         }
         String companyId = params.get("company_id");
         JsonArray rows = new JsonArray();
         for (JsonElement element : home(stub).getAsJsonArray("companies")) {
             JsonObject company = element.getAsJsonObject();
-            if (companyId == null) {
+            JsonArray estates = new JsonArray();
+            for (JsonElement estate : company.getAsJsonArray("estates")) {
+                if (user.getAsJsonArray("estates").contains(estate.getAsJsonObject().get("id"))) {
+                    estates.add(estate);
+                }
+            }
+            if (companyId == null && estates.size() > 0) {
                 JsonObject row = new JsonObject();
                 row.add("id", company.get("id"));
                 row.add("name", company.get("name"));
                 rows.add(row);
             } else if (company.get("id").getAsString().equals(companyId)) {
-                rows = company.getAsJsonArray("estates");
+                rows = estates;
             }
         }
         return BackendStub.reply(200, "获取成功", rows);

@@ -61,6 +61,16 @@ final class MyTasksEndpoints {
         return BackendStub.reply(200, "ok", BackendStub.page(list, params, PAGE_SIZE));
     }
 
+    /** How many tasks the user has to do (the to-do list's length). */
+    static int toDo(BackendStub stub, String userId) {
+        JsonArray tasks = stub.data().getAsJsonObject("my_tasks").getAsJsonArray(userId);
+        int count = 0;
+        for (JsonElement task : tasks == null ? new JsonArray() : tasks) {
+            count += TODO.contains(task.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+        }
+        return count;
+    }
+
     private static JsonObject listRow(JsonObject task) {
         JsonObject row = task.deepCopy();
         row.remove("detail");

@@ -3,8 +3,8 @@
  * allocate (awaiting, past due), sorted, filtered by kind and paged; allocating one to a person,
  * completing it, reporting a staff report on or closing it; the sent tasks that need modification,
  * the qualified and the completed ones; one task's detail with its progress records (also as the
- * offline cache fetches it); the people a task can be allocated to.
- * Seed keys: special_tasks (per user id), special_task_receivers.
+ * offline cache fetches it); the people of the user's estate a task can be allocated to.
+ * Seed keys: special_tasks (per user id), special_task_receivers (per estate).
  *
  * Shared paths, served by WorkOrderEndpoints and handed on here:
  * - /app/workorder/await_list when tasktype is 6;
@@ -34,7 +34,7 @@ final class SpecialTaskEndpoints {
         stub.on("/app/special/qualified", (params, files) -> list(stub, params, "qualified", null));
         stub.on("/app/special/completed", (params, files) -> list(stub, params, "completed", null));
         stub.on("/app/special/cache", (params, files) -> detail(stub, params));
-        stub.on("/app/special/receivers", (params, files) -> receivers(stub));
+        stub.on("/app/special/receivers", (params, files) -> receivers(stub, params));
         stub.on("/app/special/allocate", (params, files) -> allocate(stub, params));
         stub.on("/app/special/complete", (params, files) -> change(stub, params, "completed", "1", null));
         stub.on("/app/special/report", (params, files) -> change(stub, params, "sent", "2", "sender"));
@@ -49,6 +49,16 @@ final class SpecialTaskEndpoints {
     /** AWAIT_ALLOCATION_LIST with tasktype 6: the user's tasks awaiting allocation, not past due. */
     static JsonObject awaitList(BackendStub stub, Map<String, String> params) {
         return list(stub, params, "await", false);
+    }
+
+    /** How many of the user's tasks await allocation (past due or not). */
+    static int awaiting(BackendStub stub, String userId) {
+        JsonArray tasks = stub.data().getAsJsonObject("special_tasks").getAsJsonArray(userId);
+        int count = 0;
+        for (JsonElement task : tasks == null ? new JsonArray() : tasks) {
+            count += "await".equals(str(task.getAsJsonObject(), "state")) ? 1 : 0;
+        }
+        return count;
     }
 
     /**
@@ -115,10 +125,22 @@ final class SpecialTaskEndpoints {
         return reply;
     }
 
-    /** The departments and their people, as the allocation picker reads them (list). */
-    private static JsonObject receivers(BackendStub stub) {
+    /** The departments of the user's estate and their people, as the allocation picker reads them (list). */
+    private static JsonObject receivers(BackendStub stub, Map<String, String> params) {
+        JsonObject user = HomeEndpoints.user(stub, params.get("userid"));
+        if (user == null) {
+            return BackendStub.reply(401, "用户不存在", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : stub.data().getAsJsonArray("special_task_receivers")) {
+            JsonObject department = element.getAsJsonObject().deepCopy();
+            if (str(department, "eid").equals(str(user, "eid"))) {
+                department.remove("eid");
+                list.add(department);
+            }
+        }
         JsonObject reply = BackendStub.reply(200, "ok", null);
-        reply.add("list", stub.data().getAsJsonArray("special_task_receivers").deepCopy());
+        reply.add("list", list);
         return reply;
     }
 

@@ -10,9 +10,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -104,19 +106,49 @@ final class StatisticsEndpoints {
     }
 
     /**
-     * The employees ranked by finished tasks (most first with "sort" 1), within "eid" or
-     * "company_id"; "name" keeps the rows whose name holds it, with their places.
+     * The employees ranked by finished tasks (most first with "sort" 1) of the kind "ratetype" (0
+     * all, 1 daily, 2 special) in the "cycle" up to the newest task's date (1 its week, 2 its month,
+     * 3 its year; 0 any time), within "company_id", or "eid" widened "range" levels up (0 those
+     * employees, 1 their projects, 2 their project departments, 3 their companies); "name" keeps
+     * the rows whose name holds it, with their places.
      */
     private static JsonObject userRank(JsonObject data, Map<String, String> params) {
         JsonObject statistics = data.getAsJsonObject("statistics");
-        List<Integer> employees = scopeEmployees(statistics, params);
+        JsonArray all = statistics.getAsJsonArray("employees");
+        JsonArray units = statistics.getAsJsonArray("units");
+        int range = params.get("eid") == null || params.get("eid").isEmpty() ? 0 : intParam(params, "range");
+        List<Integer> employees = new ArrayList<>();
+        for (int employee : scopeEmployees(statistics, params)) {
+            int unit = find(all, employee).get("unit").getAsInt();
+            for (int level = 1; level < range && find(units, unit).get("parent").getAsInt() != 0; level++) {
+                unit = find(units, unit).get("parent").getAsInt();
+            }
+            for (int id : range > 0 ? unitEmployees(statistics, unit) : Arrays.asList(employee)) {
+                if (!employees.contains(id)) {
+                    employees.add(id);
+                }
+            }
+        }
+        Map<String, String> counted = new HashMap<>(params);
+        counted.put("task_type", String.valueOf(intParam(params, "ratetype")));
+        String newest = "";
+        for (JsonElement task : statistics.getAsJsonArray("tasks")) {
+            String date = task.getAsJsonObject().get("date").getAsString();
+            newest = date.compareTo(newest) > 0 ? date : newest;
+        }
+        int cycle = intParam(params, "cycle");
+        if (cycle > 0 && !newest.isEmpty()) {
+            LocalDate end = LocalDate.parse(newest);
+            counted.put("start", (cycle == 1 ? end.minusDays(6) : cycle == 2 ? end.withDayOfMonth(1) : end.withDayOfYear(1)).toString());
+            counted.put("end", newest);
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (int employee : employees) {
-            JsonObject entry = find(statistics.getAsJsonArray("employees"), employee);
+            JsonObject entry = find(all, employee);
             JsonObject row = new JsonObject();
             row.addProperty("name", entry.get("name").getAsString());
-            row.addProperty("department", find(statistics.getAsJsonArray("units"), entry.get("unit").getAsInt()).get("name").getAsString());
-            row.addProperty("rectify", String.valueOf(count(statistics, params, Arrays.asList(employee))[1]));
+            row.addProperty("department", find(units, entry.get("unit").getAsInt()).get("name").getAsString());
+            row.addProperty("rectify", String.valueOf(count(statistics, counted, Arrays.asList(employee))[1]));
             rows.add(row);
         }
         Comparator<JsonObject> byRectify = Comparator.comparingInt(row -> Integer.parseInt(row.get("rectify").getAsString()));

@@ -3,9 +3,11 @@
  * screens use it: the hub's pending counts, the backlog's filter choices, a user's to-do, past-due,
  * completed and closed orders (filtered and paged), one order's detail (also as the offline cache
  * fetches it), the people an order can go to, submitting an order (it moves to completed with its
- * photos or video), transferring / reporting / postponing it, and applying to void a completed one.
- * Seed keys: work_orders, work_order_screen; the receivers are the shared report_departments; the
- * counts also read the grab, project and complaint orders of WorkOrdersTwoEndpoints.
+ * photos or video), transferring / reporting / postponing it, and applying to void a completed one
+ * (or a finished project order).
+ * Seed keys: work_orders, work_order_screen (the choices, and each estate's grids and buildings);
+ * the receivers are the shared report_departments; the counts also read the grab, project and
+ * complaint orders of WorkOrdersTwoEndpoints.
  *
  * Paths that other callers share, told apart by what each sends:
  * - /app/workorder/await_list: the backlog sends is_expires (and status "1"/"4"); the special tasks
@@ -39,8 +41,7 @@ final class WorkOrderEndpoints {
 
     static void register(BackendStub stub) {
         stub.on("/app/workorder/task_num", (params, files) -> taskNum(stub, params));
-        stub.on("/app/workorder/screen_category", (params, files) ->
-                BackendStub.reply(200, "ok", stub.data().getAsJsonObject("work_order_screen")));
+        stub.on("/app/workorder/screen_category", (params, files) -> screen(stub, params));
         // the special tasks send tasktype=6
         stub.on("/app/workorder/await_list", (params, files) -> "6".equals(params.get("tasktype"))
                 ? SpecialTaskEndpoints.awaitList(stub, params) : list(stub, params));
@@ -60,21 +61,42 @@ final class WorkOrderEndpoints {
         stub.on("/app/workorder/disable", (params, files) -> disable(stub, params, files));
     }
 
+    private static JsonObject taskNum(BackendStub stub, Map<String, String> params) {
+        return BackendStub.reply(200, "ok", counts(stub, params.get("userid"), params.get("position_id"), params.get("eid")));
+    }
+
     /**
      * The modules' pending counts from the orders themselves: the user's to-do orders, the estate's
      * (eid) orders open for grabbing and pushed project orders, the user's dispatched orders nobody
-     * has yet, and the complaint orders awaiting the user's approval.
+     * has yet, and the complaint orders awaiting the approval of the user's position.
      */
-    private static JsonObject taskNum(BackendStub stub, Map<String, String> params) {
-        String user = params.get("userid");
-        String eid = params.get("eid");
+    static JsonObject counts(BackendStub stub, String user, String position, String eid) {
         JsonObject data = new JsonObject();
         data.addProperty("DispatchunfinishTask", count(stub, "work_orders", "receiverid", user, "list", "1"));
         data.addProperty("DispatchAssignCenter", count(stub, "work_orders", "orisenderid", user, "receiverid", "0", "list", "1"));
         data.addProperty("DispatchRushCenter", count(stub, "grab_orders", "eid", eid, "grabbed_by", ""));
         data.addProperty("DispatchEstateTask", count(stub, "project_orders", "eid", eid, "state", "push"));
-        data.addProperty("DispatchComplainChexk", count(stub, "complaint_orders", "approver", user, "evaluate_status", "1"));
-        return BackendStub.reply(200, "ok", data);
+        data.addProperty("DispatchComplainChexk", count(stub, "complaint_orders", "approver", position, "evaluate_status", "1"));
+        return data;
+    }
+
+    /**
+     * The backlog's filter choices for the employee it sends as eid: the choices, with the grids
+     * and buildings of the estate the employee's position is in.
+     */
+    private static JsonObject screen(BackendStub stub, Map<String, String> params) {
+        JsonObject screen = stub.data().getAsJsonObject("work_order_screen");
+        for (Map.Entry<String, JsonElement> user : stub.data().getAsJsonObject("home").getAsJsonObject("users").entrySet()) {
+            JsonObject position = user.getValue().getAsJsonObject();
+            if (str(position, "e_uid").equals(params.get("eid"))) {
+                JsonObject data = new JsonObject();
+                data.add("screen_category", screen.get("screen_category"));
+                JsonElement house = screen.getAsJsonObject("house").get(str(position, "eid"));
+                data.add("house", house == null ? new JsonArray() : house);
+                return BackendStub.reply(200, "ok", data);
+            }
+        }
+        return BackendStub.reply(401, "用户不存在", null);
     }
 
     /** How many entries of the seeded list hold all the given key / value pairs. */
@@ -105,9 +127,27 @@ final class WorkOrderEndpoints {
         String user = params.get("userid");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject order : orders(stub)) {
-            if (user != null && user.equals(str(order, "receiverid"))
-                    && str(order, "list").equals(params.get("status"))
-                    && matches(params.get("task_from"), str(order, "task_from_id"))
+            if (user != null && user.equals(str(order, "receiverid")) && str(order, "list").equals(params.get("status"))) {
+                rows.add(order);
+            }
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject order : narrowed(rows, params)) {
+            all.add(row(order));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", BackendStub.page(all, params, PAGE_SIZE));
+        return BackendStub.reply(200, "ok", data);
+    }
+
+    /**
+     * The orders (work or project orders, keyed alike) the filters sent keep, in the order sent
+     * (see list).
+     */
+    static List<JsonObject> narrowed(List<JsonObject> orders, Map<String, String> params) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (matches(params.get("task_from"), str(order, "task_from_id"))
                     && matches(params.get("category_id"), str(order, "category_id"))
                     && matches(params.get("range_type"), str(order, "range_type_id"))
                     && matches(params.get("is_replace"), str(order, "is_replace"))
@@ -125,13 +165,7 @@ final class WorkOrderEndpoints {
         if (sort.matches("\\d*[13579]")) {
             Collections.reverse(rows);
         }
-        JsonArray all = new JsonArray();
-        for (JsonObject order : rows) {
-            all.add(row(order));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", BackendStub.page(all, params, PAGE_SIZE));
-        return BackendStub.reply(200, "ok", data);
+        return rows;
     }
 
     /** A list row as the lists read it. */
@@ -218,10 +252,18 @@ final class WorkOrderEndpoints {
         return BackendStub.reply(200, "提交成功", null);
     }
 
-    /** Records the application to void a completed order; it then no longer offers one. */
+    /**
+     * Records the application to void a completed order, or a finished project order (its steps are
+     * its records); it then no longer offers one.
+     */
     private static JsonObject disable(BackendStub stub, Map<String, String> params, Map<String, byte[]> files) {
         JsonObject order = find(stub, params.get("taskid"));
-        if (order == null || !"2".equals(str(order, "list"))) {
+        boolean done = order != null && "2".equals(str(order, "list"));
+        if (order == null && WorkOrdersTwoEndpoints.isProjectOrder(stub, params.get("taskid"))) {
+            order = WorkOrdersTwoEndpoints.projectOrder(stub, params.get("taskid"));
+            done = "finished".equals(str(order, "state"));
+        }
+        if (!done) {
             return BackendStub.reply(400, "只有已完成的工单可以申请作废", null);
         }
         order.addProperty("is_prev_complain", "2");
@@ -229,7 +271,10 @@ final class WorkOrderEndpoints {
         return BackendStub.reply(200, "申请已提交", null);
     }
 
-    /** Appends a schedule step with the note under noteKey and the uploaded media (stored). */
+    /**
+     * Appends a schedule step (to a project order's records) with the note under noteKey and the
+     * uploaded media (stored).
+     */
     private static void addStep(BackendStub stub, JsonObject order, String explain, String typeName,
                                 Map<String, String> params, Map<String, byte[]> files, String noteKey) {
         JsonObject step = new JsonObject();
@@ -251,10 +296,11 @@ final class WorkOrderEndpoints {
             media.add(item);
         }
         step.add("taskSrc", media);
-        if (!order.has("plan")) {
-            order.add("plan", new JsonArray());
+        String steps = order.has("records") ? "records" : "plan";
+        if (!order.has(steps)) {
+            order.add(steps, new JsonArray());
         }
-        order.getAsJsonArray("plan").add(step);
+        order.getAsJsonArray(steps).add(step);
     }
 
     private static List<JsonObject> orders(BackendStub stub) {

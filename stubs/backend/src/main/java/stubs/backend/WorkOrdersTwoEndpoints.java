@@ -5,8 +5,10 @@
  * sent back for rectification with a deadline; in progress or expired: reminded; finished or
  * closed) with their detail, complaint orders by approval state with approving them, and the
  * orders a user is notified of.
- * Seed keys: grab_orders, project_orders, complaint_orders, dispatch_notify (user id -> order ids);
- * the dispatch centre lists the work_orders whose orisenderid is the user.
+ * Seed keys: grab_orders, project_orders, complaint_orders (starter and approver are positions),
+ * dispatch_notify (user id -> order ids); the dispatch centre lists the work_orders whose
+ * orisenderid is the user. The dispatch centre's and the project orders' lists are narrowed and
+ * sorted as the backlog's (WorkOrderEndpoints.narrowed).
  *
  * A shared path: /app/task/detail (TASK_DETAIL, TASK_DETAIL_URL) sent with the taskid of a project
  * order (the project detail screens send userid and taskid) is answered here as
@@ -19,8 +21,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 final class WorkOrdersTwoEndpoints {
@@ -109,11 +113,11 @@ final class WorkOrdersTwoEndpoints {
 
     /**
      * The orders the user sent (orisenderid) by type: 1 not yet given to anyone (receiverid "0"),
-     * 2 processing, 3 completed, 4 closed; paged, as {list}.
+     * 2 processing, 3 completed, 4 closed; filtered and sorted as sent, paged, as {list}.
      */
     private static JsonObject sendList(BackendStub stub, Map<String, String> params) {
         String type = params.get("type");
-        JsonArray rows = new JsonArray();
+        List<JsonObject> orders = new ArrayList<>();
         for (JsonElement element : stub.data().getAsJsonArray("work_orders")) {
             JsonObject order = element.getAsJsonObject();
             if (!str(order, "orisenderid").equals(params.get("userid"))) {
@@ -123,8 +127,12 @@ final class WorkOrdersTwoEndpoints {
             String list = str(order, "list");
             String kind = "2".equals(list) ? "3" : "3".equals(list) ? "4" : unassigned ? "1" : "2";
             if (kind.equals(type)) {
-                rows.add(row(order));
+                orders.add(order);
             }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : WorkOrderEndpoints.narrowed(orders, params)) {
+            rows.add(row(order));
         }
         JsonObject data = new JsonObject();
         data.add("list", BackendStub.page(rows, params, PAGE_SIZE));
@@ -177,23 +185,34 @@ final class WorkOrdersTwoEndpoints {
         return row;
     }
 
-    /** The estate's project orders in one state, paged; the list rows are the orders' own fields. */
+    /**
+     * The estate's project orders in one state, filtered and sorted as sent, paged; the list rows
+     * are the orders' own fields.
+     */
     private static JsonObject projectList(BackendStub stub, Map<String, String> params, String state) {
-        JsonArray rows = new JsonArray();
+        List<JsonObject> orders = new ArrayList<>();
         for (JsonElement element : stub.data().getAsJsonArray("project_orders")) {
             JsonObject order = element.getAsJsonObject();
             if (state.equals(str(order, "state")) && (isEmpty(params.get("eid")) || params.get("eid").equals(str(order, "eid")))) {
-                JsonObject row = order.deepCopy();
-                row.remove("records");
-                rows.add(row);
+                orders.add(order);
             }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : WorkOrderEndpoints.narrowed(orders, params)) {
+            JsonObject row = order.deepCopy();
+            row.remove("records");
+            rows.add(row);
         }
         return BackendStub.reply(200, "ok", BackendStub.page(rows, params, PAGE_SIZE));
     }
 
     /** Whether taskid names a project order (for the shared /app/task/detail). */
     static boolean isProjectOrder(BackendStub stub, String taskId) {
-        return byKey(stub, "project_orders", "taskid", taskId) != null;
+        return projectOrder(stub, taskId) != null;
+    }
+
+    static JsonObject projectOrder(BackendStub stub, String taskId) {
+        return byKey(stub, "project_orders", "taskid", taskId);
     }
 
     /** One project order by taskid as {taskinfo, taskRecordList}. */
@@ -260,14 +279,14 @@ final class WorkOrdersTwoEndpoints {
     }
 
     /**
-     * Complaint orders of the user as starter or approver; awaiting = still in review (1), else the
-     * decided ones (2, 3, 4); paged.
+     * Complaint orders of the user's position (position_id) as starter or approver; awaiting = still
+     * in review (1), else the decided ones (2, 3, 4); paged.
      */
     private static JsonObject complaints(BackendStub stub, Map<String, String> params, String role, Boolean inReview) {
         JsonArray rows = new JsonArray();
         for (JsonElement element : stub.data().getAsJsonArray("complaint_orders")) {
             JsonObject order = element.getAsJsonObject();
-            if (str(order, role).equals(params.get("userid"))
+            if (str(order, role).equals(params.get("position_id"))
                     && (inReview == null || inReview == "1".equals(str(order, "evaluate_status")))) {
                 rows.add(order);
             }
@@ -280,10 +299,11 @@ final class WorkOrdersTwoEndpoints {
         return order == null ? BackendStub.reply(404, "投诉单不存在", null) : BackendStub.reply(200, "ok", order);
     }
 
-    /** The approver passes (2) or refuses (3) a complaint order still in review. */
+    /** The approver (the user's position) passes (2) or refuses (3) a complaint order still in review. */
     private static JsonObject approve(BackendStub stub, Map<String, String> params) {
         JsonObject order = byKey(stub, "complaint_orders", "taskid", params.get("taskid"));
-        if (order == null || !str(order, "approver").equals(params.get("userid"))
+        JsonObject user = HomeEndpoints.user(stub, params.get("userid"));
+        if (order == null || user == null || !str(order, "approver").equals(str(user, "position_id"))
                 || !"1".equals(str(order, "evaluate_status"))) {
             return BackendStub.reply(400, "该投诉单不在待审批中", null);
         }

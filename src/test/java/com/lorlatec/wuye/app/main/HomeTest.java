@@ -42,7 +42,12 @@ import com.lorlatec.wuye.app.my_verification.MyCompanyVerificationAcitity;
 import com.lorlatec.wuye.app.patrol.activity.PatrolHomeActivity;
 import com.lorlatec.wuye.app.spcial_project_tasks.WorkOrderActivity;
 import com.lorlatec.wuye.app.work_order.WorkOrdersActivity;
+import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderAwaitAllocationDetailActivity;
+import com.lorlatec.wuye.app.work_order.complaint_order_audit.ComplaintOrderAuditActivity;
+import com.lorlatec.wuye.app.work_order.grab_order.GrabOrderActivity;
+import com.lorlatec.wuye.app.work_order.project_order.ProjectOrderActivity;
+import com.lorlatec.wuye.app.work_order.send_orders_centre.SendOrdersCentreActivity;
 import com.lorlatec.wuye.permissions.PermissionsApplyActivity;
 
 import java.time.Duration;
@@ -109,8 +114,8 @@ public class HomeTest {
 
         GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
         assertEquals(10, grid.getAdapter().getCount());
-        // my tasks carries the server's count of pending tasks as its badge
-        assertEquals("3", ((TextView) grid.getChildAt(0).findViewById(R.id.textView_count)).getText().toString());
+        // my tasks carries the count of the user's tasks to do as its badge
+        assertEquals("12", ((TextView) grid.getChildAt(0).findViewById(R.id.textView_count)).getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Class<?>[] areas = {MyTasksActivity.class, null, WorkOrdersActivity.class, MyPublicationActivity.class,
                 PatrolHomeActivity.class, ProjectStatisticsActivity.class, EmployeeStatisticsActivity.class,
@@ -132,6 +137,19 @@ public class HomeTest {
         }
         Intent projects = opened.get(names.indexOf(ProjectStatisticsActivity.class.getName()));
         assertEquals(2, projects.getIntExtra("judge", 0));
+
+        // the work-order hub shows the pages the home reply gave its module, and each tile opens its screen
+        WorkOrdersActivity hub = Robolectric.buildActivity(WorkOrdersActivity.class,
+                opened.get(names.indexOf(WorkOrdersActivity.class.getName()))).setup().get();
+        assertEquals(5, ((GridView) hub.findViewById(R.id.myGridView_main)).getAdapter().getCount());
+        for (int i = 0; i < 5; i++) {
+            hub.onItemClick(null, null, i, i);
+        }
+        List<String> pages = startedScreens();
+        for (Class<?> page : new Class<?>[]{GrabOrderActivity.class, SendOrdersCentreActivity.class, BacklogActivity.class,
+                ProjectOrderActivity.class, ComplaintOrderAuditActivity.class}) {
+            assertTrue(page.getName(), pages.contains(page.getName()));
+        }
 
         // back on the home screen warns before leaving; the drafts then still open, and go back home
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.main.CityListActivity;
 import com.lorlatec.wuye.app.my_publication.fragment.NotCheckedFragment;
 import com.lorlatec.wuye.app.my_publication.fragment.NotPublishFragment;
 import com.lorlatec.wuye.app.my_publication.fragment.QualifiedFragment;
@@ -87,13 +88,17 @@ public class MyPublicationTest {
         rows(screen, NotCheckedFragment.class, "3号楼楼道灯不亮", "垃圾桶满溢未清理", "2号电梯按钮损坏", "地下车库积水");
         rows(screen, QualifiedFragment.class, "单元门禁失灵");
 
-        // The filter picks an estate in the city list, which answers its id.
+        // The filter picks an estate in the city list (翠湖小区), which answers its id.
         screen.findViewById(R.id.relativeLayout_right).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.lorlatec.wuye.app.main.CityListActivity", filter.intent.getComponent().getClassName());
         assertTrue(filter.intent.getBooleanExtra("eid", false));
         assertEquals(1092, filter.requestCode);
-        shadowOf(screen).receiveResult(filter.intent, Activity.RESULT_OK, new Intent().putExtra("eid", "12"));
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, filter.intent).setup().get();
+        ListView estates = (ListView) cities.findViewById(R.id.listView_estate);
+        TestBackend.waitFor(() -> estates.getAdapter().getCount() == 2);
+        estates.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(filter.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         rows(screen, NotCheckedFragment.class, "地下车库积水");
         rows(screen, QualifiedFragment.class);
     }

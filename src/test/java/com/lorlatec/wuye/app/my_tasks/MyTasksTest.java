@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.UserInfo;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -75,10 +73,8 @@ public class MyTasksTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        // what login stores: the estate and the user's type (this one has a fixed receiver)
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("eid", "1").putString("usertype", "747b1c45").commit();
+        // zhangsan's user type gives a rectification the departments to choose its duty from
+        TestBackend.signIn(app, 1001);
         DbManager.initUserDb(app, 1001);
         DownloadService.getCacheManager(app).clearCache();
     }
@@ -174,6 +170,7 @@ public class MyTasksTest {
         MyTaskRectifyDetailActivity rectify = openRectify();
         pickPhoto(rectify);
         describe(rectify, "已清扫干净");
+        chooseDuty(rectify);
         chooseCompletionTime(rectify);
         rectify.findViewById(R.id.btn_submit).performClick();
 
@@ -216,6 +213,7 @@ public class MyTasksTest {
         int sent = backend.hits("/app/task/rectify");
         MyTaskRectifyDetailActivity rectify = openRectify();
         describe(rectify, "明天处理");
+        chooseDuty(rectify);
         chooseCompletionTime(rectify);
         rectify.findViewById(R.id.btn_save).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -229,7 +227,7 @@ public class MyTasksTest {
 
         MyTaskRectifyDetailActivity again = openRectify();
         assertEquals("明天处理", ((ItemTextWriteDescribeView) again.findViewById(R.id.itw_taskdes_reason)).getContent());
-        assertEquals("王经理", ((ItemAllTextView) again.findViewById(R.id.itv_duty)).getContent());
+        assertEquals("工程部", ((ItemAllTextView) again.findViewById(R.id.itv_duty)).getContent());
 
         // sent from the draft, the task is reported and its detail closes
         again.findViewById(R.id.btn_submit).performClick();
@@ -250,9 +248,16 @@ public class MyTasksTest {
         rectifyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         MyTaskRectifyDetailActivity rectify = Robolectric.buildActivity(MyTaskRectifyDetailActivity.class,
                 rectifyIntent).setup().get();
-        ItemAllTextView duty = (ItemAllTextView) rectify.findViewById(R.id.itv_duty);
-        TestBackend.waitFor(() -> "王经理".equals(duty.getContent()));
+        // the duty's reply has come when the phrases to describe with show
+        TestBackend.waitFor(() -> rectify.findViewById(R.id.describe_hints_scroll).getVisibility() == View.VISIBLE);
         return rectify;
+    }
+
+    /** The duty wheel opens on the first department, 工程部, which is confirmed. */
+    private static void chooseDuty(MyTaskRectifyDetailActivity rectify) {
+        rectify.findViewById(R.id.itv_duty).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        assertEquals("工程部", ((ItemAllTextView) rectify.findViewById(R.id.itv_duty)).getContent());
     }
 
     private MyTaskDescriptionActivity openDetail(MyTasksActivity host, ListView todo, int position) {

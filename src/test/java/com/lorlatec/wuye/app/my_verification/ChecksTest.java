@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.UserInfo;
 import database.DbManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -80,8 +78,7 @@ public class ChecksTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1").commit();
+        TestBackend.signIn(app, 1001);
         DbManager.initUserDb(app, 1001);
         DownloadService.getCacheManager(app).clearCache();
     }

@@ -81,11 +81,7 @@ public class PatrolTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        // what the home screen stored for zhangsan: his employee id, name and estate
-        UserInfo.getInstance(app).setUid("1001");
-        UserInfo.getInstance(app).setUserName("张三");
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1").apply();
+        TestBackend.signIn(app, 1001);
         // the device has located itself
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -345,7 +341,8 @@ public class PatrolTest {
 
     /** The estate's checkpoints as the stand-in now holds them. */
     private JsonArray spots() throws Exception {
-        return JsonParser.parseString(post("app/patrol/spot/list", "eids", "1")).getAsJsonObject().getAsJsonArray("data");
+        String eid = UserInfo.getInstance(RuntimeEnvironment.getApplication()).getEid();
+        return JsonParser.parseString(post("app/patrol/spot/list", "eids", eid)).getAsJsonObject().getAsJsonArray("data");
     }
 
     private static String today() {

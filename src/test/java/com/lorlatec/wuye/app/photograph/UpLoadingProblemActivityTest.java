@@ -62,10 +62,8 @@ public class UpLoadingProblemActivityTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        // what the home screen stored for zhangsan: his estate, user type, name and rights
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1")
-                .putString("usertype", "0ff6b12f").putString("position_id", "7").putString("username", "张三").apply();
+        TestBackend.signIn(app, 1001);
+        // and the rights the home screen keeps for zhangsan
         PermissionEntity.getInstance().setAssignDispatchTask(true);
         PermissionEntity.getInstance().setAssignSpecialTask(true);
         PermissionEntity.getInstance().setCompanyPosition(false);
@@ -130,7 +128,7 @@ public class UpLoadingProblemActivityTest {
         TestBackend.waitFor(report::isFinishing);
         assertArrayEquals(new byte[]{7, 7, 7}, get("media/1.jpg"));
         // 王五 now holds one task
-        String receivers2 = post("app/receiver/list", "eid", "1");
+        String receivers2 = post("app/receiver/list", "eid", UserInfo.getInstance(RuntimeEnvironment.getApplication()).getEid());
         assertTrue(receivers2, receivers2.contains("{\"id\":\"1003\",\"name\":\"王五\",\"arrange_status\":\"2\",\"num\":\"1\"}"));
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.UserInfo;
 import database.DbManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -81,9 +79,7 @@ public class WorkOrdersTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        // what login stores: the estate
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("eid", "1").commit();
+        TestBackend.signIn(app, 1001);
         DbManager.initUserDb(app, 1001);
         DownloadService.getCacheManager(app).clearCache();
         // what home keeps of the main info: the work-order modules (DispatchAppTask's page list)
