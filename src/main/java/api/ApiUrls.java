@@ -107,6 +107,8 @@ public class ApiUrls {
     public static final String PATROL_DAY_TASK_LIST = SERVER + "app/patrol/daytasks";
     /** 巡更: 一个月中每天的巡更状态 */
     public static final String PATROL_MONTH_STATUS = SERVER + "app/patrol/monthstatus";
+    /** 巡更签到: 扫巡更点的码, 带位置 */
+    public static final String PATROL_CHECK_IN = SERVER + "app/patrol/checkin";
     /** 巡更点列表 */
     public static final String SPOT_LIST = SERVER + "app/patrol/spot/list";
     /** 添加巡更点 */

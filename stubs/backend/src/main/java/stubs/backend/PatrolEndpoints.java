@@ -4,6 +4,7 @@
  * days marked abnormal, the estate's checkpoints (added, edited, deleted; each with the picture of
  * its tag's QR code) and abnormal reports with their photos, which mark their checkpoint abnormal
  * for the day. A checkpoint without a record is to do (today or later) or missed (earlier days).
+ * A check-in (the checkpoint's scanned tag and the place) records the checkpoint as done.
  * Seed key: patrol (since, spots, tasks and records per user id, abnormal_reports).
  */
 package stubs.backend;
@@ -24,6 +25,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.YearMonth;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -36,6 +38,7 @@ final class PatrolEndpoints {
     static void register(BackendStub stub) {
         stub.on("/app/patrol/daytasks", (params, files) -> dayTasks(stub, params));
         stub.on("/app/patrol/monthstatus", (params, files) -> monthStatus(stub, params));
+        stub.on("/app/patrol/checkin", (params, files) -> checkIn(stub, params));
         stub.on("/app/patrol/spot/list", (params, files) -> spots(stub, params));
         stub.on("/app/patrol/spot/add", (params, files) -> saveSpot(stub, params, false));
         stub.on("/app/patrol/spot/edit", (params, files) -> saveSpot(stub, params, true));
@@ -122,6 +125,54 @@ final class PatrolEndpoints {
             }
         }
         return found;
+    }
+
+    /**
+     * A check-in by user uid at the checkpoint whose tag (facilityId) was scanned, at the place
+     * (lat, lng): that checkpoint of the user's current task today (the one running, else the next
+     * to end, else the last to have ended) is done (正常) at this time and place.
+     */
+    private static JsonObject checkIn(BackendStub stub, Map<String, String> params) {
+        try {
+            Double.parseDouble(params.get("lat"));
+            Double.parseDouble(params.get("lng"));
+        } catch (RuntimeException e) {
+            return BackendStub.reply(400, "未获取到位置信息", null);
+        }
+        String uid = params.get("uid");
+        String facilityId = params.getOrDefault("facilityId", "");
+        ZonedDateTime now = ZonedDateTime.now();
+        long seconds = now.toEpochSecond();
+        JsonObject current = null;
+        long currentEnd = 0;
+        for (JsonElement task : tasksOn(stub, uid, now.toLocalDate())) {
+            long end = task.getAsJsonObject().get("end_time").getAsLong();
+            for (JsonElement spot : task.getAsJsonObject().getAsJsonArray("spot")) {
+                String tag = findSpot(stub, spot.getAsJsonObject().get("spotid").getAsString()).get("facility_id").getAsString();
+                if (tag.equals(facilityId) && (current == null
+                        || (end > seconds ? currentEnd <= seconds || end < currentEnd : currentEnd <= seconds && end > currentEnd))) {
+                    current = spot.getAsJsonObject();
+                    currentEnd = end;
+                }
+            }
+        }
+        if (current == null) {
+            return BackendStub.reply(404, "该码不是今日巡更任务的巡更点", null);
+        }
+        JsonObject records = patrol(stub).getAsJsonObject("records");
+        if (!records.has(uid)) {
+            records.add(uid, new JsonArray());
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("date", now.toLocalDate().toString());
+        record.addProperty("task", current.get("taskid").getAsString());
+        record.addProperty("spot", current.get("spotid").getAsString());
+        record.addProperty("time", now.toLocalTime().withSecond(0).withNano(0).toString());
+        record.addProperty("record_status", "1");
+        record.addProperty("lat", params.get("lat"));
+        record.addProperty("lng", params.get("lng"));
+        records.getAsJsonArray(uid).add(record);
+        return BackendStub.reply(200, "签到成功", null);
     }
 
     /** For month "Y-M": each day from the start of the tasks to today, status 1 if a spot was missed or abnormal. */

@@ -100,7 +100,8 @@ public final class CaptureHandler extends Handler {
         removeMessages(DECODE_FAILED);
     }
 
-    private void restartPreviewAndDecode() {
+    /** After a code was read: asks for frames again, until the next code is read. */
+    public void restartPreviewAndDecode() {
         if (state == State.SUCCESS) {
             state = State.PREVIEW;
             CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);

@@ -178,6 +178,34 @@ public class PatrolTest {
     }
 
     @Test
+    public void scanningACheckpointOfTodaysTaskChecksItIn() throws Exception {
+        PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> Collections.frequency(texts(home), "早班巡更") == 3);
+        tap(home.findViewById(R.id.button_scan_code));
+        ShadowActivity.IntentForResult scanning = shadowOf(home).getNextStartedActivityForResult();
+        PatrolScanCodeActivity scan = openScan(scanning.intent);
+
+        // a code that is no checkpoint: refused, and the screen scans on
+        show("WY-ROOM-0101");
+        TestBackend.waitFor(() -> "该码不是今日巡更任务的巡更点".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scan.isFinishing());
+
+        show("E00401007A3C5D22");
+        TestBackend.waitFor(scan::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(home).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        // today's page loads again; a task outside its hours starts closed, and a tap opens it
+        TestBackend.waitFor(() -> {
+            if (!texts(home).contains("地下车库入口")) {
+                tap(parentWithId(find(home, "早班巡更"), R.id.rl_item_patrol));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return false;
+            }
+            return "正常".equals(((TextView) parentWithId(find(home, "地下车库入口"), R.id.tv_status)).getText().toString());
+        });
+    }
+
+    @Test
     public void scanningACheckpointsCodeWhileEditingItSetsItsFacilityId() throws Exception {
         CheckpointManageActivity manage = openCheckpoints();
         tap(parentWithId(find(manage, "地下车库入口"), R.id.rl_parent));
@@ -247,6 +275,14 @@ public class PatrolTest {
 
     /** The scan screen started with intent, shown a camera frame holding code as a QR code. */
     private static PatrolScanCodeActivity scan(Intent intent, String code) throws Exception {
+        PatrolScanCodeActivity scan = openScan(intent);
+        show(code);
+        TestBackend.waitFor(scan::isFinishing);
+        return scan;
+    }
+
+    /** The scan screen started with intent, its camera open onto the preview. */
+    private static PatrolScanCodeActivity openScan(Intent intent) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         PatrolScanCodeActivity scan = Robolectric.buildActivity(PatrolScanCodeActivity.class, intent).setup().get();
         SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
@@ -254,11 +290,14 @@ public class PatrolTest {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+        return scan;
+    }
+
+    /** The camera's next frame, holding code as a QR code. */
+    private static void show(String code) throws Exception {
         Camera camera = CameraManager.get().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
-        TestBackend.waitFor(scan::isFinishing);
-        return scan;
     }
 
     /** An NV21 preview frame showing the text as a QR code on white. */

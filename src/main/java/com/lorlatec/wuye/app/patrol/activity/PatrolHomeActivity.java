@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.app.patrol.adapter.PatrolHomeViewPagerAdapter;
+import com.lorlatec.wuye.app.patrol.fragment.PatrolListFragment;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 import com.lorlatec.wuye.utils.DateUtils2;
 
@@ -164,6 +165,15 @@ public class PatrolHomeActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A check-in from the scan screen: the day shown loads again with it.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            ((PatrolListFragment) pagerAdapter.instantiateItem(vpTask, vpTask.getCurrentItem())).loadData(false);
+        }
     }
 
     @Override
