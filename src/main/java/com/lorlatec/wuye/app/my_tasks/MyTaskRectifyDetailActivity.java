@@ -952,6 +952,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
             reported.setRateNum(rateNum);
         }
         reported.setType("6");
+        reported.setCreateTime(DateUtils2.getCurrentTime());
         reported.setUserType(userType);
 
         // In edit mode this replaces the loaded row, since reported is that same object.

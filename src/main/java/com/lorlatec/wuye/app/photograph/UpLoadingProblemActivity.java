@@ -3414,6 +3414,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         // insertOrReplace overwrites the same row when an existing draft is saved again.
         reportEntity.setUserId(Long.valueOf(userInfo.getUserId()));
+        reportEntity.setCreateTime(DateUtils2.getCurrentTime());
         DbManager.getInstance(this);
         DbManager.getReportedDao().insertOrReplace(reportEntity);
         if (isEdit) {
@@ -3489,6 +3490,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         reportEntity.setStatus("0");
         reportEntity.setUserType(userType);
         reportEntity.setUserId(Long.valueOf(userInfo.getUserId()));
+        reportEntity.setCreateTime(DateUtils2.getCurrentTime());
         if (taskUnique != null) {
             reportEntity.setTaskUnique(taskUnique);
         }

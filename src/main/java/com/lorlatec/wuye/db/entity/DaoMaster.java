@@ -11,7 +11,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Creates the tables and opens sessions on one database.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 3;
+    public static final int SCHEMA_VERSION = 4;
 
     public static void createAllTables(Database db, boolean ifNotExists) {
         CacheDao.createTable(db, ifNotExists);

@@ -107,6 +107,7 @@ public class ReportedDao extends AbstractDao<ReportedEntity, Long> {
         public final static Property HasAssist = new Property(83, boolean.class, "hasAssist", false, "HAS_ASSIST");
         public final static Property PastDue = new Property(84, boolean.class, "pastDue", false, "PAST_DUE");
         public final static Property Satisfaction = new Property(85, int.class, "satisfaction", false, "SATISFACTION");
+        public final static Property CreateTime = new Property(86, String.class, "createTime", false, "CREATE_TIME");
     }
 
     public ReportedDao(DaoConfig config, DaoSession daoSession) {
@@ -201,7 +202,8 @@ public class ReportedDao extends AbstractDao<ReportedEntity, Long> {
                 "\"CACHE_CHECK\" INTEGER NOT NULL," +
                 "\"HAS_ASSIST\" INTEGER NOT NULL," +
                 "\"PAST_DUE\" INTEGER NOT NULL," +
-                "\"SATISFACTION\" INTEGER NOT NULL );");
+                "\"SATISFACTION\" INTEGER NOT NULL," +
+                "\"CREATE_TIME\" TEXT );");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -540,6 +542,10 @@ public class ReportedDao extends AbstractDao<ReportedEntity, Long> {
         stmt.bindLong(84, entity.isHasAssist() ? 1L : 0L);
         stmt.bindLong(85, entity.isPastDue() ? 1L : 0L);
         stmt.bindLong(86, entity.getSatisfaction());
+        String createTimeValue = entity.getCreateTime();
+        if (createTimeValue != null) {
+            stmt.bindString(87, createTimeValue);
+        }
     }
 
     @Override
@@ -640,7 +646,8 @@ public class ReportedDao extends AbstractDao<ReportedEntity, Long> {
                 cursor.getShort(offset + 82) != 0,
                 cursor.getShort(offset + 83) != 0,
                 cursor.getShort(offset + 84) != 0,
-                cursor.getInt(offset + 85));
+                cursor.getInt(offset + 85),
+                cursor.isNull(offset + 86) ? null : cursor.getString(offset + 86));
     }
 
     @Override
@@ -731,6 +738,7 @@ public class ReportedDao extends AbstractDao<ReportedEntity, Long> {
         entity.setHasAssist(cursor.getShort(offset + 83) != 0);
         entity.setPastDue(cursor.getShort(offset + 84) != 0);
         entity.setSatisfaction(cursor.getInt(offset + 85));
+        entity.setCreateTime(cursor.isNull(offset + 86) ? null : cursor.getString(offset + 86));
     }
 
     @Override

@@ -100,11 +100,13 @@ public class ReportedEntity implements Serializable {
     private boolean hasAssist;
     private boolean pastDue;
     private int satisfaction;
+    /** When the draft was last saved, in epoch seconds. */
+    private String createTime;
 
     public ReportedEntity() {
     }
 
-    public ReportedEntity(Long id, long userId, String actualPrice, String address, String assistIds, String assistNames, String authorId, String authorName, String authorPhone, String authorSyid, String belongToArea, String buildId, String buildName, String buildSyid, String categoryId, String categoryName, String categorySyid, String checkDetailId, String coid, String coidName, String coidSyid, String complain, String complainant, String complainantDepart, String completeTimeText, String cttId, String dataType, String dealNum, String defaultPrice, String departId, String describe, String description, String dutyName, String eid, String endTime, String filePaths, String fileType, String handleTime, String houseId, String houseName, String houseSyid, String hreceiverIds, String hreceiverNames, String isCheck, String isComplain, String isHreceiver, String marks, String orderStyle, String ownerName, String ownerPhone, String photoPaths, String planString, String questionClassify, String rangeType, String rateNum, String receiverFlag, String receiverId, String reportId, String reportTime, String reportType, String requireUpload, String roomNumberText, String sendTime, String sender, String standardId, String standardName, String state, String status, String submitType, String subscribeTime, String taskId, String taskPicSrc, String taskType, String taskUnique, String taskVideoSrc, String thumbPaths, String title, String type, String uploadMode, String userType, String videoPaths, String visitTimeText, boolean cacheCheck, boolean hasAssist, boolean pastDue, int satisfaction) {
+    public ReportedEntity(Long id, long userId, String actualPrice, String address, String assistIds, String assistNames, String authorId, String authorName, String authorPhone, String authorSyid, String belongToArea, String buildId, String buildName, String buildSyid, String categoryId, String categoryName, String categorySyid, String checkDetailId, String coid, String coidName, String coidSyid, String complain, String complainant, String complainantDepart, String completeTimeText, String cttId, String dataType, String dealNum, String defaultPrice, String departId, String describe, String description, String dutyName, String eid, String endTime, String filePaths, String fileType, String handleTime, String houseId, String houseName, String houseSyid, String hreceiverIds, String hreceiverNames, String isCheck, String isComplain, String isHreceiver, String marks, String orderStyle, String ownerName, String ownerPhone, String photoPaths, String planString, String questionClassify, String rangeType, String rateNum, String receiverFlag, String receiverId, String reportId, String reportTime, String reportType, String requireUpload, String roomNumberText, String sendTime, String sender, String standardId, String standardName, String state, String status, String submitType, String subscribeTime, String taskId, String taskPicSrc, String taskType, String taskUnique, String taskVideoSrc, String thumbPaths, String title, String type, String uploadMode, String userType, String videoPaths, String visitTimeText, boolean cacheCheck, boolean hasAssist, boolean pastDue, int satisfaction, String createTime) {
         this.id = id;
         this.userId = userId;
         this.actualPrice = actualPrice;
@@ -191,6 +193,7 @@ public class ReportedEntity implements Serializable {
         this.hasAssist = hasAssist;
         this.pastDue = pastDue;
         this.satisfaction = satisfaction;
+        this.createTime = createTime;
     }
 
     public Long getId() {
@@ -879,5 +882,13 @@ public class ReportedEntity implements Serializable {
 
     public void setSatisfaction(int satisfaction) {
         this.satisfaction = satisfaction;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

@@ -9,16 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorlatec.wuye.JZYmanageApplication;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.main.MainActivity;
+import com.lorlatec.wuye.app.main.entity.ModuleEntity;
 import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.multipurpose.ProblemCategoryActivity;
 import com.lorlatec.wuye.app.multipurpose.RelateStandardScreenActivity;
@@ -144,6 +150,57 @@ public class UpLoadingProblemActivityTest {
         chooseCategory(report);
         assertEquals("门窗维修", content(report, R.id.itv_problem_category));
         assertFalse(report.findViewById(R.id.itv_standard).isShown());
+    }
+
+    @Test
+    public void aSavedReportOpensFromTheDraftsBoxAndSavedAgainShowsItsNewText() throws Exception {
+        UpLoadingProblemActivity report = openReport();
+        type(report, "水泵房地面积水");
+        saveDraft(report);
+
+        // 草稿箱 from the home grid: the four caches, then the draft
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView box = draftsBox(main);
+        assertEquals(5, box.getAdapter().getCount());
+        assertTrue(box.getAdapter().getItem(4).toString().startsWith("问题上报：水泵房地面积水\n保存于 20"));
+        box.performItemClick(null, 4, 4);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        UpLoadingProblemActivity again = Robolectric.buildActivity(UpLoadingProblemActivity.class, opened.intent).setup().get();
+        EditText text = (EditText) again.findViewById(R.id.itw_describle).findViewById(R.id.describe_content);
+        assertEquals("水泵房地面积水", text.getText().toString());
+
+        // saved again, the row shows the new text
+        type(again, "水泵房地面积水，已通知保洁");
+        saveDraft(again);
+        shadowOf(main).receiveResult(opened.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals(5, box.getAdapter().getCount());
+        assertTrue(box.getAdapter().getItem(4).toString().startsWith("问题上报：水泵房地面积水，已通知保洁\n"));
+        // the home screen sets the alert flag on resume and clears it only when destroyed
+        JZYmanageApplication.alertEnabled = false;
+    }
+
+    /** 保存 and its confirmation: the report closes as a draft. */
+    private static void saveDraft(UpLoadingProblemActivity report) {
+        tap(report.findViewById(R.id.btn_save));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(report.isFinishing());
+    }
+
+    /** The home screen's 草稿箱 tile, tapped once the home reply has filled the grid: the drafts box's list. */
+    private static ListView draftsBox(MainActivity main) throws Exception {
+        TestBackend.waitFor(() -> {
+            GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("草稿箱".equals(((ModuleEntity) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) main.findViewById(R.id.listView_cache);
     }
 
     private static UpLoadingProblemActivity openReport() {

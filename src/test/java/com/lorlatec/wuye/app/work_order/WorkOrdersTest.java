@@ -2,6 +2,7 @@ package com.lorlatec.wuye.app.work_order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,8 +27,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.wuye.JZYmanageApplication;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.app.main.entity.ModuleEntity;
 import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.ApplyForDisableActivity;
@@ -41,7 +44,6 @@ import com.lorlatec.wuye.app.work_order.await_allocation.fragments.WorkOrderAlre
 import com.lorlatec.wuye.app.work_order.await_allocation.fragments.WorkOrderAwaitAllocationFragment;
 import com.lorlatec.wuye.app.work_order.cache.WorkOrderCacheActivity;
 import com.lorlatec.wuye.db.entity.CacheEntity;
-import com.lorlatec.wuye.db.entity.ReportedEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.widget.base.ItemAddressPhotoView;
 import com.lorlatec.wuye.widget.base.ItemTextWriteDescribePhotoView;
@@ -191,7 +193,7 @@ public class WorkOrdersTest {
     }
 
     @Test
-    public void aSavedDraftComesBackWhenTheOrderIsOpenedFromTheDrafts() throws Exception {
+    public void aSavedDraftOpensFromTheDraftsBoxAndLeavesItOnceSent() throws Exception {
         int sent = backend.hits("/app/workorder/submit");
         WorkOrderAwaitAllocationDetailActivity detail = openDetail(0);
         ((ItemTextWriteDescribePhotoView) detail.findViewById(R.id.itwd_complete_describe)).setEditeContent("明天带配件上门");
@@ -199,18 +201,33 @@ public class WorkOrdersTest {
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        List<ReportedEntity> drafts = DbManager.getReportedDao().loadAll();
-        assertEquals(1, drafts.size());
-        assertEquals("7103", drafts.get(0).getTaskId());
+        assertTrue(detail.isFinishing());
         assertEquals(sent, backend.hits("/app/workorder/submit"));
 
-        // the drafts list opens it with the kept entity
-        Intent reopen = new Intent(app, WorkOrderAwaitAllocationDetailActivity.class)
-                .putExtra("reported", drafts.get(0)).putExtra("position", 0);
-        WorkOrderAwaitAllocationDetailActivity again = Robolectric.buildActivity(WorkOrderAwaitAllocationDetailActivity.class, reopen).setup().get();
-        assertEquals("明天带配件上门", ((ItemTextWriteDescribePhotoView) again.findViewById(R.id.itwd_complete_describe)).getContent());
+        // 草稿箱 from the home grid: the four caches, then the draft
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView box = draftsBox(main);
+        assertEquals(5, box.getAdapter().getCount());
+        String row = (String) box.getAdapter().getItem(4);
+        assertTrue(row, row.startsWith("待办工单：卫生间漏水\n保存于 20"));
+        box.performItemClick(null, 4, 4);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        WorkOrderAwaitAllocationDetailActivity again = Robolectric.buildActivity(WorkOrderAwaitAllocationDetailActivity.class, opened.intent).setup().get();
+        ItemTextWriteDescribePhotoView note = (ItemTextWriteDescribePhotoView) again.findViewById(R.id.itwd_complete_describe);
+        assertEquals("明天带配件上门", note.getContent());
         assertEquals("卫生间漏水", ((TextView) again.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title)).getText().toString());
+
+        // sent from there, it leaves the box
+        again.findViewById(R.id.btn_commit).performClick();
+        TestBackend.waitFor(again::isFinishing);
+        assertEquals(sent + 1, backend.hits("/app/workorder/submit"));
+        JsonArray plan = stored("7103").getAsJsonArray("plan");
+        assertEquals("明天带配件上门", plan.get(plan.size() - 1).getAsJsonObject().get("des").getAsString());
+        shadowOf(main).receiveResult(opened.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals(4, box.getAdapter().getCount());
+        assertEquals(0, DbManager.getReportedDao().count());
+        // the home screen sets the alert flag on resume and clears it only when destroyed
+        JZYmanageApplication.alertEnabled = false;
     }
 
     @Test
@@ -367,6 +384,22 @@ public class WorkOrdersTest {
         TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
         TestBackend.waitFor(() -> title.getText().length() > 0);
         return detail;
+    }
+
+    /** The home screen's 草稿箱 tile, tapped once the home reply has filled the grid: the drafts box's list. */
+    private static ListView draftsBox(MainActivity main) throws Exception {
+        TestBackend.waitFor(() -> {
+            GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("草稿箱".equals(((ModuleEntity) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) main.findViewById(R.id.listView_cache);
     }
 
     /** The camera button opens the photo screen, which returns a photo. */

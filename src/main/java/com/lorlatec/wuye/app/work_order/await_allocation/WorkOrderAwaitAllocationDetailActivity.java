@@ -76,6 +76,7 @@ import com.lorlatec.wuye.db.entity.ReportedDao;
 import com.lorlatec.wuye.db.entity.ReportedEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.utils.CacheKeyUtil;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.utils.PriceInputFilter;
 import com.lorlatec.wuye.widget.SearchEditText;
 import com.lorlatec.wuye.widget.base.ItemAddressPhotoView;
@@ -2093,6 +2094,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         reportedEntity.setOwnerPhone(iTextViewOwnerPhone.getContent());
         reportedEntity.setSubscribeTime(iTextViewSubscribeTime.getContent());
         reportedEntity.setReportType("8"); // 8草稿类型
+        reportedEntity.setCreateTime(DateUtils2.getCurrentTime());
 
         hreceiverIds = "";
         for (int i = 0; i < selectedAssistIds.size(); i++) {

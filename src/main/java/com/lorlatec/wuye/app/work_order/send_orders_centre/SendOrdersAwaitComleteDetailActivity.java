@@ -58,6 +58,7 @@ import com.lorlatec.wuye.app.work_order.await_allocation.WorkOrderScheduleActivi
 import com.lorlatec.wuye.app.work_order.await_allocation.entity.WorkOrderTaskDetailsEntity;
 import com.lorlatec.wuye.db.entity.ReportedDao;
 import com.lorlatec.wuye.db.entity.ReportedEntity;
+import com.lorlatec.wuye.utils.DateUtils2;
 import com.lorlatec.wuye.widget.SearchEditText;
 import com.lorlatec.wuye.widget.base.ItemAddressPhotoView;
 import com.lorlatec.wuye.widget.base.ItemOneLineShowRightSideView;
@@ -1415,6 +1416,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
             reportedEntity.setIsHreceiver(isHreceiver);
         }
         reportedEntity.setDataType(dataType);
+        reportedEntity.setCreateTime(DateUtils2.getCurrentTime());
         reportedEntity.setDealNum(dealNum);
         reportedEntity.setAddress(iapAddressPhoto.getTextViewAddress());
         reportedEntity.setReceiverFlag(receiverFlag);
