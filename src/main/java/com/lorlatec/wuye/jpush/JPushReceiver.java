@@ -57,9 +57,9 @@ public class JPushReceiver extends BroadcastReceiver {
 
     /**
      * Maps a push message to the screen its notification should open. The tag picks the area, and
-     * for tag 3 the state picks the work-order screen. Tag 5, and tag-3 states outside 100-111,
-     * give an intent with no target class. For example, tag 3 with state 108 and tag_id 42 opens
-     * GrabOrderDetailActivity with "id" = "42".
+     * for tag 3 the state picks the work-order screen. Tag 5 opens the track alert, which reads the
+     * record stored for the push; tag-3 states outside 100-111 give an intent with no target class.
+     * For example, tag 3 with state 108 and tag_id 42 opens GrabOrderDetailActivity with "id" = "42".
      */
     private Intent buildIntent(JpushNotificaitonMsg msg) {
         int state = msg.getState();
@@ -170,6 +170,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 break;
 
             case 5:
+                resultIntent.setClass(context, DialogAlertMytrackActivity.class);
                 break;
 
             // Unknown tags open the main screen.

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -238,7 +239,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aWorkOrderPushOpensItsScreen() throws Exception {
+    public void aPushOpensItsScreen() throws Exception {
         grantAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
@@ -266,6 +267,13 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), tapped[0].getComponent().getClassName());
         assertEquals("6002", tapped[1].getStringExtra("taskid"));
         assertEquals("1001", tapped[1].getStringExtra("receiverid"));
+
+        // a track push outside the app: its notification opens home and then the track alert
+        app.sendBroadcast(push(5, 0, 7001).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        tapped = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntents();
+        assertEquals(DialogAlertMytrackActivity.class.getName(), tapped[1].getComponent().getClassName());
     }
 
     @Test
