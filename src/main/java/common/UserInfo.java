@@ -85,10 +85,6 @@ public class UserInfo {
         return prefs.getInt("project_id", 0);
     }
 
-    public String getRoleCode() {
-        return prefs.getString("role_code", "");
-    }
-
     public String getCompanyId() {
         return prefs.getString("company_id", "");
     }

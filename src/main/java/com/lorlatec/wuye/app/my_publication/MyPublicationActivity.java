@@ -283,7 +283,7 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
 
                 if (!PermissionEntity.getInstance().isHaveTakePicture()) {
                     ToastUtils.show(context, R.string.limit_insufficient);
-                } else if ("0a8cb348".equals(userInfo.getRoleCode())) {
+                } else if ("0a8cb348".equals(userInfo.getUserType())) {
                     if (!StringUtils.isEmpty(PermissionEntity.getInstance().getReleaseMsg())) {
                         ToastUtils.show(context, PermissionEntity.getInstance().getReleaseMsg());
                     } else {

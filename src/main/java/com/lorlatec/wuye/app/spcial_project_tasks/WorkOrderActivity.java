@@ -190,7 +190,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
                 boolean haveTakePhone = PermissionEntity.getInstance().isHaveTakePicture();
                 if (haveTakePhone) {
                     // 特定编号下有发布提示信息时只提示，不进入拍照
-                    if ("0a8cb348".equals(userInfo.getRoleCode()) && !StringUtils.isEmpty(PermissionEntity.getInstance().getReleaseMsg())) {
+                    if ("0a8cb348".equals(userInfo.getUserType()) && !StringUtils.isEmpty(PermissionEntity.getInstance().getReleaseMsg())) {
                         ToastUtils.show(context, PermissionEntity.getInstance().getReleaseMsg());
                         return;
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
+import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.app.ranking_list.fragment.UserRankFragment;
 import com.lorlatec.wuye.widget.SearchEditText;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubs.backend.BackendStub;
 
 /**
@@ -66,7 +70,7 @@ public class UserRankFragmentTest {
         backend = TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         UserInfo.getInstance(app).setUserId(1001);
-        // as the home screen stores it; nothing stores a role code, so the ranking is of everyone
+        // as the login stores it; the home screen has not stored a user type, so the ranking is of everyone
         UserInfo.getInstance(app).setUserName("张三");
     }
 
@@ -99,6 +103,19 @@ public class UserRankFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("暂无数据", ((TextView) list.getEmptyView()).getText().toString());
+
+        // the home screen stores zhangsan's user type, 0a8cb348, which asks for his own ranking
+        // alone, by his user id (which none of the ranked employees has here)
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> {
+            Intent started = shadowOf(host).getNextStartedActivity();
+            return started != null && DialogAlertMytrackActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        main.pause().stop().destroy();
+        ListView own = ((PullToRefreshListView) Robolectric.buildActivity(Host.class).setup().visible().get()
+                .findViewById(R.id.ptr_listview)).getRefreshableView();
+        TestBackend.waitFor(() -> own.getEmptyView() != null);
+        assertEquals(3, own.getAdapter().getCount());
     }
 
     @Test

@@ -144,17 +144,17 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
         params.put("range", "" + range);
         // Role codes are compared as plain strings. Any other role sends no "eid" and no
         // "company_id".
-        if ("747b1c45".equals(userInfo.getRoleCode())) {
+        if ("747b1c45".equals(userInfo.getUserType())) {
             if (employeeId != null) {
                 params.put("eid", employeeId);
             }
-        } else if ("b4bbf9e6".equals(userInfo.getRoleCode())) {
+        } else if ("b4bbf9e6".equals(userInfo.getUserType())) {
             if (employeeId != null) {
                 params.put("eid", employeeId);
             } else {
                 params.put("company_id", userInfo.getCompanyId());
             }
-        } else if ("0a8cb348".equals(userInfo.getRoleCode()) || "0ff6b12f".equals(userInfo.getRoleCode()) || "e6bf2d91".equals(userInfo.getRoleCode())) {
+        } else if ("0a8cb348".equals(userInfo.getUserType()) || "0ff6b12f".equals(userInfo.getUserType()) || "e6bf2d91".equals(userInfo.getUserType())) {
             // Side effect: for these roles the field is overwritten with the signed-in user's id.
             // Later requests then use it too.
             employeeId = userInfo.getUid();
