@@ -31,6 +31,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
+import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.app.patrol.activity.CheckpointManageActivity;
 import com.lorlatec.wuye.app.patrol.activity.EditCheckponitActivity;
 import com.lorlatec.wuye.app.patrol.activity.PatrolAbnormalReportActivity;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,6 +85,13 @@ public class PatrolTest {
         backend = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         UserInfo.getInstance(app).setUserId(1001);
+        // the home screen stores zhangsan's user type from its reply, then raises his track message
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && DialogAlertMytrackActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        main.pause().stop().destroy();
         // what the home screen stored for zhangsan: his employee id, name and estate
         UserInfo.getInstance(app).setUid("1001");
         UserInfo.getInstance(app).setUserName("张三");
@@ -235,9 +245,10 @@ public class PatrolTest {
         assertEquals(3, spots().size());
     }
 
-    /** The checkpoint list, opened from the patrol home's title bar. */
+    /** The checkpoint list, opened from the patrol home's title bar, which names it for his user type. */
     private static CheckpointManageActivity openCheckpoints() throws Exception {
         PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
+        assertEquals("巡更点管理", ((TextView) home.findViewById(R.id.textView_titleBarRight)).getText().toString());
         tap(home.findViewById(R.id.textView_titleBarRight));
         Intent intent = shadowOf(home).getNextStartedActivity();
         CheckpointManageActivity manage = Robolectric.buildActivity(CheckpointManageActivity.class, intent).setup().get();

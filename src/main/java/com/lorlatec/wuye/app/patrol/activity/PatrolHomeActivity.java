@@ -114,9 +114,9 @@ public class PatrolHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         setTitleText(R.string.patro_sign_in);
 
-        // Only this one user id gets the checkpoint management text and the back button. The right
+        // Only role 0a8cb348 gets the checkpoint management text and the back button. The right
         // title view is made visible for every user below.
-        if ("0a8cb348".equals(userInfo.getUserId())) {
+        if ("0a8cb348".equals(userInfo.getUserType())) {
             tvRight.setText(R.string.checkpoint_management);
             imageButtonTitleBarLeft.setVisibility(View.VISIBLE);
         }
