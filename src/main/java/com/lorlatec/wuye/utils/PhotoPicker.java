@@ -39,7 +39,7 @@ public class PhotoPicker {
 
     /**
      * Where the last camera photo goes, relative to Environment.getExternalStorageDirectory()
-     * (starts with "/"; inside the app's external pictures folder).
+     * (starts with "/"; inside its Pictures folder).
      */
     public String cameraPhotoPath;
 
@@ -95,7 +95,7 @@ public class PhotoPicker {
     }
 
     private void takePhoto() {
-        File folder = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         String name = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date()) + ".jpg";
         File photo = new File(folder, name);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.my_track.MyTrackActivity;
 import com.lorlatec.wuye.db.entity.PushMessageRecord;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -60,10 +62,20 @@ public class PersonageCentreTest {
         assertEquals("13800001001", content(centre, R.id.itemTextDrawView_phone));
         assertEquals("维修主管", content(centre, R.id.itemTextDrawView_position));
 
-        // The head opens the head screen; its menu picks a picture from the album, which is cropped.
+        // The head opens the head screen; its menu takes a photo with the camera, which the crop
+        // gets, or picks a picture from the album, which is cropped.
         centre.findViewById(R.id.layout_head).performClick();
         PersonageHeadActivity head = Robolectric.buildActivity(PersonageHeadActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
+        head.findViewById(R.id.imageButton_titleBarRight).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(head).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = head.getContentResolver().openOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8});
+        }
+        shadowOf(head).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(head).getNextStartedActivityForResult().intent.getData());
         head.findViewById(R.id.imageButton_titleBarRight).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(head).getNextStartedActivityForResult();
