@@ -1,5 +1,7 @@
 package com.lorlatec.wuye.app.personage_centre.setting;
 
+import api.ApiUrls;
+
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -7,7 +9,7 @@ import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.baselibs.bases.BaseActivity;
 
 /**
- * 公司官网. Shows the company website inside the screen.
+ * 公司官网. Shows the company website, at the app's server address, inside the screen.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -22,6 +24,6 @@ public class WebViewActivity extends BaseActivity {
         setTitleText(R.string.official_website);
         WebView webView = findView(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getString(R.string.official_website_url));
+        webView.loadUrl(ApiUrls.baseUrl);
     }
 }
