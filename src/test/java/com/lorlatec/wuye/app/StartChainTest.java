@@ -64,7 +64,7 @@ public class StartChainTest {
     @Test
     public void goodCredentialsStoreTheUserAndStartMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JPushInterface.stopPush(app);
+        app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).edit().putBoolean("stopped", true).apply();
         final LoginActivity login = login("zhangsan", "123456");
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override

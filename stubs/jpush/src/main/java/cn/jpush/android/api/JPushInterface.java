@@ -33,10 +33,6 @@ public class JPushInterface {
         prefs(context).edit().putBoolean("initialised", true).apply();
     }
 
-    public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean("stopped", true).apply();
-    }
-
     public static void resumePush(Context context) {
         prefs(context).edit().putBoolean("stopped", false).apply();
     }
@@ -72,13 +68,12 @@ public class JPushInterface {
     }
 
     /**
-     * Sets the alias; the sequence numbers the operation for its result, which the app's
-     * JPushMessageReceiver gets as a broadcast.
+     * Sets the alias; the result reaches the app's JPushMessageReceiver as a broadcast (the app
+     * reads nothing of the sequence that numbers the operation).
      */
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
         context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(context.getPackageName())
-                .putExtra("operation", "alias").putExtra("sequence", sequence)
-                .putExtra("error_code", 0).putExtra("alias", alias));
+                .putExtra("operation", "alias").putExtra("error_code", 0).putExtra("alias", alias));
     }
 }

@@ -6,29 +6,22 @@ package cn.jpush.android.api;
 import java.util.Set;
 
 /**
- * The result of an alias or tag operation, numbered by the sequence it was asked with: error code
- * 0 is success.
+ * The result of an alias or tag operation: error code 0 is success.
  */
 public class JPushMessage {
-    private final int sequence;
     private final int errorCode;
     private final String alias;
     private final Set<String> tags;
     private final String checkTag;
     private final boolean tagCheckStateResult;
 
-    public JPushMessage(int sequence, int errorCode, String alias, Set<String> tags, String checkTag,
+    public JPushMessage(int errorCode, String alias, Set<String> tags, String checkTag,
                         boolean tagCheckStateResult) {
-        this.sequence = sequence;
         this.errorCode = errorCode;
         this.alias = alias;
         this.tags = tags;
         this.checkTag = checkTag;
         this.tagCheckStateResult = tagCheckStateResult;
-    }
-
-    public int getSequence() {
-        return sequence;
     }
 
     public int getErrorCode() {

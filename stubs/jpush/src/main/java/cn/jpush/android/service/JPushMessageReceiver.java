@@ -19,8 +19,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        JPushMessage message = new JPushMessage(intent.getIntExtra("sequence", 0),
-                intent.getIntExtra("error_code", 0), intent.getStringExtra("alias"), null, null, false);
+        JPushMessage message = new JPushMessage(intent.getIntExtra("error_code", 0), intent.getStringExtra("alias"),
+                null, null, false);
         if ("alias".equals(intent.getStringExtra("operation"))) {
             onAliasOperatorResult(context, message);
         } else if ("check_tag".equals(intent.getStringExtra("operation"))) {
