@@ -1,21 +1,26 @@
 package com.lorlatec.wuye.app.photograph;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorlatec.wuye.R;
+import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.patrol.activity.PatrolAbnormalReportActivity;
+import com.lorlatec.wuye.app.patrol.activity.PatrolHomeActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import common.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,31 +29,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The photo picker, as the report screens start it for request 11, hands back the camera's photo.
+ * The patrol's abnormal report adds a photo through the photo picker, which hands back the
+ * camera's photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoActivityTest {
 
     @Test
-    public void aTakenPhotoComesBackAsPhotoPath() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SinglePhotoActivity picker = Robolectric.buildActivity(SinglePhotoActivity.class, new Intent()).setup().get();
-        picker.findViewById(R.id.tv_take_photo).performClick();
+    public void aPhotoTakenWithTheCameraJoinsTheReport() throws Exception {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo.getInstance(app).setUserId(1001);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
+        home.findViewById(R.id.button_take_photo).performClick();
+        PatrolAbnormalReportActivity report = Robolectric.buildActivity(PatrolAbnormalReportActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
 
+        GridView grid = (GridView) report.findViewById(R.id.myGridView_scene);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        SinglePhotoActivity picker = Robolectric.buildActivity(SinglePhotoActivity.class, pick.intent).setup().get();
+        picker.findViewById(R.id.tv_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // The camera app writes its photo to the file behind the uri it was given (FileProvider
-        // path "media" = files/media), then answers RESULT_OK.
+        // the camera app writes its photo to the uri it was given, then answers RESULT_OK
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.lorlatec.wuye.fileprovider", output.getAuthority());
-        OutputStream out = new FileOutputStream(new File(new File(picker.getFilesDir(), "media"), output.getLastPathSegment()));
-        out.write(new byte[]{1, 2, 3});
-        out.close();
+        try (OutputStream out = picker.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3});
+        }
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        String path = shadowOf(picker).getResultIntent().getStringExtra("photo_path");
-        assertEquals(3, new File(path).length());
+        Intent taken = shadowOf(picker).getResultIntent();
+        assertEquals(3, new File(taken.getStringExtra("photo_path")).length());
+        shadowOf(report).receiveResult(pick.intent, shadowOf(picker).getResultCode(), taken);
+        assertEquals("1/9", ((TextView) report.findViewById(R.id.tv_pic_num)).getText().toString());
     }
 }
