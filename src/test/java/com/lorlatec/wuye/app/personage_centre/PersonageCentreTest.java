@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +22,10 @@ import com.lorlatec.wuye.app.my_track.MyTrackActivity;
 import com.lorlatec.wuye.db.entity.PushMessageRecord;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import common.UserInfo;
@@ -67,6 +70,10 @@ public class PersonageCentreTest {
         centre.findViewById(R.id.layout_head).performClick();
         PersonageHeadActivity head = Robolectric.buildActivity(PersonageHeadActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
+        // FileProvider keeps the folders of the first test that used it, and each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         head.findViewById(R.id.imageButton_titleBarRight).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(head).getNextStartedActivityForResult();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.lorlatec.wuye.app.patrol.activity.PatrolHomeActivity;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import common.UserInfo;
 import org.junit.Test;
@@ -38,6 +41,10 @@ public class TakePhotoActivityTest {
     @Test
     public void aPhotoTakenWithTheCameraJoinsTheReport() throws Exception {
         TestBackend.start();
+        // FileProvider keeps the folders of the first test that used it, and each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         UserInfo.getInstance(app).setUserId(1001);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
