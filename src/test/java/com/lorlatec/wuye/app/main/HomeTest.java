@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -269,10 +268,10 @@ public class HomeTest {
         assertEquals("1001", tapped[1].getStringExtra("receiverid"));
 
         // a track push outside the app: its notification opens home and then the track alert
+        notifications.cancelAll();
         app.sendBroadcast(push(5, 0, 7001).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        tapped = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntents();
+        tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
         assertEquals(DialogAlertMytrackActivity.class.getName(), tapped[1].getComponent().getClassName());
     }
 
