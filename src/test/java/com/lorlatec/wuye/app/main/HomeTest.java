@@ -256,7 +256,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aWorkOrderPushOpensItsScreen() throws Exception {
+    public void aPushOpensItsScreen() throws Exception {
         grantAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
@@ -284,6 +284,13 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), tapped[0].getComponent().getClassName());
         assertEquals("6002", tapped[1].getStringExtra("taskid"));
         assertEquals("1001", tapped[1].getStringExtra("receiverid"));
+
+        // a track push outside the app: its notification opens home and then the track alert
+        notifications.cancelAll();
+        app.sendBroadcast(push(5, 0, 7001).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        assertEquals(DialogAlertMytrackActivity.class.getName(), tapped[1].getComponent().getClassName());
     }
 
     @Test

@@ -259,9 +259,10 @@ public class PatrolTest {
         assertEquals(3, spots().size());
     }
 
-    /** The checkpoint list, opened from the patrol home's title bar. */
+    /** The checkpoint list, opened from the patrol home's title bar, which names it for his user type. */
     private static CheckpointManageActivity openCheckpoints() throws Exception {
         PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
+        assertEquals("巡更点管理", ((TextView) home.findViewById(R.id.textView_titleBarRight)).getText().toString());
         tap(home.findViewById(R.id.textView_titleBarRight));
         Intent intent = shadowOf(home).getNextStartedActivity();
         CheckpointManageActivity manage = Robolectric.buildActivity(CheckpointManageActivity.class, intent).setup().get();
