@@ -108,9 +108,11 @@ final class PublicationEndpoints {
         item.addProperty("id", String.valueOf(lastId + 1));
         item.addProperty("published", true);
         item.addProperty("status", "0");
-        for (String field : new String[]{"eid", "des", "endtime"}) {
+        for (String field : new String[]{"eid", "des"}) {
             item.addProperty(field, report.has(field) ? report.get(field).getAsString() : "");
         }
+        // a report sent without a completion time (a company position's) has no deadline: "0"
+        item.addProperty("endtime", report.has("endtime") ? report.get("endtime").getAsString() : "0");
         for (String field : new String[]{"estate", "company", "estatelogo", "sign", "regid", "catedes", "cateid",
                 "standardName"}) {
             item.addProperty(field, "");
