@@ -47,7 +47,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void launcherOpensLoginWhenNobodyIsLoggedInElseMain() {
+    public void launcherOpensLoginWhenNobodyIsLoggedInElseMain() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertNull(shadowOf(welcome).getNextStartedActivity());
@@ -55,7 +55,7 @@ public class StartChainTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        UserInfo.getInstance(welcome).setUserId(1001);
+        TestBackend.logIn("zhangsan", "123456");
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());

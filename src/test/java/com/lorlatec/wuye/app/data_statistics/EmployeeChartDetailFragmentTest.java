@@ -48,6 +48,7 @@ public class EmployeeChartDetailFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     private static String points(Fragment chart) {

@@ -43,7 +43,7 @@ public class ProjectStatisticsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
         UserInfo.getInstance(RuntimeEnvironment.getApplication()).setScreenWidth(480);
     }
 

@@ -81,12 +81,14 @@ import stubs.backend.BackendStub;
 public class HomeTest {
     private BackendStub backend;
     private Application app;
+    /** What the login started the home screen with. */
+    private Intent home;
 
     @Before
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
+        home = TestBackend.logIn("zhangsan", "123456");
     }
 
     @After
@@ -175,9 +177,9 @@ public class HomeTest {
 
     @Test
     public void withoutAnEstateTheEstateListOpensAndAChoiceReloadsHome() throws Exception {
-        UserInfo.getInstance(app).setUserId(1002);
+        home = TestBackend.logIn("lisi", "123456789");
         grantAll();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         TestBackend.waitFor(() -> startedScreens().contains(CityListActivity.class.getName()));
         assertEquals(0, ((GridView) main.findViewById(R.id.myGridView_main)).getAdapter().getCount());
 
@@ -195,7 +197,7 @@ public class HomeTest {
     @Test
     public void switchingPositionReloadsHomeForIt() throws Exception {
         grantAll();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         home(main);
         main.findViewById(R.id.textView_position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -213,7 +215,7 @@ public class HomeTest {
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         grantAll();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class, home).setup().get();
         TestBackend.waitFor(() -> updateDialogs().size() == 2);
         for (AlertDialog dialog : updateDialogs()) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -243,7 +245,7 @@ public class HomeTest {
 
         final int windows = backend.hits("/app/location/time");
         final int uploads = backend.hits("/app/location/upload");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         home(main);
         TestBackend.waitFor(() -> backend.hits("/app/location/time") == windows + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -258,7 +260,7 @@ public class HomeTest {
     @Test
     public void aPushOpensItsScreen() throws Exception {
         grantAll();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class, home).setup();
         TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
 
         // in the app: an alert, whose confirm opens the order
@@ -298,7 +300,7 @@ public class HomeTest {
         grantAll();
         final int answers = backend.hits("/app/track/submit");
         JZYmanageApplication.alertEnabled = false;
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
         TestBackend.waitFor(() -> startedScreens().contains(DialogAlertMytrackActivity.class.getName()));
         // back from the background the app and the home screen fetch the messages again, and each
         // reopens the alert

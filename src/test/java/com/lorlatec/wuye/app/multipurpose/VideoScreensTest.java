@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import api.ApiUrls;
-import common.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ public class VideoScreensTest {
     @Test
     public void aRecordedVideoIsDeletedInItsPreviewAndASentOnePlays() throws Exception {
         TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ReferenceStandardActivity.class)
                 .putExtra("standard_id", "301").putExtra("task_type", "2");
         ReferenceStandardActivity standard = Robolectric.buildActivity(ReferenceStandardActivity.class, open).setup().get();

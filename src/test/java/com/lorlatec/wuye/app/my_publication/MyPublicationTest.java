@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import common.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,7 @@ public class MyPublicationTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     @Test

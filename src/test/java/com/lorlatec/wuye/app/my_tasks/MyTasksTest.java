@@ -74,8 +74,7 @@ public class MyTasksTest {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         // zhangsan's user type gives a rectification the departments to choose its duty from
-        TestBackend.signIn(app, 1001);
-        DbManager.initUserDb(app, 1001);
+        TestBackend.signIn("zhangsan", "123456");
         DownloadService.getCacheManager(app).clearCache();
     }
 

@@ -22,7 +22,6 @@ import com.lorlatec.wuye.app.patrol.activity.PatrolHomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import common.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,7 @@ public class PhotoViewActivityTest {
     public void aPhotoDeletedInThePreviewLeavesTheReport() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
         home.findViewById(R.id.button_take_photo).performClick();

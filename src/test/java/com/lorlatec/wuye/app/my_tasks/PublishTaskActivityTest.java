@@ -13,15 +13,12 @@ import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.multipurpose.RelateStandardScreenActivity;
 import com.lorlatec.wuye.app.photograph.SinglePhotoActivity;
 
-import common.UserInfo;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -34,7 +31,7 @@ public class PublishTaskActivityTest {
     @Before
     public void logIn() throws Exception {
         TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     /** Runs what the clicks left queued (ButterKnife enables its buttons again this way). */

@@ -35,7 +35,6 @@ import com.lorlatec.wuye.app.my_verification.entity.MyCompanyListVerificationEnt
 import com.lorlatec.wuye.app.my_verification.fragment.HasCheckFragment;
 import com.lorlatec.wuye.app.my_verification.fragment.OverdueCheckFragment;
 import com.lorlatec.wuye.app.my_verification.fragment.TodoCheckFragment;
-import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.multipurpose.RelateStandardScreenActivity;
 import com.lorlatec.wuye.app.photograph.UpLoadingProblemActivity;
 import com.lorlatec.wuye.db.entity.CacheEntity;
@@ -78,8 +77,7 @@ public class ChecksTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, 1001);
-        DbManager.initUserDb(app, 1001);
+        TestBackend.signIn("zhangsan", "123456");
         DownloadService.getCacheManager(app).clearCache();
     }
 
@@ -231,9 +229,6 @@ public class ChecksTest {
 
     @Test
     public void aProblemReportedFromAnItemMarksItAbnormal() throws Exception {
-        PermissionEntity.getInstance().setAssignDispatchTask(true);
-        PermissionEntity.getInstance().setAssignSpecialTask(true);
-        PermissionEntity.getInstance().setCompanyPosition(false);
         MyVerificationAcitity check = openFirstCheck();
         ListView todo = list(check, TodoCheckFragment.class);
         TestBackend.waitFor(() -> rows(todo).getCount() == 3);
@@ -254,9 +249,6 @@ public class ChecksTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        report.findViewById(R.id.itv_complete_time).findViewById(R.id.text_select_content).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         ((EditText) report.findViewById(R.id.itw_describle).findViewById(R.id.describe_content)).setText("消防通道堆放杂物");
         report.findViewById(R.id.btn_save_commit).performClick();
 

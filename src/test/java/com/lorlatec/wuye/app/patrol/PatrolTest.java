@@ -81,7 +81,7 @@ public class PatrolTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, 1001);
+        TestBackend.signIn("zhangsan", "123456");
         // the device has located itself
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.my_track.MyTrackActivity;
-import com.lorlatec.wuye.db.entity.PushMessageRecord;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -28,14 +27,11 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import common.UserInfo;
-import database.DbManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendStub;
@@ -50,7 +46,7 @@ public class PersonageCentreTest {
     @Before
     public void logIn() throws Exception {
         backend = TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     @Test
@@ -115,12 +111,11 @@ public class PersonageCentreTest {
 
     @Test
     public void myTrackListsTheUsersTrackReminders() {
-        DbManager.getInstance(RuntimeEnvironment.getApplication());
-        DbManager.getDao().insert(new PushMessageRecord(null, 1001, null, "5", "7", "请于18:00前完成3号楼巡检"));
+        // the track reminder the home screen kept from the server at the sign-in
         MyTrackActivity track = Robolectric.buildActivity(MyTrackActivity.class, new Intent()).setup().get();
         ListView list = (ListView) track.findViewById(R.id.listView_track);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("请于18:00前完成3号楼巡检", list.getAdapter().getItem(0));
+        assertEquals("巡更轨迹提醒：请确认今晚22:00的3号楼巡更路线", list.getAdapter().getItem(0));
     }
 
     static String content(Activity activity, int rowId) {

@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import common.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +45,7 @@ public class TakePhotoActivityTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
         home.findViewById(R.id.button_take_photo).performClick();

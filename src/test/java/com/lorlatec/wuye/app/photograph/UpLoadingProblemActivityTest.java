@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.app.main.entity.ModuleEntity;
-import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.multipurpose.ProblemCategoryActivity;
 import com.lorlatec.wuye.app.multipurpose.RelateStandardScreenActivity;
 import com.lorlatec.wuye.widget.HorizontialListView;
@@ -67,12 +65,7 @@ public class UpLoadingProblemActivityTest {
     @Before
     public void logIn() throws Exception {
         backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, 1001);
-        // and the rights the home screen keeps for zhangsan
-        PermissionEntity.getInstance().setAssignDispatchTask(true);
-        PermissionEntity.getInstance().setAssignSpecialTask(true);
-        PermissionEntity.getInstance().setCompanyPosition(false);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     @Test
@@ -121,8 +114,6 @@ public class UpLoadingProblemActivityTest {
         turn(R.id.wheel_right, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
         assertEquals("工程部 王五", content(report, R.id.itv_duty));
-        tap(report.findViewById(R.id.itv_complete_time).findViewById(R.id.text_select_content));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
 
         // no description: refused before anything is sent
         tap(report.findViewById(R.id.btn_save_commit));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,21 +20,16 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
-import com.lorlatec.wuye.app.DialogAlertMytrackActivity;
-import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.app.ranking_list.fragment.UserRankFragment;
 import com.lorlatec.wuye.widget.SearchEditText;
 
 import java.time.Duration;
 
-import common.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import stubs.backend.BackendStub;
 
 /**
@@ -68,10 +61,8 @@ public class UserRankFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        // as the login stores it; the home screen has not stored a user type, so the ranking is of everyone
-        UserInfo.getInstance(app).setUserName("张三");
+        // as 安保队长 (user type 747b1c45) zhangsan's ranking is of everyone
+        TestBackend.signIn("zhangsan", "123456", "安保队长");
     }
 
     private static String row(ListView list, int position) {
@@ -104,14 +95,9 @@ public class UserRankFragmentTest {
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("暂无数据", ((TextView) list.getEmptyView()).getText().toString());
 
-        // the home screen stores zhangsan's user type, 0a8cb348, which asks for his own ranking
-        // alone, by his user id
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestBackend.waitFor(() -> {
-            Intent started = shadowOf(host).getNextStartedActivity();
-            return started != null && DialogAlertMytrackActivity.class.getName().equals(started.getComponent().getClassName());
-        });
-        main.pause().stop().destroy();
+        // as 维修主管 the home screen stores zhangsan's user type, 0a8cb348, which asks for his own
+        // ranking alone, by his user id
+        TestBackend.signIn("zhangsan", "123456");
         ListView own = ((PullToRefreshListView) Robolectric.buildActivity(Host.class).setup().visible().get()
                 .findViewById(R.id.ptr_listview)).getRefreshableView();
         TestBackend.waitFor(() -> own.getAdapter().getCount() == 4);

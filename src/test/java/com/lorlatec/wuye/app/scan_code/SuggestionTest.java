@@ -27,7 +27,6 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import api.ApiUrls;
-import common.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,7 @@ public class SuggestionTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
-import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.photograph.TakePhotoActivity;
 import com.lorlatec.wuye.app.scan_code.ScanCodeActivity;
 import com.lorlatec.wuye.app.spcial_project_tasks.cache.SpicialProjectCacheActivity;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import common.UserInfo;
 import database.DbManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,20 +73,8 @@ public class SpecialTasksTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        UserInfo.getInstance(app).setUserId(1001);
-        DbManager.initUserDb(app, 1001);
+        TestBackend.signIn("zhangsan", "123456");
         DownloadService.getCacheManager(app).clearCache();
-        // what home sets from the special-task module's pages and the user's rights
-        PermissionEntity permission = PermissionEntity.getInstance();
-        permission.clearAllTag();
-        permission.setAwaitSendOrder(true);
-        permission.setAlreadySendOrder(true);
-        permission.setPastDueSendOrder(true);
-        permission.setAssignOrder(true);
-        permission.setReportedOrder(true);
-        permission.setCloseTask(true);
-        permission.setIshaveScanCode(true);
-        permission.setHaveTakePicture(true);
     }
 
     @After

@@ -20,18 +20,15 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.JZYmanageApplication;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.main.MainActivity;
 import com.lorlatec.wuye.app.main.entity.ModuleEntity;
-import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.ApplyForDisableActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.OrderReportActivity;
@@ -81,17 +78,8 @@ public class WorkOrdersTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, 1001);
-        DbManager.initUserDb(app, 1001);
+        TestBackend.signIn("zhangsan", "123456");
         DownloadService.getCacheManager(app).clearCache();
-        // what home keeps of the main info: the work-order modules (DispatchAppTask's page list)
-        List<ModuleEntity> modules = new Gson().fromJson("[{name:'DispatchRushCenter',title:'抢单中心',icon:'m/1.png'},"
-                + "{name:'DispatchAssignCenter',title:'派单中心',icon:'m/2.png'},"
-                + "{name:'DispatchunfinishTask',title:'待办工单',icon:'m/3.png'},"
-                + "{name:'DispatchComplainChexk',title:'投诉单审批',icon:'m/4.png'}]",
-                new TypeToken<List<ModuleEntity>>() {
-                }.getType());
-        PermissionEntity.getInstance().setProjectList(modules);
     }
 
     /** Runs what the last clicks left queued (ButterKnife enables its buttons again this way). */

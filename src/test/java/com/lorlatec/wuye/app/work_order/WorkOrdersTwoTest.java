@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
-import com.lorlatec.wuye.app.main.entity.PermissionEntity;
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.AlreadyStartDetailActivity;
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.ComplaintOrderAuditActivity;
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.fragments.ComplaintOrderIngFragment;
@@ -83,7 +82,7 @@ public class WorkOrdersTwoTest {
     public void logIn() throws Exception {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, 1001);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     @After
@@ -283,9 +282,6 @@ public class WorkOrdersTwoTest {
 
     @Test
     public void complaintOrdersAreListedByApprovalStateAndAnAwaitingOneIsPassed() throws Exception {
-        PermissionEntity.getInstance().setWorkOrderSponsor(true);
-        PermissionEntity.getInstance().setWorkOrderAwaitExamine(true);
-        PermissionEntity.getInstance().setWorkOrderExamine(true);
         ComplaintOrderAuditActivity audit = Robolectric.buildActivity(ComplaintOrderAuditActivity.class,
                 new Intent(app, ComplaintOrderAuditActivity.class).putExtra("type", "5")).setup().get();
         ViewPager pager = (ViewPager) audit.findViewById(R.id.full_view_pager);

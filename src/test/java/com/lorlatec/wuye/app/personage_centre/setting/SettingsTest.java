@@ -20,13 +20,11 @@ import com.lorlatec.wuye.app.personage_centre.PersonageCentreActivity;
 
 import java.util.concurrent.Callable;
 
-import common.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendStub;
@@ -41,7 +39,7 @@ public class SettingsTest {
     @Before
     public void logIn() throws Exception {
         backend = TestBackend.start();
-        UserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserId(1001);
+        TestBackend.signIn("zhangsan", "123456");
     }
 
     @Test
