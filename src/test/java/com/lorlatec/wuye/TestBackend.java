@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorlatec.wuye.app.LoginActivity;
 import com.lorlatec.wuye.app.main.MainActivity;
+import com.lorlatec.wuye.app.main.entity.ModuleEntity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -86,6 +87,22 @@ public final class TestBackend {
         home.pause().stop().destroy();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+    }
+
+    /** The home screen's 草稿箱 tile, tapped once the home reply has filled the grid: the drafts box's list. */
+    public static ListView draftsBox(MainActivity main) throws Exception {
+        waitFor(() -> {
+            GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("草稿箱".equals(((ModuleEntity) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) main.findViewById(R.id.listView_cache);
     }
 
     /** No request of the app's is on its way and the main looper has run what the replies posted. */

@@ -23,7 +23,6 @@ import com.lorlatec.wuye.JZYmanageApplication;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.main.MainActivity;
-import com.lorlatec.wuye.app.main.entity.ModuleEntity;
 import com.lorlatec.wuye.app.multipurpose.ProblemCategoryActivity;
 import com.lorlatec.wuye.app.multipurpose.RelateStandardScreenActivity;
 import com.lorlatec.wuye.widget.HorizontialListView;
@@ -149,7 +148,7 @@ public class UpLoadingProblemActivityTest {
 
         // 草稿箱 from the home grid: the four caches, then the draft
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView box = draftsBox(main);
+        ListView box = TestBackend.draftsBox(main);
         assertEquals(5, box.getAdapter().getCount());
         assertTrue(box.getAdapter().getItem(4).toString().startsWith("问题上报：水泵房地面积水\n保存于 20"));
         box.performItemClick(null, 4, 4);
@@ -174,22 +173,6 @@ public class UpLoadingProblemActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(report.isFinishing());
-    }
-
-    /** The home screen's 草稿箱 tile, tapped once the home reply has filled the grid: the drafts box's list. */
-    private static ListView draftsBox(MainActivity main) throws Exception {
-        TestBackend.waitFor(() -> {
-            GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-        });
-        GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("草稿箱".equals(((ModuleEntity) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) main.findViewById(R.id.listView_cache);
     }
 
     private static UpLoadingProblemActivity openReport() {

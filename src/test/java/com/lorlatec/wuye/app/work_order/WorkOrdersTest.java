@@ -28,7 +28,6 @@ import com.lorlatec.wuye.JZYmanageApplication;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.main.MainActivity;
-import com.lorlatec.wuye.app.main.entity.ModuleEntity;
 import com.lorlatec.wuye.app.work_order.await_allocation.ApplyForDisableActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.BacklogActivity;
 import com.lorlatec.wuye.app.work_order.await_allocation.OrderReportActivity;
@@ -190,7 +189,7 @@ public class WorkOrdersTest {
 
         // 草稿箱 from the home grid: the four caches, then the draft
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView box = draftsBox(main);
+        ListView box = TestBackend.draftsBox(main);
         assertEquals(5, box.getAdapter().getCount());
         String row = (String) box.getAdapter().getItem(4);
         assertTrue(row, row.startsWith("待办工单：卫生间漏水\n保存于 20"));
@@ -368,22 +367,6 @@ public class WorkOrdersTest {
         TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
         TestBackend.waitFor(() -> title.getText().length() > 0);
         return detail;
-    }
-
-    /** The home screen's 草稿箱 tile, tapped once the home reply has filled the grid: the drafts box's list. */
-    private static ListView draftsBox(MainActivity main) throws Exception {
-        TestBackend.waitFor(() -> {
-            GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-        });
-        GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("草稿箱".equals(((ModuleEntity) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) main.findViewById(R.id.listView_cache);
     }
 
     /** The camera button opens the photo screen, which returns a photo. */
