@@ -246,7 +246,7 @@ public class ScheduleAdapter extends BaseAdapter {
 						textView_assist.setText("协助人 (" + hreceiverEntity.getName() + ") |");
 						// Only status "1" counts as complete and shows the check link that opens
 						// the description dialog. Every other value hides it.
-						switch (hreceiverEntity.getStatus()) {
+						switch (String.valueOf(hreceiverEntity.getStatus())) {
 							case "1"://已完成
 								textView_status.setText(R.string.complete);
 								textView_check.setVisibility(View.VISIBLE);
