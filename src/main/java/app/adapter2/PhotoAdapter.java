@@ -30,7 +30,7 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     private String toFileUri(String img){
-        return "file:/" + img;
+        return "file://" + img;
     }
 
     @Override
