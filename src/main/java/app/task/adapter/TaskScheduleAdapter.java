@@ -265,6 +265,7 @@ public class TaskScheduleAdapter extends BaseAdapter {
                 tvTaskStatus.setText("已关闭");
                 tvTaskEvent.setText(entity.getReceiver());
                 tvTaskStatus.setVisibility(View.VISIBLE);
+                tvdes.setVisibility(View.GONE);
                 break;
 
             case 7:
@@ -276,6 +277,7 @@ public class TaskScheduleAdapter extends BaseAdapter {
                 tvTaskStatus.setText("已关闭");
                 tvTaskEvent.setText(entity.getReceiver());
                 tvTaskStatus.setVisibility(View.VISIBLE);
+                tvdes.setVisibility(View.GONE);
                 break;
 
             default:
