@@ -371,7 +371,8 @@ public class CacheManager {
         if (reply == null || (reply.has("status") && reply.get("status").isJsonPrimitive()
                 && !"200".equals(reply.get("status").getAsString())
                 && !"201".equals(reply.get("status").getAsString()))) {
-            String message = reply != null && reply.has("msg") ? reply.get("msg").getAsString() : data;
+            String message = reply != null && reply.has("msg") && reply.get("msg").isJsonPrimitive()
+                    ? reply.get("msg").getAsString() : data;
             failed(task, request, message);
             return;
         }
