@@ -71,7 +71,7 @@ public class EmployeeChartDetailFragment extends BaseFragment implements Request
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("date", entity.getData().getAll());
         allFragment.setArguments(bundle);
-        ft.add(R.id.fragment_container, allFragment);
+        ft.replace(R.id.fragment_container, allFragment);
         ft.commit();
 
         dailyFragment = new LineChartFragment();
@@ -84,6 +84,8 @@ public class EmployeeChartDetailFragment extends BaseFragment implements Request
         Bundle bundle2 = new Bundle();
         bundle2.putParcelableArrayList("date", entity.getData().getTemp());
         specialFragment.setArguments(bundle2);
+
+        onClick(tvAllTask);
     }
 
     private RequestParams buildRequest() {
