@@ -113,11 +113,13 @@ import com.lorlatec.wuye.widget.circleImage.CircularImage;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -300,7 +302,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
         // The # pattern drops a leading zero and keeps two decimals with half-even rounding: 0.456
         // gives ".46" and 12.3 gives "12.30". onProgress parses the result back into a double,
         // which accepts the missing leading zero.
-        DecimalFormat decimalFormat = new DecimalFormat("######.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######.00", DecimalFormatSymbols.getInstance(Locale.US));
         return String.valueOf(decimalFormat.format(value));
     }
 
@@ -996,7 +998,7 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
                         long cur = System.currentTimeMillis() / 1000;
                         if (cur > Long.parseLong(startTime) && cur < Long.parseLong(endTime)) {
                             startLocationRequest();
-                        } else {
+                        } else if (cur >= Long.parseLong(endTime)) {
                             locationTimer.dispose();
                         }
                     } catch (Exception e) {
@@ -1007,11 +1009,14 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
     }
 
     /**
-     * Each tick inside the window creates a new helper and overwrites the field. The first fix
+     * Each tick inside the window stops the previous helper and creates a new one. The first fix
      * with both lat and lon above zero is uploaded with code 109, and that helper is stopped.
      * Non-positive values are ignored without stopping it.
      */
     private void startLocationRequest() {
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
         locationHelper = new BaiduLocationHelper(null, new BaseLocationListener() {
             public int locationCount = 0;
 
@@ -1191,6 +1196,12 @@ public class MainFragment extends BaseFragment implements RequestCallback.Downlo
 
     @Override
     public void onDestroy() {
+        if (locationTimer != null) {
+            locationTimer.dispose();
+        }
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
         super.onDestroy();
     }
 
