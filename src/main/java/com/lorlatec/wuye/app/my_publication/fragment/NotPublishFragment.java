@@ -52,10 +52,10 @@ public class NotPublishFragment
 	private List<NotCheckTaskEntity> entities;
 	private NotPublishTaskAdapter adapter;
 	/**
-	 * Starts at 0, so the first load sends page=0. The list is still empty then, so no clear is
-	 * needed. Refresh, filter and batch actions set it to 1.
+	 * Starts at 1, so the first load sends page=1. The list is still empty then, so the clear has
+	 * no effect. Refresh, filter and batch actions set it to 1.
 	 */
-	private int page;
+	private int page = 1;
 	/**
 	 * Read by the host through hasMore().
 	 */
