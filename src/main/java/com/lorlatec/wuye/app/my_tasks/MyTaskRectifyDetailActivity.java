@@ -201,6 +201,10 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
             return null;
         }
 
+        if (userIndex < 0 || userIndex >= departmentUsers.get(key).size()) {
+            return null;
+        }
+
         DepartmentListEntity entity = departmentUsers.get(key).get(userIndex);
         if (entity == null) {
             return null;
@@ -408,20 +412,22 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     /**
-     * Resets both wheels to their first entry after every rebuild. The selection indexes are not
-     * touched here.
+     * Resets both wheels to their first entry after every rebuild, and the selection indexes with
+     * them.
      */
     private void refreshWheels() {
         leftWheel.setData(departmentNames);
         if (!departmentNames.isEmpty()) {
             leftWheel.setSelectedItemPosition(0);
         }
+        departmentIndex = departmentNames.isEmpty() ? -1 : 0;
 
         rightWheel.setArrangeStatus(arrangeStatuses);
         rightWheel.setData(userNames);
         if (!userNames.isEmpty()) {
             rightWheel.setSelectedItemPosition(0);
         }
+        userIndex = userNames.isEmpty() ? -1 : 0;
     }
 
     /**
@@ -631,14 +637,14 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
     }
 
     /**
-     * Only the stored modes "1" and "2" delete anything.
+     * Only the stored modes "0" and "1" delete anything.
      */
     private void deleteReportedFiles(ReportedEntity reportedEntity) {
         switch (reportedEntity.getUploadMode()) {
-            case "1":
+            case "0":
                 deletePicFiles(reportedEntity);
                 break;
-            case "2":
+            case "1":
                 deleteDraftFiles(reportedEntity);
                 break;
             default:
