@@ -113,6 +113,7 @@ public class MyTasksListAdapter extends BaseAdapter{
                 break;
             default:
                 bindFrequency(tvFrequency, task); //设置频度
+                llOverTimeTask.setVisibility(View.GONE);
                 break;
         }
 
