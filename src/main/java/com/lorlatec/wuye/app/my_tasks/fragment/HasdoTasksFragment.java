@@ -161,6 +161,7 @@ public class HasdoTasksFragment extends BaseFragment implements RequestCallback,
         // clear old data
         if (tasks != null && page == 1) {
             tasks.clear();
+            adapter.notifyDataSetChanged();
         }
         // empty view
         if (ptrLv.getRefreshableView().getEmptyView() == null) {
