@@ -153,7 +153,9 @@ public class PhotoViewFragment extends Fragment {
                         message = "未知的错误";
                         break;
                 }
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
 
                 // The spinner is hidden on failure as well as on completion, so it never stays
                 // visible after a load ends.
