@@ -211,6 +211,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     private void resetListState() {
         if (tasks != null && page == 1) {
             tasks.clear();
+            adapter.notifyDataSetChanged();
         }
         // The empty view is created only once and then reused.
         if (ptrLv.getRefreshableView().getEmptyView() == null) {
