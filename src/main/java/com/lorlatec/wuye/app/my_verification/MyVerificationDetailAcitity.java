@@ -102,8 +102,12 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                 // Only type 1 items go into the viewer list, so a type 2 item never reaches the
                 // image viewer.
                 List<String> urls = new ArrayList<>();
+                int imageIndex = 0;
                 for (MediaEntity media : medias) {
                     if (media.getFile_type() == 1) {
+                        if (media == entity) {
+                            imageIndex = urls.size();
+                        }
                         if (cacheEntity == null) {
                             urls.add(ApiUrls.baseUrl + media.getSrc());
                         } else {
@@ -113,7 +117,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                 }
                 Intent intent = new Intent(context, PhotoViewActivity.class);
                 intent.putExtra("image_urls", (ArrayList<String>) urls);
-                intent.putExtra("image_index", i);
+                intent.putExtra("image_index", imageIndex);
                 context.startActivity(intent);
                 break;
             case 2:
@@ -296,6 +300,7 @@ public class MyVerificationDetailAcitity extends BaseActivity implements Request
                     if (cacheEntity != null) {
                         downloadTask.setAutoStart(false);
                         downloadTask.setCacheId(cacheEntity.getCacheKey());
+                        downloadTask.start();
                         sendCompleteCacheBroadcast();
                         sendAllocationBroadcast();
                     } else {
