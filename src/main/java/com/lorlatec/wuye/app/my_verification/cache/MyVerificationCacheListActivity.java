@@ -148,8 +148,8 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
 
         cacheManager.init();
 
-        // Only entries for checkId are loaded here. The refresh in onReceive loads getAll()
-        // instead.
+        // Only entries for checkId are loaded here. The refresh in onReceive loads the same
+        // entries.
         cacheEntities.addAll(cacheManager.getListById(checkId));
 
         // The adapter shares cacheEntities, so any change to that list needs a
@@ -267,7 +267,7 @@ public class MyVerificationCacheListActivity extends BaseActivity implements Req
             case "com.complete.cache.refresh":
                 cacheEntities.clear();
                 cacheManager.setGroup(false);
-                cacheEntities.addAll(cacheManager.getCachedEntities());
+                cacheEntities.addAll(cacheManager.getListById(checkId));
                 adapter.notifyDataSetChanged();
                 break;
         }
