@@ -29,6 +29,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.SparseArray;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -87,6 +88,8 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     private List<CacheEntity> entities = new ArrayList<CacheEntity>();
     Handler handler = new Handler();
     private String checkId;
+    private final SparseArray<CacheEntity> pendingChecks = new SparseArray<CacheEntity>();
+    private int nextCheckKey;
 
     public MyVerificationCacheFragment(int mode) {
         this.mode = mode;
@@ -281,10 +284,13 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                                                 // 提交
                                                 requestHandler = new RequestHandler(context, MyVerificationCacheFragment.this);
 
-                                                // The row position travels with the request so the
-                                                // response handler can remove that row.
+                                                // A key for the entry travels with the request so the
+                                                // response handler can find and remove that row.
                                                 Bundle extras = new Bundle();
                                                 extras.putInt("position", position);
+                                                int checkKey = nextCheckKey++;
+                                                pendingChecks.put(checkKey, data);
+                                                extras.putInt("check_key", checkKey);
 
                                                 ApiRequest apiRequest = new ApiRequest(ApiUrls.CACHE_CHECK, buildParams(data), false);
                                                 apiRequest.setExtras(extras);
@@ -410,6 +416,12 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                     Bundle extras = request.getExtras();
                     // -1 tells handleCheckResponse not to remove any row.
                     int position = extras.getInt("position", -1);
+                    int checkKey = extras.getInt("check_key", -1);
+                    CacheEntity checked = pendingChecks.get(checkKey);
+                    pendingChecks.remove(checkKey);
+                    if (checked != null) {
+                        position = entities.indexOf(checked);
+                    }
 
                     handleCheckResponse(errorResponse, position);
                 } catch (Exception e) {
