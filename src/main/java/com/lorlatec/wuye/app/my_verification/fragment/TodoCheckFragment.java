@@ -245,9 +245,9 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
                         if (s != null) {
                             // A download is cancelled only when a cache row exists under exactly
                             // this key. The row is removed either way.
-                            boolean exist = DbManager.getInstance(context).queryCache().where(CacheDao.Properties.CacheKey.eq(s)).count() != 0;
+                            boolean exist = DbManager.getInstance(context).queryCache().where(CacheDao.Properties.CacheKey.eq(s + userInfo.getUserId())).count() != 0;
                             if (exist) {
-                                cancelDownload(s);
+                                cancelDownload(s + userInfo.getUserId());
                             }
                         }
                         items.remove(position);
