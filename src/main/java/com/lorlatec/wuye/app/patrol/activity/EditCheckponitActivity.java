@@ -191,9 +191,8 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
                 }
                 break;
             case R.id.bt_scan_it:
-                // Resets the baseline to the current id. A rescan of the same tag is then ignored,
-                // and hasUnsavedChanges compares against this id.
-                originalFacilityId = facilityId;
+                // A rescan of the current tag is ignored, and hasUnsavedChanges compares against
+                // the id the screen opened with.
                 Intent intent = new Intent(context, PatrolScanCodeActivity.class);
                 startActivityForResult(intent, 1);
                 break;
@@ -300,8 +299,8 @@ public class EditCheckponitActivity extends BaseLocationActivity implements Requ
 
         String facility_id = data.getStringExtra("data_key");
 
-        // The same tag as the baseline changes nothing.
-        if (facility_id.equals(originalFacilityId)) {
+        // The same tag as the current one changes nothing.
+        if (facility_id.equals(facilityId)) {
             return;
         }
 
