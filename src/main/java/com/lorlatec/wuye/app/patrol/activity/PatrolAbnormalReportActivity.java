@@ -389,7 +389,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 2) {
-                                    saveDraft(describle);
+                                    saveDraft(etDescrible.getText().toString().trim());
                                 }
                             }
                         }).create();
