@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -148,7 +149,7 @@ public class PatrolSelectedDateActivity extends BaseActivity implements RequestC
                         // Only mark 1 is labelled; other mark values leave the label as the
                         // calendar set it.
                         view.setTextColor(ContextCompat.getColor(context, R.color.common_red_press));
-                        view.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_4));
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size_4));
                     }
                 } else {
                     view.setText("");
