@@ -207,6 +207,9 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
             loading.setVisibility(View.GONE);
             rvList.setVisibility(View.GONE);
             RelativeLayoutItem.setVisibility(View.VISIBLE);
+            if (myPrtRefresh.isRefreshing()) {
+                myPrtRefresh.refreshComplete();
+            }
         }
 
     }
@@ -466,6 +469,10 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
             if (tvNoDataHint != null) {
                 loading.setVisibility(View.GONE);
                 tvNoDataHint.setVisibility(View.VISIBLE);
+                RelativeLayoutItem.setVisibility(View.VISIBLE);
+                if (myPrtRefresh.isRefreshing()) {
+                    myPrtRefresh.refreshComplete();
+                }
             }
         }
     }
