@@ -44,8 +44,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
      */
     private String feedbackContent = "";
     /**
-     * Set only when the text is exactly 200 characters long. It is restored when the text goes
-     * past 200.
+     * Set only when the text is exactly 200 characters long. It holds the latest such text.
      */
     private String lastValidContent;
 
@@ -175,9 +174,9 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
             textViewNumberOfWords.setText(String.format("%s/200",
                     String.valueOf(editableText.length())));
         }else{
-            // Setting the text fires this watcher again. The restored 200-character text then
+            // Setting the text fires this watcher again. The truncated 200-character text then
             // takes the == 200 branch, so there is no loop.
-            editTextReviewContent.setText(lastValidContent);
+            editTextReviewContent.setText(editableText.substring(0, 200));
             Editable editable = editTextReviewContent.getText();
             // Moves the cursor to the end, because setText would otherwise leave it at the start.
             Selection.setSelection(editable,editable.length());
