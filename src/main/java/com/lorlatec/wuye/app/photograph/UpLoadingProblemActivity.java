@@ -879,6 +879,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                     if (null != rooms) {
                         for (RoomNumberEntity item : rooms) {
                             roomNames.add(item.getName());
+                            roomEntities.add(item);
                         }
                         roomIndex = 0;
                     }
@@ -1061,14 +1062,11 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
             @Override
             public void onClick(View v) {
                 if (orderStyle == 1) {
-                    itvDuty.clearContent();
-                    receiverId = null;
-                    departId = null;
+                    itvComplaintPeople.clearContent();
+                    complainantName = null;
+                    complainantDepart = null;
                     leftIndex = -1;
                     departmentIndex = -1;
-                    itvAssistPeople.clearContent();
-                    selectedAssistIds.clear();
-                    selectedAssistNames.clear();
                 }
                 dialog.dismiss();
             }
@@ -3184,13 +3182,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         if(isCheck) {
             params.put("is_check", "1");
-            if(!isCacheCheck) {
-                params.put("check_detailid", checkDetailId);
-            }else{
-                if(checkDetailId.length() > String.valueOf(userInfo.getUserId()).length()) {
-                    params.put("check_detailid", checkDetailId.substring(0, String.valueOf(userInfo.getUserId()).length() - 1));
-                }
-            }
+            params.put("check_detailid", checkDetailId);
         }
         addUploadFiles(params);
         return params;
@@ -3479,7 +3471,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
         }
         // A chosen department index requires receiverList to be loaded.
         if (leftIndex != -1) {
-            reportEntity.setDepartId(receiverList.get(leftIndex).getId());
+            reportEntity.setDepartId(getSelectedReceiverId());
         }
         if (!itwDescrible.getContent().toString().isEmpty()) {
             reportEntity.setDescribe(itwDescrible.getContent().toString());
