@@ -273,6 +273,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
                 // from page 1 with an empty list.
                 page = 1;
                 rankList.clear();
+                adapter.notifyDataSetChanged();
                 searchKeyword = setSearch.getText().toString();
                 sendRequest(getActivity(), ApiUrls.USER_RANK, false, ptrListview, UserRankFragment.this, 0, buildSearchParams(), UserRankFragment.this);
             }
