@@ -142,10 +142,11 @@ public class SuggestionRecordActivity extends BaseActivity implements RequestCal
     public void initView() {
         initTitleBar();
         setTitleText(R.string.upload_record);
-        // This listener loads with the current page and does not reset it to 1.
+        // This listener resets the page to 1 before loading.
         ptrLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                currentPage = 1;
                 loadRecords(false);
             }
         });
