@@ -62,6 +62,11 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
     private FragmentManager fragmentManager;
 
     private List<Fragment> fragments;
+
+    /**
+     * 每个页面对应的选项卡编号
+     */
+    private List<Integer> tabIds;
     @Bind(R.id.linearLayout_bottom)
     LinearLayout linearLayoutBottom;
 
@@ -228,18 +233,21 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
 
         List<String> titlesList = new ArrayList<>();
         fragments = new ArrayList<>();
+        tabIds = new ArrayList<>();
 
         // 待分配
         if (PermissionEntity.getInstance().isAwaitSendOrder()) {
             titlesList.add("待分配");
             AwaitAllocationFragment await = new AwaitAllocationFragment();
             fragments.add(await);
+            tabIds.add(awaitTab);
         }
         // 已分配
         if (PermissionEntity.getInstance().isAlreadySendOrder()) {
             titlesList.add("已分配");
             AlreadySendFragment alreadySendFragment = new AlreadySendFragment();
             fragments.add(alreadySendFragment);
+            tabIds.add(alreadySentTab);
 
         }
         // 已过期的
@@ -248,6 +256,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
 
             PastDueFragment pastDueFragment = new PastDueFragment();
             fragments.add(pastDueFragment);
+            tabIds.add(pastDueTab);
         }
         mFragmenFullView.setTopBtnTwoImageView(true);
         // Fragments and titles are added in parallel and must stay aligned index by index. With
@@ -525,7 +534,7 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
             // being left, not the new one.
             broadcastCacheChange();
         }
-        currentTab = position;
+        currentTab = tabIds.get(position);
         switchPage(position);
         if (currentTab == awaitTab || currentTab == pastDueTab) {
             if (currentTab == awaitTab) {
@@ -548,6 +557,8 @@ public class WorkOrderActivity extends BaseActivity implements FragmentFullView.
                         mFragmenFullView.setImageViewRight(R.drawable.icon_filtrate);
                         linearLayoutBottom.setVisibility(View.VISIBLE);
                         filterMode = false;
+                        if (currentTab == pastDueTab)
+                            mFragmenFullView.setImageViewRightIsvisible(false);
                     } else {
                         toggleFilterPopup();
                     }
