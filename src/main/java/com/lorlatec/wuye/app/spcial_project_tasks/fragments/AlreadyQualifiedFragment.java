@@ -103,6 +103,9 @@ public class AlreadyQualifiedFragment extends BaseFragment implements RequestCal
                 taskList = new ArrayList<>();
             } else if (pageIndex == 1) {
                 taskList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             if (responseList.getData() != null && !responseList.getData().isEmpty()) {
                 taskList.addAll(responseList.getData());
