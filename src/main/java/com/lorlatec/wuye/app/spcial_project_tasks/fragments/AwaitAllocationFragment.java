@@ -491,6 +491,9 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 showHint(0, responseInfo.getMsg());
             }
             loaded = true;
