@@ -138,6 +138,9 @@ public class CompletedFragment extends BaseFragment implements RequestCallback, 
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 showHint(2, responseInfo.getMsg());
             }
         } else {
