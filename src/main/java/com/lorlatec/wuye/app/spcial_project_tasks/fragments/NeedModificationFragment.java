@@ -126,6 +126,9 @@ public class NeedModificationFragment extends BaseFragment implements
         entities = new ArrayList<>();
       } else if (page == 1) {
         entities.clear();
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
       }
       if (entityBase.getData() != null && !entityBase.getData().isEmpty()) {
         entities.addAll(entityBase.getData());
@@ -209,6 +212,9 @@ public class NeedModificationFragment extends BaseFragment implements
   private void showNoData1() {
     if (entities != null && page == 1) {
       entities.clear();
+      if (adapter != null) {
+        adapter.notifyDataSetChanged();
+      }
     }
     // An empty view set in initListView is kept; this one applies only if none was set.
     if (listView.getEmptyView() == null) {
