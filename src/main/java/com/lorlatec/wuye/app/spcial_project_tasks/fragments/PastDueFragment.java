@@ -238,6 +238,9 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
         // loaded.
         if (entities != null && page == 1) {
             entities.clear();
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Puts the empty view back if it was removed, so an empty list still shows the no-task
         // text.
@@ -516,6 +519,9 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
             } else {
                 if (page == 1) {
                     entities.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
             if (base.getData() != null && !base.getData().isEmpty()) {
