@@ -262,9 +262,11 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
                         } else { // 收件人名字不匹配
                             // 查看其下属部门是否匹配
                             ArrayList<DepartmentListEntity> departments = new ArrayList<>();
-                            for (DepartmentListEntity department : users) {
-                                if (department.getName().contains(contont)) {
-                                    departments.add(department);
+                            if (users != null) {
+                                for (DepartmentListEntity department : users) {
+                                    if (department.getName().contains(contont)) {
+                                        departments.add(department);
+                                    }
                                 }
                             }
                             if (!departments.isEmpty()) {
@@ -342,7 +344,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
             public void onClick(View v) {
                 dialog.dismiss();
                 if (selectedRightIndex != -1) { // 是否选择了右侧数据
-                    if (findSelectedDepartments() != null) {
+                    if (findSelectedDepartments() != null && selectedRightIndex < findSelectedDepartments().size()) {
                         // 人名-部门名
                         iTextViewWorkPlan.setContentWithColor(wheelLeftItems.get(selectedLeftIndex) + " " + findSelectedDepartments().get(selectedRightIndex).getName(), R.color.common_text_gray_dark);
                         // The receiver id sent on submit is the department entry's id, not the
