@@ -553,11 +553,12 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                             departmentMembers.clear();
                             departmentNames.clear();
                             filteredDepartmentIds.clear();
+                            departmentIndex = 0;
                             if (receiverList != null && !receiverList.isEmpty()) {
                                 for (GetReceiverListEntity entity : receiverList) {
                                     List<DepartmentListEntity> arr1 = entity.getUserList();
-                                    // A department whose name does not match needs a non-null user
-                                    // list, because the else branch loops over it.
+                                    // A department whose name does not match is skipped when it
+                                    // has no user list.
                                     if (entity.getName().contains(word)) {
                                         departmentNames.add(entity.getName());
                                         filteredDepartmentIds.add(entity.getId());
@@ -568,6 +569,9 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
                                         departmentMembers.put(entity.getName(), arr1);
                                     } else {
                                         ArrayList<DepartmentListEntity> users = new ArrayList<>();
+                                        if (arr1 == null) {
+                                            continue;
+                                        }
                                         for (DepartmentListEntity deapartment : arr1) {
                                             if (deapartment.getName().contains(word)) {
                                                 users.add(deapartment);
@@ -2107,6 +2111,8 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
 
         if (!StringUtils.isEmpty(hreceiverIds)) {
             reportedEntity.setHreceiverIds(hreceiverIds);
+        } else {
+            reportedEntity.setHreceiverIds(null);
         }
         reportedEntity.setEndTime(iTextViewEndTime.getContent());
         reportedEntity.setDescribe(itwdCompleteDescribe.getContent());
@@ -2199,12 +2205,12 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
         }
         switch (reportedEntity.getFileType()) {
             case "0":
-                cleanupDraftPhotoFiles();
                 break;
             case "1":
-                cleanupDraftVideoFiles();
+                cleanupDraftPhotoFiles();
                 break;
             case "2":
+                cleanupDraftVideoFiles();
                 break;
             case "3":
                 break;
