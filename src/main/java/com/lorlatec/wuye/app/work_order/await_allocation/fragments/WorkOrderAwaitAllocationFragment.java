@@ -239,8 +239,8 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
     }
 
     private void requestList() {
-        // userId is read only here. Refresh and load more reuse the stored value, which stays 0
-        // until this has run once.
+        // userId is read here and again in buildListParams, so refresh and load more send the
+        // current value.
         this.userId = userInfo.getUserId();
         sendRequest(getActivity(), ApiUrls.AWAIT_ALLOCATION_LIST, true, pullToRefreshListView, this, 0,
                 buildListParams(), this);
@@ -248,6 +248,7 @@ public class WorkOrderAwaitAllocationFragment extends BaseLazyFragment implement
 
     private RequestParams buildListParams() {
         RequestParams params = RequestParamsFactory.create(this.activity);
+        this.userId = userInfo.getUserId();
         params.put("userid", String.valueOf(this.userId));
         params.put("is_expires", this.isExpires);
         params.put("page", String.valueOf(page));
