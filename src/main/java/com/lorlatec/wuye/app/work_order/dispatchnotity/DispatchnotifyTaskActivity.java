@@ -216,7 +216,7 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
                 List<WorkOrderUndoneBaseEntity> list = response.getData().getList();
                 // && binds tighter than ||. An empty or null list past page 1 only shows a toast,
                 // and pageIndex stays put.
-                if (list == null && pageIndex != 1 || list.isEmpty() && pageIndex != 1) {
+                if ((list == null || list.isEmpty()) && pageIndex != 1) {
                     ToastUtils.show(context, R.string.no_more_data);
                 } else {
                     // Page 1 replaces the list instead of appending, so a pull-to-refresh drops
@@ -224,7 +224,9 @@ public class DispatchnotifyTaskActivity extends BaseActivity implements RequestC
                     if (pageIndex == 1) {
                         dataList.clear();
                     }
-                    dataList.addAll(list);
+                    if (list != null) {
+                        dataList.addAll(list);
+                    }
                     adapter.notifyDataSetChanged();
                     // The page advances only after a page is applied, so the next load-more asks
                     // for the following page.
