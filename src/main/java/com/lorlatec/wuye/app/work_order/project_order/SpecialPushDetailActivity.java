@@ -374,6 +374,9 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
                 intent.setClass(this, NeedAbarbeitungActivity.class);
                 // taskInfo is only set once a detail response with status 200 has been filled;
                 // until then it is null.
+                if (taskInfo == null) {
+                    break;
+                }
                 intent.putExtra("receiverid", taskInfo.getReceiverid());
                 intent.putExtra("taskid", taskId);
                 intent.putExtra("deal_num",taskInfo.getDeal_num());
@@ -388,6 +391,9 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
                             case 2:// 确定
                                 // Only the confirm button (which == 2) sends the request; cancel
                                 // and other buttons do nothing.
+                                if (taskInfo == null) {
+                                    break;
+                                }
                                 RequestParams params = RequestParamsFactory.create(activity);
                                 params.put("userid", String.valueOf(userId));
                                 params.put("taskid", taskId);
