@@ -319,6 +319,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         // entry.
         departmentNames.clear();
         employeeNames.clear();
+        employeeIds.clear();
         arrangeStatuses.clear();
         if (receiverList == null || receiverList.isEmpty()) return;
         for (GetReceiverListEntity receiver : receiverList) {
@@ -337,6 +338,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                 for (DepartmentListEntity employee : employeeList) {
                     employeeIndex = 0;
                     employeeNames.add(employee.getName());
+                    employeeIds.add(employee.getId());
                     arrangeStatuses.add(employee.getArrange_status());
                 }
             }
@@ -440,6 +442,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                 departmentMap.clear();
                 departmentNames.clear();
                 departmentIds.clear();
+                departmentIndex = 0;
                 for (GetReceiverListEntity receiver : receiverList) {
                     List<DepartmentListEntity> employeeList = receiver.getUserList();
                     if (receiver.getName().contains(search)) {
@@ -454,6 +457,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                     } else {
                         // otherwise we must split to find if there are any matches
                         List<DepartmentListEntity> searchMatches = new ArrayList<>();
+                        if (employeeList == null) continue;
                         for (DepartmentListEntity employee : employeeList) {
                             if (employee.getName().contains(search)) {
                                 searchMatches.add(employee);
@@ -625,10 +629,11 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     private void initReceiverData() {
-        // Only the name and status lists are cleared. departmentIds, employeeIds, departmentMap
-        // and receiverIdMap are added to on each call.
+        // The name, id and status lists are cleared. departmentIds, departmentMap and
+        // receiverIdMap are added to on each call.
         departmentNames.clear();
         employeeNames.clear();
+        employeeIds.clear();
         arrangeStatuses.clear();
         // get department names
         for (int i = 0; i < receiverList.size(); i++) {
@@ -886,6 +891,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         // Request 66 returns from the video player with the thumbnail to drop. A draft's files
         // stay on disk. When the list is empty the screen goes back to the no-media state, even if
         // no path came back.
+        if (data == null) return;
         String cutVideoPath = data.getStringExtra("cut_video_path");
         if (cutVideoPath != null && picturePaths.contains(cutVideoPath)) {
             picturePaths.remove(cutVideoPath);
