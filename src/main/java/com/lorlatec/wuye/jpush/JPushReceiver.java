@@ -194,10 +194,9 @@ public class JPushReceiver extends BroadcastReceiver {
         tempIntent.setClass(context, MainActivity.class);
         Intent[] testIntents = new Intent[]{tempIntent, resultIntent};
 
-        // Request code 0 is reused for every notification. An earlier notification that points at
-        // the same screen therefore shares this PendingIntent, and FLAG_UPDATE_CURRENT replaces
-        // its extras with these.
-        PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, testIntents, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id serves as the request code, so each notification keeps its own
+        // PendingIntent and its own extras.
+        PendingIntent resultPendingIntent = PendingIntent.getActivities(context, notificationId, testIntents, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(resultPendingIntent);
     }
