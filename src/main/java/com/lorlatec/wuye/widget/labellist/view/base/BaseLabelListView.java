@@ -83,6 +83,7 @@ public abstract class BaseLabelListView<T> extends LinearLayout implements Label
      */
     private void layoutLabels(List<T> items) {
         remainingWidth = availableWidth;
+        singleRow = true;
 
         if (availableWidth > 0) {
             Paint paint = new Paint();
