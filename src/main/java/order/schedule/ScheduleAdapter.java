@@ -305,6 +305,7 @@ public class ScheduleAdapter extends BaseAdapter {
                 tv_taskEventStatus.setText("已合格");
                 tv_taskStatus.setText(item.getSender() + "已确认");
                 tv_taskEventStatus.setVisibility(View.VISIBLE);
+                tv_taskEventDes.setVisibility(View.GONE);
                 break;
             default:
                 tv_taskEventDes.setVisibility(View.GONE);
