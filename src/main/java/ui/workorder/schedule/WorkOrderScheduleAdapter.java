@@ -89,9 +89,8 @@ public class WorkOrderScheduleAdapter extends BaseAdapter {
 
             // is_valid selects the event text and status label: "1" application, "2" passed, "3"
             // rejected, "4" closed. Any other value sets only the closed label and leaves the
-            // event text untouched. A null value throws here and ends binding through the outer
-            // catch.
-            switch (scheduleEntity.getIs_valid()) {
+            // event text untouched. A null value takes the default branch.
+            switch (String.valueOf(scheduleEntity.getIs_valid())) {
                 case "1":
                     tvTaskEvent.setText(scheduleEntity.getSender_name() + "发起申请 ");
                     tvTaskStatus.setText("申请无效");
