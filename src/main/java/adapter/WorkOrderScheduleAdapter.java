@@ -328,9 +328,8 @@ public class WorkOrderScheduleAdapter extends BaseAdapter {
                         TextView textView_check = helper.getView(R.id.textView_check);
                         textView_assist.setText("协助人 (" + entity.getName() + ") |");
                         // Only status "1" counts as complete and shows the check link; any other
-                        // value hides it. A null status throws NullPointerException from the
-                        // switch on a String.
-                        switch (entity.getStatus()) {
+                        // value, null included, hides it.
+                        switch (String.valueOf(entity.getStatus())) {
                             case "1":
                                 textView_status.setText(R.string.complete);
                                 textView_check.setVisibility(View.VISIBLE);
