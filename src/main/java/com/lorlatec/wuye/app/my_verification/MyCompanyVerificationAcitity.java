@@ -219,6 +219,7 @@ public class MyCompanyVerificationAcitity extends BaseActivity implements Reques
         // status.
         if (dataList != null && pageIndex == 1) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         // createEmptyView is used only when no empty view is attached yet.
         if (ptrLv.getRefreshableView().getEmptyView() == null)

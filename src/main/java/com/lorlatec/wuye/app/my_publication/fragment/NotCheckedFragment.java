@@ -159,6 +159,7 @@ public class NotCheckedFragment
 	private void resetListState() {
 		if (entities != null && page == 1) {
 			entities.clear();
+			adapter.notifyDataSetChanged();
 		}
 		// The empty view is recreated only if none is set.
 		if (listView.getEmptyView() == null) {

@@ -178,6 +178,7 @@ public class NotPublishFragment
 	private void onLoadFinished() {
 		if (entities != null && page == 1) {
 			entities.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (listView.getEmptyView() == null) {
 			listView.setEmptyView(createEmptyView(R.string.no_public_task));

@@ -147,6 +147,7 @@ public class OverdueTasksFragment extends BaseFragment implements
         // failed first-page load leaves the list empty.
         if (taskList != null && page == 1) {
             taskList.clear();
+            adapter.notifyDataSetChanged();
         }
 
         // The empty view is created once and reused.

@@ -215,6 +215,7 @@ public class HasCheckFragment extends BaseLazyFragment implements
 		// rather than old rows.
 		if (itemList != null && pageIndex == 1) {
 			itemList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		// The empty view is created on the first answer, success or failure, and is reused after
 		// that.

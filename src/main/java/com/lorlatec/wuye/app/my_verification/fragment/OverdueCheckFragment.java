@@ -173,6 +173,7 @@ public class OverdueCheckFragment extends BaseLazyFragment implements RequestCal
         // This also runs on failure, so a failed page-one request empties the list.
         if (itemList != null && pageIndex == 1) {
             itemList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (ptrLv.getRefreshableView().getEmptyView() == null) {
             ptrLv.setEmptyView(createEmptyView(R.string.no_overdue_tasks));

@@ -377,6 +377,7 @@ public class TodoCheckFragment extends BaseLazyFragment implements RequestCallba
         // Only a first-page load replaces the list. Later pages append to it.
         if (items != null && page == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
 
         if (ptrLv.getRefreshableView().getEmptyView() == null) {
