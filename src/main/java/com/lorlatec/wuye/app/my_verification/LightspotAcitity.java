@@ -174,6 +174,7 @@ public class LightspotAcitity extends BaseTakePhotoActivity implements
                     manager.setType("7");
                     manager.setAutoStart(false);
                     manager.setCacheId(cacheEntity.getCacheKey());
+                    manager.start();
                     sendCacheRefreshBroadcast();
                     sendAllocationRefreshBroadcast();
                 }else{//不是缓存数据，缓存中存在就执行下载

@@ -2039,6 +2039,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                     mCacheManager.setType("7");
                     mCacheManager.setAutoStart(false);
                     mCacheManager.setCacheId(cacheEntity.getCacheKey());
+                    mCacheManager.start();
                     sendCompleteCacheBroadcast();
                     sendAllocationBroadcast();
                 }else{
