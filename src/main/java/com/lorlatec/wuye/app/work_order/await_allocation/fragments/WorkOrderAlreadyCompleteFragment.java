@@ -193,8 +193,7 @@ public class WorkOrderAlreadyCompleteFragment extends BaseLazyFragment implement
 
     private RequestParams buildRequest() {
         RequestParams params = RequestParamsFactory.create(activity);
-        // userId is only refreshed in requestData; refresh, load-more and broadcasts reuse the
-        // last value.
+        userId = userInfo.getUserId();
         params.put("userid", String.valueOf(userId));
         params.put("is_expires", isExpires);
         params.put("page", String.valueOf(page));
