@@ -776,8 +776,8 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     private void deleteRecordFiles(ReportedEntity reported) {
-        // The draft type picks which cleanup runs. Any other type deletes nothing.
-        switch (reported.getType()) {
+        // The draft file type picks which cleanup runs. Any other type deletes nothing.
+        switch (reported.getFileType()) {
             case "1":
                 deleteReportedPhotos(reported);
                 break;
@@ -1437,14 +1437,14 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
 
     // saveDraft
     private void deleteUnusedFilesAfterSave() {
-        // Runs only for a draft. Type "0" deletes photos, "1" deletes videos, and any other type
-        // deletes nothing.
+        // Runs only for a draft. File type "1" deletes photos, "2" deletes videos, and any other
+        // type deletes nothing.
         if (!isReported || reportedEntity == null) return;
-        switch (reportedEntity.getType()) {
-            case "0":
+        switch (reportedEntity.getFileType()) {
+            case "1":
                 deletePhotoFiles();
                 break;
-            case "1":
+            case "2":
                 deleteVideoFiles();
                 break;
         }
