@@ -1182,6 +1182,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
                     departmentMap.clear();
                     departmentNames.clear();
                     receiverIds.clear();
+                    leftIndex = 0;
                     for (GetReceiverListEntity item : receiverList) {
                         ArrayList<DepartmentListEntity> tempList = item.getUserList();
                         boolean hasMatch = false;

@@ -310,12 +310,14 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
                 wheelLeft.setCyclic(false);
                 if (!wheelLeftItems.isEmpty()) {
                     wheelLeft.setSelectedItemPosition(0); // 选择第一条数据
+                    selectedLeftIndex = 0;
                 }
                 wheelRight.setCyclic(false);
                 wheelRight.setArrangeStatus(arrangeStatusList);
                 wheelRight.setData(wheelRightItems);
                 if (!wheelRightItems.isEmpty()) {
                     wheelRight.setSelectedItemPosition(0); // 选择左侧第一个部门信息
+                    selectedRightIndex = 0;
                 }
             }
         });
