@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,7 +53,11 @@ import com.lorlatec.wuye.permissions.PermissionsApplyActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
@@ -213,23 +218,32 @@ public class HomeTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        grantAll();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-        Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        TestBackend.waitFor(() -> updateDialogs().size() == 2);
-        for (AlertDialog dialog : updateDialogs()) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        TestBackend.waitFor(() -> {
-            for (Intent intent : started()) {
-                if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                    assertEquals("application/vnd.android.package-archive", intent.getType());
-                    assertTrue(intent.getData().getPath().endsWith("update_jzyManage.apk"));
-                    return true;
-                }
+        // in a comma-decimal locale too the download's progress shows as a whole percentage
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            grantAll();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+            TestBackend.waitFor(() -> updateDialogs().size() == 2);
+            for (AlertDialog dialog : updateDialogs()) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            return false;
-        });
+            TestBackend.waitFor(() -> {
+                for (Intent intent : started()) {
+                    if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+                        assertEquals("application/vnd.android.package-archive", intent.getType());
+                        assertTrue(intent.getData().getPath().endsWith("update_jzyManage.apk"));
+                        return true;
+                    }
+                }
+                return false;
+            });
+            TestBackend.waitFor(() -> !text(main, R.id.textView_length).isEmpty());
+            assertTrue(text(main, R.id.textView_length), text(main, R.id.textView_length).matches("\\d+%"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -286,6 +300,15 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), tapped[0].getComponent().getClassName());
         assertEquals("6002", tapped[1].getStringExtra("taskid"));
         assertEquals("1001", tapped[1].getStringExtra("receiverid"));
+        // a second push for the same screen keeps the first notification opening its own order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.sendBroadcast(push(3, 103, 6003).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> orders = new HashSet<>();
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            orders.add(shadowOf(shown.contentIntent).getSavedIntents()[1].getStringExtra("taskid"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("6002", "6003")), orders);
 
         // a track push outside the app: its notification opens home and then the track alert
         notifications.cancelAll();
