@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.wuye.R;
 import com.lorlatec.wuye.TestBackend;
+import com.lorlatec.wuye.app.multipurpose.VideoPlayActivity;
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.AlreadyStartDetailActivity;
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.ComplaintOrderAuditActivity;
 import com.lorlatec.wuye.app.work_order.complaint_order_audit.fragments.ComplaintOrderIngFragment;
@@ -51,6 +55,8 @@ import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersA
 import com.lorlatec.wuye.app.work_order.send_orders_centre.fragments.SendOrdersAwaitAllocationFragment;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +204,60 @@ public class WorkOrdersTwoTest {
     }
 
     @Test
+    public void theDispatcherPicksAssistantsAfterSearchingThePicker() throws Exception {
+        // pins the picker's ids kept in step with its names after a cleared search, and the department a search resets
+        SendOrdersAwaitComleteDetailActivity detail = openWaitingOrder();
+        detail.findViewById(R.id.iTextView_assist_people).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_search) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        EditText search = (EditText) picker.findViewById(R.id.et_search);
+        ListView departments = (ListView) picker.findViewById(R.id.lv_department);
+        ListView people = (ListView) picker.findViewById(R.id.lv_assist_people);
+
+        // "王", then cleared: 工程部's 李四 and 王五 again; tap 王五
+        search.setText("王");
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        people.performItemClick(null, 1, 1);
+        // 保洁部, then "李" leaves 工程部 with 李四 only; tap him
+        departments.performItemClick(null, 2, 2);
+        search.setText("李");
+        people.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.button_confirm).performClick();
+        assertEquals("王五,李四", ((TextView) detail.findViewById(R.id.iTextView_assist_people)
+                .findViewById(R.id.right_side_content)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheVideoPlayerWithoutDeletingKeepsTheVideo() throws Exception {
+        // pins the player's return without a result (request 66)
+        SendOrdersAwaitComleteDetailActivity detail = openWaitingOrder();
+        View note = detail.findViewById(R.id.itwd_complete_describe);
+        note.findViewById(R.id.describe_photo_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        File video = new File(app.getFilesDir(), "VID_1.mp4");
+        File cover = new File(app.getFilesDir(), "VID_1.jpg");
+        for (File file : new File[]{video, cover}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+        }
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("video", video.getPath()).putExtra("cut_video_path", cover.getPath()));
+
+        GridView grid = (GridView) note.findViewById(R.id.describe_photo_grid);
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, opened.intent).setup().get();
+        player.findViewById(R.id.textView_cancel).performClick();
+        shadowOf(detail).receiveResult(opened.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        // the video and the add cell
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(video.exists() && cover.exists());
+    }
+
+    @Test
     public void aPushedProjectOrderIsMarkedQualifiedAndAnotherIsSentBackForRectification() throws Exception {
         ProjectOrderActivity project = Robolectric.buildActivity(ProjectOrderActivity.class,
                 new Intent(app, ProjectOrderActivity.class).putExtra("type", "3")).setup().get();
@@ -325,6 +386,20 @@ public class WorkOrdersTwoTest {
         TestBackend.waitFor(() -> title.getText().length() > 0);
         assertEquals("阳台下水道堵塞", title.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail)).getText().toString().contains("负责人：王五"));
+    }
+
+    /** The dispatch centre's waiting order 7301, opened with 完成 and loaded. */
+    private SendOrdersAwaitComleteDetailActivity openWaitingOrder() throws Exception {
+        SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
+                new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
+        ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
+        TestBackend.waitFor(() -> rows(waiting).getCount() == 1);
+        rows(waiting).getView(0, null, waiting).findViewById(R.id.button_complete).performClick();
+        SendOrdersAwaitComleteDetailActivity detail = Robolectric.buildActivity(SendOrdersAwaitComleteDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
+        return detail;
     }
 
     /** A finger drags the list down from its top and lets go. */
