@@ -71,6 +71,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import database.DbManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -150,6 +151,15 @@ public class WorkOrdersTwoTest {
 
     @Test
     public void theDispatcherCompletesAWaitingOrderHimself() throws Exception {
+        // a draft saved first goes when the order is sent (pins the draft clean-up reading the file type)
+        SendOrdersAwaitComleteDetailActivity draft = openWaitingOrder();
+        ((EditText) draft.findViewById(R.id.itwd_complete_describe).findViewById(R.id.describe_photo_content)).setText("明天更换灯管");
+        draft.findViewById(R.id.btn_save).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DbManager.getReportedDao().loadAll().size());
+
         SendOrdersCentreActivity centre = Robolectric.buildActivity(SendOrdersCentreActivity.class,
                 new Intent(app, SendOrdersCentreActivity.class).putExtra("type", "2")).setup().get();
         ListView waiting = list(centre, SendOrdersAwaitAllocationFragment.class, 0);
@@ -168,6 +178,7 @@ public class WorkOrdersTwoTest {
 
         TestBackend.waitFor(detail::isFinishing);
         assertEquals("2", fetch("app/workorder/detail?taskid=7301").get("list").getAsString());
+        assertTrue(DbManager.getReportedDao().loadAll().isEmpty());
         TestBackend.waitFor(() -> rows(waiting).getCount() == 0);
         // pulling the completed list down shows it there, and the refresh ends
         PullToRefreshListView pull = (PullToRefreshListView) completed.getParent().getParent();
