@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cache.CacheManager;
 import database.DbManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -228,6 +229,49 @@ public class ChecksTest {
     }
 
     @Test
+    public void confirmingAnOfflineItemLeavesOnlyThatChecksItems() throws Exception {
+        // the list reloaded after a confirm holds this check's kept items, not another check's
+        keep(openFirstCheck(), 0, 1);
+        RecyclerView itemList = cachedList(keep(openCheck(2, "302"), 0), 2);
+        holder(itemList, 0).itemView.findViewById(R.id.btn_checkok).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        // the confirmed item leaves the cache, then the list reloads
+        TestBackend.waitFor(() -> DbManager.getCacheDao().loadAll().size() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, itemList.getAdapter().getItemCount());
+        assertEquals("灭火器", ((TextView) holder(itemList, 0).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aProblemReportedFromAnOfflineItemMarksItAbnormal() throws Exception {
+        // the report from a kept item sends that item's id as it is
+        RecyclerView itemList = cachedList(keep(openFirstCheck(), 0), 1);
+        holder(itemList, 0).itemView.findViewById(R.id.btn_discovery).performClick();
+        UpLoadingProblemActivity report = Robolectric.buildActivity(UpLoadingProblemActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        // a task with a standard, a receiver and a description, as from the to-do list
+        report.findViewById(R.id.itv_standard).findViewById(R.id.text_select_content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
+        RelateStandardScreenActivity standards = Robolectric.buildActivity(RelateStandardScreenActivity.class, started.intent).setup().get();
+        ExpandableListView standardList = (ExpandableListView) standards.findViewById(R.id.expandableListView);
+        TestBackend.waitFor(() -> standardList.getExpandableListAdapter() != null);
+        standardList.expandGroup(1);
+        standardList.performItemClick(null, 2, 0);
+        shadowOf(report).receiveResult(started.intent, shadowOf(standards).getResultCode(), shadowOf(standards).getResultIntent());
+        report.findViewById(R.id.itv_duty).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) report.findViewById(R.id.itw_describle).findViewById(R.id.describe_content)).setText("消防通道堆放杂物");
+        report.findViewById(R.id.btn_save_commit).performClick();
+
+        TestBackend.waitFor(report::isFinishing);
+        assertEquals("3", item("3011").get("state").getAsString());
+        // and the kept item is cached again
+        TestBackend.waitFor(() -> CacheManager.STATUS_CACHED.equals(DbManager.getCacheDao().loadAll().get(0).getCacheStatus()));
+    }
+
+    @Test
     public void aProblemReportedFromAnItemMarksItAbnormal() throws Exception {
         MyVerificationAcitity check = openFirstCheck();
         ListView todo = list(check, TodoCheckFragment.class);
@@ -271,15 +315,46 @@ public class ChecksTest {
 
     /** The company list, as the home grid opens it, and its first check as a tap opens it. */
     private MyVerificationAcitity openFirstCheck() throws Exception {
+        return openCheck(1, "301");
+    }
+
+    /** The company list, as the home grid opens it, and its check at this position, with this id, as a tap opens it. */
+    private MyVerificationAcitity openCheck(int position, String id) throws Exception {
         MyCompanyVerificationAcitity company = Robolectric.buildActivity(MyCompanyVerificationAcitity.class,
                 new Intent(app, MyCompanyVerificationAcitity.class)).setup().get();
         ListView checks = ((PullToRefreshListView) company.findViewById(R.id.ptr_lv)).getRefreshableView();
         TestBackend.waitFor(() -> rows(checks).getCount() == 2);
         assertEquals("第四季度卫生核查", ((MyCompanyListVerificationEntity) rows(checks).getItem(1)).getTitle());
-        checks.performItemClick(null, 1, 1);
+        checks.performItemClick(null, position, position);
         Intent opened = shadowOf(company).getNextStartedActivity();
-        assertEquals("301", opened.getStringExtra("id"));
+        assertEquals(id, opened.getStringExtra("id"));
         return Robolectric.buildActivity(MyVerificationAcitity.class, opened).setup().get();
+    }
+
+    /** The check's to-do rows at these positions kept for offline use from select mode; the cache screen it starts. */
+    private static Intent keep(MyVerificationAcitity check, int... positions) throws Exception {
+        ListView todo = list(check, TodoCheckFragment.class);
+        TestBackend.waitFor(() -> rows(todo).getCount() > 0);
+        check.findViewById(R.id.relativeLayout_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int position : positions) {
+            rowView(todo, position).findViewById(R.id.ll_container).performClick();
+        }
+        check.findViewById(R.id.btn_check_cache).performClick();
+        return shadowOf(check).getNextStartedActivity();
+    }
+
+    /** The cache screen runs its queue until this many checks are cached; the first one's list of kept items. */
+    private static RecyclerView cachedList(Intent cacheScreen, int checks) throws Exception {
+        MyVerificationCacheActivity cache = Robolectric.buildActivity(MyVerificationCacheActivity.class, cacheScreen).setup().get();
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return recycler(cache, 1).getAdapter().getItemCount() == checks && recycler(cache, 0).getAdapter().getItemCount() == 0;
+        });
+        holder(recycler(cache, 1), 0).itemView.findViewById(R.id.ll_bg).performClick();
+        MyVerificationCacheListActivity items = Robolectric.buildActivity(MyVerificationCacheListActivity.class,
+                shadowOf(cache).getNextStartedActivity()).setup().get();
+        return (RecyclerView) items.findViewById(R.id.swipe_target);
     }
 
     /** The item as the stand-in now holds it (its detail). */

@@ -33,6 +33,7 @@ import common.UserInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -99,6 +100,24 @@ public class UpLoadingProblemActivityTest {
         byte[] first = get("media/1.jpg");
         byte[] second = get("media/2.jpg");
         assertEquals(5, first.length + second.length);
+    }
+
+    @Test
+    public void aRoomChosenAfterARoomSearchShowsOnTheReport() throws Exception {
+        // a room picked after a room search: choosing a building refills the wheel with its rooms, not only their names
+        UpLoadingProblemActivity report = openReport();
+        tap(report.findViewById(R.id.two_select_first));
+        chooseCategory(report);
+        tap(report.findViewById(R.id.itv_owner_room_number).findViewById(R.id.text_select_content));
+        TestBackend.waitFor(() -> wheelItems(R.id.wheel_right).size() == 1);
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        ((EditText) rooms.findViewById(R.id.et_search)).setText("号楼");
+        tap(rooms.findViewById(R.id.button_confirm));
+        // the search's rooms: both buildings' in the middle wheel
+        TestBackend.waitFor(() -> wheelItems(R.id.wheel_middle).equals(Arrays.asList("101", "102", "201", "202")));
+        turn(R.id.wheel_left, 1);
+        tap(rooms.findViewById(R.id.button_confirm));
+        assertEquals("2号楼 201", content(report, R.id.itv_owner_room_number));
     }
 
     @Test
@@ -241,10 +260,21 @@ public class UpLoadingProblemActivityTest {
         return ((TextView) report.findViewById(row).findViewById(R.id.text_select_content)).getText().toString();
     }
 
-    /** The items a wheel of the latest dialog shows; none while that dialog has no such wheel. */
+    /** The latest dialog still showing: a closed loading dialog uncovers the one under it. */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The items a wheel of the latest showing dialog shows; none while that dialog has no such wheel. */
     @SuppressWarnings("unchecked")
     private static List<String> wheelItems(int wheel) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         View picker = dialog == null ? null : dialog.findViewById(wheel);
         if (picker == null) {
             return Collections.emptyList();
@@ -254,9 +284,9 @@ public class UpLoadingProblemActivityTest {
         return (List<String>) data.get(picker);
     }
 
-    /** The wheel of the latest dialog comes to rest on the item at position, as after a swipe. */
+    /** The wheel of the latest showing dialog comes to rest on the item at position, as after a swipe. */
     private static void turn(int wheel, int position) throws Exception {
-        WheelPicker picker = (WheelPicker) ShadowDialog.getLatestDialog().findViewById(wheel);
+        WheelPicker picker = (WheelPicker) showingDialog().findViewById(wheel);
         Field listener = WheelPicker.class.getDeclaredField("listener");
         listener.setAccessible(true);
         ((WheelPicker.OnWheelItemSelectedListener) listener.get(picker))
