@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.lorlatec.wuye.db.entity.ReportedEntity;
 import com.lorlatec.wuye.download_file.DownloadService;
 import com.lorlatec.wuye.widget.base.ItemAllTextView;
 import com.lorlatec.wuye.widget.base.ItemTextWriteDescribeView;
+import com.lorlatec.wuye.widget.wheelpicker.WheelPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -234,6 +236,19 @@ public class MyTasksTest {
         shadowOf(detail).receiveResult(rectifyIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertTrue(detail.isFinishing());
         assertTrue(DbManager.getReportedDao().loadAll().isEmpty());
+    }
+
+    @Test
+    public void aNameSearchInTheDutyPickerAfterTurningToAnotherDepartmentChoosesTheMatch() throws Exception {
+        // a name search after turning to another department confirms the match, not the department turned to
+        MyTaskRectifyDetailActivity rectify = openRectify();
+        rectify.findViewById(R.id.itv_duty).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the left wheel comes to rest on 保洁部, as after a swipe; "赵" leaves 工程部 alone
+        rectify.onItemSelected((WheelPicker) picker.findViewById(R.id.wheel_left), "保洁部", 1);
+        ((TextView) picker.findViewById(R.id.et_search)).setText("赵");
+        picker.findViewById(R.id.button_confirm).performClick();
+        assertEquals("赵工", ((ItemAllTextView) rectify.findViewById(R.id.itv_duty)).getContent());
     }
 
     /** The first to-do task's detail, then its rectification screen as the detail starts it. */

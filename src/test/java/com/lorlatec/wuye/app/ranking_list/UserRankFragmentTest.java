@@ -87,6 +87,8 @@ public class UserRankFragmentTest {
         SearchEditText search = host.findViewById(R.id.set_search);
         search.setText("李");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // a layout pass before the reply (the list placed anew, which re-reads no count) finds the emptied list announced
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("5 李四 浦东花园 1", row(list, 1));
 
