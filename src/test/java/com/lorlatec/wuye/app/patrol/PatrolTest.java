@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -37,9 +39,12 @@ import com.lorlatec.wuye.app.patrol.activity.PatrolAbnormalReportActivity;
 import com.lorlatec.wuye.app.patrol.activity.PatrolHomeActivity;
 import com.lorlatec.wuye.app.patrol.activity.PatrolScanCodeActivity;
 import com.lorlatec.wuye.app.patrol.activity.PatrolSelectedDateActivity;
+import com.lorlatec.wuye.db.entity.ReportDraft;
 import com.lorlatec.wuye.widget.scan_code.CameraManager;
 
 import common.UserInfo;
+
+import database.DbManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,30 +136,7 @@ public class PatrolTest {
 
     @Test
     public void anAbnormalReportWithAPhotoAndTheLocationIsAccepted() throws Exception {
-        PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.button_take_photo));
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        PatrolAbnormalReportActivity report = Robolectric.buildActivity(PatrolAbnormalReportActivity.class, intent)
-                .setup().get();
-        assertEquals("张三", ((TextView) report.findViewById(R.id.tv_responsible)).getText().toString());
-
-        // a photo from the camera screen
-        GridView grid = (GridView) report.findViewById(R.id.myGridView_scene);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(report).getNextStartedActivityForResult();
-        File photo = new File(report.getFilesDir(), "scene.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[]{4, 5, 6});
-        out.close();
-        shadowOf(report).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
-        assertEquals("1/9", ((TextView) report.findViewById(R.id.tv_pic_num)).getText().toString());
-
-        // the place: the first checkpoint of the estate
-        // the screen keeps the estate's checkpoints once they have come
-        TestBackend.waitFor(() -> !UserInfo.getInstance(report).getString("check_in_point_list").isEmpty());
-        tap(report.findViewById(R.id.tv_unusual_location));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
-        assertEquals("1号楼大堂", ((TextView) report.findViewById(R.id.tv_unusual_location)).getText().toString());
+        PatrolAbnormalReportActivity report = reportWithPhotoAndPlace();
 
         // no description: refused before anything is sent
         tap(report.findViewById(R.id.btn_commit));
@@ -171,6 +153,22 @@ public class PatrolTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("spot").get(0).getAsJsonObject();
         assertEquals("1号楼大堂", lobby.get("spot_name").getAsString());
         assertEquals("5", lobby.get("record_status").getAsString());
+    }
+
+    @Test
+    public void aDraftSavedAfterACancelledSaveKeepsTheEditedDescription() throws Exception {
+        // the save dialog, shown again after a cancel, stores the description as it is now
+        PatrolAbnormalReportActivity report = reportWithPhotoAndPlace();
+        EditText describle = (EditText) report.findViewById(R.id.et_describle);
+        describle.setText("大堂玻璃门破损");
+        tap(report.findViewById(R.id.btn_save));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        describle.setText("大堂玻璃门破损，已拉警戒线");
+        tap(report.findViewById(R.id.btn_save));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        List<ReportDraft> drafts = DbManager.getDaoSession().loadAll(ReportDraft.class);
+        assertEquals(1, drafts.size());
+        assertEquals("大堂玻璃门破损，已拉警戒线", drafts.get(0).getDesc());
     }
 
     @Test
@@ -257,6 +255,38 @@ public class PatrolTest {
         TestBackend.waitFor(() -> !texts(again).contains("西门岗亭"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, spots().size());
+    }
+
+    /**
+     * The abnormal report from the home screen's camera button, with a photo taken and the
+     * estate's first checkpoint chosen as the place.
+     */
+    private static PatrolAbnormalReportActivity reportWithPhotoAndPlace() throws Exception {
+        PatrolHomeActivity home = Robolectric.buildActivity(PatrolHomeActivity.class).setup().get();
+        tap(home.findViewById(R.id.button_take_photo));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        PatrolAbnormalReportActivity report = Robolectric.buildActivity(PatrolAbnormalReportActivity.class, intent)
+                .setup().get();
+        assertEquals("张三", ((TextView) report.findViewById(R.id.tv_responsible)).getText().toString());
+
+        // a photo from the camera screen
+        GridView grid = (GridView) report.findViewById(R.id.myGridView_scene);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(report).getNextStartedActivityForResult();
+        File photo = new File(report.getFilesDir(), "scene.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[]{4, 5, 6});
+        out.close();
+        shadowOf(report).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        assertEquals("1/9", ((TextView) report.findViewById(R.id.tv_pic_num)).getText().toString());
+
+        // the place: the first checkpoint of the estate
+        // the screen keeps the estate's checkpoints once they have come
+        TestBackend.waitFor(() -> !UserInfo.getInstance(report).getString("check_in_point_list").isEmpty());
+        tap(report.findViewById(R.id.tv_unusual_location));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
+        assertEquals("1号楼大堂", ((TextView) report.findViewById(R.id.tv_unusual_location)).getText().toString());
+        return report;
     }
 
     /** The checkpoint list, opened from the patrol home's title bar, which names it for his user type. */

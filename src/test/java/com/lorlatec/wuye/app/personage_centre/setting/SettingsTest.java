@@ -18,6 +18,7 @@ import com.lorlatec.wuye.TestBackend;
 import com.lorlatec.wuye.app.LoginActivity;
 import com.lorlatec.wuye.app.personage_centre.PersonageCentreActivity;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -84,13 +85,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackIsSentButNotWhenEmptyAndTheHotlineOpensTheDialer() throws Exception {
+    public void feedbackIsSentButNotWhenEmptyIsCutAt200AndTheHotlineOpensTheDialer() throws Exception {
         FeedbackAcitivity feedback = open(FeedbackAcitivity.class, R.id.itemTextWithArrows_feedback);
         click(feedback, R.id.button_submit);
         assertEquals(feedback.getString(R.string.please_present_idea), ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.hits("/app/feedback"));
 
-        ((EditText) feedback.findViewById(R.id.editText_reviewContent)).setText("3号楼电梯按钮失灵");
+        // a paste of 250 characters keeps its first 200 instead of erasing the text
+        EditText content = (EditText) feedback.findViewById(R.id.editText_reviewContent);
+        String pasted = String.join("", Collections.nCopies(25, "3号楼电梯按钮失灵。"));
+        content.setText(pasted);
+        assertEquals(pasted.substring(0, 200), content.getText().toString());
+        assertEquals("200/200", ((TextView) feedback.findViewById(R.id.textView_number_of_words)).getText().toString());
+
+        content.setText("3号楼电梯按钮失灵");
         click(feedback, R.id.button_submit);
         waitForToast("提交成功，感谢您的反馈");
         assertTrue(feedback.isFinishing());
