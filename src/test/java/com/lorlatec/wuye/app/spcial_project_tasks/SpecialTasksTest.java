@@ -100,6 +100,12 @@ public class SpecialTasksTest {
         ((android.widget.GridView) popup.findViewById(R.id.gv_task_type1)).performItemClick(null, 0, 0);
         popup.findViewById(R.id.btn_sure).performClick();
         TestBackend.waitFor(() -> rows(awaiting).getCount() == 1);
+        // a kind no awaiting task has: the emptied list is told, so its empty hint shows
+        tasks.findViewById(R.id.relativeLayout_right).performClick();
+        ((android.widget.GridView) popup.findViewById(R.id.gv_task_type1)).performItemClick(null, 1, 1);
+        popup.findViewById(R.id.btn_sure).performClick();
+        TestBackend.waitFor(() -> rows(awaiting).getCount() == 0);
+        assertTrue(awaiting.getEmptyView().isShown());
         popup.findViewById(R.id.btn_clear).performClick();
         TestBackend.waitFor(() -> rows(awaiting).getCount() == 3);
 

@@ -72,6 +72,8 @@ import stubs.backend.BackendStub;
 public class WorkOrdersTest {
     private BackendStub backend;
     private Application app;
+    /** The backlog the last openDetail opened its order from (it stays open behind the order). */
+    private BacklogActivity openedFrom;
 
     @Before
     public void logIn() throws Exception {
@@ -240,6 +242,29 @@ public class WorkOrdersTest {
         for (int i = 0; i < 2; i++) {
             assertFalse("7102".equals(order(todo, i).getId()));
         }
+
+        // the transfer's refresh reached the first backlog's 已过期 page before its first load: it shows the user's order
+        ((android.support.v4.view.ViewPager) openedFrom.findViewById(R.id.full_view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView pastDue = list(openedFrom, WorkOrderAwaitAllocationFragment.class, 1);
+        TestBackend.waitFor(() -> orders(pastDue).getCount() == 1);
+        assertEquals("车库照明损坏", order(pastDue, 0).getDes());
+    }
+
+    @Test
+    public void anAssistantPickedInALaterDepartmentIsKeptAfterASearchThatLeavesFewerDepartments() throws Exception {
+        // confirming after the search reads the department shown, not the index picked before it
+        WorkOrderAwaitAllocationDetailActivity detail = openDetail(0);
+        detail.findViewById(R.id.iTextView_assist_people).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_department) != null);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(R.id.lv_department)).performItemClick(null, 2, 2);
+        ((ListView) picker.findViewById(R.id.lv_assist_people)).performItemClick(null, 0, 0);
+        ((android.widget.EditText) picker.findViewById(R.id.et_search)).setText("工程");
+        picker.findViewById(R.id.button_confirm).performClick();
+        assertEquals("钱七", ((TextView) detail.findViewById(R.id.iTextView_assist_people)
+                .findViewById(R.id.right_side_content)).getText().toString());
     }
 
     @Test
@@ -359,6 +384,7 @@ public class WorkOrdersTest {
     /** The to-do tab's row at position (1-based, under the list's header), opened as its caller does. */
     private WorkOrderAwaitAllocationDetailActivity openDetail(int position) throws Exception {
         BacklogActivity backlog = Robolectric.buildActivity(BacklogActivity.class).setup().get();
+        openedFrom = backlog;
         ListView todo = list(backlog, WorkOrderAwaitAllocationFragment.class, 0);
         TestBackend.waitFor(() -> orders(todo).getCount() == 3);
         todo.performItemClick(null, position + 1, position + 1);
