@@ -319,6 +319,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         // entry.
         departmentNames.clear();
         employeeNames.clear();
+        employeeIds.clear();
         arrangeStatuses.clear();
         if (receiverList == null || receiverList.isEmpty()) return;
         for (GetReceiverListEntity receiver : receiverList) {
@@ -337,6 +338,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                 for (DepartmentListEntity employee : employeeList) {
                     employeeIndex = 0;
                     employeeNames.add(employee.getName());
+                    employeeIds.add(employee.getId());
                     arrangeStatuses.add(employee.getArrange_status());
                 }
             }
@@ -440,6 +442,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                 departmentMap.clear();
                 departmentNames.clear();
                 departmentIds.clear();
+                departmentIndex = 0;
                 for (GetReceiverListEntity receiver : receiverList) {
                     List<DepartmentListEntity> employeeList = receiver.getUserList();
                     if (receiver.getName().contains(search)) {
@@ -454,6 +457,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
                     } else {
                         // otherwise we must split to find if there are any matches
                         List<DepartmentListEntity> searchMatches = new ArrayList<>();
+                        if (employeeList == null) continue;
                         for (DepartmentListEntity employee : employeeList) {
                             if (employee.getName().contains(search)) {
                                 searchMatches.add(employee);
@@ -625,10 +629,11 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     private void initReceiverData() {
-        // Only the name and status lists are cleared. departmentIds, employeeIds, departmentMap
-        // and receiverIdMap are added to on each call.
+        // The name, id and status lists are cleared. departmentIds, departmentMap and
+        // receiverIdMap are added to on each call.
         departmentNames.clear();
         employeeNames.clear();
+        employeeIds.clear();
         arrangeStatuses.clear();
         // get department names
         for (int i = 0; i < receiverList.size(); i++) {
@@ -771,8 +776,8 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     private void deleteRecordFiles(ReportedEntity reported) {
-        // The draft type picks which cleanup runs. Any other type deletes nothing.
-        switch (reported.getType()) {
+        // The draft file type picks which cleanup runs. Any other type deletes nothing.
+        switch (reported.getFileType()) {
             case "1":
                 deleteReportedPhotos(reported);
                 break;
@@ -886,6 +891,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
         // Request 66 returns from the video player with the thumbnail to drop. A draft's files
         // stay on disk. When the list is empty the screen goes back to the no-media state, even if
         // no path came back.
+        if (data == null) return;
         String cutVideoPath = data.getStringExtra("cut_video_path");
         if (cutVideoPath != null && picturePaths.contains(cutVideoPath)) {
             picturePaths.remove(cutVideoPath);
@@ -1431,14 +1437,14 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
 
     // saveDraft
     private void deleteUnusedFilesAfterSave() {
-        // Runs only for a draft. Type "0" deletes photos, "1" deletes videos, and any other type
-        // deletes nothing.
+        // Runs only for a draft. File type "1" deletes photos, "2" deletes videos, and any other
+        // type deletes nothing.
         if (!isReported || reportedEntity == null) return;
-        switch (reportedEntity.getType()) {
-            case "0":
+        switch (reportedEntity.getFileType()) {
+            case "1":
                 deletePhotoFiles();
                 break;
-            case "1":
+            case "2":
                 deleteVideoFiles();
                 break;
         }
