@@ -17,21 +17,21 @@ import com.lorlatec.wuye.R;
  */
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        ((T)target).mEtUserName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_username, "field 'mEtUserName'"),R.id.et_username,"field 'mEtUserName'");
-        ((T)target).mEtPassword = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'"),R.id.et_password,"field 'mEtPassword'");
+        target.mEtUserName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_username, "field 'mEtUserName'"),R.id.et_username,"field 'mEtUserName'");
+        target.mEtPassword = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'mEtPassword'"),R.id.et_password,"field 'mEtPassword'");
         View view;
         view = (View) finder.findRequiredView(source, R.id.cb_pwd_visible, "field 'cbPwdVisible' and method 'onClick'");
-        ((T)target).cbPwdVisible = (CheckBox) finder.castView(view, R.id.cb_pwd_visible,"field 'cbPwdVisible'");
+        target.cbPwdVisible = (CheckBox) finder.castView(view, R.id.cb_pwd_visible,"field 'cbPwdVisible'");
         (view).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(android.view.View view) {
-                ((T)target).onClick(view);
+                target.onClick(view);
             }
         });
         view = (View) finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-        ((T)target).btnLogin = (Button) finder.castView(view, R.id.btn_login,"field 'btnLogin'");
+        target.btnLogin = (Button) finder.castView(view, R.id.btn_login,"field 'btnLogin'");
         (view).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(android.view.View view) {
-                ((T)target).onClick(view);
+                target.onClick(view);
             }
         });
     }

@@ -20,7 +20,7 @@ public class MyTaskRectifyDetailActivity$$ViewBinder<T extends com.lorlatec.wuye
     View view;
     view = finder.findRequiredView(source, com.lorlatec.wuye.R.id.btn_submit, "field 'btnCommit' and method 'onClick'");
     target.btnCommit = finder.castView(view, com.lorlatec.wuye.R.id.btn_submit, "field 'btnCommit'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -31,7 +31,7 @@ public class MyTaskRectifyDetailActivity$$ViewBinder<T extends com.lorlatec.wuye
       });
     view = finder.findRequiredView(source, com.lorlatec.wuye.R.id.btn_save_commit, "field 'btnSaveCommit' and method 'onClick'");
     target.btnSaveCommit = finder.castView(view, com.lorlatec.wuye.R.id.btn_save_commit, "field 'btnSaveCommit'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -42,7 +42,7 @@ public class MyTaskRectifyDetailActivity$$ViewBinder<T extends com.lorlatec.wuye
       });
     view = finder.findRequiredView(source, com.lorlatec.wuye.R.id.btn_save, "field 'btnSave' and method 'onClick'");
     target.btnSave = finder.castView(view, com.lorlatec.wuye.R.id.btn_save, "field 'btnSave'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override
         public void doClick(

@@ -50,7 +50,7 @@ public class SpecialCompleteDetailActivity$$ViewBinder<T extends SpecialComplete
         // ApplyForDisableActivity.
         view = finder.findRequiredView(source, R.id.btn_save_commit, "field 'btnConfirm' and method 'onClick'");
         target.btnConfirm = finder.castView(view, R.id.btn_save_commit, "field 'btnConfirm'");
-        ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
