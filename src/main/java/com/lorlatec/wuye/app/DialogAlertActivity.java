@@ -237,7 +237,7 @@ public class DialogAlertActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        notification = (JpushNotificaitonMsg) JsonUtils.fromJson(json, JpushNotificaitonMsg.class);
+        notification = JsonUtils.fromJson(json, JpushNotificaitonMsg.class);
     }
 
     /**

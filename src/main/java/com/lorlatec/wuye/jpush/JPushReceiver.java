@@ -284,7 +284,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 String tempString = jsonObject.getString("pjson");
 
                 // A null parse result drops the push without any notice.
-                JpushNotificaitonMsg debugMsg = (JpushNotificaitonMsg) JsonUtils.fromJson(tempString, JpushNotificaitonMsg.class);
+                JpushNotificaitonMsg debugMsg = JsonUtils.fromJson(tempString, JpushNotificaitonMsg.class);
 
 
                 //处理

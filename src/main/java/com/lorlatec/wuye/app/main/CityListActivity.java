@@ -138,7 +138,7 @@ public class CityListActivity extends BaseActivity implements RequestCallback, A
     }
 
     private void handleSwitchResult(String response) throws Exception {
-        MessageRequiteEntity messageRequite = (MessageRequiteEntity) JsonUtils.fromJson(response, MessageRequiteEntity.class);
+        MessageRequiteEntity messageRequite = JsonUtils.fromJson(response, MessageRequiteEntity.class);
         // Status 200 means the switch took effect, so "com.return.refresh" listeners are told
         // before the screen closes. Any other status keeps the screen open and shows the server
         // message.

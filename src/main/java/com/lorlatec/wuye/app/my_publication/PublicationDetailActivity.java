@@ -439,7 +439,7 @@ public class PublicationDetailActivity extends BaseActivity implements RequestCa
     }
 
     private void handleQualifyResponse(String pResult) {
-        InfoResponseEntity result = (InfoResponseEntity) JsonUtils.fromJson(pResult, InfoResponseEntity.class);
+        InfoResponseEntity result = JsonUtils.fromJson(pResult, InfoResponseEntity.class);
         if (result == null) {
             ToastUtils.show(context, R.string.data_abnormal);
             return;

@@ -824,7 +824,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
      * toast.
      */
     private void onSubmitSuccess(String response) throws Exception {
-        InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(response, InfoResponseEntity.class);
+        InfoResponseEntity responseEntity = JsonUtils.fromJson(response, InfoResponseEntity.class);
         if (responseEntity == null) {
             ToastUtils.show(this, "\u53c2\u6570\u9519\u8bef");
         } else if (responseEntity != null && responseEntity.getStatus() == 200) {
@@ -861,7 +861,7 @@ public class MyTaskRectifyDetailActivity extends BasePhotoActivity implements Re
      * 处理负责人或部门列表接口返回的数据
      */
     private void onDutyResponse(String response) {
-        GetUserListEntity userListEntity = (GetUserListEntity) JsonUtils.fromJson(response, GetUserListEntity.class);
+        GetUserListEntity userListEntity = JsonUtils.fromJson(response, GetUserListEntity.class);
         if (userListEntity.getStatus() == 200) {
             itvDuty.setVisibility(View.VISIBLE);
             // The first two user types get one fixed receiver. The other two get a department

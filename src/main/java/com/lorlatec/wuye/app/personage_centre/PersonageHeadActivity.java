@@ -207,7 +207,7 @@ public class PersonageHeadActivity extends BaseActivity implements RequestCallba
         // Status "200" refreshes the personal centre; any other status shows the error. Both paths
         // delete the temporary files. If parsing throws, the files stay.
         try {
-            MessageRequiteEntity response = (MessageRequiteEntity) JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
+            MessageRequiteEntity response = JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
             String status = response.getStatus();
             if ("200".equals(status)) {
                 sendRefreshBroadcast();

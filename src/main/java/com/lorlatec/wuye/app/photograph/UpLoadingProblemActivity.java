@@ -2019,7 +2019,7 @@ public class UpLoadingProblemActivity extends BasePhotoActivity implements Reque
     }
 
     private void handleSubmitResponse(String response) throws Exception {
-        InfoResponseEntity base = (InfoResponseEntity) JsonUtils.fromJson(response, InfoResponseEntity.class);
+        InfoResponseEntity base = JsonUtils.fromJson(response, InfoResponseEntity.class);
         if (null == base) {
             ToastUtils.show(UpLoadingProblemActivity.this, "参数错误");
             return;

@@ -508,7 +508,7 @@ public class EmployeeSuggestionActivity extends BasePhotoActivity implements Req
      * @param json 提交建议请求返回
      */
     private void handleSubmitResponse(String json) {
-        InfoResponseEntity response = (InfoResponseEntity) JsonUtils.fromJson(json, InfoResponseEntity.class);
+        InfoResponseEntity response = JsonUtils.fromJson(json, InfoResponseEntity.class);
         if (response != null) {
             switch (response.getStatus()) {
                 case 200:

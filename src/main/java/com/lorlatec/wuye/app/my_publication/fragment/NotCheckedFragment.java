@@ -95,7 +95,7 @@ public class NotCheckedFragment
 	}
 
 	private void handleListResponse(String result) {
-		NotCheckTasksResponseEntity responseEntity = (NotCheckTasksResponseEntity) JsonUtils.fromJson(result,
+		NotCheckTasksResponseEntity responseEntity = JsonUtils.fromJson(result,
 				NotCheckTasksResponseEntity.class);
 		// Must run before addAll. It clears entities when page is 1, so running it later would
 		// wipe the rows just received.

@@ -70,7 +70,7 @@ public class NotPublishFragment
 	}
 
 	private void handleOperationResponse(String result) {
-		InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
+		InfoResponseEntity responseEntity = JsonUtils.fromJson(result, InfoResponseEntity.class);
 		if (responseEntity == null) {
 			ToastUtils.show(context, R.string.data_abnormal);
 		} else {
@@ -95,7 +95,7 @@ public class NotPublishFragment
 	}
 
 	private void handleListResponse(String result) {
-		NotCheckTasksResponseEntity responseEntity = (NotCheckTasksResponseEntity) JsonUtils.fromJson(result,
+		NotCheckTasksResponseEntity responseEntity = JsonUtils.fromJson(result,
 				NotCheckTasksResponseEntity.class);
 		// Runs before the size check below, so on a 200 response that check overrides any hasMore
 		// change made in onLoadFinished.

@@ -177,7 +177,7 @@ public class OverdueTasksFragment extends BaseFragment implements
     @Override
     public void onSuccess(ApiRequest request, String response) {
         try {
-            MyTasksResponseEntity result = (MyTasksResponseEntity) JsonUtils.fromJson(response, MyTasksResponseEntity.class);
+            MyTasksResponseEntity result = JsonUtils.fromJson(response, MyTasksResponseEntity.class);
             // Runs before the status check, so even an unparsable or error response ends the
             // loading state.
             prepareList();
@@ -270,7 +270,7 @@ public class OverdueTasksFragment extends BaseFragment implements
                         } else {
                             // Reusing the stored row keeps its key, so insertOrReplace overwrites
                             // it instead of adding a duplicate.
-                            cacheEntity = (CacheEntity) qb.list().get(0);
+                            cacheEntity = qb.list().get(0);
                             cacheTask(entity.getId());
                         }
                         cacheEntity.setUserId(Long.valueOf(userInfo.getUserId()));

@@ -136,7 +136,7 @@ public class TodoTasksFragment extends BaseFragment implements RequestCallback, 
     }
 
     private void handleResponse(String jsonStr) {
-        MyTasksResponseEntity response = (MyTasksResponseEntity) JsonUtils.fromJson(jsonStr,
+        MyTasksResponseEntity response = JsonUtils.fromJson(jsonStr,
                 MyTasksResponseEntity.class);
         // Runs before the list is filled. When page is 1 the old rows are cleared, so a first page
         // replaces the list and later pages append to it.

@@ -505,7 +505,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
     public void onSuccess(ApiRequest request, String s) {
         switch (request.getStatusCode()) {
             case 108:
-                InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(s,
+                InfoResponseEntity responseEntity = JsonUtils.fromJson(s,
                         InfoResponseEntity.class);
                 // Only status 200 counts as success. A non-null failure shows the server's
                 // message; an unparseable response shows nothing.
@@ -550,7 +550,7 @@ public class PatrolAbnormalReportActivity extends BasePhotoActivity implements R
      * @param isCache
      */
     private void parseSpotList(String data, boolean isCache) throws Exception {
-        ParseSpotListEntity parseSpotListEntity = (ParseSpotListEntity) JsonUtils.fromJson(data, ParseSpotListEntity.class);
+        ParseSpotListEntity parseSpotListEntity = JsonUtils.fromJson(data, ParseSpotListEntity.class);
         if (parseSpotListEntity != null && parseSpotListEntity.getStatus() == 200) {
             // Only a fresh network response is cached, so reading the cache never rewrites it.
             if (!isCache) {

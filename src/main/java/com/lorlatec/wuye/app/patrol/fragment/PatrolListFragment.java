@@ -225,7 +225,7 @@ public class PatrolListFragment extends BaseFragment  implements RequestCallback
     }
 
     private void parseListResponse(String result) throws Exception {
-        ParsePatrolDayTaskListEntity patrolDayTaskListEntity = (ParsePatrolDayTaskListEntity) JsonUtils.fromJson(result, ParsePatrolDayTaskListEntity.class);
+        ParsePatrolDayTaskListEntity patrolDayTaskListEntity = JsonUtils.fromJson(result, ParsePatrolDayTaskListEntity.class);
         // The status must be 200 and the views still bound. Otherwise loading is hidden and the
         // no-data hint is shown.
         if (patrolDayTaskListEntity != null && patrolDayTaskListEntity.getStatus() == 200 && RelativeLayoutItem != null) {

@@ -133,7 +133,7 @@ public class AmendPasswordActivity extends BaseActivity implements RequestCallba
         try {
             switch (statusCode) {
                 case 0:
-                    MessageRequiteEntity response = (MessageRequiteEntity) JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
+                    MessageRequiteEntity response = JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
                     String msg = response.getMsg();
                     ToastUtils.show(this, msg);
                     String status = response.getStatus();

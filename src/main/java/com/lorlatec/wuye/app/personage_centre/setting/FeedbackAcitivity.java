@@ -116,7 +116,7 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
 
     //Method
     private void handleFeedbackResponse(String restMessage) throws Exception{
-        MessageRequiteEntity response = (MessageRequiteEntity) JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
+        MessageRequiteEntity response = JsonUtils.fromJson(restMessage, MessageRequiteEntity.class);
         ToastUtils.show(this,response.getMsg());
         String status = response.getStatus();
         if("200".equals(status)){

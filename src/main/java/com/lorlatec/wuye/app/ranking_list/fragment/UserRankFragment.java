@@ -94,7 +94,7 @@ public class UserRankFragment extends BaseFragment implements RequestCallback, P
      * and later pages append to it.
      */
     private void handleResponse(String json) {
-        RankResponseEntity response = (RankResponseEntity) JsonUtils.fromJson(json, RankResponseEntity.class);
+        RankResponseEntity response = JsonUtils.fromJson(json, RankResponseEntity.class);
         resetList();
         if (response != null) {
             // Every status other than 200 only shows the server message; the list keeps whatever

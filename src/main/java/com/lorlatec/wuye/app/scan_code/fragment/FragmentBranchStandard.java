@@ -81,7 +81,7 @@ public class FragmentBranchStandard extends BaseFragment implements RequestCallb
     // 渲染部门列表
     private void renderBranches(String responseString) {
         GetBranchResponseEntity response =
-                (GetBranchResponseEntity) JsonUtils.fromJson(responseString, GetBranchResponseEntity.class);
+                JsonUtils.fromJson(responseString, GetBranchResponseEntity.class);
         if (response != null)
             switch (response.getStatus()) {
                 case 200:

@@ -80,7 +80,7 @@ public class FragmentItemStandard extends BaseFragment implements RequestCallbac
     // 渲染常规任务列表
     private void renderItems(String responseString) {
         CategoryDesResponseEntity response =
-                (CategoryDesResponseEntity) JsonUtils.fromJson(responseString, CategoryDesResponseEntity.class);
+                JsonUtils.fromJson(responseString, CategoryDesResponseEntity.class);
         if (response != null)
             switch (response.getStatus()) {
                 case 200:

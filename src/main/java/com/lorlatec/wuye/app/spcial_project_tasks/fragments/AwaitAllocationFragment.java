@@ -525,7 +525,7 @@ public class AwaitAllocationFragment extends BaseFragment implements RequestCall
      * CompletedFragment listens for. The server message is shown either way.
      */
     private void handleOperationResult(String content) throws Exception {
-        InfoResponseEntity responseInfo = (InfoResponseEntity) JsonUtils.fromJson(content, InfoResponseEntity.class);
+        InfoResponseEntity responseInfo = JsonUtils.fromJson(content, InfoResponseEntity.class);
         if (responseInfo == null) {
             ToastUtils.show(activity, "数据异常");
         } else {

@@ -258,7 +258,7 @@ public class PastDueFragment extends BaseFragment implements RequestCallback, Vi
     }
 
     private void handleOperationResponse(String result) throws Exception {
-        InfoResponseEntity base = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
+        InfoResponseEntity base = JsonUtils.fromJson(result, InfoResponseEntity.class);
         if (null == base) {
             ToastUtils.show(context, "数据异常");
         } else {

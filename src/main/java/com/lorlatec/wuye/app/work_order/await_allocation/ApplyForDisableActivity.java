@@ -437,7 +437,7 @@ public class ApplyForDisableActivity extends BasePhotoActivity implements Reques
      * @param data 响应数据
      */
     private void handleSubmitResponse(String data) {
-        InfoResponseEntity result = (InfoResponseEntity) JsonUtils.fromJson(data, InfoResponseEntity.class);
+        InfoResponseEntity result = JsonUtils.fromJson(data, InfoResponseEntity.class);
         if (result == null) {
             ToastUtils.show(ApplyForDisableActivity.this, "数据异常");
         } else {

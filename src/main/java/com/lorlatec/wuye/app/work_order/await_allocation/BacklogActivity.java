@@ -1178,7 +1178,7 @@ public class BacklogActivity extends BaseActivity implements RequestCallback, Fr
         // expandableAdapter hold them.
         if (responseEntity.getStatus() == 200)
         {
-            SelectEntity entity = (SelectEntity)responseEntity.getData();
+            SelectEntity entity = responseEntity.getData();
             ScreenCategoryEntity category = entity.getScreen_category();
             taskFromList.clear();
             categoryList.clear();

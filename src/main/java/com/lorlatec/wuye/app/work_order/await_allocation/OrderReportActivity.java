@@ -801,7 +801,7 @@ public class OrderReportActivity extends BasePhotoActivity implements RequestCal
      * @throws Exception 抛的异常
      */
     private void handleSubmitResponse(String response) throws Exception {
-        InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(response, InfoResponseEntity.class);
+        InfoResponseEntity responseEntity = JsonUtils.fromJson(response, InfoResponseEntity.class);
         if (responseEntity == null) {
             ToastUtils.show(this, "数据异常");
         } else {

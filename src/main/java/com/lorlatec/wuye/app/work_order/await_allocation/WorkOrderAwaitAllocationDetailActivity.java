@@ -1312,7 +1312,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      */
     private void handleSubmitResponse(String result) throws Exception {
         // Both 200 and 201 count as success. The server's message is shown whatever the status.
-        InfoResponseEntity ire = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
+        InfoResponseEntity ire = JsonUtils.fromJson(result, InfoResponseEntity.class);
         if (ire == null) {
             ToastUtils.show(this, "数据异常");
         } else {
@@ -1356,7 +1356,7 @@ public class WorkOrderAwaitAllocationDetailActivity extends BasePhotoActivity im
      */
     private void handleCompleteResponse(String result) throws Exception {
 
-        InfoResponseEntity ire = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
+        InfoResponseEntity ire = JsonUtils.fromJson(result, InfoResponseEntity.class);
         if (ire == null) {
             ToastUtils.show(this, "数据异常");
         } else {

@@ -325,7 +325,7 @@ public class SpecialPushDetailActivity extends BaseActivity implements RequestCa
      * @param result
      */
     private void handleSubmitResponse(String result) {
-        InfoResponseEntity resEntity = (InfoResponseEntity) JsonUtils.fromJson(result, InfoResponseEntity.class);
+        InfoResponseEntity resEntity = JsonUtils.fromJson(result, InfoResponseEntity.class);
         if (resEntity == null) {
             ToastUtils.show(this, "数据异常");
         } else {

@@ -419,7 +419,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
      */
     private void handleCompleteResponse(String data) throws Exception {
         // JSON解析
-        InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(data, InfoResponseEntity.class);
+        InfoResponseEntity responseEntity = JsonUtils.fromJson(data, InfoResponseEntity.class);
         if (responseEntity == null) {
             ToastUtils.show(this, "数据异常");
         } else if (responseEntity.getStatus() == 200) {//成功
@@ -436,7 +436,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
      */
     private void handleAllocationResponse(String data) {
         // JSON 解析
-        InfoResponseEntity responseEntity = (InfoResponseEntity) JsonUtils.fromJson(data, InfoResponseEntity.class);
+        InfoResponseEntity responseEntity = JsonUtils.fromJson(data, InfoResponseEntity.class);
         if (responseEntity == null) {
             ToastUtils.show(this, "数据异常");
         } else if (responseEntity.getStatus() == 200) {//分配成功
@@ -678,7 +678,7 @@ public class SendOrderCompleteDetailActivity extends BaseActivity implements Req
      */
     private void loadResponsibleDepartments(String data) {
         // 解析管理部门Json数据
-        ResponsibleDepartmentParseEntity entity = (ResponsibleDepartmentParseEntity) JsonUtils.fromJson(data, ResponsibleDepartmentParseEntity.class);
+        ResponsibleDepartmentParseEntity entity = JsonUtils.fromJson(data, ResponsibleDepartmentParseEntity.class);
         // The status is compared as the string "200" here, while the other responses compare it as
         // a number.
         if (entity == null || !entity.getStatus().equals("200")) {

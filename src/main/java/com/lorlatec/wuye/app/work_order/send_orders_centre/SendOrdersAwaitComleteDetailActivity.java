@@ -997,7 +997,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     private void handleSubmitResponse(String response) {
-        InfoResponseEntity entity = (InfoResponseEntity) JsonUtils.fromJson(response, InfoResponseEntity.class);
+        InfoResponseEntity entity = JsonUtils.fromJson(response, InfoResponseEntity.class);
         if (entity != null) {
             // On 200 with a draft, the draft's files and row are deleted and its list position is
             // returned. Without a draft, any drafts stored for this task are removed. The server
@@ -1098,7 +1098,7 @@ public class SendOrdersAwaitComleteDetailActivity extends BasePhotoActivity impl
     }
 
     private void handleCompleteResponse(String response) throws Exception {
-        InfoResponseEntity entity = (InfoResponseEntity) JsonUtils.fromJson(response, InfoResponseEntity.class);
+        InfoResponseEntity entity = JsonUtils.fromJson(response, InfoResponseEntity.class);
         if (entity != null) {
             // On 200 both lists are told to refresh. finish() inside sendRefreshAndFinish does not
             // end this method, so the second broadcast is still sent.

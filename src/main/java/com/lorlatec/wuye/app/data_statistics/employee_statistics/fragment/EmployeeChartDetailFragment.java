@@ -103,7 +103,7 @@ public class EmployeeChartDetailFragment extends BaseFragment implements Request
     public void onSuccess(ApiRequest request, String response) {
         switch (request.getStatusCode()) {
             case 0:
-                DataEmployeeChartDetailEntity entity = (DataEmployeeChartDetailEntity) JsonUtils.fromJson(response,
+                DataEmployeeChartDetailEntity entity = JsonUtils.fromJson(response,
                         DataEmployeeChartDetailEntity.class);
                 if (entity == null) {
                     ToastUtils.show(context, R.string.data_abnormal);

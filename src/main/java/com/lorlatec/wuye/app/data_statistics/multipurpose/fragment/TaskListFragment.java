@@ -175,7 +175,7 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
      * list is null, the page number stays the same, so the next load asks for the same page again.
      */
     private void handleFormData(String response) throws Exception {
-        DataFormDetailEntity dataFormDetailEntity = (DataFormDetailEntity) JsonUtils.fromJson(response, DataFormDetailEntity.class);
+        DataFormDetailEntity dataFormDetailEntity = JsonUtils.fromJson(response, DataFormDetailEntity.class);
         if (dataFormDetailEntity == null) {
             ToastUtils.show(context, R.string.data_abnormal);
             return;
