@@ -306,11 +306,6 @@ final class PublicationEndpoints {
 
     /** The page in "data"; an empty page has no data, which the screens read as "no more". */
     private static JsonObject pageReply(JsonArray all, Map<String, String> params) {
-        String page = params.get("page");
-        // The unpublished list asks for page 0 first; it is the first page.
-        if ("0".equals(page)) {
-            params.put("page", "1");
-        }
         JsonArray rows = BackendStub.page(all, params, PAGE_SIZE);
         return rows.size() == 0 ? BackendStub.reply(200, "没有更多数据了", null) : BackendStub.reply(200, "ok", rows);
     }
