@@ -43,10 +43,6 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
      * Set to the trimmed text at submit time, and sent as "content".
      */
     private String feedbackContent = "";
-    /**
-     * Set only when the text is exactly 200 characters long. It holds the latest such text.
-     */
-    private String lastValidContent;
 
     @Override
     public void handlerCallback() {
@@ -164,13 +160,11 @@ public class FeedbackAcitivity extends BaseActivity implements RequestCallback,T
     @Override
     public void afterTextChanged(Editable s) {
         String editableText = String.valueOf(s);
-        // Example: at 150 characters the counter shows "150/200", and at 200 the text is also
-        // saved.
+        // Example: at 150 characters the counter shows "150/200".
         if(editableText.length() < 200){
             textViewNumberOfWords.setText(String.format("%s/200",
                     String.valueOf(editableText.length())));
         }else if(editableText.length() == 200){
-            lastValidContent = editableText;
             textViewNumberOfWords.setText(String.format("%s/200",
                     String.valueOf(editableText.length())));
         }else{
