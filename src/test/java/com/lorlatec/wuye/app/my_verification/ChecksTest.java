@@ -247,25 +247,7 @@ public class ChecksTest {
         // the report from a kept item sends that item's id as it is
         RecyclerView itemList = cachedList(keep(openFirstCheck(), 0), 1);
         holder(itemList, 0).itemView.findViewById(R.id.btn_discovery).performClick();
-        UpLoadingProblemActivity report = Robolectric.buildActivity(UpLoadingProblemActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        // a task with a standard, a receiver and a description, as from the to-do list
-        report.findViewById(R.id.itv_standard).findViewById(R.id.text_select_content).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
-        RelateStandardScreenActivity standards = Robolectric.buildActivity(RelateStandardScreenActivity.class, started.intent).setup().get();
-        ExpandableListView standardList = (ExpandableListView) standards.findViewById(R.id.expandableListView);
-        TestBackend.waitFor(() -> standardList.getExpandableListAdapter() != null);
-        standardList.expandGroup(1);
-        standardList.performItemClick(null, 2, 0);
-        shadowOf(report).receiveResult(started.intent, shadowOf(standards).getResultCode(), shadowOf(standards).getResultIntent());
-        report.findViewById(R.id.itv_duty).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) report.findViewById(R.id.itw_describle).findViewById(R.id.describe_content)).setText("消防通道堆放杂物");
-        report.findViewById(R.id.btn_save_commit).performClick();
-
-        TestBackend.waitFor(report::isFinishing);
+        sendReport(shadowOf(app).getNextStartedActivity());
         assertEquals("3", item("3011").get("state").getAsString());
         // and the kept item is cached again
         TestBackend.waitFor(() -> CacheManager.STATUS_CACHED.equals(DbManager.getCacheDao().loadAll().get(0).getCacheStatus()));
@@ -277,26 +259,7 @@ public class ChecksTest {
         ListView todo = list(check, TodoCheckFragment.class);
         TestBackend.waitFor(() -> rows(todo).getCount() == 3);
         rowView(todo, 0).findViewById(R.id.btn_discovery).performClick();
-        UpLoadingProblemActivity report = Robolectric.buildActivity(UpLoadingProblemActivity.class,
-                shadowOf(check).getNextStartedActivity()).setup().get();
-
-        // a task (自主报修) with a standard, a receiver, a completion time and a description
-        report.findViewById(R.id.itv_standard).findViewById(R.id.text_select_content).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
-        RelateStandardScreenActivity standards = Robolectric.buildActivity(RelateStandardScreenActivity.class, started.intent).setup().get();
-        ExpandableListView standardList = (ExpandableListView) standards.findViewById(R.id.expandableListView);
-        TestBackend.waitFor(() -> standardList.getExpandableListAdapter() != null);
-        standardList.expandGroup(1);
-        standardList.performItemClick(null, 2, 0);
-        shadowOf(report).receiveResult(started.intent, shadowOf(standards).getResultCode(), shadowOf(standards).getResultIntent());
-        report.findViewById(R.id.itv_duty).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) report.findViewById(R.id.itw_describle).findViewById(R.id.describe_content)).setText("消防通道堆放杂物");
-        report.findViewById(R.id.btn_save_commit).performClick();
-
-        TestBackend.waitFor(report::isFinishing);
+        sendReport(shadowOf(check).getNextStartedActivity());
         assertEquals("3", item("3011").get("state").getAsString());
         // the report's broadcast reloads the to-do list
         TestBackend.waitFor(() -> rows(todo).getCount() == 2);
@@ -329,6 +292,26 @@ public class ChecksTest {
         Intent opened = shadowOf(company).getNextStartedActivity();
         assertEquals(id, opened.getStringExtra("id"));
         return Robolectric.buildActivity(MyVerificationAcitity.class, opened).setup().get();
+    }
+
+    /** The problem report this opens, sent as a task (自主报修) with a standard, a receiver and a description. */
+    private static void sendReport(Intent opened) throws Exception {
+        UpLoadingProblemActivity report = Robolectric.buildActivity(UpLoadingProblemActivity.class, opened).setup().get();
+        report.findViewById(R.id.itv_standard).findViewById(R.id.text_select_content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
+        RelateStandardScreenActivity standards = Robolectric.buildActivity(RelateStandardScreenActivity.class, started.intent).setup().get();
+        ExpandableListView standardList = (ExpandableListView) standards.findViewById(R.id.expandableListView);
+        TestBackend.waitFor(() -> standardList.getExpandableListAdapter() != null);
+        standardList.expandGroup(1);
+        standardList.performItemClick(null, 2, 0);
+        shadowOf(report).receiveResult(started.intent, shadowOf(standards).getResultCode(), shadowOf(standards).getResultIntent());
+        report.findViewById(R.id.itv_duty).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) report.findViewById(R.id.itw_describle).findViewById(R.id.describe_content)).setText("消防通道堆放杂物");
+        report.findViewById(R.id.btn_save_commit).performClick();
+        TestBackend.waitFor(report::isFinishing);
     }
 
     /** The check's to-do rows at these positions kept for offline use from select mode; the cache screen it starts. */
