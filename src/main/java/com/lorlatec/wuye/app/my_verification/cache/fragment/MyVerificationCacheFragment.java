@@ -29,7 +29,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.SparseArray;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,8 +87,6 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     private List<CacheEntity> entities = new ArrayList<CacheEntity>();
     Handler handler = new Handler();
     private String checkId;
-    private final SparseArray<CacheEntity> pendingChecks = new SparseArray<CacheEntity>();
-    private int nextCheckKey;
 
     public MyVerificationCacheFragment(int mode) {
         this.mode = mode;
@@ -284,13 +281,10 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                                                 // 提交
                                                 requestHandler = new RequestHandler(context, MyVerificationCacheFragment.this);
 
-                                                // A key for the entry travels with the request so the
-                                                // response handler can find and remove that row.
+                                                // The entry travels with the request so the
+                                                // response handler can find and remove its row.
                                                 Bundle extras = new Bundle();
-                                                extras.putInt("position", position);
-                                                int checkKey = nextCheckKey++;
-                                                pendingChecks.put(checkKey, data);
-                                                extras.putInt("check_key", checkKey);
+                                                extras.putSerializable("entry", data);
 
                                                 ApiRequest apiRequest = new ApiRequest(ApiUrls.CACHE_CHECK, buildParams(data), false);
                                                 apiRequest.setExtras(extras);
@@ -414,14 +408,9 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
                 // caught and only its stack trace is printed.
                 try {
                     Bundle extras = request.getExtras();
-                    // -1 tells handleCheckResponse not to remove any row.
-                    int position = extras.getInt("position", -1);
-                    int checkKey = extras.getInt("check_key", -1);
-                    CacheEntity checked = pendingChecks.get(checkKey);
-                    pendingChecks.remove(checkKey);
-                    if (checked != null) {
-                        position = entities.indexOf(checked);
-                    }
+                    // The row where the entry is now; -1, for an entry already gone, tells
+                    // handleCheckResponse not to remove any row.
+                    int position = entities.indexOf(extras.getSerializable("entry"));
 
                     handleCheckResponse(errorResponse, position);
                 } catch (Exception e) {
