@@ -333,6 +333,12 @@ public class TaskListFragment extends BaseFragment implements RequestCallback, V
         if (!StringUtils.isEmpty(searchId)) {
             params.put("searchId", searchId);
         }
+        if (!StringUtils.isEmpty(companyIds)) {
+            params.put("company_id", companyIds);
+        }
+        if (!StringUtils.isEmpty(eIds)) {
+            params.put("eid", eIds);
+        }
         // 仅task_type为0或1时传ratetype
         if ("0".equals(taskType) || "1".equals(taskType)) {
             if (!StringUtils.isEmpty(rateType)) {
