@@ -207,12 +207,13 @@ public class MyPublicationActivity extends BaseActivity implements ImageRightCli
             });
 
         } else {
-            // The other tabs hide the edit button and never show the delete/publish bar.
+            // The other tabs leave edit mode first, as it shows the edit button again, then hide
+            // the edit button and never show the delete/publish bar.
+            if (editMode)
+                exitEditMode();
             mFragmenFullView.setTextViewBesideRight(false, null);
             llDelateBottom.setVisibility(View.GONE);
             linearLayoutBottom.setVisibility(View.VISIBLE);
-            if (editMode)
-                exitEditMode();
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,6 +101,18 @@ public class MyPublicationTest {
         shadowOf(screen).receiveResult(filter.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         rows(screen, NotCheckedFragment.class, "地下车库积水");
         rows(screen, QualifiedFragment.class);
+    }
+
+    @Test
+    public void leavingTheFirstTabWhileEditingHidesTheEditButton() throws Exception {
+        MyPublicationActivity screen = Robolectric.buildActivity(MyPublicationActivity.class).setup().get();
+        rows(screen, NotPublishFragment.class, "3号楼楼道灯不亮", "垃圾桶满溢未清理", "绿化带杂草丛生");
+        screen.findViewById(R.id.tv_edit).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_delate_bottom).getVisibility());
+
+        ((ViewPager) screen.findViewById(R.id.full_view_pager)).setCurrentItem(1);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_edit).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_delate_bottom).getVisibility());
     }
 
     @Test
