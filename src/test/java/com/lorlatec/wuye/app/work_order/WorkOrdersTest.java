@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -330,7 +331,8 @@ public class WorkOrdersTest {
         Intent started = shadowOf(backlog).getNextStartedActivity();
         assertEquals(WorkOrderCacheActivity.class.getName(), started.getComponent().getClassName());
 
-        WorkOrderCacheActivity cache = Robolectric.buildActivity(WorkOrderCacheActivity.class, started).setup().get();
+        ActivityController<WorkOrderCacheActivity> screen = Robolectric.buildActivity(WorkOrderCacheActivity.class, started).setup();
+        WorkOrderCacheActivity cache = screen.get();
         android.support.v7.widget.RecyclerView done = cachedList(cache, 1);
         TestBackend.waitFor(() -> "2".equals(DbManager.getCacheDao().loadAll().get(0).getCacheStatus()));
         // the downloading tab hands a finished order over after a short pause
@@ -349,6 +351,10 @@ public class WorkOrdersTest {
         WorkOrderAwaitAllocationDetailActivity detail = Robolectric.buildActivity(WorkOrderAwaitAllocationDetailActivity.class, offline).setup().get();
         assertEquals("卫生间漏水", ((TextView) detail.findViewById(R.id.ipa_address_photo).findViewById(R.id.textView_title)).getText().toString());
         assertEquals(asked, backend.hits("/app/task/detail"));
+
+        // turned, the screen is built again, its new cached tab after the two the system kept
+        android.support.v7.widget.RecyclerView kept = cachedList(screen.recreate().get(), 3);
+        TestBackend.waitFor(() -> kept.getAdapter().getItemCount() == 1);
     }
 
     @Test

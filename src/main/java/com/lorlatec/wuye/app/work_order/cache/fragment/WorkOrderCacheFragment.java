@@ -61,6 +61,13 @@ public class WorkOrderCacheFragment extends BaseFragment implements CacheListene
     private boolean isOverdue = false;
     private CacheManager downloadTask;
 
+    /**
+     * For the system, which rebuilds a kept fragment with it when the activity is recreated; the
+     * pages shown are the new ones the activity makes.
+     */
+    public WorkOrderCacheFragment(){
+    }
+
     public WorkOrderCacheFragment(int cacheType , boolean isOverdue){
         this.cacheType = cacheType;
         this.isOverdue = isOverdue;
