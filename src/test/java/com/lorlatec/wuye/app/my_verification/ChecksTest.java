@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -201,7 +202,8 @@ public class ChecksTest {
         // the cache screen runs the queue: the check moves to the cached tab
         int detailsBefore = backend.hits("/app/check/detail");
         Intent started = shadowOf(check).getNextStartedActivity();
-        MyVerificationCacheActivity cache = Robolectric.buildActivity(MyVerificationCacheActivity.class, started).setup().get();
+        ActivityController<MyVerificationCacheActivity> screen = Robolectric.buildActivity(MyVerificationCacheActivity.class, started).setup();
+        MyVerificationCacheActivity cache = screen.get();
         RecyclerView cached = recycler(cache, 1);
         // a finished row leaves the caching tab 300 ms after it is done
         TestBackend.waitFor(() -> {
@@ -216,6 +218,9 @@ public class ChecksTest {
         // the check's kept items; one is confirmed normal
         Intent listed = shadowOf(cache).getNextStartedActivity();
         assertEquals("301", listed.getStringExtra("id"));
+        // turned, the cache screen is built again, its new cached tab after the two the system kept
+        RecyclerView again = recycler(screen.recreate().get(), 3);
+        TestBackend.waitFor(() -> again.getAdapter().getItemCount() == 1);
         MyVerificationCacheListActivity items = Robolectric.buildActivity(MyVerificationCacheListActivity.class, listed).setup().get();
         RecyclerView itemList = (RecyclerView) items.findViewById(R.id.swipe_target);
         assertEquals(2, itemList.getAdapter().getItemCount());

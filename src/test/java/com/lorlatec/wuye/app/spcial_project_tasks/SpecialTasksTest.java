@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,7 +217,8 @@ public class SpecialTasksTest {
         assertTrue(started.getBooleanExtra("is_pustdue", false));
 
         // the queue runs when the cache screen opens and fetches the task
-        SpicialProjectCacheActivity cache = Robolectric.buildActivity(SpicialProjectCacheActivity.class, started).setup().get();
+        ActivityController<SpicialProjectCacheActivity> screen = Robolectric.buildActivity(SpicialProjectCacheActivity.class, started).setup();
+        SpicialProjectCacheActivity cache = screen.get();
         RecyclerView done = cachedList(cache, 1);
         TestBackend.waitFor(() -> "2".equals(DbManager.getCacheDao().loadAll().get(0).getCacheStatus()));
         assertEquals(1, backend.hits("/app/special/cache"));
@@ -233,6 +235,9 @@ public class SpecialTasksTest {
                 shadowOf(cache).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.tv_task_info)).getText().toString().startsWith("标题：水泵房漏水维修"));
         assertEquals(asked, backend.hits("/app/task/detail"));
+        // turned, the cache screen is built again, its new cached tab after the two the system kept
+        RecyclerView again = cachedList(screen.recreate().get(), 3);
+        TestBackend.waitFor(() -> again.getAdapter().getItemCount() == 1);
 
         ((EditText) detail.findViewById(R.id.et_describe)).setText("已更换水泵密封圈");
         detail.findViewById(R.id.btn_submit).performClick();

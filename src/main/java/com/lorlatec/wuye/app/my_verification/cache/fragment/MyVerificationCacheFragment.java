@@ -88,6 +88,13 @@ public class MyVerificationCacheFragment extends BaseFragment implements Request
     Handler handler = new Handler();
     private String checkId;
 
+    /**
+     * For the system, which rebuilds a kept fragment with it when the activity is recreated; the
+     * pages shown are the new ones the activity makes.
+     */
+    public MyVerificationCacheFragment() {
+    }
+
     public MyVerificationCacheFragment(int mode) {
         this.mode = mode;
     }

@@ -76,6 +76,13 @@ public class SpicialProjectCacheFragment extends BaseFragment implements CacheLi
     private boolean isPastdue = false;
 
     /**
+     * For the system, which rebuilds a kept fragment with it when the activity is recreated; the
+     * pages shown are the new ones the activity makes.
+     */
+    public SpicialProjectCacheFragment() {
+    }
+
+    /**
      * A type of 0 shows the caching list and 1 the cached list; isPastdue is forwarded to the
      * detail screen.
      */
