@@ -243,10 +243,7 @@ public class RequestHandler {
 
 				@Override
 				public void inProgress(float progress) {
-					// Requires setExtras to have been called. The position comes from the
-					// "position" key, or -1 if absent, not from the position argument passed to
-					// the factory.
-					int position = request.getExtras().getInt("position", -1);
+					// The position is the one passed to sendWithPosition.
 					notifyProgress(progress, position);
 				}
 			});
