@@ -228,9 +228,11 @@ public class ScanCodeActivity extends BaseActivity
             initCamera(holder);
         }
         // The scan line depends on the viewfinder bounds, so it is set up only once the surface
-        // exists.
-        initScanLine();
-        startScanLineAnimation();
+        // exists, and once only: its animation repeats forever, also over a surface made again.
+        if (scanLine == null) {
+            initScanLine();
+            startScanLineAnimation();
+        }
     }
 
     @Override

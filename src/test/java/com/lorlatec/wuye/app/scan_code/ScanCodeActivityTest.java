@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -51,6 +53,24 @@ public class ScanCodeActivityTest {
         TestBackend.waitFor(() -> shadowOf(scan).getResultIntent() != null);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("WY-ROOM-0101", shadowOf(scan).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void aSurfaceMadeAgainOnTheWayBackKeepsOneScanLine() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        ActivityController<ScanCodeActivity> controller = Robolectric.buildActivity(ScanCodeActivity.class).setup();
+        ScanCodeActivity scan = controller.get();
+        SurfaceHolder holder = ((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder();
+        scan.surfaceCreated(holder);
+
+        // the screen goes into the background and back; the preview surface is made again
+        controller.pause().stop();
+        scan.surfaceDestroyed(holder);
+        controller.restart().start().resume();
+        scan.surfaceCreated(holder);
+
+        // the hint and a single moving line
+        assertEquals(2, ((ViewGroup) scan.findViewById(R.id.rl_draw_line)).getChildCount());
     }
 
     /** An NV21 preview frame showing the text as a QR code on white. */
