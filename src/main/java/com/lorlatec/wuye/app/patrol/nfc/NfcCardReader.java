@@ -52,7 +52,7 @@ public class NfcCardReader {
 		try {
 			outputStream.write(cmd);
 			outputStream.flush();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
