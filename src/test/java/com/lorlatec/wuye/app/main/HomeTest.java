@@ -379,6 +379,19 @@ public class HomeTest {
     }
 
     /** The home fragment, once the main info has filled the grid. */
+    @Test
+    public void aDraftsBoxLeftUnderTheRebuiltHomeScreenIgnoresATapOnItsBackArrow() throws Exception {
+        grantAll();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        TestBackend.draftsBox(controller.get());
+        // turned, the screen is built again: the kept drafts box lies under the new home screen
+        MainActivity main = controller.recreate().get();
+        home(main);
+        main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.imageView_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home(main).isHidden());
+    }
+
     private static MainFragment home(final MainActivity main) throws Exception {
         TestBackend.waitFor(() -> {
             GridView grid = (GridView) main.findViewById(R.id.myGridView_main);

@@ -76,6 +76,11 @@ public class CacheCentreFragment extends BaseFragment {
         root.findViewById(R.id.imageView_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A copy the system kept has no handler; it lies under the home screen that the
+                // host adds anew, and a tap that reaches it goes nowhere.
+                if (messageHandler == null) {
+                    return;
+                }
                 Message message = new Message();
                 message.what = 2;
                 messageHandler.sendMessage(message);
