@@ -378,7 +378,6 @@ public class HomeTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** The home fragment, once the main info has filled the grid. */
     @Test
     public void aDraftsBoxLeftUnderTheRebuiltHomeScreenIgnoresATapOnItsBackArrow() throws Exception {
         grantAll();
@@ -392,6 +391,7 @@ public class HomeTest {
         assertFalse(home(main).isHidden());
     }
 
+    /** The home fragment, once the main info has filled the grid. */
     private static MainFragment home(final MainActivity main) throws Exception {
         TestBackend.waitFor(() -> {
             GridView grid = (GridView) main.findViewById(R.id.myGridView_main);
